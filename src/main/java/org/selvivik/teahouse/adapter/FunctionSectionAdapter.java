@@ -1,0 +1,41 @@
+package org.selvivik.teahouse.adapter;
+
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.vo.Funtion;
+
+/**
+ * 功能区域区域栏目适配器
+ */
+public class FunctionSectionAdapter extends BaseSectionQuickAdapter {
+    public FunctionSectionAdapter(int layoutResId, int sectionHeadResId) {
+        // Starts with a null data list. Items are supplied afterwards.
+        super(layoutResId, sectionHeadResId, null);
+    }
+
+    /**
+     * Both overrides cast to Funtion, so every header and item given to this adapter must be a
+     * Funtion.
+     */
+    @Override
+    protected void a(BaseViewHolder helper, SectionEntity item) {
+        bindHeader(helper, (Funtion) item);
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, Object item) {
+        bindItem(helper, (Funtion) item);
+    }
+
+    protected void bindHeader(BaseViewHolder helper, Funtion item) {
+        helper.a(R.id.group, item.header);
+    }
+
+    protected void bindItem(BaseViewHolder helper, Funtion item) {
+        helper.a(R.id.name, item.t.getName())
+                .b(R.id.pic, item.t.getPic());
+    }
+}

@@ -1,0 +1,7 @@
+package org.selvivik.teahouse.event;
+
+/**
+ * 叫停
+ */
+public class CalloutEvent {
+}

@@ -1,0 +1,6 @@
+package org.selvivik.teahouse.event
+
+/**
+ * Status defaults to 1 when posted without an argument.
+ */
+data class MemberIndexRefreshEvent(var status: Int = 1)

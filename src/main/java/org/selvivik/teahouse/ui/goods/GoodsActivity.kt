@@ -1,0 +1,370 @@
+package org.selvivik.teahouse.ui.goods
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SearchView
+import android.support.v7.widget.helper.ItemTouchHelper
+import android.view.Gravity
+import android.view.MenuItem
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.c.d
+import com.chad.library.adapter.base.d_2
+import com.chad.library.adapter.base.entity.c_2
+import com.google.gson.JsonObject
+import com.sylevel.library.utils.StringUtils
+import com.sylevel.library.view.refresh.ListDividerDecoration
+import com.quarovia.library.ui.BaseListMuiteActivity
+import com.quarovia.library.ui.ext.showLoading
+import com.quarovia.library.utils.ActivityUtils
+import com.quarovia.library.utils.JsonUtils
+import com.quarovia.library.view.dialog.CustomListBottomDialog
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.ctx
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
+
+import org.selvivik.teahouse.R
+import org.selvivik.teahouse.entity.old.Goods
+import org.selvivik.teahouse.entity.old.GoodsCategory
+import org.selvivik.teahouse.event.CatEvent
+import org.selvivik.teahouse.event.EntityEvent
+import org.selvivik.teahouse.net.GoodsApi2
+import org.selvivik.teahouse.net.util.NetRequest
+import org.selvivik.teahouse.utils.AppPrefs
+import org.selvivik.teahouse.utils.Constant
+import org.selvivik.teahouse.utils.SharedStorage
+import org.selvivik.teahouse.utils.view.recycle.ItemTouchCallback
+import org.selvivik.teahouse.utils.view.recycle.MultiItemAdapter
+import org.selvivik.teahouse.vo.Sort
+
+class GoodsActivity : BaseListMuiteActivity<c_2>() {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return ListDividerDecoration(this, LinearLayout.VERTICAL)
+    }
+
+    private lateinit var goodsSearchBtn: View
+    private lateinit var searchAdapter: SearchAdapter
+    private var choiceMode = false
+    private lateinit var goodsKey: String
+    private var expandedPosition = -1
+    inner class GoodsTreeAdapter : MultiItemAdapter<c_2, d_2>(null) {
+        init {
+            this.a(0, R.layout.expand_list_item_group)
+            this.a(1, R.layout.expand_list_item)
+        }
+
+        override fun a(helper: d_2, item: c_2) {
+            when (item) {
+                is GoodsCategory -> {
+                    helper.a(R.id.tvName, item.catgoryName)
+                        .b(R.id.ivArrow, if (item.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up)
+                    helper.itemView.setOnClickListener {
+                        val position = helper.adapterPosition
+                        if (item.isExpanded) {
+                            n(position)
+                            expandedPosition = -1
+                        } else {
+                            // collapse the previously expanded group first, then re-read this group's position
+                            if (expandedPosition != -1) {
+                                n(expandedPosition)
+                            }
+                            val position = helper.adapterPosition
+                            this@GoodsActivity.getAdapter().m(position)
+                            expandedPosition = position
+                        }
+                    }
+                    helper.itemView.setOnLongClickListener{
+                        CustomListBottomDialog(this@GoodsActivity, listOf("")).apply{
+                            setItemChoseListener { i ->
+                                if (i != -1) {
+                                    this@GoodsActivity.startActivity<GoodsCategoryActivity>()
+                                }
+                            }
+                        }.show()
+
+                        false
+                    }
+                }
+                is Goods -> {
+                    helper.a(R.id.tvName, item.goodsName)
+                        .a(R.id.ivCheck, true)
+                        .a(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(p, "${item.goodsUnit}")}")
+                }
+            }
+        }
+
+    }
+
+    private class SearchAdapter : BaseQuickAdapter<Goods, d_2>(R.layout.expand_list_item) {
+
+        override fun a(helper: d_2, item: Goods) {
+            helper.a(R.id.tvName, item.goodsName)
+                .a(R.id.iv, false)
+                .a(R.id.ivCheck, true)
+                .a(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(p, "${item.goodsUnit}")}")
+        }
+    }
+
+    protected override fun createAdapter(): b_2<c_2, d_2> {
+        val goodsTreeAdapter = GoodsTreeAdapter()
+        val callback = ItemTouchCallback(goodsTreeAdapter)
+        ItemTouchHelper(callback).apply {
+            attachToRecyclerView(recycleView)
+            goodsTreeAdapter.a(this, R.id.iv, true)
+        }
+        goodsTreeAdapter.a(object : d {
+            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            }
+
+            override fun a(srcViewHolder: RecyclerView.ViewHolder?, srcPos: Int, targetViewHolder: RecyclerView.ViewHolder?, targetPos: Int) {
+            }
+
+            override fun b(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                val goodses = goodsTreeAdapter.q().filterIsInstance(Goods::class.java)
+                val sorts: MutableSet<Sort> = LinkedHashSet<Sort>()
+                for ((i, goods) in goodses.withIndex()) {
+                    if (goods is Goods) {
+                        val sort = Sort(goods.goodsId, i)
+                        sorts.add(sort)
+                    }
+                }
+                val jsonStr = JsonUtils.toJson3(sorts)
+                postSortOrder(jsonStr)
+            }
+
+        })
+        goodsTreeAdapter.a(object : BaseQuickAdapter.c_2 {
+            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                val item  = goodsTreeAdapter.g(i)
+                when (item) {
+                    is Goods -> {
+                        if (choiceMode) {
+                            ActivityUtils.setResultWithExtras(this@GoodsActivity, Activity.RESULT_OK, "goodsId" to item.goodsId, "goodsName" to item.goodsName)
+                            finish()
+                        } else {
+                            SharedStorage(this@GoodsActivity).putInt(goodsKey, expandedPosition - goodsTreeAdapter.t())
+                            this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
+                        }
+                    }
+                }
+            }
+        })
+        return goodsTreeAdapter
+    }
+
+    override fun barRightClick(menuItem: MenuItem) {
+        CustomListBottomDialog(this@GoodsActivity, listOf("")).apply {
+            setBottomText("")
+            setBottomTextColor(resources.getColor(R.color.title_bg))
+            setItemChoseListener(object : CustomListBottomDialog.ItemChoseListener {
+                override fun itemChose(position: Int) {
+                    when (position) {
+                        0 -> {
+                            if (Constant.categoryList.size == 0) {
+                                Toast.makeText(this@GoodsActivity, "", Toast.LENGTH_SHORT).show()
+                                return
+                            }
+                            this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
+                        }
+                        -1 -> this@GoodsActivity.startActivity<GoodsCategoryActivity>()
+
+                    }
+                }
+            })
+        }.show()
+
+    }
+
+    override fun initPresenter() {
+        choiceMode = intent.getBooleanExtra("isChoice", false)
+        goodsKey = "${AppPrefs.getShopId(this)}-${AppPrefs.getUserId(this)}-goods-pos"
+        EventBus.getDefault().register(this)
+    }
+
+    override fun hasBar(): Boolean = true
+
+    override fun hasRefresh(): Boolean = true
+
+    override fun initBar() {
+        title = ""
+        setBarLeftRes(R.drawable.return_back)
+        if (!choiceMode)
+            setBarRightRes("")
+        showBarSearch()
+        showBarSearch()
+        val searchView = searchMenu?.actionView as SearchView
+        searchMenu?.isVisible = false
+        searchMenu?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                goodsSearchBtn.visibility = View.GONE
+                recycleView.adapter = searchAdapter
+                return true
+            }
+
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                goodsSearchBtn.visibility = View.VISIBLE
+                recycleView.adapter = adapter
+                return true
+            }
+        })
+        searchView.queryHint = ""
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                return false
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                if (StringUtils.isEmpty(newText)) {
+                    searchAdapter.a(null as List<Goods>?)
+                } else {
+                    val search = searchGoods(newText)
+                    searchAdapter.a(search)
+                }
+                return false
+            }
+        })
+    }
+
+    private fun searchGoods(key: String): List<Goods> {
+        val goodsList = mutableListOf<Goods>()
+        for ((i, cat) in Constant.categoryList.withIndex()) {
+            for ((j, goods) in cat.items.withIndex()) {
+                goods.p = j
+                goods.gp = i
+                if (goods.goodsPinyin.contains(key.toLowerCase())) {
+                    goodsList.add(goods)
+                } else if (goods.goodsName.contains(key.toLowerCase())) {
+                    goodsList.add(goods)
+                }
+
+            }
+        }
+        return goodsList
+    }
+
+    override fun initView(bundle: Bundle?) {
+        super.initView(bundle)
+        setRefreshListener(SwipeRefreshLayout.OnRefreshListener {
+            if (expandedPosition != -1) {
+                adapter.n(expandedPosition)
+                expandedPosition = -1
+            }
+            loadCategories()
+        })
+        goodsSearchBtn = ctx.linearLayout {
+            textView {
+                backgroundResource = R.drawable.gray_5dp_rectangle_selector
+                textColor = resources.getColor(R.color.grey_939394)
+                padding = dip(5)
+                gravity = Gravity.CENTER
+                text = ""
+            }.lparams(matchParent, wrapContent) {
+                margin = dip(10)
+            }
+        }
+        adapter.b(goodsSearchBtn)
+
+        searchAdapter = SearchAdapter()
+        searchAdapter.a(object : BaseQuickAdapter.c_2 {
+            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                val goods = searchAdapter.g(i) as Goods
+                if (choiceMode) {
+                    ActivityUtils.setResultWithExtras(this@GoodsActivity, Activity.RESULT_OK, "goodsId" to goods.goodsId, "goodsName" to goods.goodsName)
+                    finish()
+                } else {
+                    this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
+                }
+            }
+        })
+        goodsSearchBtn.setOnClickListener { searchMenu?.expandActionView() }
+        doRefresh()
+    }
+
+    private fun loadCategories() {
+        GoodsApi2.fetchAllCategoryGoods(this, object : NetRequest.ResultCallback<List<GoodsCategory>>() {
+            override fun onSuccess(t: List<GoodsCategory>) {
+                Constant.categoryList.clear()
+                Constant.categoryList.addAll(t)
+                for (goodsCategory in t) {
+                    goodsCategory.subItems = goodsCategory.items
+                }
+                setData(t)
+            }
+
+            override fun onError(e: Throwable) {
+            }
+
+        })
+
+    }
+
+    private fun postSortOrder(data: String) {
+        GoodsApi2.sortGoods(this, data, object : NetRequest.ResultCallback<JsonObject>() {
+            override fun onSuccess(t: JsonObject) {
+                showSuccessDialog("", DialogInterface.OnDismissListener { })
+            }
+
+            override fun onStart() {
+                super.onStart()
+                showLoading()
+            }
+
+            override fun onError(e: Throwable) {
+                showErrorDialog("")
+            }
+
+        })
+    }
+
+    @Subscribe
+    fun onEventMainThread(event: CatEvent) {
+        for (goodsCategory in Constant.categoryList) {
+            goodsCategory.subItems = goodsCategory.items
+        }
+        setData(Constant.categoryList.toMutableList())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            if (expandedPosition != -1) {
+                adapter.m(expandedPosition)
+            }
+        }
+    }
+
+    @Subscribe()
+    fun onEventMainThread(event: EntityEvent) {
+        for (goodsCategory in Constant.categoryList) {
+            goodsCategory.subItems = goodsCategory.items
+            goodsCategory.isExpanded = false
+        }
+        setData(Constant.categoryList.toMutableList())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+}
