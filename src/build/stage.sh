@@ -6,6 +6,6 @@ set -euo pipefail
 base=$1; out=$2/staged-src
 rm -rf "$out"; mkdir -p "$out"
 cp -r "$base/src/main/java/." "$out/"
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/src/build/not-compiling.txt" | grep -v '^$' | while IFS= read -r f; do
+sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/src/build/not-compiling.txt" | { grep -v '^$' || true; } | while IFS= read -r f; do
   rm -f "$out/$f"
 done

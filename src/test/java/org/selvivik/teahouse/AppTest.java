@@ -1,0 +1,132 @@
+package org.selvivik.teahouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.selvivik.teahouse.old_ui.common.login.InitActivity;
+import org.selvivik.teahouse.server.StandInServer;
+import org.selvivik.teahouse.server.Store;
+import org.selvivik.teahouse.ui.index.MainActivity;
+
+/** Runs the app from its launcher activity against one stand-in server for the whole test run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final StandInServer server = startServer();
+    private static int phones = 0;
+
+    private static StandInServer startServer() {
+        try {
+            return new StandInServer().start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A new shop on trial with its boss account; returns the boss's phone (password "123456"). */
+    protected static String newShop(String shopName) {
+        String phone = String.format("138%08d", ++phones);
+        synchronized (server.store) {
+            server.store.register(phone, Store.encode("123456"), shopName, "茶街1号");
+        }
+        return phone;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Starts the next activity the app asked for, which must be of the given class. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Intent[] intent = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), () -> {
+            intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return intent[0] != null;
+        });
+        assertEquals(cls.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** The app from its start: InitActivity opens MainActivity. */
+    protected static MainActivity startApp() {
+        Robolectric.buildActivity(InitActivity.class).setup();
+        return next(MainActivity.class);
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Clicks the shown view whose text is exactly the given one. */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
