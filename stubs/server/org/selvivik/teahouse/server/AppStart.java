@@ -60,7 +60,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/start.png");
-        server.shutdown();
+        server.stop();
     }
 
     private static void print(View v) {

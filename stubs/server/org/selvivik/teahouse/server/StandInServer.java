@@ -96,6 +96,16 @@ public class StandInServer extends Dispatcher {
 
     public StandInServer() {
         AccountRoutes.register(this);
+        ShopRoutes.register(this);
+        TableRoutes.register(this);
+        OrderRoutes.register(this);
+        PayRoutes.register(this);
+        MemberRoutes.register(this);
+        GoodsRoutes.register(this);
+        ReportRoutes.register(this);
+        ExpendRoutes.register(this);
+        MpRoutes.register(this);
+        StaffRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -114,7 +124,7 @@ public class StandInServer extends Dispatcher {
         return "http://127.0.0.1:" + web.getPort();
     }
 
-    public void shutdown() throws IOException {
+    public void stop() throws IOException {
         web.shutdown();
     }
 

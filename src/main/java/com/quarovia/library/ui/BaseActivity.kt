@@ -22,7 +22,7 @@ import org.jetbrains.anko.verticalLayout
 
 abstract class BaseActivity : AppCompatActivity(), ToolbarView, AnkoLogger {
     //布局id
-    open val resId = -1
+    open fun getResId() = -1
 
     var toolBar: BaseToolBar? = null
     var menuOne: MenuItem? = null
@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarView, AnkoLogger {
         initPresenter()
         // hasBar() and hasRefresh() are read only here, so overrides must not depend on state set
         // later in initView.
-        LayoutComponent(resId, hasBar(), hasRefresh(), ::initUi).setContentView(this)
+        LayoutComponent<BaseActivity>(getResId(), hasBar(), hasRefresh(), ::initUi).setContentView(this)
         // Null when the layout has no such id, which is why every later toolbar use goes through a
         // null check.
         toolBar = findViewById(R.id.toolBar)

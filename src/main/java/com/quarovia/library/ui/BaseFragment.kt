@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment(), ToolbarView {
         }
     }
 
-    open val layoutRes: Int = -1
+    open fun getLayoutRes(): Int = -1
 
     open fun isToolbarEnabled() = false
     open fun isRefreshEnabled() = false
@@ -96,8 +96,8 @@ abstract class BaseFragment : Fragment(), ToolbarView {
         if (rootView != null) {
             (rootView!!.parent as ViewGroup?)?.removeView(rootView)
         } else {
-            rootView = LayoutComponent(layoutRes, isToolbarEnabled(), isRefreshEnabled()) {
-                createView(it)
+            rootView = LayoutComponent<BaseFragment>(getLayoutRes(), isToolbarEnabled(), isRefreshEnabled()) {
+                createView(this)
             }.createView(AnkoContext.create(this.requireActivity(), this))
 
             // Null when the toolbar is disabled; the menu items then stay null and every bar
@@ -237,6 +237,9 @@ abstract class BaseFragment : Fragment(), ToolbarView {
      * The host must be a BaseActivity; the cast throws otherwise or when detached.
      */
     fun getBaseActivity(): BaseActivity = activity as BaseActivity
+
+    // The support Fragment of this build has no requireView(); subclasses call it once the view exists.
+    fun requireView(): View = view!!
 
     override fun onDestroy() {
         if (activity != null) {

@@ -22,6 +22,11 @@ abstract class BaseListActivity<T> : BaseActivity() {
     open var emptyLayoutId = -1
     open var page = 1
 
+    // Subclasses reach the list and its adapter through these.
+    val recycleView get() = mRecycleView
+
+    val adapter get() = mAdapter
+
     override fun initUi(ctx: Context): View = ctx.recyclerView {
         id = R.id.recycleView
     }
@@ -32,8 +37,8 @@ abstract class BaseListActivity<T> : BaseActivity() {
         mRecycleView = findViewById(R.id.recycleView)
         mRecycleView.layoutManager = createLayoutManager()
         mAdapter = createAdapter()
-        mAdapter.a(mRecycleView)
-        mAdapter.g()
+        mAdapter.bindToRecyclerView(mRecycleView)
+        mAdapter.disableLoadMoreIfNotFullPage()
         createItemDecoration()?.apply { mRecycleView.addItemDecoration(this) }
         if (emptyLayoutId != -1) {
             // The cast requires the list to already have a ViewGroup parent. The parent only
@@ -43,7 +48,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
         // A subclass may also set mEmptyView directly; a non-default emptyLayoutId replaces that
         // view.
         if (mEmptyView != null) {
-            mAdapter.h(mEmptyView)
+            mAdapter.setEmptyView(mEmptyView)
             mAdapter.notifyItemChanged(0)
         }
     }
@@ -53,7 +58,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
     protected abstract fun createAdapter(): BaseQuickAdapter<T, BaseViewHolder>
 
     protected fun enableLoadMore(moreListener: BaseQuickAdapter.RequestLoadMoreListener) {
-        mAdapter.e(true)
+        mAdapter.setEnableLoadMore(true)
         mAdapter.setOnLoadMoreListener({
             // Incremented before the listener runs, so the first load-more request already sees
             // page 2.
@@ -65,17 +70,17 @@ abstract class BaseListActivity<T> : BaseActivity() {
 
     fun setData(data: List<T>) {
         if (page == 1) {
-            mAdapter.a(data)
+            mAdapter.setNewData(data)
         } else {
-            // The Collection cast selects the other overload of a for every page after the first.
-            mAdapter.a(data as Collection<T>)
+            // The Collection cast selects addData for every page after the first.
+            mAdapter.addData(data as Collection<T>)
         }
-        if (mAdapter.p()) {
+        if (mAdapter.isLoadMoreEnable()) {
             // fewer than ten items means this was the last page
             if (data.size < 10) {
-                mAdapter.m()
+                mAdapter.loadMoreEnd()
             } else {
-                mAdapter.n()
+                mAdapter.loadMoreComplete()
             }
         }
         // Only runs when the refresh layout exists and is enabled.

@@ -24,6 +24,11 @@ abstract class BaseListMuiteActivity<T : MultiItemEntity> : BaseActivity() {
     open var emptyLayoutId = -1
     open var page = 1
 
+    // Subclasses reach the list and its adapter through these.
+    val recycleView get() = mRecycleView
+
+    val adapter get() = mAdapter
+
     override fun initUi(ctx: Context): View {
         return ctx.recyclerView {
             id = R.id.recycleView
@@ -35,8 +40,8 @@ abstract class BaseListMuiteActivity<T : MultiItemEntity> : BaseActivity() {
         mRecycleView = findViewById(R.id.recycleView)
         mRecycleView.layoutManager = LinearLayoutManager(this)
         mAdapter = createAdapter()
-        mAdapter.a(mRecycleView)
-        mAdapter.g()
+        mAdapter.bindToRecyclerView(mRecycleView)
+        mAdapter.disableLoadMoreIfNotFullPage()
         createItemDecoration()?.apply { mRecycleView.addItemDecoration(this) }
         if (emptyLayoutId != -1) {
             // The cast throws unless the list already has a ViewGroup parent. It is inflated
@@ -45,7 +50,7 @@ abstract class BaseListMuiteActivity<T : MultiItemEntity> : BaseActivity() {
         }
         // Also covers an mEmptyView set directly by a subclass.
         if (mEmptyView != null) {
-            mAdapter.h(mEmptyView)
+            mAdapter.setEmptyView(mEmptyView)
             mAdapter.notifyItemChanged(0)
         }
     }
@@ -55,7 +60,7 @@ abstract class BaseListMuiteActivity<T : MultiItemEntity> : BaseActivity() {
     protected abstract fun createAdapter(): BaseMultiItemQuickAdapter<T, BaseViewHolder>
 
     protected fun enableLoadMore(moreListener: BaseQuickAdapter.RequestLoadMoreListener) {
-        mAdapter.e(true)
+        mAdapter.setEnableLoadMore(true)
         mAdapter.setOnLoadMoreListener({
             // The page is bumped before the listener runs, so a request for the second page sees
             // 2.
@@ -67,17 +72,17 @@ abstract class BaseListMuiteActivity<T : MultiItemEntity> : BaseActivity() {
 
     fun setData(data: List<T>) {
         if (page == 1) {
-            mAdapter.a(data)
+            mAdapter.setNewData(data)
         } else {
-            // Casting to Collection picks the other overload of a for any page past the first.
-            mAdapter.a(data as Collection<T>)
+            // Casting to Collection picks addData for any page past the first.
+            mAdapter.addData(data as Collection<T>)
         }
-        if (mAdapter.p()) {
+        if (mAdapter.isLoadMoreEnable()) {
             // fewer than ten items means this was the last page
             if (data.size < 10) {
-                mAdapter.m()
+                mAdapter.loadMoreEnd()
             } else {
-                mAdapter.n()
+                mAdapter.loadMoreComplete()
             }
         }
         // Skipped when there is no refresh layout or it is disabled.

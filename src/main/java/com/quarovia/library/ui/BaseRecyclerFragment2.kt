@@ -6,15 +6,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b_2
-import com.chad.library.adapter.base.d_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.quarovia.library.R
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
-abstract class BaseRecyclerFragment2<T : c_2> : BaseFragment() {
+abstract class BaseRecyclerFragment2<T : MultiItemEntity> : BaseFragment() {
     open var page = 1
-    lateinit var mAdapter: BaseQuickAdapter<T, d_2>
+    lateinit var mAdapter: BaseQuickAdapter<T, BaseViewHolder>
     protected lateinit var mRecycleView: RecyclerView
     open var emptyViewResId: Int = -1
     open var emptyView: View? = null
@@ -26,14 +26,14 @@ abstract class BaseRecyclerFragment2<T : c_2> : BaseFragment() {
         id = R.id.recycleView
     }
 
-    protected fun setLoadMoreListener(moreListener: BaseQuickAdapter.e) {
-        mAdapter.e(true)
-        mAdapter.a(object : BaseQuickAdapter.e {
-            override fun a() {
+    protected fun setLoadMoreListener(moreListener: BaseQuickAdapter.RequestLoadMoreListener) {
+        mAdapter.setEnableLoadMore(true)
+        mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
                 // Incremented before the callback, so the listener already sees the page it should
                 // load.
                 page++
-                moreListener.a()
+                moreListener.onLoadMoreRequested()
             }
         }, mRecycleView)
     }
@@ -41,18 +41,18 @@ abstract class BaseRecyclerFragment2<T : c_2> : BaseFragment() {
     fun setData(data: List<T>) {
         // Page 1 replaces the list; any later page is appended.
         if (page == 1) {
-            mAdapter.a(data)
+            mAdapter.setNewData(data)
         } else {
             // Append to the existing items (Collection overload)
-            mAdapter.a(data as Collection<T>)
+            mAdapter.addData(data as Collection<T>)
         }
-        if (mAdapter.p()) {
-            // Batches under 10 items take the m() path, 10 or more the n() path, only when p() is
+        if (mAdapter.isLoadMoreEnable()) {
+            // Batches under 10 items take the loadMoreEnd() path, 10 or more the loadMoreComplete() path, only when isLoadMoreEnable() is
             // true.
             if (data.size < 10) {
-                mAdapter.m()
+                mAdapter.loadMoreEnd()
             } else {
-                mAdapter.n()
+                mAdapter.loadMoreComplete()
             }
         }
         // Refreshing is stopped only when a refresh layout exists and is enabled.
@@ -67,8 +67,8 @@ abstract class BaseRecyclerFragment2<T : c_2> : BaseFragment() {
         mRecycleView = contentView.findViewById(R.id.recycleView)
         mRecycleView.layoutManager = createLayoutManager()
         mAdapter = createAdapter()
-        mAdapter.a(mRecycleView)
-        mAdapter.g()
+        mAdapter.bindToRecyclerView(mRecycleView)
+        mAdapter.disableLoadMoreIfNotFullPage()
         createItemDecoration()?.let {
             mRecycleView.addItemDecoration(it)
         }
@@ -79,12 +79,12 @@ abstract class BaseRecyclerFragment2<T : c_2> : BaseFragment() {
             emptyView = layoutInflater.inflate(emptyViewResId, viewParent, false)
         }
         emptyView?.let {
-            mAdapter.h(it)
+            mAdapter.setEmptyView(it)
             mAdapter.notifyItemChanged(0)
         }
     }
 
-    protected abstract fun createAdapter(): b_2<T, d_2>
+    protected abstract fun createAdapter(): BaseMultiItemQuickAdapter<T, BaseViewHolder>
 
     protected open fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(requireActivity())
 

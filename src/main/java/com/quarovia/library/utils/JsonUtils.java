@@ -31,7 +31,11 @@ public class JsonUtils {
         return getGson().fromJson(json,classOfT);
     }
 
-    public static <T> T fromJson9(JsonElement json, Class<T> classOfT)
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return fromJson3(json, classOfT);
+    }
+
+    public static <T> T fromJson(JsonElement json, Class<T> classOfT)
             throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(json,classOfT);
     }
@@ -44,7 +48,7 @@ public class JsonUtils {
         return getGson().fromJson(json,typeOfT);
     }
 
-    public static <T> T fromJson8(JsonElement json, ParameterizedType typeOfT)
+    public static <T> T fromJson(JsonElement json, ParameterizedType typeOfT)
             throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(json,typeOfT);
     }
@@ -73,6 +77,10 @@ public class JsonUtils {
      */
     public static String toJson3(Object src) {
         return getGson().toJson(src);
+    }
+
+    public static String toJson(Object src) {
+        return toJson3(src);
     }
 
     /**

@@ -3,6 +3,6 @@ package com.sylevel.library.ui;
 import com.bumptech.glide.annotation.GlideModule;
 
 @GlideModule
-public class CustomGlideModule extends com.bumptech.glide.c.a_2 {
+public class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
 }

@@ -9,10 +9,10 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.d.g;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okserver.a.a_2;
+import com.lzy.okserver.download.DownloadListener;
 
 import java.io.File;
 
@@ -22,29 +22,29 @@ import java.io.File;
 public class UpdateDownloader {
 
     private Activity activity;
-    private g downloadManager;
+    private DownloadManager downloadManager;
 
     public UpdateDownloader(Activity activity) {
         this.activity = activity;
     }
 
-    public void download(Version version, a_2 listener) {
-        if (downloadManager == null) downloadManager = g.g();
-        Progress progress = downloadManager.a(version.url);
+    public void download(Version version, DownloadListener listener) {
+        if (downloadManager == null) downloadManager = DownloadManager.getInstance();
+        Progress progress = downloadManager.get(version.url);
         if (progress != null && progress.status != 0 && progress.status != 3 && progress.status != 4) {
             installApk(activity, progress.filePath);
         }
-        GetRequest<File> request = OkGo.a(version.url);
-        com.lzy.okserver.b_2.a(version.url, request).a().a(listener).b();
+        GetRequest<File> request = OkGo.get(version.url);
+        com.lzy.okserver.OkDownload.request(version.url, request).save().register(listener).start();
     }
 
-    public void download(String url, a_2 listener) {
-        if (downloadManager == null) downloadManager = g.g();
-        Progress progress = downloadManager.a(url);
+    public void download(String url, DownloadListener listener) {
+        if (downloadManager == null) downloadManager = DownloadManager.getInstance();
+        Progress progress = downloadManager.get(url);
         if (progress != null && progress.status != 0 && progress.status != 3 && progress.status != 4) {
             installApk(activity, progress.filePath);
         }
-        com.lzy.okserver.b_2.a(url, OkGo.a(url)).a().a(listener);
+        com.lzy.okserver.OkDownload.request(url, OkGo.get(url)).save().register(listener);
     }
 
     public static void installApk(Activity activity, String path) {

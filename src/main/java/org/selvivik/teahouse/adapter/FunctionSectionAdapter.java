@@ -21,21 +21,21 @@ public class FunctionSectionAdapter extends BaseSectionQuickAdapter {
      * Funtion.
      */
     @Override
-    protected void a(BaseViewHolder helper, SectionEntity item) {
+    protected void convertHead(BaseViewHolder helper, SectionEntity item) {
         bindHeader(helper, (Funtion) item);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindItem(helper, (Funtion) item);
     }
 
     protected void bindHeader(BaseViewHolder helper, Funtion item) {
-        helper.a(R.id.group, item.header);
+        helper.setText(R.id.group, item.header);
     }
 
     protected void bindItem(BaseViewHolder helper, Funtion item) {
-        helper.a(R.id.name, item.t.getName())
-                .b(R.id.pic, item.t.getPic());
+        helper.setText(R.id.name, item.t.getName())
+                .setImageResource(R.id.pic, item.t.getPic());
     }
 }

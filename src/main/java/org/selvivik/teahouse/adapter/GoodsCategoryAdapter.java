@@ -15,7 +15,7 @@ import org.selvivik.teahouse.entity.old.GoodsCategory;
  * Left-hand list of goods categories. Exactly one row, the one at selectedPosition, is drawn
  * highlighted.
  */
-public class GoodsCategoryAdapter extends RefreshAdapter {
+public class GoodsCategoryAdapter extends RefreshAdapter<GoodsCategory, RecyclerView.ViewHolder> {
 
     /**
      * Starts at 0, so the first row is highlighted before any selection is made. It is never

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.entity.old.Goods;
 import org.selvivik.teahouse.entity.old.GoodsService;
@@ -123,7 +123,7 @@ public class PlaceDialogAdapter extends BaseAdapter {
                 ori.setPlaceCount(ori.getPlaceCount() - 1);
                 selectedItems.remove(position);
                 notifyDataSetChanged();
-                c_2.a().d(new PlaceSetmealEvent(item, -1, true, flag));
+                EventBus.getDefault().post(new PlaceSetmealEvent(item, -1, true, flag));
 
             }
         });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
 import com.sylevel.library.ui.InputDialog;
 import com.sylevel.library.utils.StringUtils;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.entity.old.Goods;
@@ -116,26 +116,26 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        d_2 viewHolder;
+        BaseViewHolder viewHolder;
         View view = convertView;
 
         // Inflates once per new row and keeps the holder as the tag. Recycled rows reuse it.
         if (view == null) {
             final View itemView = inflater.inflate(R.layout.list_item_place_item, parent, false);
-            viewHolder = new d_2(itemView);
+            viewHolder = new BaseViewHolder(itemView);
             view = itemView;
             view.setTag(viewHolder);
         } else {
-            viewHolder = (d_2) view.getTag();
+            viewHolder = (BaseViewHolder) view.getTag();
         }
         //默认隐藏规格按钮，只有带规格的菜品才显示
-        viewHolder.a(R.id.btnUnit, false);
+        viewHolder.setGone(R.id.btnUnit, false);
 
         // Every view below has to be set on each call, because a recycled row keeps whatever the
         // previous item left.
         final GoodsService item = getService(position);
 
-        ((SwipeLayout) viewHolder.e(R.id.slLayout)).setSwipeEnabled(false);
+        ((SwipeLayout) viewHolder.getView(R.id.slLayout)).setSwipeEnabled(false);
 
         // Swipe is switched off for all rows just above and switched back on only in the Goods
         // branch. That way recycled Service rows never keep it enabled.
@@ -147,25 +147,25 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
         if (isGoods) {
             Goods goods = (Goods) item;
             key = "" + goods.getGoodsId();
-            viewHolder.a(R.id.placeItemName, goods.getGoodsName());  //**菜品的名字
+            viewHolder.setText(R.id.placeItemName, goods.getGoodsName());  //**菜品的名字
             // Two decimals always, e.g. 12.5 gives ¥12.50 and 8 gives ¥8.00.
-            viewHolder.a(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", goods.getGoodsPrice()));
+            viewHolder.setText(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", goods.getGoodsPrice()));
 
             // Only isStock 0 and 1 are tested. Any other value matches neither line.
-            viewHolder.a(R.id.placeItemAdd, goods.getIsStock() == 0);
-            viewHolder.a(R.id.stockOut, goods.getIsStock() == 1);
+            viewHolder.setGone(R.id.placeItemAdd, goods.getIsStock() == 0);
+            viewHolder.setGone(R.id.stockOut, goods.getIsStock() == 1);
 
             // A null unit list and an empty one are treated the same: no unit choice.
             if (goods.getUnitList() != null && goods.getUnitList().size() > 0) {
-                viewHolder.a(R.id.btnUnit, true);
-                viewHolder.a(R.id.btnUnit, "选规格");
+                viewHolder.setGone(R.id.btnUnit, true);
+                viewHolder.setText(R.id.btnUnit, "选规格");
             }
             //点击btnAddMost，弹出输入数量的dialog
-            ((SwipeLayout) viewHolder.e(R.id.slLayout)).setSwipeEnabled(true);
+            ((SwipeLayout) viewHolder.getView(R.id.slLayout)).setSwipeEnabled(true);
             // Final copy for the listeners, because key is reassigned later and cannot be captured
             // itself.
             final String finalKey = key;
-            viewHolder.a(R.id.btnAddMost, new View.OnClickListener() {
+            viewHolder.setOnClickListener(R.id.btnAddMost, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Goods with units take a count for one chosen unit. Other Goods get a plain
@@ -190,7 +190,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                                     GoodsUnit u = unit.clone();
                                     u.setBaseUnit(unit);
                                     u.setBaseService(item);
-                                    c_2.a().d(new PlaceEvent(u, count, false, 0));
+                                    EventBus.getDefault().post(new PlaceEvent(u, count, false, 0));
                                 } catch (CloneNotSupportedException e) {
                                     e.printStackTrace();
                                 }
@@ -224,7 +224,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                                             // reduce elsewhere lowers this row's count.
                                             GoodsService service = item.clone();
                                             service.setBaseService(item);
-                                            c_2.a().d(new PlaceEvent(service, count, false, 0));
+                                            EventBus.getDefault().post(new PlaceEvent(service, count, false, 0));
                                         } catch (CloneNotSupportedException e) {
                                             e.printStackTrace();
                                         }
@@ -245,8 +245,8 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
         if (item instanceof Service) {
             Service service = (Service) item;
             key = "" + service.getServiceId();
-            viewHolder.a(R.id.placeItemName, service.getServiceName());        //**名字
-            viewHolder.a(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", service.getServicePrice()));     //**价格
+            viewHolder.setText(R.id.placeItemName, service.getServiceName());        //**名字
+            viewHolder.setText(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", service.getServicePrice()));     //**价格
         }
 
 
@@ -256,23 +256,23 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
             if (isGoods) {
                 Goods goods = (Goods) item;
                 if (goods.getUnitList() != null && goods.getUnitList().size() > 0) {
-                    viewHolder.a(R.id.btnUnit, "选规格(" + item.getPlaceCount() + ")");
+                    viewHolder.setText(R.id.btnUnit, "选规格(" + item.getPlaceCount() + ")");
                 } else {
-                    viewHolder.a(R.id.placeItemCount, item.getPlaceCount() + "");
-                    viewHolder.a(R.id.placeItemCount, true);
+                    viewHolder.setText(R.id.placeItemCount, item.getPlaceCount() + "");
+                    viewHolder.setGone(R.id.placeItemCount, true);
                 }
             } else {
-                viewHolder.a(R.id.placeItemCount, item.getPlaceCount() + "");
-                viewHolder.a(R.id.placeItemCount, true);
+                viewHolder.setText(R.id.placeItemCount, item.getPlaceCount() + "");
+                viewHolder.setGone(R.id.placeItemCount, true);
             }
 
         } else {
-            viewHolder.a(R.id.placeItemCount, false);
+            viewHolder.setGone(R.id.placeItemCount, false);
         }
 
         // Taken again here because the Service branch may have set key after the first copy.
         final String finalKey = key;
-        viewHolder.a(R.id.placeItemAdd, new View.OnClickListener() {   //点击加号，数量加一
+        viewHolder.setOnClickListener(R.id.placeItemAdd, new View.OnClickListener() {   //点击加号，数量加一
             @Override
             public void onClick(View v) {
                 // One tap adds exactly 1, and the PlaceEvent built below carries a count of 1.
@@ -283,7 +283,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                 try {
                     GoodsService service = item.clone();
                     service.setBaseService(item);
-                    c_2.a().d(new PlaceEvent(service, 1, false, 0));
+                    EventBus.getDefault().post(new PlaceEvent(service, 1, false, 0));
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
@@ -292,7 +292,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
         });
 
         //点击规格按钮，选择规格后数量加一
-        viewHolder.a(R.id.btnUnit, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.btnUnit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Casts to Goods, so this path is valid only for Goods rows.
@@ -308,7 +308,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                             GoodsUnit u = unit.clone();
                             u.setBaseUnit(unit);
                             u.setBaseService(item);
-                            c_2.a().d(new PlaceEvent(u, 1, false, 0));
+                            EventBus.getDefault().post(new PlaceEvent(u, 1, false, 0));
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SwipeLayout;
 import com.sylevel.library.ui.InputDialog;
 import com.sylevel.library.utils.StringUtils;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.entity.old.Goods;
@@ -111,26 +111,26 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        d_2 viewHolder;
+        BaseViewHolder viewHolder;
         View view = convertView;
 
         // Inflates once per new row. Recycled rows reuse the holder stored as the tag.
         if (view == null) {
             final View itemView = inflater.inflate(R.layout.list_item_place_item, parent, false);
-            viewHolder = new d_2(itemView);
+            viewHolder = new BaseViewHolder(itemView);
             view = itemView;
             view.setTag(viewHolder);
         } else {
-            viewHolder = (d_2) view.getTag();
+            viewHolder = (BaseViewHolder) view.getTag();
         }
         //默认隐藏规格按钮，只有带规格的菜品才显示
-        viewHolder.a(R.id.btnUnit, false);
+        viewHolder.setGone(R.id.btnUnit, false);
 
         // Each view has to be set on every call, since a recycled row keeps the previous item's
         // state.
         final GoodsService item = getService(position);
 
-        ((SwipeLayout) viewHolder.e(R.id.slLayout)).setSwipeEnabled(false);
+        ((SwipeLayout) viewHolder.getView(R.id.slLayout)).setSwipeEnabled(false);
 
         //这是设置茶单菜品的名称、价格
         String key ="";
@@ -140,25 +140,25 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
         if (isGoods) {
             Goods goods = (Goods) item;
             key = "" + goods.getGoodsId();
-            viewHolder.a(R.id.placeItemName, goods.getGoodsName());  //**菜品的名字
+            viewHolder.setText(R.id.placeItemName, goods.getGoodsName());  //**菜品的名字
             // Two decimals always, e.g. 3 gives ¥3.00.
-            viewHolder.a(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", goods.getGoodsPrice()));
+            viewHolder.setText(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", goods.getGoodsPrice()));
 
             // Only isStock 0 and 1 are checked. Any other value matches neither.
-            viewHolder.a(R.id.placeItemAdd, goods.getIsStock() == 0);
-            viewHolder.a(R.id.stockOut, goods.getIsStock() == 1);
+            viewHolder.setGone(R.id.placeItemAdd, goods.getIsStock() == 0);
+            viewHolder.setGone(R.id.stockOut, goods.getIsStock() == 1);
 
             // A null unit list and an empty one are treated alike.
             if (goods.getUnitList() != null && goods.getUnitList().size() > 0) {
-                viewHolder.a(R.id.btnUnit, true);
-                viewHolder.a(R.id.btnUnit, "选规格");
+                viewHolder.setGone(R.id.btnUnit, true);
+                viewHolder.setText(R.id.btnUnit, "选规格");
             }
 
             //点击btnAddMost，弹出输入数量的dialog
-            ((SwipeLayout) viewHolder.e(R.id.slLayout)).setSwipeEnabled(true);
+            ((SwipeLayout) viewHolder.getView(R.id.slLayout)).setSwipeEnabled(true);
             // Final copy for the listeners, because key is reassigned below.
             final String finalKey = key;
-            viewHolder.a(R.id.btnAddMost, new View.OnClickListener() {
+            viewHolder.setOnClickListener(R.id.btnAddMost, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Goods with units take a count for one chosen unit. Others use a plain number
@@ -180,7 +180,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                                     GoodsUnit u = unit.clone();
                                     u.setBaseUnit(unit);
                                     u.setBaseService(item);
-                                    c_2.a().d(new PlaceEvent(u, count, false, 0));
+                                    EventBus.getDefault().post(new PlaceEvent(u, count, false, 0));
                                 } catch (CloneNotSupportedException e) {
                                     e.printStackTrace();
                                 }
@@ -213,7 +213,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                                             // a reduce lowers the count.
                                             GoodsService service = item.clone();
                                             service.setBaseService(item);
-                                            c_2.a().d(new PlaceEvent(service, count, false, 0));
+                                            EventBus.getDefault().post(new PlaceEvent(service, count, false, 0));
                                         } catch (CloneNotSupportedException e) {
                                             e.printStackTrace();
                                         }
@@ -233,8 +233,8 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
         if (item instanceof Service) {
             Service service = (Service) item;
             key = "" + service.getServiceId();
-            viewHolder.a(R.id.placeItemName, service.getServiceName());        //**名字
-            viewHolder.a(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", service.getServicePrice()));     //**价格
+            viewHolder.setText(R.id.placeItemName, service.getServiceName());        //**名字
+            viewHolder.setText(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", service.getServicePrice()));     //**价格
         }
 
 
@@ -244,23 +244,23 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
             if (isGoods) {
                 Goods goods = (Goods) item;
                 if (goods.getUnitList() != null && goods.getUnitList().size() > 0) {
-                    viewHolder.a(R.id.btnUnit, "选规格(" + item.getPlaceCount() + ")");
+                    viewHolder.setText(R.id.btnUnit, "选规格(" + item.getPlaceCount() + ")");
                 } else {
-                    viewHolder.a(R.id.placeItemCount, item.getPlaceCount() + "");
-                    viewHolder.a(R.id.placeItemCount, true);
+                    viewHolder.setText(R.id.placeItemCount, item.getPlaceCount() + "");
+                    viewHolder.setGone(R.id.placeItemCount, true);
                 }
             } else {
-                viewHolder.a(R.id.placeItemCount, item.getPlaceCount() + "");
-                viewHolder.a(R.id.placeItemCount, true);
+                viewHolder.setText(R.id.placeItemCount, item.getPlaceCount() + "");
+                viewHolder.setGone(R.id.placeItemCount, true);
             }
 
         } else {
-            viewHolder.a(R.id.placeItemCount, false);
+            viewHolder.setGone(R.id.placeItemCount, false);
         }
 
         // Copied again because the Service branch may have changed key.
         final String finalKey = key;
-        viewHolder.a(R.id.placeItemAdd, new View.OnClickListener() {   //点击加号，数量加一
+        viewHolder.setOnClickListener(R.id.placeItemAdd, new View.OnClickListener() {   //点击加号，数量加一
             @Override
             public void onClick(View v) {
                 // Adds exactly 1, matching the count of 1 in the PlaceEvent.
@@ -271,7 +271,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                 try {
                     GoodsService service = item.clone();
                     service.setBaseService(item);
-                    c_2.a().d(new PlaceEvent(service, 1, false, 0));
+                    EventBus.getDefault().post(new PlaceEvent(service, 1, false, 0));
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
@@ -280,7 +280,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
         });
 
         //点击规格按钮，选择规格后数量加一
-        viewHolder.a(R.id.btnUnit, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.btnUnit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Casts to Goods, so this is valid only for Goods rows.
@@ -296,7 +296,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                             GoodsUnit u = unit.clone();
                             u.setBaseUnit(unit);
                             u.setBaseService(item);
-                            c_2.a().d(new PlaceEvent(u, 1, false, 0));
+                            EventBus.getDefault().post(new PlaceEvent(u, 1, false, 0));
                         } catch (CloneNotSupportedException e) {
                             e.printStackTrace();
                         }

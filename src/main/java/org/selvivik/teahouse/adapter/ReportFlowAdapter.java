@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.utils.DateHelper;
 import com.sylevel.library.utils.StringUtils;
@@ -74,7 +74,7 @@ public class ReportFlowAdapter extends RefreshRecyclerAdapter implements StickyH
         GlideHelper.getRequestManager(vh.itemView.getContext())
                 .load(ImageUrls.thumbnailUrl(flow.getMemberAvator()))
                 .placeholder(R.drawable.sidebar_head).error(R.drawable.sidebar_head)
-                .transform(new l())
+                .transform(new CircleCrop())
                 .into(vh.signHead);
 
         vh.signName.setText(flow.getMemberName());

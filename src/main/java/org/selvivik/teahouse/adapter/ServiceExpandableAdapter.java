@@ -176,7 +176,7 @@ public class ServiceExpandableAdapter extends ExpandableBaseAdapter {
             public void onClick(View v) {
                 if (listener!=null) {
                     // 0 identifies the add button; the edit button below sends 1.
-                    listener.onGroupButtonClick(groupPosition,0);
+                    listener.onGroupAction(groupPosition,0);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class ServiceExpandableAdapter extends ExpandableBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener!=null) {
-                    listener.onGroupButtonClick(groupPosition,1);
+                    listener.onGroupAction(groupPosition,1);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class ServiceExpandableAdapter extends ExpandableBaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener!=null) {
-                    listener.onChildButtonClick(groupPosition,childPosition);
+                    listener.onChildAction(groupPosition,childPosition);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class SetmealAdapter extends ItemListAdapter<Setmeal> {
     }
 
     @Override
-    public void bindItem(final int position, View view) {
+    public void bindView(final int position, View view) {
         SetmealViewHolder holder = (SetmealViewHolder) view.getTag();
         // Listeners capture this bind's position and item, so every rebind replaces them.
         final Setmeal setmeal = getItem(position);
@@ -112,13 +112,13 @@ public class SetmealAdapter extends ItemListAdapter<Setmeal> {
             public void onClick(View view) {
                 // Only the position is passed. The listener must look up the item before the list
                 // changes.
-                if (listener!=null) listener.onDeleteClick(position);
+                if (listener!=null) listener.onItemAction(position);
             }
         });
     }
 
     @Override
-    public View newItemView(int i,View view, ViewGroup parent) {
+    public View createView(int i,View view, ViewGroup parent) {
         // A new row is inflated on every call and the passed-in view is not reused. The holder
         // goes into the tag for bindItem's cast.
         View v = inflater.inflate(R.layout.list_item_setmeal, null);

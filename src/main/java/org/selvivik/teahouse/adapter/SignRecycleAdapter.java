@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.entity.old.StaffWork;
 import org.selvivik.teahouse.net.util.ImageUrls;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.view.refresh.BaseRefreshAdapter;
 
@@ -50,7 +50,7 @@ public class SignRecycleAdapter extends BaseRefreshAdapter {
                 .load(ImageUrls.thumbnailUrl(SignIn.getUserAvator()))
                 .placeholder(R.drawable.member_head)
                 .error(R.drawable.member_head)
-                .transform(new l())
+                .transform(new CircleCrop())
                 .into(holder.mIvWaiterHead);
     }
 

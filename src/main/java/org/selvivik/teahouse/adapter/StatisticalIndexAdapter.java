@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.event.StatisticalIndex;
 import org.selvivik.teahouse.net.util.ImageUrls;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.view.refresh.BaseRefreshAdapter;
 
@@ -45,7 +45,7 @@ public class StatisticalIndexAdapter extends BaseRefreshAdapter {
                 .load(ImageUrls.thumbnailUrl(statisticalIndex.getUserAvator()))
                 .placeholder(R.drawable.sidebar_head)
                 .error(R.drawable.sidebar_head)
-                .transform(new l())
+                .transform(new CircleCrop())
                 .into(holder.signHead);
 
         // Only staff types 0 to 3 set a label. Other values keep the text from the row's earlier

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.ui.ItemAdapter;
 
@@ -43,11 +43,11 @@ public class StatisticalUserAdapter extends ItemAdapter<StatisticalUser> {
         ViewHolder holder = (ViewHolder)view.getTag();
         StatisticalUser item = getItem(position);
         GlideHelper.getRequestManager(holder.itemView.getContext())
-                .c(ImageUrls.thumbnailUrl(item.getUserAvator()))
-                .i(R.drawable.sidebar_head)
-                .g(R.drawable.sidebar_head)
-                .c(new l())
-                .a(holder.signHead)
+                .load(ImageUrls.thumbnailUrl(item.getUserAvator()))
+                .placeholder(R.drawable.sidebar_head)
+                .error(R.drawable.sidebar_head)
+                .transform(new CircleCrop())
+                .into(holder.signHead)
         ;
 
         // Staff types 0 to 3 map to waiter, cashier, manager and owner labels. Any other value

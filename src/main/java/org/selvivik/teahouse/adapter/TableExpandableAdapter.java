@@ -118,7 +118,7 @@ public class TableExpandableAdapter extends ExpandableBaseAdapter {
     }
 
     @Override
-    public int getRealChildrenCount(int groupPosition) {
+    public int getChildItemCount(int groupPosition) {
         // Child count comes from the category's item list, so any change to that list shows after
         // the next refresh.
         return categories.get(groupPosition).getItems().size();
@@ -227,7 +227,7 @@ public class TableExpandableAdapter extends ExpandableBaseAdapter {
             @Override
             public void onClick(View arg0) {
                 if (listener != null) {
-                    listener.onGroupButtonClick(groupPosition, 0);
+                    listener.onGroupAction(groupPosition, 0);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class TableExpandableAdapter extends ExpandableBaseAdapter {
             @Override
             public void onClick(View arg0) {
                 if (listener != null) {
-                    listener.onGroupButtonClick(groupPosition, 1);
+                    listener.onGroupAction(groupPosition, 1);
                 }
             }
         });
@@ -269,7 +269,7 @@ public class TableExpandableAdapter extends ExpandableBaseAdapter {
             @Override
             public void onClick(View arg0) {
                 if (listener != null) {
-                    listener.onChildButtonClick(groupPosition, childPosition);
+                    listener.onChildAction(groupPosition, childPosition);
                 }
             }
         });

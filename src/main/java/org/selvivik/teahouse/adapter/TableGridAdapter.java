@@ -95,18 +95,18 @@ public class TableGridAdapter extends BaseAdapter implements StickyGridAdapter {
         }
 
         Table table = getTable(position);
-        holder.a(R.id.tableItemName, table.getTableName());
+        holder.setText(R.id.tableItemName, table.getTableName());
 
         // Later background calls override earlier ones. hasService 0 replaces title_bg, and a
         // paused table ends up red regardless.
         if (table.getTableStatus() == 0) {
             convertView.setBackgroundResource(R.drawable.grey_selector);
-            holder.e(R.id.tableItemName, context.getResources().getColor(R.color.black_323232)).
-                    e(R.id.tableItemDesc, context.getResources().getColor(R.color.black_323232));
+            holder.setTextColor(R.id.tableItemName, context.getResources().getColor(R.color.black_323232)).
+                    setTextColor(R.id.tableItemDesc, context.getResources().getColor(R.color.black_323232));
         } else {
             convertView.setBackgroundResource(R.color.title_bg);
-            holder.e(R.id.tableItemName, context.getResources().getColor(R.color.white_ffffff)).
-                    e(R.id.tableItemDesc, context.getResources().getColor(R.color.white_ffffff));
+            holder.setTextColor(R.id.tableItemName, context.getResources().getColor(R.color.white_ffffff)).
+                    setTextColor(R.id.tableItemDesc, context.getResources().getColor(R.color.white_ffffff));
             if (table.getHasService() == 0) {
                 convertView.setBackgroundColor(Color.parseColor("#61b6ca"));
             }
@@ -116,37 +116,37 @@ public class TableGridAdapter extends BaseAdapter implements StickyGridAdapter {
         }
         // The icon starts hidden on every bind, so a recycled cell does not keep an icon from
         // another table.
-        holder.a(R.id.tableItemIcon, false);
+        holder.setGone(R.id.tableItemIcon, false);
         if (table.getIsReserve() == 1) {
             // reserveTime must be at least 16 characters. For a value shaped "yyyy-MM-dd
             // HH:mm:ss", the two cuts give "MM-dd" and "HH:mm" on separate lines.
-            holder.a(R.id.tableItemDesc, "已预约\n" + table.getReserveTime().substring(5, 10) + "\n" + table.getReserveTime().substring(11, 16)).
-                    a(R.id.tableItemDesc, true);
+            holder.setText(R.id.tableItemDesc, "已预约\n" + table.getReserveTime().substring(5, 10) + "\n" + table.getReserveTime().substring(11, 16)).
+                    setGone(R.id.tableItemDesc, true);
         } else {
-            holder.a(R.id.tableItemDesc, false);
+            holder.setGone(R.id.tableItemDesc, false);
         }
 
         // Flags are keyed per table id in SharedStorage. Either order key selects the order icon.
         if (flagStore.contains("call_out_order_" + table.getTableId()) || flagStore.contains("call_out_order_app_" + table.getTableId())) {
-            holder.a(R.id.tableItemIcon, true);
-            holder.b(R.id.tableItemIcon, R.drawable.icon_school_article);
+            holder.setGone(R.id.tableItemIcon, true);
+            holder.setImageResource(R.id.tableItemIcon, R.drawable.icon_school_article);
         }
 
         // A call-out flag wins over everything else. Otherwise lock, then timing, then pause may
         // replace the order icon set above.
         if (flagStore.contains("call_out_" + table.getTableId())) {
-            holder.a(R.id.tableItemIcon, true);
-            holder.b(R.id.tableItemIcon, R.drawable.icon_call_out);
+            holder.setGone(R.id.tableItemIcon, true);
+            holder.setImageResource(R.id.tableItemIcon, R.drawable.icon_call_out);
         } else {
             if (table.getIsLock() == 1) {
-                holder.a(R.id.tableItemIcon, true);
-                holder.b(R.id.tableItemIcon, R.drawable.lock_icon);
+                holder.setGone(R.id.tableItemIcon, true);
+                holder.setImageResource(R.id.tableItemIcon, R.drawable.lock_icon);
             } else if (table.getIsTime() == 1) {
-                holder.a(R.id.tableItemIcon, true);
-                holder.b(R.id.tableItemIcon, R.drawable.time_icon);
+                holder.setGone(R.id.tableItemIcon, true);
+                holder.setImageResource(R.id.tableItemIcon, R.drawable.time_icon);
             } else if (table.getIsPause() == 1) {
-                holder.a(R.id.tableItemIcon, true);
-                holder.b(R.id.tableItemIcon, R.drawable.time_icon);
+                holder.setGone(R.id.tableItemIcon, true);
+                holder.setImageResource(R.id.tableItemIcon, R.drawable.time_icon);
             }
         }
 

@@ -18,7 +18,7 @@ import org.selvivik.teahouse.entity.old.Tap;
  * Shows each Tap by name. Items must be Tap objects, because bindViewHolder casts without
  * checking.
  */
-public class TapAdapter extends RefreshRecyclerAdapter {
+public class TapAdapter extends RefreshRecyclerAdapter<Tap> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

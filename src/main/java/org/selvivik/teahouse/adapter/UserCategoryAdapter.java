@@ -25,7 +25,7 @@ import org.selvivik.teahouse.utils.view.OnItemDeleteListener;
 /**
  * 用户组类别适配器
  */
-public class UserCategoryAdapter extends RefreshRecyclerAdapter {
+public class UserCategoryAdapter extends RefreshRecyclerAdapter<UsersCategory> {
     private UsersActivity activity;
     private OnItemDeleteListener itemListener;
 

@@ -1,6 +1,6 @@
 package org.selvivik.teahouse.entity
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -23,7 +23,7 @@ data class AchievementItem(val entityId:Int,
                            val serviceType:Int,
                            val orderId: Int,
                            val commissionType: Int
-): c_2 {
+): MultiItemEntity {
     /**
      * Always returns 1, whatever itemTypes holds, so every instance reports the same type.
      */

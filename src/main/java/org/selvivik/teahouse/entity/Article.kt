@@ -1,6 +1,6 @@
 package org.selvivik.teahouse.entity
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 import java.util.Date
 
@@ -36,7 +36,7 @@ data class Article(
         val userPhone: String,
         val userSex: Int,
         val videoLink: String
-) : Banner(), c_2, Serializable {
+) : Banner(), MultiItemEntity, Serializable {
 
     /**
      * Every article reports item type 1, whatever its articleType or isTrain holds.

@@ -1,6 +1,6 @@
 package org.selvivik.teahouse.entity
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Every row reports item type 1; isHeader and isFooter start false and may be set later.
@@ -17,4 +17,4 @@ data class PayRow (
         var isHeader:Boolean=false,
         var isFooter:Boolean=false,
         var time: String //充值时间
-): c_2 { override fun getItemType(): Int = 1 }
+): MultiItemEntity { override fun getItemType(): Int = 1 }

@@ -1,6 +1,6 @@
 package org.selvivik.teahouse.entity
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 充值列表中的一行数据。
@@ -14,7 +14,7 @@ data class RechargeRow(
     val rechargeMoney: Double,
     var isHeader: Boolean = false,
     var isFooter: Boolean = false
-) : c_2 {
+) : MultiItemEntity {
     /**
      * Every row reports item type 1, header and footer rows included.
      */

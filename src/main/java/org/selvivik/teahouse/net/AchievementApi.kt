@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.sylevel.library.utils.StringUtils
@@ -19,7 +20,7 @@ object AchievementApi {
         if (!StringUtils.isEmpty(vo.beginTime)) arr.add(Pair("from", vo.beginTime))
         if (!StringUtils.isEmpty(vo.endTime)) arr.add(Pair("to", vo.endTime))
         if (waiterId != -1) arr.add(Pair("waiterId", waiterId))
-        NetRequest.postFile(context, "https://api.shop.example/teahouse/report/achievement/index.json", onBack, params = *arr.toTypedArray())
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}report/achievement/index.json", onBack, params = *arr.toTypedArray())
     }
 
     fun queryAchievementsByCategory(context: Context, vo: ReportSearchVo, catgoryId: Int, type: Int, waiterId: Int = -1,
@@ -32,7 +33,7 @@ object AchievementApi {
         if (!StringUtils.isEmpty(vo.beginTime)) arr.add(Pair("from", vo.beginTime))
         if (!StringUtils.isEmpty(vo.endTime)) arr.add(Pair("to", vo.endTime))
         if (waiterId != -1) arr.add(Pair("waiterId", waiterId))
-        NetRequest.postFile(context, "https://api.shop.example/teahouse/report/achievement/cate.json", onBack, params = *arr.toTypedArray())
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}report/achievement/cate.json", onBack, params = *arr.toTypedArray())
     }
 
     /**
@@ -47,6 +48,6 @@ object AchievementApi {
         if (!StringUtils.isEmpty(vo.beginTime)) arr.add(Pair("from", vo.beginTime))
         if (!StringUtils.isEmpty(vo.endTime)) arr.add(Pair("to", vo.endTime))
         if (waiterId != -1) arr.add(Pair("waiterId", waiterId))
-        NetRequest.postFile(context, "https://api.shop.example/teahouse/report/achievement/items.json", onBack, params = *arr.toTypedArray())
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}report/achievement/items.json", onBack, params = *arr.toTypedArray())
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -34,7 +35,7 @@ object CardApi {
         // result, such as ResultCallback<Any>.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/table/category.json",
+            "${ApiUrls.teahouseBaseUrl}mp/table/category.json",
             onBack,
             TableCategoryListType().type
         )
@@ -50,7 +51,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/tables.json",
+            "${ApiUrls.teahouseBaseUrl}mp/tables.json",
             onBack,
             TableItemsType().type,
             false,
@@ -69,7 +70,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/tables/list.json",
+            "${ApiUrls.teahouseBaseUrl}mp/tables/list.json",
             onBack,
             TableListType().type,
             false,
@@ -91,7 +92,7 @@ object CardApi {
         // before the pairs.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/table/join.json",
+            "${ApiUrls.teahouseBaseUrl}mp/table/join.json",
             onBack,
             params = *arrayOf(
                 "categoryId" to categoryId,
@@ -114,7 +115,7 @@ object CardApi {
         // value.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/table/update.json",
+            "${ApiUrls.teahouseBaseUrl}mp/table/update.json",
             onBack,
             params = *arrayOf(
                 "tableId" to tableId,
@@ -130,7 +131,7 @@ object CardApi {
     fun deleteTable(context: Context, tableId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/table/del.json",
+            "${ApiUrls.teahouseBaseUrl}mp/table/del.json",
             onBack,
             params = *arrayOf(
                 "tableId" to tableId
@@ -147,7 +148,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods/category.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods/category.json",
             onBack,
             GoodsCategoryListType().type
         )
@@ -163,7 +164,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods.json",
             onBack,
             GoodsItemsType().type,
             false,
@@ -182,7 +183,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods/list.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods/list.json",
             onBack,
             GoodsListType().type,
             false,
@@ -201,7 +202,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods/join.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods/join.json",
             onBack,
             params = *arrayOf(
                 "categoryId" to categoryId,
@@ -225,7 +226,7 @@ object CardApi {
         // goodImage. Renaming the parameters does not change what is sent.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods/update.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods/update.json",
             onBack,
             params = *arrayOf(
                 "goodsId" to goodsId,
@@ -242,7 +243,7 @@ object CardApi {
     fun deleteGoods(context: Context, goodsId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/goods/del.json",
+            "${ApiUrls.teahouseBaseUrl}mp/goods/del.json",
             onBack,
             params = *arrayOf(
                 "goodsId" to goodsId
@@ -259,7 +260,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/service/category.json",
+            "${ApiUrls.teahouseBaseUrl}mp/service/category.json",
             onBack,
             ServiceCategoryListType().type
         )
@@ -275,7 +276,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/service.json",
+            "${ApiUrls.teahouseBaseUrl}mp/service.json",
             onBack,
             ServiceItemsType().type,
             false,
@@ -294,7 +295,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/services/list.json",
+            "${ApiUrls.teahouseBaseUrl}mp/services/list.json",
             onBack,
             ServiceListType().type,
             false,
@@ -313,7 +314,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/service/join.json",
+            "${ApiUrls.teahouseBaseUrl}mp/service/join.json",
             onBack,
             params = *arrayOf(
                 "categoryId" to categoryId,
@@ -335,7 +336,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/service/update.json",
+            "${ApiUrls.teahouseBaseUrl}mp/service/update.json",
             onBack,
             params = *arrayOf(
                 "serviceId" to serviceId,
@@ -356,7 +357,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/service/del.json",
+            "${ApiUrls.teahouseBaseUrl}mp/service/del.json",
             onBack,
             params = *arrayOf(
                 "serviceId" to serviceId
@@ -377,7 +378,7 @@ object CardApi {
         // alongside it.
         NetRequest.postFile(
             context,
-            "https://backend.example/teahouse/mp/updatePhoto.json",
+            "${ApiUrls.teahouseBaseUrl}mp/updatePhoto.json",
             onBack,
             fileKey = "file",
             file = file,
@@ -399,7 +400,7 @@ object CardApi {
         // getCard, openWechat, getStatistics and the flow reports.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/settingInfo.json",
+            "${ApiUrls.teahouseBaseUrl}mp/settingInfo.json",
             onBack
         )
     }
@@ -410,7 +411,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/card/get.json",
+            "${ApiUrls.teahouseBaseUrl}mp/card/get.json",
             onBack
         )
     }
@@ -432,7 +433,7 @@ object CardApi {
         // them for "" as updateTable does.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/card/update.json",
+            "${ApiUrls.teahouseBaseUrl}mp/card/update.json",
             onBack,
             params = *arrayOf(
                 "cardId" to cardId,
@@ -454,7 +455,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/card/add.json",
+            "${ApiUrls.teahouseBaseUrl}mp/card/add.json",
             onBack,
             params = *arrayOf(
                 "cardName" to cardName,
@@ -471,7 +472,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/openWx.json",
+            "${ApiUrls.teahouseBaseUrl}mp/openWx.json",
             onBack
         )
     }
@@ -482,7 +483,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/report/totalStatistics.json",
+            "${ApiUrls.teahouseBaseUrl}mp/report/totalStatistics.json",
             onBack
         )
     }
@@ -497,7 +498,7 @@ object CardApi {
         // order.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/report/reserve/flow.json",
+            "${ApiUrls.teahouseBaseUrl}mp/report/reserve/flow.json",
             onBack,
             params = *arrayOf(
                 "from" to from,
@@ -513,7 +514,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/report/reserve/detail.json",
+            "${ApiUrls.teahouseBaseUrl}mp/report/reserve/detail.json",
             onBack,
             ReserveTableListType().type,
             false,
@@ -529,7 +530,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/report/booking/flow.json",
+            "${ApiUrls.teahouseBaseUrl}mp/report/booking/flow.json",
             onBack,
             params = *arrayOf(
                 "from" to from,
@@ -547,7 +548,7 @@ object CardApi {
         // ReserveTableListType.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/report/booking/detail.json",
+            "${ApiUrls.teahouseBaseUrl}mp/report/booking/detail.json",
             onBack,
             ApiClient().type,
             false,
@@ -571,7 +572,7 @@ object CardApi {
         // every call, nulls included.
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/card/setting.json",
+            "${ApiUrls.teahouseBaseUrl}mp/card/setting.json",
             onBack,
             params = *arrayOf(
                 "cardName" to cardName,
@@ -592,7 +593,7 @@ object CardApi {
     ) {
         NetRequest.get(
             context,
-            "https://backend.example/teahouse/mp/wx/shop/qrcode.json",
+            "${ApiUrls.teahouseBaseUrl}mp/wx/shop/qrcode.json",
             onBack
         )
     }

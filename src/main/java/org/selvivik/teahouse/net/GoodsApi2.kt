@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -28,7 +29,7 @@ object GoodsApi2 {
          * The spread passes the caller's pairs through as the vararg, in the same order and with
          * nothing added, so the caller must supply every key.
          */
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/add.json", onBack, params = *params)
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/add.json", onBack, params = *params)
     }
 
     /**
@@ -36,14 +37,14 @@ object GoodsApi2 {
      */
     fun deleteGoods(context: Context, goodsId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         // The key strings here are the parameter names sent, so renaming one changes the request.
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/del.json", onBack, params = *arrayOf("goodsId" to goodsId))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/del.json", onBack, params = *arrayOf("goodsId" to goodsId))
     }
 
     /**
      * 获取商品分类
      */
     fun fetchCategories(context: Context, onBack: NetRequest.ResultCallback<in List<GoodsCategory>>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory.json", onBack, CategoryListType().type)
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory.json", onBack, CategoryListType().type)
     }
 
     /**
@@ -52,35 +53,35 @@ object GoodsApi2 {
     fun fetchCategoryGoods(context: Context, catgoryId: Int, onBack: NetRequest.ResultCallback<in List<Goods>>) {
         // The key is spelled catgoryId, the same as in the path, and must stay that way to match
         // the other category calls.
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory/goods.json", onBack, CategoryGoodsType().type, params = *arrayOf("catgoryId" to catgoryId))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory/goods.json", onBack, CategoryGoodsType().type, params = *arrayOf("catgoryId" to catgoryId))
     }
 
     /**
      * 获取所有分类商品
      */
     fun fetchAllCategoryGoods(context: Context, onBack: NetRequest.ResultCallback<in List<GoodsCategory>>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory_goods.json", onBack, GoodsCategoryListType().type)
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory_goods.json", onBack, GoodsCategoryListType().type)
     }
 
     /**
      * 删除商品分类
      */
     fun deleteCategory(context: Context, catgoryId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory/del.json", onBack, params = *arrayOf("catgoryId" to catgoryId))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory/del.json", onBack, params = *arrayOf("catgoryId" to catgoryId))
     }
 
     /**
      * 添加商品分类
      */
     fun addCategory(context: Context, catgoryName: String, onBack: NetRequest.ResultCallback<in GoodsCategory>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory/add.json", onBack, params = *arrayOf("catgoryName" to catgoryName))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory/add.json", onBack, params = *arrayOf("catgoryName" to catgoryName))
     }
 
     /**
      * 修改商品分类
      */
     fun updateCategory(context: Context, catgoryId: Int, catgoryName: String, onBack: NetRequest.ResultCallback<in GoodsCategory>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory/update.json", onBack, params = *arrayOf("catgoryId" to catgoryId, "catgoryName" to catgoryName))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory/update.json", onBack, params = *arrayOf("catgoryId" to catgoryId, "catgoryName" to catgoryName))
     }
 
     /**
@@ -89,13 +90,13 @@ object GoodsApi2 {
     fun sortCategories(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<in JsonObject>) {
         // The whole ordering goes out as one string value, so the caller builds the JSON text
         // before calling.
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/catgory/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/catgory/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
     }
 
     /**
      * 商品排序
      */
     fun sortGoods(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<in JsonObject>) {
-        NetRequest.instance.get(context, "https://api.teahouse.example/teahouse/goods/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
+        NetRequest.instance.get(context, "${ApiUrls.teahouseBaseUrl}goods/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.reflect.TypeToken
@@ -13,23 +14,23 @@ import org.selvivik.teahouse.net.util.NetRequest
  * form pairs through NetRequest.postFile and hands the parsed result to onBack.
  */
 object IncomeReportApi {
-    const val businessUrl = "https://api.teahouse.example/teahouse/report/income/business.json"
-    const val businessChartUrl = "https://api.teahouse.example/teahouse/report/income/businessChart.json"
-    const val nettedChartUrl = "https://api.teahouse.example/teahouse/report/income/nettedChart.json"
-    const val balanceChangesUrl = "https://api.teahouse.example/teahouse/report/income/balanceChanges.json"
-    const val balanceChangesChartUrl = "https://api.teahouse.example/teahouse/report/income/balanceChangesChart.json"
-    const val receivableUrl = "https://api.teahouse.example/teahouse/report/income/receivable.json"
-    const val receivableChartUrl = "https://api.teahouse.example/teahouse/report/income/receivableChart.json"
-    const val orderSearchUrl = "https://api.teahouse.example/teahouse/report/income/orderSearch.json"
-    const val channelUrl = "https://api.teahouse.example/teahouse/report/income/channel.json"
+    val businessUrl = "${ApiUrls.teahouseBaseUrl}report/income/business.json"
+    val businessChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/businessChart.json"
+    val nettedChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/nettedChart.json"
+    val balanceChangesUrl = "${ApiUrls.teahouseBaseUrl}report/income/balanceChanges.json"
+    val balanceChangesChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/balanceChangesChart.json"
+    val receivableUrl = "${ApiUrls.teahouseBaseUrl}report/income/receivable.json"
+    val receivableChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/receivableChart.json"
+    val orderSearchUrl = "${ApiUrls.teahouseBaseUrl}report/income/orderSearch.json"
+    val channelUrl = "${ApiUrls.teahouseBaseUrl}report/income/channel.json"
 
-    const val tableCategoryBusinessUrl = "https://api.teahouse.example/teahouse/report/income/tableCategoryBusiness.json"
-    const val tableCategoryBusinessChartUrl = "https://api.teahouse.example/teahouse/report/income/tableCategoryBusinessChart.json"
-    const val tableBusinessChartUrl = "https://api.teahouse.example/teahouse/report/income/tableBusinessChart.json"
-    const val tableCategoryOpenChartUrl = "https://api.teahouse.example/teahouse/report/income/tableCategoryOpenChart.json"
-    const val tableOpenChartUrl = "https://api.teahouse.example/teahouse/report/income/tableOpenChart.json"
+    val tableCategoryBusinessUrl = "${ApiUrls.teahouseBaseUrl}report/income/tableCategoryBusiness.json"
+    val tableCategoryBusinessChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/tableCategoryBusinessChart.json"
+    val tableBusinessChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/tableBusinessChart.json"
+    val tableCategoryOpenChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/tableCategoryOpenChart.json"
+    val tableOpenChartUrl = "${ApiUrls.teahouseBaseUrl}report/income/tableOpenChart.json"
 
-    const val searchDutyUrl = "https://api.teahouse.example/teahouse/report/getSearchDuty.json"
+    val searchDutyUrl = "${ApiUrls.teahouseBaseUrl}report/getSearchDuty.json"
 
     ///businessChart
 

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -29,23 +30,23 @@ object MemberApi {
     /**
      * The URLs are public constants, so code outside this object can use them too.
      */
-    const val consumeTotalUrl = "https://api.teahouse.example/teahouse/report/member/consumeTotal.json"
-    const val consumeDetailUrl = "https://api.teahouse.example/teahouse/report/member/consumeDetail.json"
-    const val consumeSummingUrl = "https://api.teahouse.example/teahouse/report/member/consumeSumming.json"
-    const val integralAnalysisUrl = "https://api.teahouse.example/teahouse/report/member/integralAnalysis.json"
-    const val balanceAnalysisUrl = "https://api.teahouse.example/teahouse/report/member/balanceAnalysis.json"
-    const val countAnalysisUrl = "https://api.teahouse.example/teahouse/report/member/countAnalysis.json"
-    const val memberTotalUrl = "https://api.teahouse.example/teahouse/report/memberTotal.json"
+    val consumeTotalUrl = "${ApiUrls.teahouseBaseUrl}report/member/consumeTotal.json"
+    val consumeDetailUrl = "${ApiUrls.teahouseBaseUrl}report/member/consumeDetail.json"
+    val consumeSummingUrl = "${ApiUrls.teahouseBaseUrl}report/member/consumeSumming.json"
+    val integralAnalysisUrl = "${ApiUrls.teahouseBaseUrl}report/member/integralAnalysis.json"
+    val balanceAnalysisUrl = "${ApiUrls.teahouseBaseUrl}report/member/balanceAnalysis.json"
+    val countAnalysisUrl = "${ApiUrls.teahouseBaseUrl}report/member/countAnalysis.json"
+    val memberTotalUrl = "${ApiUrls.teahouseBaseUrl}report/memberTotal.json"
 
-    const val stockHistoryUrl = "https://api.teahouse.example/teahouse/shop/member/stockHistory.json"
-    const val stocksUrl = "https://api.teahouse.example/teahouse/shop/member/stocks.json"
-    const val modifyStockUrl = "https://api.teahouse.example/teahouse/shop/member/modify/stock.json"
-    const val integralHistoryUrl = "https://api.teahouse.example/teahouse/shop/member/modify/integral/history.json"
-    const val modifyIntegralUrl = "https://api.teahouse.example/teahouse/shop/member/modify/integral.json"
-    const val balanceHistoryUrl = "https://api.teahouse.example/teahouse/shop/member/modify/balance/history.json"
-    const val modifyBalanceUrl = "https://api.teahouse.example/teahouse/shop/member/modify/balance.json"
+    val stockHistoryUrl = "${ApiUrls.teahouseBaseUrl}shop/member/stockHistory.json"
+    val stocksUrl = "${ApiUrls.teahouseBaseUrl}shop/member/stocks.json"
+    val modifyStockUrl = "${ApiUrls.teahouseBaseUrl}shop/member/modify/stock.json"
+    val integralHistoryUrl = "${ApiUrls.teahouseBaseUrl}shop/member/modify/integral/history.json"
+    val modifyIntegralUrl = "${ApiUrls.teahouseBaseUrl}shop/member/modify/integral.json"
+    val balanceHistoryUrl = "${ApiUrls.teahouseBaseUrl}shop/member/modify/balance/history.json"
+    val modifyBalanceUrl = "${ApiUrls.teahouseBaseUrl}shop/member/modify/balance.json"
 
-    const val memberListUrl = "https://api.teahouse.example/teahouse/shop/member/list.json"
+    val memberListUrl = "${ApiUrls.teahouseBaseUrl}shop/member/list.json"
 
     /**
      * Results are paged at 10 per page. For cardId, hasBalance and hasIntegral, both null and -1

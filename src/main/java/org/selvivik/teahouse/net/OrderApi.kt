@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -18,7 +19,7 @@ object OrderApi {
                        tableId: Int,
                        type: Int,
                        onBack: NetRequest.Callback<JsonObject>)
-            = NetRequest.postFile(context, "https://backend.example/teahouse/order/founding.json",
+            = NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}order/founding.json",
             onBack, params = *arrayOf("tableId" to tableId, "type" to type))
 
     /**
@@ -28,7 +29,7 @@ object OrderApi {
     fun getOrderInfo(context: Context,
                      orderId: Int,
                      onBack: NetRequest.Callback<OrderInfo>)
-            = NetRequest.postFile(context, "https://backend.example/teahouse/pay/appOrderInfoDetail.json",
+            = NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}pay/appOrderInfoDetail.json",
             onBack, params = *arrayOf("orderId" to orderId))
 
     /**
@@ -38,7 +39,7 @@ object OrderApi {
     fun getConfirmWOrders(context: Context,
                           founderId: Int,
                           onBack: NetRequest.Callback<List<OrderInfo>>)
-            = NetRequest.postFile(context, "https://backend.example/teahouse/order/getConfirmWOrder.json",
+            = NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}order/getConfirmWOrder.json",
             onBack, OrderInfoListType().type, params = *arrayOf("orderId" to founderId))
 
     /**
@@ -50,6 +51,6 @@ object OrderApi {
                       wOrderId: Long,
                       status: Int,
                       onBack: NetRequest.Callback<JsonObject>)
-            = NetRequest.postFile(context, "https://backend.example/teahouse/order/confirmWOrder.json",
+            = NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}order/confirmWOrder.json",
             onBack, params = *arrayOf("wOrderId" to wOrderId, "status" to status))
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -13,6 +14,7 @@ import org.selvivik.teahouse.net.util.NetRequest
  * onBack as the type that callback declares.
  */
 object ServiceApi {
+    @JvmField val instance = this
 
     /**
      * A null type is still passed as a "type" pair, so postFile decides how a missing filter is
@@ -22,7 +24,7 @@ object ServiceApi {
         with(NetRequest.instance) {
             // Keys are sent exactly as spelled here, "catgory" included. Changing a key's spelling
             // changes the request.
-            context.postFile("https://backend.example/teahouse/service/catgory.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory.json", onBack,
                     object : TypeToken<List<ServiceCategory>>() {}.type,
                     params = *arrayOf("type" to type))
         }
@@ -30,7 +32,7 @@ object ServiceApi {
 
     fun getCategoryServices(context: Context, categoryId: Int, onBack: NetRequest.ResultCallback<in List<Service>>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/catgory/services.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory/services.json", onBack,
                     object : TypeToken<List<Service>>() {}.type,
                     params = *arrayOf("catgoryId" to categoryId))
         }
@@ -41,7 +43,7 @@ object ServiceApi {
      */
     fun getCardServices(context: Context, cardId: Int, categoryId: Int, onBack: NetRequest.ResultCallback<in List<Service>>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/card/service.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/card/service.json", onBack,
                     object : TypeToken<List<Service>>() {}.type,
                     params = *arrayOf("cardId" to cardId,
                             "catgoryId" to categoryId))
@@ -54,7 +56,7 @@ object ServiceApi {
      */
     fun deleteServiceCategory(context: Context, categoryId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/catgory/del.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory/del.json", onBack,
                     params = *arrayOf("catgoryId" to categoryId))
         }
     }
@@ -65,14 +67,14 @@ object ServiceApi {
      */
     fun addServiceCategory(context: Context, catgoryName: String, categoryType: Int, onBack: NetRequest.ResultCallback<in ServiceCategory>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/catgory/add.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory/add.json", onBack,
                     params = *arrayOf("catgoryName" to catgoryName, "catgoryType" to categoryType))
         }
     }
 
     fun updateServiceCategory(context: Context, categoryId: Int, catgoryName: String, categoryType: Int, onBack: NetRequest.ResultCallback<in ServiceCategory>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/catgory/update.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory/update.json", onBack,
                     params = *arrayOf("catgoryId" to categoryId, "catgoryName" to catgoryName, "catgoryType" to categoryType))
         }
     }
@@ -82,14 +84,14 @@ object ServiceApi {
      */
     fun sortServiceCategories(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/catgory/sort.json", onBack,
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/catgory/sort.json", onBack,
                     params = *arrayOf("sortJson" to sortJson))
         }
     }
 
     fun sortServices(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/sort.json", onBack, params = *arrayOf("sortJson" to sortJson))
         }
     }
 
@@ -98,19 +100,19 @@ object ServiceApi {
      */
     fun addService(context: Context, onBack: NetRequest.ResultCallback<in Service>, vararg params: Pair<String, Any?>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/add.json", onBack, params = *params)
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/add.json", onBack, params = *params)
         }
     }
 
     fun updateService(context: Context, onBack: NetRequest.ResultCallback<in Service>, vararg params: Pair<String, Any?>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/update.json", onBack, params = *params)
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/update.json", onBack, params = *params)
         }
     }
 
     fun deleteService(context: Context, serviceId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/del.json", onBack, params = *arrayOf("serviceId" to serviceId))
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/del.json", onBack, params = *arrayOf("serviceId" to serviceId))
         }
     }
 
@@ -119,7 +121,7 @@ object ServiceApi {
      */
     fun getServiceSetting(context: Context, onBack: NetRequest.ResultCallback<in ServiceSetting>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/service/setting/get.json", onBack)
+            context.postFile("${ApiUrls.teahouseBaseUrl}service/setting/get.json", onBack)
         }
     }
 }

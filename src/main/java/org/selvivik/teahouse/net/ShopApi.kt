@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -16,13 +17,14 @@ import java.io.File
  * instead of key/value pairs.
  */
 object ShopApi {
+    @JvmField val instance = this
 
     /**
      * The upload returns the updated Shop, while the photo upload below returns a raw JsonObject.
      */
     fun uploadShopLogo(context: Context, file: File, onBack: NetRequest.ResultCallback<in Shop>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/logo.json", onBack, fileName = "file", file = file)
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/logo.json", onBack, fileName = "file", file = file)
         }
     }
 
@@ -31,31 +33,31 @@ object ShopApi {
      */
     fun updateShop(context: Context, onBack: NetRequest.ResultCallback<in Shop>, vararg params: Pair<String, Any?>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/update.json", onBack, params = *params)
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/update.json", onBack, params = *params)
         }
     }
 
     fun uploadShopPhoto(context: Context, file: File, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/updatePhoto.json", onBack, fileName = "file", file = file)
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/updatePhoto.json", onBack, fileName = "file", file = file)
         }
     }
 
     fun addSettlementChannel(context: Context, typeName: String, onBack: NetRequest.ResultCallback<in SettlementChannel>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/channel/add.json", onBack, params = *arrayOf("typeName" to typeName))
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/channel/add.json", onBack, params = *arrayOf("typeName" to typeName))
         }
     }
 
     fun updateSettlementChannel(context: Context, typeId: Int, typeName: String, onBack: NetRequest.ResultCallback<in SettlementChannel>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/channel/update.json", onBack, params = *arrayOf("typeId" to typeId, "typeName" to typeName))
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/channel/update.json", onBack, params = *arrayOf("typeId" to typeId, "typeName" to typeName))
         }
     }
 
     fun deleteSettlementChannel(context: Context, typeId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/channel/del.json", onBack, params = *arrayOf("typeId" to typeId))
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/channel/del.json", onBack, params = *arrayOf("typeId" to typeId))
         }
     }
 
@@ -64,13 +66,13 @@ object ShopApi {
      */
     fun getSettlementChannels(context: Context, onBack: NetRequest.ResultCallback<in List<SettlementChannel>>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/channels.json", onBack, object : TypeToken<List<SettlementChannel>>() {}.type)
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/channels.json", onBack, object : TypeToken<List<SettlementChannel>>() {}.type)
         }
     }
 
     fun getFunctions(context: Context, onBack: NetRequest.ResultCallback<in List<Function>>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/function/list.json", onBack, object : TypeToken<List<Function>>() {}.type)
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/function/list.json", onBack, object : TypeToken<List<Function>>() {}.type)
         }
     }
 
@@ -88,7 +90,7 @@ object ShopApi {
         if (dutyId != null && dutyId != -1) pairs.add("dutyId" to dutyId)
 
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/payout/list.json", onBack, params = *pairs.toTypedArray())
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/payout/list.json", onBack, params = *pairs.toTypedArray())
         }
     }
 
@@ -97,13 +99,13 @@ object ShopApi {
      */
     fun getPayoutItems(context: Context, expandOrderId: Int, onBack: NetRequest.ResultCallback<in Expend>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/payout/items.json", onBack, params = *arrayOf("expandOrderId" to expandOrderId))
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/payout/items.json", onBack, params = *arrayOf("expandOrderId" to expandOrderId))
         }
     }
 
     fun deletePayout(context: Context, expandOrderId: Int, onBack: NetRequest.ResultCallback<in JsonObject>) {
         with(NetRequest.instance) {
-            context.postFile("https://backend.example/teahouse/shop/payout/delete.json", onBack, params = *arrayOf("expandOrderId" to expandOrderId))
+            context.postFile("${ApiUrls.teahouseBaseUrl}shop/payout/delete.json", onBack, params = *arrayOf("expandOrderId" to expandOrderId))
         }
     }
 }

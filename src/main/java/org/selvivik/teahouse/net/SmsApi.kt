@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import com.google.gson.reflect.TypeToken
@@ -11,11 +12,12 @@ import org.selvivik.teahouse.entity.SmsRule
 import org.selvivik.teahouse.net.util.NetRequest
 
 object SmsApi {
+    @JvmField val instance = this
 
     /**
      * const val makes each URL a compile-time constant that is visible outside SmsApi.
      */
-    const val indexUrl = "https://backend.example/teahouse/sms/index.json"
+    val indexUrl = "${ApiUrls.teahouseBaseUrl}sms/index.json"
 
     /**
      * 获取sms首页信息
@@ -26,7 +28,7 @@ object SmsApi {
         }
     }
 
-    const val settingUrl = "https://backend.example/teahouse/sms/setting.json"
+    val settingUrl = "${ApiUrls.teahouseBaseUrl}sms/setting.json"
 
     /**
      * 更改短信设置
@@ -37,7 +39,7 @@ object SmsApi {
         }
     }
 
-    const val ruleListUrl = "https://backend.example/teahouse/sms/rule/list.json"
+    val ruleListUrl = "${ApiUrls.teahouseBaseUrl}sms/rule/list.json"
 
     /**
      * 获取短信规则列表
@@ -48,7 +50,7 @@ object SmsApi {
         }
     }
 
-    const val ruleBuyUrl = "https://backend.example/teahouse/sms/rule/buy.json"
+    val ruleBuyUrl = "${ApiUrls.teahouseBaseUrl}sms/rule/buy.json"
 
     /**
      * 购买短信
@@ -61,7 +63,7 @@ object SmsApi {
         }
     }
 
-    const val reportDaysUrl = "https://backend.example/teahouse/sms/report/days.json"
+    val reportDaysUrl = "${ApiUrls.teahouseBaseUrl}sms/report/days.json"
 
     /**
      * 获取短信报表信息
@@ -73,7 +75,7 @@ object SmsApi {
         }
     }
 
-    const val reportDetailUrl = "https://backend.example/teahouse/sms/report/detail.json"
+    val reportDetailUrl = "${ApiUrls.teahouseBaseUrl}sms/report/detail.json"
 
     /**
      * 获取报表明细
@@ -87,7 +89,7 @@ object SmsApi {
         }
     }
 
-    const val reportSearchUrl = "https://backend.example/teahouse/sms/report/search.json"
+    val reportSearchUrl = "${ApiUrls.teahouseBaseUrl}sms/report/search.json"
 
     /**
      * 搜索短信报表
@@ -98,7 +100,7 @@ object SmsApi {
         }
     }
 
-    const val ruleBuyRecordUrl = "https://backend.example/teahouse/sms/rule/buy/record.json"
+    val ruleBuyRecordUrl = "${ApiUrls.teahouseBaseUrl}sms/rule/buy/record.json"
 
     /**
      * 短信购买记录

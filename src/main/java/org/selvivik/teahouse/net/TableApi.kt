@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import org.selvivik.teahouse.entity.old.Table
@@ -15,13 +16,13 @@ object TableApi {
     fun getTableCategories(context: Context, onBack: NetRequest.ResultCallback<List<TableCategory>>) {
         // The list calls pass a TypeToken type because erasure hides List<TableCategory> at
         // runtime; the other calls pass null here.
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory.json",
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory.json",
                 onBack, TableCategoryListType().type, false, null, null)
     }
 
     fun getTables(context: Context, categoryId: Int, onBack: NetRequest.ResultCallback<List<Table>>) {
 
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory/tables.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory/tables.json", onBack,
                 TableListType().type, false, null, null, "catgoryId" to categoryId)
     }
 
@@ -29,13 +30,13 @@ object TableApi {
      * The category is named by its id alone, under the same "catgoryId" key that getTables uses.
      */
     fun deleteTableCategory(context: Context, categoryId: Int, onBack: NetRequest.ResultCallback<JsonObject>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory/del.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory/del.json", onBack,
                 null, false, null, null, "catgoryId" to categoryId)
     }
 
     fun addTableCategory(context: Context, catgoryName: String,
                          onBack: NetRequest.ResultCallback<TableCategory>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory/add.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory/add.json", onBack,
                 null, false, null, null, "catgoryName" to catgoryName)
     }
 
@@ -44,7 +45,7 @@ object TableApi {
      */
     fun updateTableCategory(context: Context, categoryId: Int, catgoryName: String,
                             onBack: NetRequest.ResultCallback<TableCategory>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory/update.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory/update.json", onBack,
                 null, false, null, null, "catgoryId" to categoryId, "catgoryName" to catgoryName)
     }
 
@@ -53,18 +54,18 @@ object TableApi {
      * checked here.
      */
     fun sortTableCategories(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<JsonObject>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/catgory/sort.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/catgory/sort.json", onBack,
                 null, false, null, null, "sortJson" to sortJson)
     }
 
     fun sortTables(context: Context, sortJson: String, onBack: NetRequest.ResultCallback<JsonObject>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/sort.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/sort.json", onBack,
                 null, false, null, null, "sortJson" to sortJson)
     }
 
     fun addTable(context: Context, categoryId: Int, tableName: String,
                  onBack: NetRequest.ResultCallback<Table>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/add.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/add.json", onBack,
                 null, false, null, null, "catgoryId" to categoryId, "tableName" to tableName)
     }
 
@@ -72,13 +73,13 @@ object TableApi {
                     onBack: NetRequest.ResultCallback<Table>) {
         // updateTable sends the category id as well as the table id and name, in a three-pair
         // request.
-        NetRequest.postFile(context, "https://service.example/teahouse/table/update.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/update.json", onBack,
                 null, false, null, null,
                 "tableId" to tableId, "catgoryId" to categoryId, "tableName" to tableName)
     }
 
     fun deleteTable(context: Context, tableId: Int, onBack: NetRequest.ResultCallback<JsonObject>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/table/del.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}table/del.json", onBack,
                 null, false, null, null, "tableId" to tableId)
     }
 }

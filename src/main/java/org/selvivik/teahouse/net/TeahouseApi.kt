@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.InfoUrls
 
 import android.content.Context
 import com.google.gson.JsonObject
@@ -23,7 +24,7 @@ object TeahouseApi {
      */
     fun getAppIndex(context: Context,
                     onBack: NetRequest.Callback<MsgIndex>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/common/appIndex",
+            = NetRequest.get(context, "${InfoUrls.base}common/appIndex",
             onBack, isFile = true)
 
     /**
@@ -31,7 +32,7 @@ object TeahouseApi {
      */
     fun getArticleIndex(context: Context,
                         onBack: NetRequest.Callback<ArticleIndex>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/article/index",
+            = NetRequest.get(context, "${InfoUrls.base}article/index",
             onBack)
 
     /**
@@ -45,7 +46,7 @@ object TeahouseApi {
                              level: Int?,
                              jokeType: Int?,
                              onBack: NetRequest.Callback<ArticlePage>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/article/indexBySort",
+            = NetRequest.get(context, "${InfoUrls.base}article/indexBySort",
                 onBack, params = *arrayOf("pageSize" to 10, "pageNo" to page,
         "sortType" to level, "type" to jokeType))
 
@@ -56,7 +57,7 @@ object TeahouseApi {
     fun getArticle(context: Context,
                    articleId: Int,
                    onBack: NetRequest.Callback<Article>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/article/" + articleId,
+            = NetRequest.get(context, "${InfoUrls.base}article/" + articleId,
             onBack)
 
     /**
@@ -68,7 +69,7 @@ object TeahouseApi {
                       orderId: Int,
                       payType: Int,
                       onBack: NetRequest.Callback<PayOrder>)
-            = NetRequest.postFile(context, "https://backend.example/infoTeahouse/train/order/pay",
+            = NetRequest.postFile(context, "${InfoUrls.base}train/order/pay",
         onBack, params =*arrayOf("orderId" to orderId, "orderType" to payType))
 
     /**
@@ -78,7 +79,7 @@ object TeahouseApi {
     fun createTrainOrder(context: Context,
                          trainID: Int,
                          onBack: NetRequest.Callback<PlatformOrder>)
-            = NetRequest.postFile(context, "https://backend.example/infoTeahouse/train/order",
+            = NetRequest.postFile(context, "${InfoUrls.base}train/order",
         onBack, params = *arrayOf("trainId" to trainID))
 
     /**
@@ -86,7 +87,7 @@ object TeahouseApi {
      * @param orderId：订单id
      */
     fun refreshTrainOrderState(context: Context, orderId: Int, onBack: NetRequest.Callback<JsonObject>)
-            = NetRequest.postFile(context, "https://backend.example/infoTeahouse/train/order/refreshState",
+            = NetRequest.postFile(context, "${InfoUrls.base}train/order/refreshState",
         onBack, params = *arrayOf("orderId" to orderId))
 
     /**
@@ -94,7 +95,7 @@ object TeahouseApi {
      * @param page：页码
      */
     fun getMineOrders(context: Context, page: Int, onBack: NetRequest.Callback<ArticlePage>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/train/order/mineOrder/",
+            = NetRequest.get(context, "${InfoUrls.base}train/order/mineOrder/",
             onBack, params = *arrayOf("pageSize" to 10, "pageNo" to page))
 
     /**
@@ -102,7 +103,7 @@ object TeahouseApi {
      * @param trainID：课程id
      */
     fun applyTrain(context: Context, trainID: Int, onBack: NetRequest.Callback<JsonObject>)
-            = NetRequest.postFile(context, "https://backend.example/infoTeahouse/train/apply",
+            = NetRequest.postFile(context, "${InfoUrls.base}train/apply",
         onBack, params = *arrayOf("trainId" to trainID))
 
 
@@ -110,14 +111,14 @@ object TeahouseApi {
      * 获取首页商品
      */
     fun getProductIndex(context: Context, onBack: NetRequest.Callback<List<ProductIndex>>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/product/index",
+            = NetRequest.get(context, "${InfoUrls.base}product/index",
             onBack, ProductIndexListType().type)
 
     /**
      * 获取商品目录
      */
     fun getProductCategories(context: Context, onBack: NetRequest.Callback<List<ProductCategory>>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/productCategory",
+            = NetRequest.get(context, "${InfoUrls.base}productCategory",
             onBack, ProductCategoryListType().type)
 
     /**
@@ -131,7 +132,7 @@ object TeahouseApi {
                              level: Int?,
                              category: Int?,
                              onBack: NetRequest.Callback<ArticlePage>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/product/indexBySort",
+            = NetRequest.get(context, "${InfoUrls.base}product/indexBySort",
             onBack, params = *arrayOf("pageSize" to 10, "pageNo" to page,
         "sortType" to level, "categoryId" to category))
 
@@ -140,6 +141,6 @@ object TeahouseApi {
      * @param goodsId：商品id
      */
     fun getProductDetail(context: Context, goodsId: Int, onBack: NetRequest.Callback<ProductDetail>)
-            = NetRequest.get(context, "https://backend.example/infoTeahouse/product/" + goodsId,
+            = NetRequest.get(context, "${InfoUrls.base}product/" + goodsId,
             onBack)
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.content.Context
 import org.selvivik.teahouse.entity.old.Users
@@ -8,7 +9,7 @@ import java.io.File
 object UserApi {
     fun getUser(context: Context, onBack: NetRequest.ResultCallback<Users>) {
         // This URL equals ShopUserUrls.shopUserGet; keep the two in step.
-        NetRequest.postFile(context, "https://service.example/teahouse/shop/user/get.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}shop/user/get.json", onBack,
                 null, false, null, null)
     }
 
@@ -16,7 +17,7 @@ object UserApi {
      * Same URL as ShopUserUrls.shopUserUpdate.
      */
     fun updateUserName(context: Context, userName: String, onBack: NetRequest.ResultCallback<Users>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/shop/user/update.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}shop/user/update.json", onBack,
                 null, false, null, null, "userName" to userName)
     }
 
@@ -25,7 +26,7 @@ object UserApi {
      * ShopUserUrls.userAvatar.
      */
     fun uploadAvatar(context: Context, file: File, onBack: NetRequest.ResultCallback<Users>) {
-        NetRequest.postFile(context, "https://service.example/teahouse/user/avator.json", onBack,
+        NetRequest.postFile(context, "${ApiUrls.teahouseBaseUrl}user/avator.json", onBack,
                 null, false, null, null, "file" to file)
     }
 }

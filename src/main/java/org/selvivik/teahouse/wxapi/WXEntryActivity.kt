@@ -11,7 +11,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
-import com.umeng.weixin.umengwx.b
 
 import org.greenrobot.eventbus.EventBus
 import org.selvivik.teahouse.event.WxLoginEvent
@@ -69,7 +68,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
                     val response = baseResp as SendAuth.Resp
                     val code = response.code //获取授权code
                     DebugLogger.log("getPlatformInfo=" + code)
-                    EventBus.getDefault().d(WxLoginEvent(code)) //发送通知
+                    EventBus.getDefault().post(WxLoginEvent(code)) //发送通知
                 } else if (type == shareType) {
                     Toast.makeText(this, "微信分享成功", Toast.LENGTH_SHORT).show()
                 }
@@ -79,12 +78,8 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
         finish()
     }
 
-    // Umeng callback hook; nothing to handle here
-    override fun a(intent: b?) {
-    }
-
     // Umeng intent hook; defers to the base handling
-    override fun a(intent: Intent) {
-        super.a(intent)
+    override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
     }
 }

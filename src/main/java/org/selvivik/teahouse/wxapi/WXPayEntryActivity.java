@@ -58,15 +58,15 @@ public class WXPayEntryActivity extends OldBaseActivity implements IWXAPIEventHa
                 // 0 counts as success. -1 (error) and -2 (cancelled by the user) both count as
                 // failure.
                 case 0:
-                    EventBus.getDefault().d(new WxPayEvent(true));
+                    EventBus.getDefault().post(new WxPayEvent(true));
                     paySuccess = true;
                     break;
                 case -1:
-                    EventBus.getDefault().d(new WxPayEvent(false));
+                    EventBus.getDefault().post(new WxPayEvent(false));
                     paySuccess = false;
                     break;
                 case -2:
-                    EventBus.getDefault().d(new WxPayEvent(false));
+                    EventBus.getDefault().post(new WxPayEvent(false));
                     paySuccess = false;
                     break;
             }

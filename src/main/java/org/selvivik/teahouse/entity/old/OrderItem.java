@@ -3,7 +3,7 @@ package org.selvivik.teahouse.entity.old;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.contrarywind.b.IPickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;

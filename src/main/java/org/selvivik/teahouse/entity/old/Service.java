@@ -1,13 +1,13 @@
 package org.selvivik.teahouse.entity.old;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
 /**
  * getItemType returns 1, which tells it apart from ServiceCategory, which returns 0.
  */
-public class Service extends GoodsService implements c_2, Serializable, Cloneable {
+public class Service extends GoodsService implements MultiItemEntity, Serializable, Cloneable {
 
     /**
      * Keep this fixed while the fields stay compatible; changing it breaks deserializing older

@@ -3,13 +3,13 @@ package org.selvivik.teahouse.entity.old;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.chad.library.adapter.base.entity.a_2;
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceCategory extends a_2<Service> implements Parcelable, c_2 {
+public class ServiceCategory extends AbstractExpandableItem<Service> implements Parcelable, MultiItemEntity {
     private static final long serialVersionUID = -8075667304716097033L;
 
     private int catgoryId;

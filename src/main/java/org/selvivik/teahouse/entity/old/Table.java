@@ -1,6 +1,6 @@
 package org.selvivik.teahouse.entity.old;
 
-import com.chad.library.adapter.base.entity.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * keys still maps onto this class.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Table implements c_2, Serializable {
+public class Table implements MultiItemEntity, Serializable {
 
     /**
      * Fixed so Java serialization keeps matching instances written earlier. Changing it makes

@@ -52,13 +52,20 @@ public class ApiClient {
         public void onStart() {
         }
 
-        public abstract void onError(Throwable e);
+        // Callbacks override either name; the client calls onError, which hands on to onError2.
+        public void onError(Throwable e) {
+            onError2(e);
+        }
+
+        public void onError2(Throwable e) {
+        }
 
         public abstract void onSuccess(JSONObject json);
 
         public void onFinish() {
         }
     }
+    public static class SimpleApiCallback extends ApiCallback { public void onSuccess(JSONObject json) { } }
 
     /**
      * Sends a form POST, adding file under fileParamName only when file is non-null. The params
@@ -235,7 +242,7 @@ public class ApiClient {
                         "\nreqUrl:" + reqUrl
         );
 
-        Observable<T> observable = (Observable<T>) request.adapt(new com.lzy.okrx2.a.i());
+        Observable<T> observable = (Observable<T>) request.adapt(new com.lzy.okrx2.adapter.ObservableBody());
         // This internal subscription exists only to handle ApiException codes globally and ignores
         // onNext. Callers get results by subscribing to the returned observable themselves.
         observable.subscribe(new Observer<T>() {

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -20,7 +21,7 @@ public class CardApi {
         // ApiClient also adds shopId from AppPrefs to every request, so this entry carries the
         // same value.
         map.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://api.example/teahouse/shop/cards.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/cards.json", map, callback);
     }
 
     public static void updateCard(Context context, int cardId, String cardName, String integralRate, String rechargeRules,
@@ -38,7 +39,7 @@ public class CardApi {
         map.put("integralType", String.valueOf(integralType));
         // integralTrade is passed as is, with no empty default unlike the fields above.
         map.put("integralTrade", integralTrade);
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/update.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/update.json", map, callback);
     }
 
     /**
@@ -56,14 +57,14 @@ public class CardApi {
         map.put("allowFace", String.valueOf(allowFace));
         map.put("integralType", String.valueOf(integralType));
         map.put("integralTrade", integralTrade);
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/add.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/add.json", map, callback);
     }
 
     public static void deleteCard(Context context, int cardId, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         map.put("cardId", String.valueOf(cardId));
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/del.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/del.json", map, callback);
     }
 
     public static void getCardGoods(Context context, int cardId, int categoryId, ApiCallback callback) {
@@ -71,14 +72,14 @@ public class CardApi {
         map.put("cardId", String.valueOf(cardId));
         // The key is spelled catgoryId; changing the spelling changes the parameter that is sent.
         map.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/goods.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/goods.json", map, callback);
     }
 
     public static void getCardServices(Context context, int cardId, int categoryId, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("cardId", String.valueOf(cardId));
         map.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/service.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/service.json", map, callback);
     }
 
     public static void updateCardGoods(Context context, int cardId, String goodsStr, ApiCallback callback) {
@@ -86,14 +87,14 @@ public class CardApi {
         map.put("cardId", String.valueOf(cardId));
         // goodsStr goes out verbatim as goodsJson, so callers must serialise it themselves.
         map.put("goodsJson", goodsStr);
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/goods/update.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/goods/update.json", map, callback);
     }
 
     public static void updateCardServices(Context context, int cardId, String goodsStr, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("cardId", String.valueOf(cardId));
         map.put("serviceJson", goodsStr);
-        ApiClient.post(context, "https://api.example/teahouse/shop/card/service/update.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/card/service/update.json", map, callback);
     }
 
     /**
@@ -113,7 +114,7 @@ public class CardApi {
         if (hasIntegral != -1) {
             map.put("hasIntegral", String.valueOf(hasIntegral));
         }
-        ApiClient.post(context, "https://api.example/teahouse/shop/member/list.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/member/list.json", map, callback);
     }
 
     /**
@@ -132,7 +133,7 @@ public class CardApi {
             map.put("hasIntegral", String.valueOf(hasIntegral));
         }
 
-        ApiClient.post(context, "https://api.example/teahouse/shop/member/search.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/member/search.json", map, callback);
     }
 
     /**
@@ -140,20 +141,20 @@ public class CardApi {
      */
     public static void getOrderCards(Context context, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
-        ApiClient.post(context, "https://api.example/teahouse/shop/orderCards.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/orderCards.json", map, callback);
     }
 
     public static void getMemberExpense(Context context, int memberId, int type, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("memberId", String.valueOf(memberId));
         map.put("type", String.valueOf(type));
-        ApiClient.post(context, "https://api.example/teahouse/shop/member/expense_info.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/member/expense_info.json", map, callback);
     }
 
     public static void deleteMember(Context context, int memberId, ApiCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("memberId", String.valueOf(memberId));
-        ApiClient.post(context, "https://api.example/teahouse/shop/member/del.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/member/del.json", map, callback);
     }
 
     public static void setMemberSms(Context context, int memberId, int sendSms, ApiCallback callback) {
@@ -161,6 +162,6 @@ public class CardApi {
         // sendSms is passed through unchecked as an int flag.
         map.put("sendSms", String.valueOf(sendSms));
         map.put("memberId", String.valueOf(memberId));
-        ApiClient.post(context, "https://api.example/teahouse/shop/member/enableSms.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/member/enableSms.json", map, callback);
     }
 }

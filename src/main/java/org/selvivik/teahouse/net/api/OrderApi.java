@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -23,7 +24,7 @@ public class OrderApi {
         params.put("reduceMoney", String.valueOf(reduceMoney));
         params.put("checkoutPayJson", checkoutPayJson);
         params.put("orderDesc", orderDesc);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/pay/checkout.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/checkout.json", params, cb);
     }
 
     public static void splitCheckout(Context context, int tableId, String itemIds, int cardId, double reduceMoney, String checkoutPayJson, String orderDesc, ApiClient.ApiCallback cb) {
@@ -39,7 +40,7 @@ public class OrderApi {
         params.put("reduceMoney", String.valueOf(reduceMoney));
         params.put("checkoutPayJson", checkoutPayJson);
         params.put("orderDesc", orderDesc);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/pay/splitCheckout.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/splitCheckout.json", params, cb);
     }
 
     public static void submitWarn(Context context, int type, int orderId, double price, String desc, String infoTap, String itemIds, String itemNames, String time, ApiClient.ApiCallback cb) {
@@ -58,13 +59,13 @@ public class OrderApi {
         if (type == 7) {
             params.put("serviceBeginTime", time);
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/submitWarn.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/submitWarn.json", params, cb);
     }
 
     public static void cancelWarn(Context context, int orderId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/cancelWarn.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/cancelWarn.json", params, cb);
     }
 
     /**
@@ -77,7 +78,7 @@ public class OrderApi {
         params.put("price", String.valueOf(price));
         params.put("comment", comment);
         params.put("infoTap", infoTap);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/order/delete.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/delete.json", params, cb);
     }
 
     /**
@@ -91,6 +92,6 @@ public class OrderApi {
         params.put("price", String.valueOf(price));
         params.put("comment", comment);
         params.put("infoTap", infoTap);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/order/item/delete.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/delete.json", params, cb);
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -23,7 +24,7 @@ public class ReportApi {
         // match what the list screens expect per page.
         params.put("pageSize", String.valueOf(10));
         params.put("pageNo", String.valueOf(pageNo));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/credit_history.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/credit_history.json", params, cb);
     }
 
     public static void getWarnListByType(Context context, int type, int pageNo, String from, String to, ApiClient.ApiCallback cb) {
@@ -39,39 +40,39 @@ public class ReportApi {
         if (!StringUtils.isEmpty(to)) {
             params.put("to", String.valueOf(to));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/warnListByType.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/warnListByType.json", params, cb);
     }
 
     public static void getWarnIndex(Context context, String beginTime, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("beginTime", beginTime);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/warnIndex.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/warnIndex.json", params, cb);
     }
 
     public static void getWarnInfo(Context context, int infoId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("infoId", String.valueOf(infoId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/warnInfo.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/warnInfo.json", params, cb);
     }
 
     public static void handleWarn(Context context, int infoId, int result, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("infoId", String.valueOf(infoId));
         params.put("result", String.valueOf(result));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/handleWarn.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/handleWarn.json", params, cb);
     }
 
     public static void getGoingTables(Context context, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/table/going.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/going.json", params, cb);
     }
 
     public static void getOrderByTableMerge(Context context, int tableId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("tableId", String.valueOf(tableId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/order/by_table_merge1.2.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/by_table_merge1.2.json", params, cb);
     }
 
     public static void getAnalysisByDuty(Context context, String from, String to, int waiterId, int dutyId, ApiClient.ApiCallback cb) {
@@ -86,7 +87,7 @@ public class ReportApi {
         if (dutyId != -1) {
             params.put("dutyId", String.valueOf(dutyId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/analysisByDuty.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/analysisByDuty.json", params, cb);
     }
 
     public static void getAnalysisUserByDuty(Context context, String from, String to, int dutyId, ApiClient.ApiCallback cb) {
@@ -96,7 +97,7 @@ public class ReportApi {
         if (dutyId != -1) {
             params.put("dutyId", String.valueOf(dutyId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/analysisUserByDuty.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/analysisUserByDuty.json", params, cb);
     }
 
     public static void getAnalysisCategoryByDuty(Context context, int type, int categoryId, int waiterId, int dutyId, String from,
@@ -115,7 +116,7 @@ public class ReportApi {
         if (dutyId != -1) {
             params.put("dutyId", String.valueOf(dutyId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/analysisCategoryByDuty.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/analysisCategoryByDuty.json", params, cb);
     }
 
     public static void getAnalysisDetailDay(Context context, int type, int entityId, int waiterId, int dutyId, String from,
@@ -132,7 +133,7 @@ public class ReportApi {
         if (dutyId != -1) {
             params.put("dutyId", String.valueOf(dutyId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/analysisDetailDay.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/analysisDetailDay.json", params, cb);
     }
 
     public static void getAchievementUserByDuty(Context context, int waiterId, int dutyId, String from, String to, ApiClient.ApiCallback cb) {
@@ -145,7 +146,7 @@ public class ReportApi {
         if (dutyId != -1) {
             params.put("dutyId", String.valueOf(dutyId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/achievementUserByDuty.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/achievementUserByDuty.json", params, cb);
     }
 
     public static void getAppReport(Context context, String from, String to, int timeType, int pageNo, ApiClient.ApiCallback cb) {
@@ -155,7 +156,7 @@ public class ReportApi {
         params.put("to", to);
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(10));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/appReport.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/appReport.json", params, cb);
     }
 
     public static void getAppReportDetail(Context context, int dutyId, String from, String to, ApiClient.ApiCallback cb) {
@@ -179,7 +180,7 @@ public class ReportApi {
             params.put("from", from);
             params.put("to", to);
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/appReport/detail.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/appReport/detail.json", params, cb);
     }
 
     public static void getDutys(Context context, int pageNo, String time, ApiClient.ApiCallback cb) {
@@ -187,7 +188,7 @@ public class ReportApi {
         params.put("pageSize", String.valueOf(10));
         params.put("pageNo", String.valueOf(pageNo));
         params.put("time", time);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/shop/dutys.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/dutys.json", params, cb);
     }
 
     public static void getAppReportChart(Context context, int timeType, int dutyId, String from, String to, ApiClient.ApiCallback cb) {
@@ -207,7 +208,7 @@ public class ReportApi {
             params.put("from", from);
             params.put("to", to);
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/appReport/chart.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/appReport/chart.json", params, cb);
     }
 
     public static void getDynamic(Context context, int type, String begin, String end, int tableId, int pageNo, ApiClient.ApiCallback cb) {
@@ -225,19 +226,19 @@ public class ReportApi {
         if (tableId != -1) {
             params.put("tableId", String.valueOf(tableId));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/dynamic.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/dynamic.json", params, cb);
     }
 
     public static void getAppOrderInfo(Context context, int orderId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/pay/appOrderInfo.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/appOrderInfo.json", params, cb);
     }
 
     public static void getAppOrderInfoDetail(Context context, int orderId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/pay/appOrderInfoDetail.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/appOrderInfoDetail.json", params, cb);
     }
 
     public static void getAnalysisUser(Context context, String from, String to, ApiClient.ApiCallback cb) {
@@ -248,7 +249,7 @@ public class ReportApi {
         if (!StringUtils.isEmpty(to)) {
             params.put("to", to);
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/analysisUser.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/analysisUser.json", params, cb);
     }
 
     public static void getAppReportFlow(Context context, int type, int dutyId, String from, String to, int pageNo,
@@ -265,6 +266,6 @@ public class ReportApi {
         params.put("type", String.valueOf(type));
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(10));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/report/appReport/flow.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "report/appReport/flow.json", params, cb);
     }
 }

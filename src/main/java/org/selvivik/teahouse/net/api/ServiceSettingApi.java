@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -39,12 +40,12 @@ public class ServiceSettingApi {
         if (specialPrice != -1) {
             params.put("specialPrice", String.valueOf(specialPrice));
         }
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/service/setting/update.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/setting/update.json", params, cb);
     }
 
     public static void getSetting(Context context, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/service/setting/get.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/setting/get.json", params, cb);
     }
 }

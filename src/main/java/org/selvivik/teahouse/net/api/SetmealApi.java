@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -17,13 +18,13 @@ public class SetmealApi {
     public static void getSetmealList(Context context, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/list.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/list.json", params, cb);
     }
 
     public static void getSetmealWebList(Context context, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/weblist.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/weblist.json", params, cb);
     }
 
     /**
@@ -52,7 +53,7 @@ public class SetmealApi {
         params.put("commissionAmount", String.valueOf(commissionAmount));
         params.put("goodsJson", goodsJson);
         params.put("serviceJson", serviceJson);
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/add.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/add.json", params, cb);
     }
 
     public static void updateSetmeal(Context context, int setmealId, String setmealName, String setmealPrice, int showStage, int isIntegral,
@@ -77,28 +78,28 @@ public class SetmealApi {
         params.put("commissionType", String.valueOf(commissionType));
         params.put("commissionMoney", String.valueOf(commissionMoney));
         params.put("commissionAmount", String.valueOf(commissionAmount));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/update.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/update.json", params, cb);
     }
 
     public static void deleteSetmeal(Context context, int setmealId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/del.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/del.json", params, cb);
     }
 
     public static void getSetmealGoodsList(Context context, int setmealId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/goodsList.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/goodsList.json", params, cb);
     }
 
     public static void getSetmealServiceList(Context context, int setmealId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/serviceList.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/serviceList.json", params, cb);
     }
 
     public static void saveSetmealGoods(Context context, int setmealId, String goodsJson, ApiClient.ApiCallback cb) {
@@ -106,7 +107,7 @@ public class SetmealApi {
         // A null goodsJson is sent as the text "null". No shopId is sent here, only setmealId.
         params.put("goodsJson", String.valueOf(goodsJson));
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/goods.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/goods.json", params, cb);
     }
 
     public static void saveSetmealService(Context context, int setmealId, String serviceJson, ApiClient.ApiCallback cb) {
@@ -115,19 +116,19 @@ public class SetmealApi {
         // identifies the meal.
         params.put("serviceJson", String.valueOf(serviceJson));
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/service.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/service.json", params, cb);
     }
 
     public static void getSetmealGoodsItems(Context context, int setmealId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         // Only setmealId is sent, unlike getSetmealGoodsList, which also sends shopId.
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/goodsItems.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/goodsItems.json", params, cb);
     }
 
     public static void getSetmealServiceItems(Context context, int setmealId, ApiClient.ApiCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("setmealId", String.valueOf(setmealId));
-        ApiClient.post(context, "https://api.teahouse.example/teahouse/setmeal/serviceItems.json", params, cb);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "setmeal/serviceItems.json", params, cb);
     }
 }

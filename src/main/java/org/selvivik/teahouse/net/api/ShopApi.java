@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -18,20 +19,20 @@ public class ShopApi {
         // The shop id is read from AppPrefs at call time, so a request made after the stored shop
         // changes goes to the new shop.
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://server.example/teahouse/activity/activities.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "activity/activities.json", params, callback);
     }
 
     public static void joinActivity(Context context, int activeId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("activityId", String.valueOf(activeId));
-        ApiClient.post(context, "https://server.example/teahouse/activity/join.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "activity/join.json", params, callback);
     }
 
     public static void getEnumSettings(Context context,ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://server.example/teahouse/shop/enum_setting.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/enum_setting.json", params, callback);
     }
 
     /**
@@ -45,7 +46,7 @@ public class ShopApi {
         params.put("orderMoney", orderMoney);
         params.put("orderName", orderDesc);
         params.put("orderType", String.valueOf(orderType));
-        ApiClient.post(context, "https://server.example/teahouse/shop/charge/create_order_wx.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/charge/create_order_wx.json", params, callback);
 
     }
 
@@ -55,27 +56,27 @@ public class ShopApi {
         // Page size is fixed at 10, so each page returns at most 10 records.
         params.put("pageSize", String.valueOf(10));
         params.put("pageNo", String.valueOf(pageNo));
-        ApiClient.post(context, "https://server.example/teahouse/shop/charge/list.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/charge/list.json", params, callback);
     }
 
     public static void checkVersion(Context context,ApiClient.ApiCallback callback){
         Map<String, String> params = new HashMap<String, String>();
         // This call takes no parameters, and the empty map is still passed to ApiClient.post.
-        ApiClient.post(context, "https://server.example/teahouse/public/checkVersion.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "public/checkVersion.json", params, callback);
     }
 
     public static void getGlobalConfig(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/config/global.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "config/global.json", params, callback);
     }
 
     public static void getServerDate(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/public/date.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "public/date.json", params, callback);
     }
 
     public static void getNotice(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/config/notice.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "config/notice.json", params, callback);
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -17,20 +18,20 @@ public class TableApi {
     public static void getAllTables(Context context, ApiClient.ApiCallback callback) {
 
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/table/all_tables.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/all_tables.json", params, callback);
 
     }
 
     public static void getGoodsCategories(Context context, ApiClient.ApiCallback callback) {
 
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/goods/catgory_goods.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory_goods.json", params, callback);
 
     }
 
     public static void getServiceCategories(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/service/catgory_services.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory_services.json", params, callback);
     }
 
     public static void getTableInfo(Context context, int tableId, int memberId, ApiClient.ApiCallback callback) {
@@ -41,7 +42,7 @@ public class TableApi {
             params.put("cardId", String.valueOf(memberId));
         }
         params.put("tableId", String.valueOf(tableId));
-        ApiClient.post(context, "https://server.example/teahouse/pay/table_info.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/table_info.json", params, callback);
     }
 
     public static void bookTable(Context context, int tableId, String goodJson, String serviceJson, String setmealJson, ApiClient.ApiCallback callback) {
@@ -58,7 +59,7 @@ public class TableApi {
         if (!StringUtils.isEmpty(setmealJson)) {
             params.put("setmealJson", setmealJson);
         }
-        ApiClient.post(context, "https://server.example/teahouse/order/booking1.2.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/booking1.2.json", params, callback);
     }
 
     // status: 0 = start, 1 = pause, 2 = finish
@@ -68,13 +69,13 @@ public class TableApi {
         // Any status other than 0, 1 or 2 sends no request, so the callback is never invoked.
         switch (status) {
             case 0:
-                ApiClient.post(context, "https://server.example/teahouse/order/item/start.json", params, callback);
+                ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/start.json", params, callback);
                 break;
             case 1:
-                ApiClient.post(context, "https://server.example/teahouse/order/item/pause.json", params, callback);
+                ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/pause.json", params, callback);
                 break;
             case 2:
-                ApiClient.post(context, "https://server.example/teahouse/order/item/finish.json", params, callback);
+                ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/finish.json", params, callback);
                 break;
         }
     }
@@ -86,7 +87,7 @@ public class TableApi {
         params.put("time", time);
         params.put("infoTap", infoTap);
         params.put("comment", comment);
-        ApiClient.post(context, "https://server.example/teahouse/order/item/updateTime.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/updateTime.json", params, callback);
     }
 
     /**
@@ -100,7 +101,7 @@ public class TableApi {
         params.put("time", beginTime);
         params.put("infoTap", infoTap);
         params.put("comment", comment);
-        ApiClient.post(context, "https://server.example/teahouse/order/item/updateBeginTime.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/updateBeginTime.json", params, callback);
     }
 
     public static void giftItem(Context context, int itemId, String unusualPwd, ApiClient.ApiCallback callback) {
@@ -111,7 +112,7 @@ public class TableApi {
         if (!StringUtils.isEmpty(unusualPwd)) {
             params.put("unusualHandlePwd", EncryptUtils.encrypt(unusualPwd));
         }
-        ApiClient.post(context, "https://server.example/teahouse/order/item/gift.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/gift.json", params, callback);
     }
 
     public static void reverseGiftItem(Context context, int itemId, String unusualPwd, ApiClient.ApiCallback callback) {
@@ -122,7 +123,7 @@ public class TableApi {
         if (!StringUtils.isEmpty(unusualPwd)) {
             params.put("unusualHandlePwd", EncryptUtils.encrypt(unusualPwd));
         }
-        ApiClient.post(context, "https://server.example/teahouse/order/item/reverseGift.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/item/reverseGift.json", params, callback);
     }
 
     public static void splitTable(Context context, int oldTableId, int newTableId, String splitItemIds, ApiClient.ApiCallback callback) {
@@ -131,13 +132,13 @@ public class TableApi {
         params.put("newTableId", String.valueOf(newTableId));
         // splitItemIds is sent unchanged as "itemIds", so the caller builds the list format.
         params.put("itemIds", splitItemIds);
-        ApiClient.post(context, "https://server.example/teahouse/table/split.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/split.json", params, callback);
     }
 
     public static void getStaffAchievement(Context context, int staffId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("staffId", String.valueOf(staffId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/achievement.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/achievement.json", params, callback);
     }
 
     public static void getWorkRecord(Context context, int staffId, String today, String firstDay, ApiClient.ApiCallback callback) {
@@ -148,7 +149,7 @@ public class TableApi {
         }
         params.put("from", today);
         params.put("to", firstDay);
-        ApiClient.post(context, "https://server.example/teahouse/shop/workRecord.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/workRecord.json", params, callback);
     }
 
     public static void getWorkRecordHistory(Context context, int staffId, String time, ApiClient.ApiCallback callback) {
@@ -158,17 +159,17 @@ public class TableApi {
             params.put("staffId", String.valueOf(staffId));
         }
         params.put("time", time);
-        ApiClient.post(context, "https://server.example/teahouse/shop/workRecordHistory.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/workRecordHistory.json", params, callback);
     }
 
     public static void getStaffWork(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/shop/staffWork.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/staffWork.json", params, callback);
     }
 
     public static void getNowWorkStaff(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/shop/nowWorkStaff.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/nowWorkStaff.json", params, callback);
     }
 
     /**
@@ -177,24 +178,24 @@ public class TableApi {
     public static void clockIn(Context context, int staffId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("staffId", String.valueOf(staffId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/goWork.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/goWork.json", params, callback);
     }
 
     public static void clockOut(Context context, int staffId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("staffId", String.valueOf(staffId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/offWork.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/offWork.json", params, callback);
     }
 
     public static void getExpireOrders(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/order/getExpireOrder.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/getExpireOrder.json", params, callback);
     }
 
     public static void getAchievementHistory(Context context, int staffId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("staffId", String.valueOf(staffId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/achievementHistory.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/achievementHistory.json", params, callback);
     }
 
     public static void getAchievementDetail(Context context, int staffId, String from, String to, ApiClient.ApiCallback callback) {
@@ -202,7 +203,7 @@ public class TableApi {
         params.put("staffId", String.valueOf(staffId));
         params.put("from", from);
         params.put("to", to);
-        ApiClient.post(context, "https://server.example/teahouse/shop/achievementDetail.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/achievementDetail.json", params, callback);
     }
 
     public static void preCheckout(Context context, int tableId, String endTime, ApiClient.ApiCallback callback) {
@@ -210,7 +211,7 @@ public class TableApi {
         params.put("tableId", String.valueOf(tableId));
         // endTime is forwarded as given, so the caller supplies the format the server expects.
         params.put("endTime", endTime);
-        ApiClient.post(context, "https://server.example/teahouse/pay/preCheckout.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "pay/preCheckout.json", params, callback);
     }
 
     public static void updateItemTap(Context context, int modifyId, int itemId, String infoTap, ApiClient.ApiCallback callback) {
@@ -220,6 +221,6 @@ public class TableApi {
         params.put("type", String.valueOf(modifyId));
         params.put("itemId", String.valueOf(itemId));
         params.put("itemTap", infoTap);
-        ApiClient.post(context, "https://server.example/teahouse/order/updateItemTap.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "order/updateItemTap.json", params, callback);
     }
 }

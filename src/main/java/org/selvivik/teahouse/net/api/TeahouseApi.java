@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -22,7 +23,7 @@ public class TeahouseApi {
     public static void getShopInfo(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/get.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/get.json", params, callback);
     }
 
     /**
@@ -41,7 +42,7 @@ public class TeahouseApi {
         if (!StringUtils.isEmpty(shopAddress)) {
             params.put("shopAddress", shopAddress);
         }
-        ApiClient.post(context, "https://backend.example/teahouse/shop/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/update.json", params, callback);
     }
 
     /**
@@ -51,7 +52,7 @@ public class TeahouseApi {
     public static void uploadShopLogo(Context context,  File logoFile, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.postWithFile(context, "https://backend.example/teahouse/shop/logo.json", params, "file", logoFile,  callback);
+        ApiClient.postWithFile(context, ApiUrls.teahouseBaseUrl + "shop/logo.json", params, "file", logoFile,  callback);
     }
 
     public static void addTableCategory(Context context, String categoryName, ApiClient.ApiCallback callback) {
@@ -60,7 +61,7 @@ public class TeahouseApi {
         // Category keys are spelled catgoryName and catgoryId across this class. The server
         // receives exactly these names, so renaming a key changes the request.
         params.put("catgoryName", categoryName);
-        ApiClient.post(context, "https://backend.example/teahouse/table/catgory/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/catgory/add.json", params, callback);
     }
 
     /**
@@ -69,20 +70,20 @@ public class TeahouseApi {
     public static void deleteTableCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/table/catgory/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/catgory/del.json", params, callback);
     }
 
     public static void updateTableCategory(Context context, int categoryId, String categoryName, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
         params.put("catgoryName", categoryName);
-        ApiClient.post(context, "https://backend.example/teahouse/table/catgory/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/catgory/update.json", params, callback);
     }
 
     public static void getTableCategories(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/table/catgory.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/catgory.json", params, callback);
     }
 
     public static void addTable(Context context, int categoryId, String tableName, ApiClient.ApiCallback callback) {
@@ -90,7 +91,7 @@ public class TeahouseApi {
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("catgoryId", String.valueOf(categoryId));
         params.put("tableName", tableName);
-        ApiClient.post(context, "https://backend.example/teahouse/table/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/add.json", params, callback);
     }
 
     /**
@@ -99,7 +100,7 @@ public class TeahouseApi {
     public static void getTablesByCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/table/catgory/tables.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/catgory/tables.json", params, callback);
     }
 
     /**
@@ -110,13 +111,13 @@ public class TeahouseApi {
         params.put("tableId", String.valueOf(tableId));
         params.put("tableName", tableName);
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/table/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/update.json", params, callback);
     }
 
     public static void deleteTable(Context context, int tableId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("tableId", String.valueOf(tableId));
-        ApiClient.post(context, "https://backend.example/teahouse/table/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "table/del.json", params, callback);
     }
 
     public static void addServiceCategory(Context context, String categoryName, int categoryType, ApiClient.ApiCallback callback) {
@@ -126,7 +127,7 @@ public class TeahouseApi {
         // The category type is sent under the key catgoryType, while getServiceCategories filters
         // with the key "type".
         params.put("catgoryType", String.valueOf(categoryType));
-        ApiClient.post(context, "https://backend.example/teahouse/service/catgory/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory/add.json", params, callback);
     }
 
     public static void updateServiceCategory(Context context, int categoryId, String categoryName, int categoryType, ApiClient.ApiCallback callback) {
@@ -135,13 +136,13 @@ public class TeahouseApi {
         params.put("catgoryId", String.valueOf(categoryId));
         params.put("catgoryName", categoryName);
         params.put("catgoryType", String.valueOf(categoryType));
-        ApiClient.post(context, "https://backend.example/teahouse/service/catgory/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory/update.json", params, callback);
     }
 
     public static void deleteServiceCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/service/catgory/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory/del.json", params, callback);
     }
 
     /**
@@ -154,13 +155,13 @@ public class TeahouseApi {
         if (type != -1) {
             params.put("type", String.valueOf(type));
         }
-        ApiClient.post(context, "https://backend.example/teahouse/service/catgory.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory.json", params, callback);
     }
 
     public static void getServicesByCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/service/catgory/services.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/catgory/services.json", params, callback);
     }
 
     /**
@@ -210,7 +211,7 @@ public class TeahouseApi {
             params.put("commissionMoney", String.valueOf(commissionMoney));
             params.put("commissionAmount", String.valueOf(commissionAmount));
         }
-        ApiClient.post(context, "https://backend.example/teahouse/service/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/add.json", params, callback);
     }
 
     // 修改其中的某一项，传对应的参数即可
@@ -260,7 +261,7 @@ public class TeahouseApi {
             params.put("commissionMoney", String.valueOf(commissionMoney));
             params.put("commissionAmount", String.valueOf(commissionAmount));
         }
-        ApiClient.post(context, "https://backend.example/teahouse/service/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/update.json", params, callback);
     }
 
     /**
@@ -269,14 +270,14 @@ public class TeahouseApi {
     public static void deleteService(Context context, int serviceId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("serviceId", String.valueOf(serviceId));
-        ApiClient.post(context, "https://backend.example/teahouse/service/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "service/del.json", params, callback);
     }
 
     public static void addGoodsCategory(Context context, String categoryName, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("catgoryName", categoryName);
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory/add.json", params, callback);
     }
 
     public static void updateGoodsCategory(Context context, int categoryId, String categoryName, ApiClient.ApiCallback callback) {
@@ -284,19 +285,19 @@ public class TeahouseApi {
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("catgoryId", String.valueOf(categoryId));
         params.put("catgoryName", categoryName);
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory/update.json", params, callback);
     }
 
     public static void deleteGoodsCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory/del.json", params, callback);
     }
 
     public static void getGoodsCategories(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory.json", params, callback);
     }
 
     /**
@@ -305,27 +306,27 @@ public class TeahouseApi {
     public static void getGoodsCategoryStock(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory_stock.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory_stock.json", params, callback);
     }
 
     public static void getGoodsByCategory(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/catgory/goods.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/catgory/goods.json", params, callback);
     }
 
     public static void getGoodsStock(Context context, int categoryId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("catgoryId", String.valueOf(categoryId));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/stock.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/stock.json", params, callback);
     }
 
     public static void getStockOutGoods(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/stockout.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/stockout.json", params, callback);
     }
 
     /**
@@ -366,13 +367,13 @@ public class TeahouseApi {
         params.put("commissionMoney", String.valueOf(commissionMoney));
         params.put("commissionAmount", String.valueOf(commissionAmount));
         params.put("freeCommission", String.valueOf(freeCommission));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/add.json", params, callback);
     }
 
     public static void deleteGoods(Context context, int goodsId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsId", String.valueOf(goodsId));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/del.json", params, callback);
     }
 
     /**
@@ -384,7 +385,7 @@ public class TeahouseApi {
         params.put("goodsId", String.valueOf(goodsId));
         params.put("type", String.valueOf(type));
         params.put("count", String.valueOf(count));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/stock/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/stock/update.json", params, callback);
     }
 
     /**
@@ -413,7 +414,7 @@ public class TeahouseApi {
             params.put("to", to);
         }
 
-        ApiClient.post(context, "https://backend.example/teahouse/goods/stock/history.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/stock/history.json", params, callback);
     }
 
     /**
@@ -427,7 +428,7 @@ public class TeahouseApi {
         }
         params.put("pageSize", String.valueOf(10));
         params.put("pageNo", String.valueOf(pageNo));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/memo/memos.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/memo/memos.json", params, callback);
     }
 
     /**
@@ -443,7 +444,7 @@ public class TeahouseApi {
         params.put("memoDesc", memoDesc);
         params.put("memoContact", memoContact);
         params.put("memoType", String.valueOf(memoType));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/memo/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/memo/add.json", params, callback);
     }
 
     /**
@@ -459,20 +460,20 @@ public class TeahouseApi {
         params.put("memoDesc", memoDesc);
         params.put("memoContact", memoContact);
         params.put("memoType", String.valueOf(memoType));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/memo/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/memo/update.json", params, callback);
     }
 
     public static void deleteMemo(Context context, int memoId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("memoId", String.valueOf(memoId));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/memo/delete.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/memo/delete.json", params, callback);
     }
 
     public static void getShopSetting(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/setting/get.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/setting/get.json", params, callback);
     }
 
     /**
@@ -519,7 +520,7 @@ public class TeahouseApi {
         if (serviceTimeUpdateWarn != -1) {
             params.put("serviceTimeUpdateWarn", String.valueOf(serviceTimeUpdateWarn));
         }
-        ApiClient.post(context, "https://backend.example/teahouse/shop/setting/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/setting/update.json", params, callback);
     }
 
     /**
@@ -528,19 +529,19 @@ public class TeahouseApi {
      * ApiClient.post, so the caller supplies every key it needs.
      */
     public static void updateShopSettingFromMap(Context context, Map<String, String> params, ApiClient.ApiCallback callback) {
-        ApiClient.post(context, "https://backend.example/teahouse/shop/setting/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/setting/update.json", params, callback);
     }
 
     public static void getShopDashboard(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/shop/dashboard.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/dashboard.json", params, callback);
     }
 
     public static void getPrintIpList(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://backend.example/teahouse/print/ipList.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "print/ipList.json", params, callback);
     }
 
     /**
@@ -550,7 +551,7 @@ public class TeahouseApi {
         Map<String, String> params = new HashMap<>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
         params.put("pushJson", pushJson);
-        ApiClient.post(context, "https://backend.example/teahouse/print/notify.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "print/notify.json", params, callback);
     }
 
     /**
@@ -577,7 +578,7 @@ public class TeahouseApi {
             params.put("from", from);
             params.put("to", to);
         }
-        ApiClient.post(context, "https://backend.example/teahouse/log/list.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "log/list.json", params, callback);
     }
 
     /**
@@ -587,20 +588,20 @@ public class TeahouseApi {
     public static void getTaps(Context context, int type, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        ApiClient.post(context, "https://backend.example/teahouse/tap/list.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "tap/list.json", params, callback);
     }
 
     public static void addTap(Context context, String name, int type, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("type", String.valueOf(type));
-        ApiClient.post(context, "https://backend.example/teahouse/tap/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "tap/add.json", params, callback);
     }
 
     public static void deleteTap(Context context, int tapId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("tapId", String.valueOf(tapId));
-        ApiClient.post(context, "https://backend.example/teahouse/tap/delete.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "tap/delete.json", params, callback);
     }
 
     /**
@@ -610,7 +611,7 @@ public class TeahouseApi {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("tapId", String.valueOf(tapId));
-        ApiClient.post(context, "https://backend.example/teahouse/tap/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "tap/update.json", params, callback);
     }
 
     /**
@@ -619,7 +620,7 @@ public class TeahouseApi {
     public static void sellOutGoods(Context context, String goodsJson, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("goodsJson", String.valueOf(goodsJson));
-        ApiClient.post(context, "https://backend.example/teahouse/goods/sellOutGoods.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "goods/sellOutGoods.json", params, callback);
     }
 
     /**
@@ -627,7 +628,7 @@ public class TeahouseApi {
      */
     public static void uploadPayCode(Context context, File codeFile, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
-        ApiClient.postWithFile(context, "https://backend.example/teahouse/shop/payCode.json", params, "file", codeFile, callback);
+        ApiClient.postWithFile(context, ApiUrls.teahouseBaseUrl + "shop/payCode.json", params, "file", codeFile, callback);
     }
 
     /**
@@ -635,6 +636,6 @@ public class TeahouseApi {
      */
     public static void toggleOnOffDuty(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
-        ApiClient.post(context, "https://backend.example/teahouse/shop/on_off_duty.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/on_off_duty.json", params, callback);
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -20,14 +21,14 @@ public class UserApi {
     public static void sendRegCode(Context context, String mobile, ApiCallback callback){
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        ApiClient.post(context, "https://api.example/teahouse/user/reg/get_code.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reg/get_code.json", map, callback);
     }
 
     public static void verifyRegCode(Context context, String mobile, String verifyCode, ApiCallback callback){
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("code", verifyCode);
-        ApiClient.post(context, "https://api.example/teahouse/user/reg/verfy_code.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reg/verfy_code.json", map, callback);
     }
 
     //设置用户密码
@@ -45,14 +46,14 @@ public class UserApi {
         }
 
         // The shop name and address go out as given, with no empty check.
-        ApiClient.post(context, "https://api.example/teahouse/user/reg/set_pwd.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reg/set_pwd.json", map, callback);
     }
 
     //发送登录短信验证码
     public static void sendLoginCode(Context context, String mobile, ApiCallback callback){
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
-        ApiClient.post(context, "https://api.example/teahouse/user/login/get_code.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/login/get_code.json", map, callback);
     }
 
     //验证登录短信验证码
@@ -60,14 +61,14 @@ public class UserApi {
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("code", verifyCode);
-        ApiClient.post(context, "https://api.example/teahouse/user/login/verfy_code.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/login/verfy_code.json", map, callback);
     }
 
     public static void loginWithPassword(Context context, String mobile, String password, ApiCallback callback){
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("pwd", EncodeUtils.encode(password));
-        ApiClient.post(context, "https://api.example/teahouse/user/login.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/login.json", map, callback);
     }
 
     public static void logout(Context context, ApiCallback callback){
@@ -75,7 +76,7 @@ public class UserApi {
         // The user id is sent as "uid" here, on top of the "userId" that ApiClient adds to every
         // request.
         map.put("uid", AppPrefs.getUserId(context));
-        ApiClient.post(context, "https://api.example/teahouse/user/logout.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/logout.json", map, callback);
     }
 
     //验证邀请码
@@ -84,7 +85,7 @@ public class UserApi {
         Map<String, String> map = new HashMap<>();
         // Invite codes travel under the codeSerial key, the same key registerShop uses.
         map.put("codeSerial", inviteCode);
-        ApiClient.post(context, "https://api.example/teahouse/user/reg/verfy_invite_code.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reg/verfy_invite_code.json", map, callback);
     }
 
     //店铺升级
@@ -92,6 +93,6 @@ public class UserApi {
     public static void upgradeShop(Context context, String inviteCode, ApiCallback callback){
         Map<String, String> map = new HashMap<>();
         map.put("codeSerial", inviteCode);
-        ApiClient.post(context, "https://api.example/teahouse/shop/charge/upgrade.json", map, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/charge/upgrade.json", map, callback);
     }
 }

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.net.api;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Context;
 
@@ -20,13 +21,13 @@ public class UserApi2 {
         // type is already a String. String.valueOf turns a null into the text "null" rather than
         // leaving the key out.
         params.put("type", String.valueOf(type));
-        ApiClient.post(context, "https://server.example/teahouse/shop/staff/list.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/staff/list.json", params, callback);
     }
 
     public static void getShopUsers(Context context,ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("shopId", String.valueOf(AppPrefs.getShopId(context)));
-        ApiClient.post(context, "https://server.example/teahouse/shop/users.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/users.json", params, callback);
     }
 
     /**
@@ -39,7 +40,7 @@ public class UserApi2 {
         params.put("userName", userName);
         params.put("code", code);
         params.put("staffType", String.valueOf(staffType));
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/add.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/add.json", params, callback);
     }
 
     /**
@@ -49,26 +50,26 @@ public class UserApi2 {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userName", userName);
         params.put("userId", String.valueOf(userId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/update.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/update.json", params, callback);
     }
 
     public static void requestUserCode(Context context, String userPhone, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userPhone", userPhone);
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/get_code.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/get_code.json", params, callback);
     }
 
     public static void deleteStaff(Context context, int staffId,  ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("staffId", String.valueOf(staffId));
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/del.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/del.json", params, callback);
     }
 
     public static void getUserInfo(Context context, ApiClient.ApiCallback callback) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", String.valueOf(AppPrefs.getUserId(context)));
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/get.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/get.json", params, callback);
 
     }
 
@@ -79,7 +80,7 @@ public class UserApi2 {
     public static void uploadAvatar(Context context, File file, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", String.valueOf(AppPrefs.getUserId(context)));
-        ApiClient.postWithFile(context, "https://server.example/teahouse/user/avator.json", params, "file", file, callback);
+        ApiClient.postWithFile(context, ApiUrls.teahouseBaseUrl + "user/avator.json", params, "file", file, callback);
 
     }
 
@@ -90,7 +91,7 @@ public class UserApi2 {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", String.valueOf(AppPrefs.getUserId(context)));
         params.put("mobile", AppPrefs.getUserPhone(context));
-        ApiClient.post(context, "https://server.example/teahouse/user/reset_pwd_get_code.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reset_pwd_get_code.json", params, callback);
     }
 
     public static void resetPassword(Context context, String code, String pwd, ApiClient.ApiCallback callback) {
@@ -101,7 +102,7 @@ public class UserApi2 {
         params.put("code", code);
         // Only the password goes through EncryptUtils.encrypt. The code is sent as typed.
         params.put("pwd", EncryptUtils.encrypt(pwd));
-        ApiClient.post(context, "https://server.example/teahouse/user/reset_pwd.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/reset_pwd.json", params, callback);
     }
 
     public static void getWaiterMessages(Context context, int pageNo, ApiClient.ApiCallback callback) {
@@ -109,24 +110,24 @@ public class UserApi2 {
         // Page size is fixed at 10, so each page has at most 10 messages.
         params.put("pageSize", String.valueOf(10));
         params.put("pageNo", String.valueOf(pageNo));
-        ApiClient.post(context, "https://server.example/teahouse/push/getWaiterMsg.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "push/getWaiterMsg.json", params, callback);
     }
 
     public static void scanLogin(Context context, String webKey, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         // webKey is forwarded unchanged, and no user or shop id is added here.
         params.put("webKey", webKey);
-        ApiClient.post(context, "https://server.example/teahouse/user/scanLogin.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/scanLogin.json", params, callback);
     }
 
     public static void scanLoginOut(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/user/scanLoginOut.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/scanLoginOut.json", params, callback);
     }
 
     public static void getUserShops(Context context, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
-        ApiClient.post(context, "https://server.example/teahouse/user/userShops.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/userShops.json", params, callback);
     }
 
     /**
@@ -135,7 +136,7 @@ public class UserApi2 {
     public static void getUserStaff(Context context, int toShopId, ApiClient.ApiCallback callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("toShopId", String.valueOf(toShopId));
-        ApiClient.post(context, "https://server.example/teahouse/user/userStaff.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "user/userStaff.json", params, callback);
     }
 
     public static void setPushSettings(Context context, int serviceEnd, int goodsStock, ApiClient.ApiCallback callback) {
@@ -145,7 +146,7 @@ public class UserApi2 {
         // The two ints are sent as given under the keys "serviceEndPush" and "goodsStockPush".
         params.put("serviceEndPush", String.valueOf(serviceEnd));
         params.put("goodsStockPush", String.valueOf(goodsStock));
-        ApiClient.post(context, "https://server.example/teahouse/shop/pushSetting.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/pushSetting.json", params, callback);
     }
 
     public static void enableStaff(Context context, int staffId, int enable, ApiClient.ApiCallback callback) {
@@ -153,6 +154,6 @@ public class UserApi2 {
         params.put("staffId", String.valueOf(staffId));
         // The enable flag travels under the key "status".
         params.put("status", String.valueOf(enable));
-        ApiClient.post(context, "https://server.example/teahouse/shop/user/enable.json", params, callback);
+        ApiClient.post(context, ApiUrls.teahouseBaseUrl + "shop/user/enable.json", params, callback);
     }
 }

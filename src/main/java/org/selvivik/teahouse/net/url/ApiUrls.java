@@ -2,8 +2,8 @@ package org.selvivik.teahouse.net.url;
 
 /**
  * Holds constants only. Every endpoint is teahouseBaseUrl plus a relative path, so pointing at
- * another server means changing that one field. The image hosts and the share image URL are
- * absolute and do not follow it.
+ * another server means changing that one field. The share image URL is absolute and does not
+ * follow it.
  */
 public class ApiUrls {
 
@@ -21,7 +21,8 @@ public class ApiUrls {
     //------------------------------------api链接------------------------------------------
 
     //--- 商家中心公共
-    public static final String teahouseBaseUrl = "https://tea.api.vendor.example/teahouse/";//接口根地址
+    // The system property teahouse.server (scheme, host and port) points every endpoint at another server.
+    public static final String teahouseBaseUrl = System.getProperty("teahouse.server", "https://tea.api.vendor.example") + "/teahouse/";//接口根地址
     public static final String logoutUrl = teahouseBaseUrl + "user/logout.json";//退出登录
     /**
      * Path text is sent exactly as written. "verfy" here and in the register and login code

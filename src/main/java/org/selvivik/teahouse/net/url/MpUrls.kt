@@ -8,49 +8,49 @@ object MpUrls {
     /**
      * The report URLs sit under mp/report/, apart from the item paths.
      */
-    const val mpBookingFlow = "https://service.example/teahouse/mp/report/booking/flow.json"
-    const val mpBookingDetail = "https://service.example/teahouse/mp/report/booking/detail.json"
+    val mpBookingFlow = "${ApiUrls.teahouseBaseUrl}mp/report/booking/flow.json"
+    val mpBookingDetail = "${ApiUrls.teahouseBaseUrl}mp/report/booking/detail.json"
 
-    const val mpSettingInfo = "https://service.example/teahouse/mp/settingInfo.json"
+    val mpSettingInfo = "${ApiUrls.teahouseBaseUrl}mp/settingInfo.json"
     /**
      * mpCardSetting lives apart from the card add/update/get group below, under mp/card/.
      */
-    const val mpCardSetting = "https://service.example/teahouse/mp/card/setting.json"
-    const val mpWxShopQrcode = "https://service.example/teahouse/mp/wx/shop/qrcode.json"
+    val mpCardSetting = "${ApiUrls.teahouseBaseUrl}mp/card/setting.json"
+    val mpWxShopQrcode = "${ApiUrls.teahouseBaseUrl}mp/wx/shop/qrcode.json"
 
-    const val mpTableCategory = "https://service.example/teahouse/mp/table/category.json"
-    const val mpTables = "https://service.example/teahouse/mp/tables.json"
-    const val mpTablesList = "https://service.example/teahouse/mp/tables/list.json"
-    const val mpTableJoin = "https://service.example/teahouse/mp/table/join.json"
-    const val mpTableUpdate = "https://service.example/teahouse/mp/table/update.json"
-    const val mpTableDel = "https://service.example/teahouse/mp/table/del.json"
+    val mpTableCategory = "${ApiUrls.teahouseBaseUrl}mp/table/category.json"
+    val mpTables = "${ApiUrls.teahouseBaseUrl}mp/tables.json"
+    val mpTablesList = "${ApiUrls.teahouseBaseUrl}mp/tables/list.json"
+    val mpTableJoin = "${ApiUrls.teahouseBaseUrl}mp/table/join.json"
+    val mpTableUpdate = "${ApiUrls.teahouseBaseUrl}mp/table/update.json"
+    val mpTableDel = "${ApiUrls.teahouseBaseUrl}mp/table/del.json"
 
-    const val mpGoodsCategory = "https://service.example/teahouse/mp/goods/category.json"
-    const val mpGoods = "https://service.example/teahouse/mp/goods.json"
-    const val mpGoodsList = "https://service.example/teahouse/mp/goods/list.json"
-    const val mpGoodsJoin = "https://service.example/teahouse/mp/goods/join.json"
-    const val mpGoodsUpdate = "https://service.example/teahouse/mp/goods/update.json"
-    const val mpGoodsDel = "https://service.example/teahouse/mp/goods/del.json"
+    val mpGoodsCategory = "${ApiUrls.teahouseBaseUrl}mp/goods/category.json"
+    val mpGoods = "${ApiUrls.teahouseBaseUrl}mp/goods.json"
+    val mpGoodsList = "${ApiUrls.teahouseBaseUrl}mp/goods/list.json"
+    val mpGoodsJoin = "${ApiUrls.teahouseBaseUrl}mp/goods/join.json"
+    val mpGoodsUpdate = "${ApiUrls.teahouseBaseUrl}mp/goods/update.json"
+    val mpGoodsDel = "${ApiUrls.teahouseBaseUrl}mp/goods/del.json"
 
 
-    const val mpServiceCategory = "https://service.example/teahouse/mp/service/category.json"
-    const val mpService = "https://service.example/teahouse/mp/service.json"
-    const val mpServicesList = "https://service.example/teahouse/mp/services/list.json"
-    const val mpServiceJoin = "https://service.example/teahouse/mp/service/join.json"
-    const val mpServiceUpdate = "https://service.example/teahouse/mp/service/update.json"
-    const val mpServiceDel = "https://service.example/teahouse/mp/service/del.json"
+    val mpServiceCategory = "${ApiUrls.teahouseBaseUrl}mp/service/category.json"
+    val mpService = "${ApiUrls.teahouseBaseUrl}mp/service.json"
+    val mpServicesList = "${ApiUrls.teahouseBaseUrl}mp/services/list.json"
+    val mpServiceJoin = "${ApiUrls.teahouseBaseUrl}mp/service/join.json"
+    val mpServiceUpdate = "${ApiUrls.teahouseBaseUrl}mp/service/update.json"
+    val mpServiceDel = "${ApiUrls.teahouseBaseUrl}mp/service/del.json"
 
     /**
      * Card add, update and get share the mp/card/ prefix with mpCardSetting.
      */
-    const val mpCardAdd = "https://service.example/teahouse/mp/card/add.json"
-    const val mpCardUpdate = "https://service.example/teahouse/mp/card/update.json"
-    const val mpCardGet = "https://service.example/teahouse/mp/card/get.json"
+    val mpCardAdd = "${ApiUrls.teahouseBaseUrl}mp/card/add.json"
+    val mpCardUpdate = "${ApiUrls.teahouseBaseUrl}mp/card/update.json"
+    val mpCardGet = "${ApiUrls.teahouseBaseUrl}mp/card/get.json"
 
-    const val mpUpdatePhoto = "https://service.example/teahouse/mp/updatePhoto.json"
-    const val mpOpenWx = "https://service.example/teahouse/mp/openWx.json"
+    val mpUpdatePhoto = "${ApiUrls.teahouseBaseUrl}mp/updatePhoto.json"
+    val mpOpenWx = "${ApiUrls.teahouseBaseUrl}mp/openWx.json"
 
-    const val mpTotalStatistics = "https://service.example/teahouse/mp/report/totalStatistics.json"
-    const val mpReserveFlow = "https://service.example/teahouse/mp/report/reserve/flow.json"
-    const val mpReserveDetail = "https://service.example/teahouse/mp/report/reserve/detail.json"
+    val mpTotalStatistics = "${ApiUrls.teahouseBaseUrl}mp/report/totalStatistics.json"
+    val mpReserveFlow = "${ApiUrls.teahouseBaseUrl}mp/report/reserve/flow.json"
+    val mpReserveDetail = "${ApiUrls.teahouseBaseUrl}mp/report/reserve/detail.json"
 }

@@ -4,7 +4,7 @@ package org.selvivik.teahouse.net.url
  * These are compile-time constants, inlined into every caller.
  */
 object OrderUrls {
-    const val orderFounding = "https://service.example/teahouse/order/founding.json"
-    const val orderConfirmWOrderQuery = "https://service.example/teahouse/order/getConfirmWOrder.json"
-    const val orderConfirmWOrder = "https://service.example/teahouse/order/confirmWOrder.json"
+    val orderFounding = "${ApiUrls.teahouseBaseUrl}order/founding.json"
+    val orderConfirmWOrderQuery = "${ApiUrls.teahouseBaseUrl}order/getConfirmWOrder.json"
+    val orderConfirmWOrder = "${ApiUrls.teahouseBaseUrl}order/confirmWOrder.json"
 }

@@ -4,11 +4,15 @@ import com.sylevel.library.utils.StringUtils;
 
 public class ImageUrls {
 
+	// Both image hosts follow the system property teahouse.server when it is set.
+	private static final String imageHost = System.getProperty("teahouse.server", "http://img.tea.selvivik.org") + "/";
+	private static final String zipHost = System.getProperty("teahouse.server", "http://info.teahouse.image.selvivik.org") + "/";
+
 	/**
 	 * Path is appended as given, with no check for an empty path or a full URL.
 	 */
 	public static String thumbnailUrl(String path) {
-		return "http://img.tea.selvivik.org/" + path + "@1e_1c_0o_0l_180h_180w_90q.src";
+		return imageHost + path + "@1e_1c_0o_0l_180h_180w_90q.src";
 	}
 
 	public static String imageUrl(String path) {
@@ -18,7 +22,7 @@ public class ImageUrls {
 		if (path.contains("http") || path.contains("https"))
 			return path;
 		else
-			return "http://img.tea.selvivik.org/" + path;
+			return imageHost + path;
 	}
 
 	public static String zippedImageUrl(String path) {
@@ -27,6 +31,6 @@ public class ImageUrls {
 		if (path.contains("http") || path.contains("https"))
 			return path;
 		else
-			return "http://info.teahouse.image.selvivik.org/" + path + "!zip";
+			return zipHost + path + "!zip";
 	}
 }

@@ -39,15 +39,17 @@ object NetRequest {
      * When no explicit type is passed, the request reads T from this class's direct subclass. So
      * the callback must extend ResultCallback<Concrete> directly, as an anonymous object would.
      */
-    abstract class ResultCallback<T> {
+    abstract class Callback<T> {
         open fun onStart() {}
         abstract fun onSuccess(value: T)
         abstract fun onError(error: Throwable)
         open fun onFinish() {}
     }
+    abstract class ResultCallback<T> : Callback<T>()
+    @JvmField val instance = this
 
     fun <T> Context.get(reqUrl: String,
-                        onBack: ResultCallback<in T>,
+                        onBack: Callback<in T>,
                         type: Type? = null,
                         isCache: Boolean = false,
                         vararg params: Pair<String, Any?>
@@ -56,7 +58,7 @@ object NetRequest {
     }
 
     fun <T> Context.postFile(reqUrl: String,
-                             onBack: ResultCallback<in T>,
+                             onBack: Callback<in T>,
                              type: Type? = null,
                              isCache: Boolean = false,
                              fileName: String = "",
@@ -67,7 +69,7 @@ object NetRequest {
     }
 
     fun <T> Context.postFileRaw(reqUrl: String,
-                                onBack: ResultCallback<in T>,
+                                onBack: Callback<in T>,
                                 type: Type? = null,
                                 isCache: Boolean = false,
                                 fileName: String = "",
@@ -77,11 +79,18 @@ object NetRequest {
         doRequest(this, 1, reqUrl, onBack, type, isCache, fileName, file, false, *params)
     }
 
+    @JvmName("getFor") fun <T> get(context: Context, reqUrl: String, onBack: Callback<in T>, type: Type? = null, isCache: Boolean = false,
+                vararg params: Pair<String, Any?>) = context.get(reqUrl, onBack, type, isCache, *params)
+
+    @JvmName("postFileFor") fun <T> postFile(context: Context, reqUrl: String, onBack: Callback<in T>, type: Type? = null, isCache: Boolean = false,
+                     fileKey: String? = "", file: File? = null, vararg params: Pair<String, Any?>) =
+            context.postFile(reqUrl, onBack, type, isCache, fileKey ?: "", file, *params)
+
     @Suppress("UNCHECKED_CAST")
     private fun <T> doRequest(context: Context,
                               mode: Int,
                               reqUrl: String,
-                              onBack: ResultCallback<in T>,
+                              onBack: Callback<in T>,
                               type: Type?,
                               isCache: Boolean,
                               fileName: String,
@@ -96,7 +105,7 @@ object NetRequest {
             if (second is File) {
                 // Every File in the same request gets a name from the current time to the second,
                 // so two files sent in one call share that name.
-                httpParams.put(first, second, formatDate(Date(), "yyyy-MM-dd_HH:mm:ss"))
+                httpParams.put(first, second, Date().formatDate("yyyy-MM-dd_HH:mm:ss"))
             } else {
                 httpParams.put(first, second?.toString())
             }
@@ -104,13 +113,13 @@ object NetRequest {
 
         // Modes other than 0 to 3 fall back to the same builder as mode 0.
         val request = when (mode) {
-            0 -> OkGo.a<T>(reqUrl)
+            0 -> OkGo.get<T>(reqUrl)
             1 -> OkGo.post<T>(reqUrl).apply {
                 if (file != null) params(fileName, file)
             }
-            2 -> OkGo.c<T>(reqUrl)
-            3 -> OkGo.e<T>(reqUrl)
-            else -> OkGo.a<T>(reqUrl)
+            2 -> OkGo.put<T>(reqUrl)
+            3 -> OkGo.delete<T>(reqUrl)
+            else -> OkGo.get<T>(reqUrl)
         }.apply {
             // Tagging with the context lets cancelTag(context) in the failure handler drop all of
             // that context's outstanding requests at once.
@@ -138,7 +147,7 @@ object NetRequest {
         // rather than T itself.
         request.execute(object: JsonCallback<T>(realType) {
 
-            override fun onStart(request: Request<*,*>?) {
+            override fun onStart(request: Request<T, *>?) {
                 super.onStart(request)
                 onBack.onStart()
             }
@@ -148,20 +157,20 @@ object NetRequest {
                 onBack.onFinish()
             }
 
-            override fun a(response: Response<T>) {
-                super.a(response)
+            override fun onSuccess(response: Response<T>) {
+                super.onSuccess(response)
                 onBack.onSuccess(response.body())
             }
 
             // Unlike the override above, this one does not call super before forwarding the body.
-            override fun c(response: Response<T>) {
+            override fun onCacheSuccess(response: Response<T>) {
                 onBack.onSuccess(response.body())
             }
 
             // Every branch below still ends in onBack.onError(t). Callers get the error even after
             // a dialog or the login screen has been started.
-            override fun b(response: Response<T>) {
-                super.b(response)
+            override fun onError(response: Response<T>) {
+                super.onError(response)
                 var t = response.exception
                 t.printStackTrace()
                 when (t) {
@@ -174,7 +183,7 @@ object NetRequest {
                                 context.startActivity(Intent(context, LoginIndexActivity::class.java).apply {
                                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 })
-                                EventBus.getDefault().d(ExitEvent())
+                                EventBus.getDefault().post(ExitEvent())
                             }
                             // Pending requests from this context are cancelled first, so their own
                             // failures do not stack further UI over the update check.
@@ -260,7 +269,7 @@ object NetRequest {
                 context.startActivity(Intent(context, LoginIndexActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 })
-                EventBus.getDefault().d(ExitEvent())
+                EventBus.getDefault().post(ExitEvent())
                 dialog.dismiss()
                 // Clearing the slot lets the next 301 or 302 error open a dialog again.
                 currentDialog = null
@@ -313,7 +322,7 @@ object NetRequest {
                 context.startActivity(Intent(context, LoginIndexActivity::class.java).apply {
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 })
-                EventBus.getDefault().d(ExitEvent())
+                EventBus.getDefault().post(ExitEvent())
                 dialog.dismiss()
                 currentDialog = null
             }

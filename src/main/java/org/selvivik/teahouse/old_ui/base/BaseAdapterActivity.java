@@ -59,13 +59,13 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
         if (itemDecoration != null) {
             recyclerView.addItemDecoration(itemDecoration);
         }
-        adapter.a(recyclerView);
-        adapter.g();
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.disableLoadMoreIfNotFullPage();
 
         int emptyViewResId = getEmptyViewLayoutId();
         if (emptyViewResId != -1) {
             emptyView = getLayoutInflater().inflate(emptyViewResId, (ViewGroup) recyclerView.getParent(), false);
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
             adapter.notifyItemChanged(0);
         }
     }
@@ -85,15 +85,15 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
     protected void setData(List<T> data) {
         // the first page replaces the list, later pages are appended
         if (page == 1) {
-            adapter.a(data);
+            adapter.setNewData(data);
         } else {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
         }
         if (loadMoreEnabled) {
             if (data.size() < 10) {
-                adapter.m();
+                adapter.loadMoreEnd();
             } else {
-                adapter.n();
+                adapter.loadMoreComplete();
             }
         }
         if (refreshEnabled) {
@@ -102,7 +102,7 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
     }
 
     public void refreshItem(int position) {
-        adapter.c(position);
+        adapter.remove(position);
     }
 
     protected void stopRefresh() {
@@ -117,7 +117,7 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
     protected void onLoadMoreError() {
         if (page != 1 && loadMoreEnabled) {
             page--;
-            adapter.o();
+            adapter.loadMoreFail();
         }
         if (page == 1) {
             stopRefresh();
@@ -136,31 +136,31 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
         }
     }
 
-    protected void setOnItemClickListener(BaseQuickAdapter.a_2 listener) {
-        adapter.a(listener);
+    protected void setOnItemClickListener(BaseQuickAdapter.OnItemChildClickListener listener) {
+        adapter.setOnItemChildClickListener(listener);
     }
 
-    public void setOnItemLongClickListener(BaseQuickAdapter.b listener) {
-        adapter.a(listener);
+    public void setOnItemLongClickListener(BaseQuickAdapter.OnItemChildLongClickListener listener) {
+        adapter.setOnItemChildLongClickListener(listener);
     }
 
-    protected void setOnItemChildClickListener(BaseQuickAdapter.c_2 listener) {
-        adapter.a(listener);
+    protected void setOnItemChildClickListener(BaseQuickAdapter.OnItemClickListener listener) {
+        adapter.setOnItemClickListener(listener);
     }
 
-    public void setOnItemChildLongClickListener(BaseQuickAdapter.d listener) {
-        adapter.a(listener);
+    public void setOnItemChildLongClickListener(BaseQuickAdapter.OnItemLongClickListener listener) {
+        adapter.setOnItemLongClickListener(listener);
     }
 
-    protected void setOnLoadMoreListener(final BaseQuickAdapter.e listener) {
+    protected void setOnLoadMoreListener(final BaseQuickAdapter.RequestLoadMoreListener listener) {
         loadMoreEnabled = true;
-        adapter.e(true);
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setEnableLoadMore(true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (listener != null) {
                     page++;
-                    listener.a();
+                    listener.onLoadMoreRequested();
                 }
 
             }
@@ -181,7 +181,7 @@ public abstract class BaseAdapterActivity<T> extends BaseActivity {
 
     private void triggerRefresh() {
         if (refreshListener != null) {
-            adapter.e(loadMoreEnabled);
+            adapter.setEnableLoadMore(loadMoreEnabled);
             page = 1;
             refreshListener.onRefresh();
         }

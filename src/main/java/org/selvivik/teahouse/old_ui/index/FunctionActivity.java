@@ -49,7 +49,7 @@ import org.selvivik.teahouse.vo.FuntionItem;
  * Grid of feature shortcuts grouped under section headers. Tapping a tile opens the screen chosen
  * by its label.
  */
-public class FunctionActivity extends BaseAdapterActivity<Funtion> implements BaseQuickAdapter.c_2 {
+public class FunctionActivity extends BaseAdapterActivity<Funtion> implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void initTitle() {
         setTitleText("更多");
@@ -69,7 +69,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             public int getSpanSize(int position) {
                 // Headers, and positions that yield no item, take all 5 spans so each section
                 // title sits on its own row. Other tiles take 1 span each.
-                Funtion fun = adapter.g(position);
+                Funtion fun = adapter.getItem(position);
                 if (fun != null && !fun.isHeader) {
                     return 1;
                 }
@@ -102,7 +102,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
                     new Funtion(new FuntionItem(R.drawable.func_icon10, "我的会员")),
                     new Funtion(new FuntionItem(R.drawable.func_icon11, "操作记录")),
                     new Funtion(new FuntionItem(R.drawable.func_icon12, "备忘录"))};
-            adapter.a(new ArrayList<>(Arrays.asList(data)));
+            adapter.setNewData(new ArrayList<>(Arrays.asList(data)));
             // The settlement-channel tile is only considered for the longer list built in this
             // branch.
             triggerRefresh();
@@ -121,7 +121,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
                     new Funtion(new FuntionItem(R.drawable.func_icon9, "统计分析")),
                     new Funtion(new FuntionItem(R.drawable.func_icon11, "操作记录")),
                     new Funtion(new FuntionItem(R.drawable.func_icon12, "备忘录"))};
-            adapter.a(new ArrayList<>(Arrays.asList(data)));
+            adapter.setNewData(new ArrayList<>(Arrays.asList(data)));
         }
     }
 
@@ -149,7 +149,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
                     if (settle == 1) {
                         // Position 11 refers to the longer list: "会员短信" is at 11 and the "其他功能"
                         // header at 12. Reordering that list shifts where this tile lands.
-                        adapter.b(11, new Funtion(new FuntionItem(R.drawable.func_icon15, "结算渠道")));
+                        adapter.addData(11, new Funtion(new FuntionItem(R.drawable.func_icon15, "结算渠道")));
                     }
                 }
             }
@@ -208,8 +208,8 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
     }
 
     @Override
-    public void a(BaseQuickAdapter adt, View view, int position) {
-        Funtion f = adapter.g(position);
+    public void onItemClick(BaseQuickAdapter adt, View view, int position) {
+        Funtion f = adapter.getItem(position);
         assert f != null;
         // Headers are not clickable.
         if (!f.isHeader) {

@@ -148,7 +148,7 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void deleteMember(final int position) {//删除会员卡
+    public void onItemAction(final int position) {//删除会员卡
         // The card id is read now. The same position is used again to remove the row once the
         // server confirms the delete.
         CardApi.deleteCard(this, cardAdapter.getItem(position).getCardId(), new ApiClient.ApiCallback() {

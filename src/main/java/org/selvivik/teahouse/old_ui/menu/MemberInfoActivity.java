@@ -197,9 +197,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 					memberPhone = data.optString("memberPhone");
 					int memberSex = data.optInt("memberSex");
 					GlideHelper.getRequestManager(MemberInfoActivity.this)
-							.c(ImageUrls.thumbnailUrl(url)).i(R.drawable.sidebar_head)
-							.g(R.drawable.sidebar_head)
-							.a(avatarView);
+							.load(ImageUrls.thumbnailUrl(url)).placeholder(R.drawable.sidebar_head)
+							.error(R.drawable.sidebar_head)
+							.into(avatarView);
 					nameView.setText(memberName);
 					cardNumberView.setText(MessageFormat.format("卡号 {0}", memberCardNumber));
 					phoneView.setText(memberPhone);

@@ -73,10 +73,10 @@ public class MoreActivity extends OldBaseActivity implements View.OnClickListene
         findViewById(R.id.update_btn).setOnClickListener(this);
 
         GlideHelper.getRequestManager(this)
-                .c("http://static.shop.example/image/app/qrcode_share.jpg")
-                .i(R.drawable.picture)
-                .g(R.drawable.picture)
-                .a(share);
+                .load("http://static.shop.example/image/app/qrcode_share.jpg")
+                .placeholder(R.drawable.picture)
+                .error(R.drawable.picture)
+                .into(share);
 
         // MessageFormat groups digits in numbers, so version code 1234 prints as "build 1,234".
         codeText.setText(MessageFormat.format("For android V{0} build {1}"

@@ -110,10 +110,10 @@ public class MpCodeActivity extends BaseActivity {
                     String picUrl = data.optString("pic");
 
                     GlideHelper.getRequestManager(MpCodeActivity.this)
-                            .c(ImageUrls.imageUrl(picUrl))
-                            .i(R.drawable.wechat_code_empty)
-                            .g(R.drawable.wechat_code_empty)
-                            .a(wechatPic);
+                            .load(ImageUrls.imageUrl(picUrl))
+                            .placeholder(R.drawable.wechat_code_empty)
+                            .error(R.drawable.wechat_code_empty)
+                            .into(wechatPic);
 
                     saveQrCode(picUrl);
                 }
@@ -152,10 +152,10 @@ public class MpCodeActivity extends BaseActivity {
                     String mpCode = data.optString("mpCode");
 
                     GlideHelper.getRequestManager(MpCodeActivity.this)
-                            .c(ImageUrls.imageUrl(mpCode))
-                            .i(R.drawable.wechat_code_empty)
-                            .g(R.drawable.wechat_code_empty)
-                            .a(wechatPic);
+                            .load(ImageUrls.imageUrl(mpCode))
+                            .placeholder(R.drawable.wechat_code_empty)
+                            .error(R.drawable.wechat_code_empty)
+                            .into(wechatPic);
                 }
             }
 

@@ -195,10 +195,10 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
                     else
                         aliCodeUrl = url;
                     GlideHelper.getRequestManager(PayCodeActivity.this)
-                            .c(ImageUrls.imageUrl(url))
-                            .i(code == 9001 ? R.drawable.wechat_code_empty : R.drawable.ali_code_empty)
-                            .g(code == 9001 ? R.drawable.wechat_code_empty : R.drawable.ali_code_empty)
-                            .a((code == 9001 ? wechatPic : aliPic));
+                            .load(ImageUrls.imageUrl(url))
+                            .placeholder(code == 9001 ? R.drawable.wechat_code_empty : R.drawable.ali_code_empty)
+                            .error(code == 9001 ? R.drawable.wechat_code_empty : R.drawable.ali_code_empty)
+                            .into((code == 9001 ? wechatPic : aliPic));
                     // Saving the new URL is a separate request. While settingId is still -1, this
                     // call reloads settings instead of saving.
                     saveSetting(code == 9001 ? "wechatCode" : "aliCode", url);
@@ -254,16 +254,16 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
                             ? "使用支付宝线上支付" : "关闭支付宝线上支付");
 
                     GlideHelper.getRequestManager(PayCodeActivity.this)
-                            .c(ImageUrls.imageUrl(wechatCodeUrl))
-                            .i(R.drawable.wechat_code_empty)
-                            .g(R.drawable.wechat_code_empty)
-                            .a(wechatPic);
+                            .load(ImageUrls.imageUrl(wechatCodeUrl))
+                            .placeholder(R.drawable.wechat_code_empty)
+                            .error(R.drawable.wechat_code_empty)
+                            .into(wechatPic);
 
                     GlideHelper.getRequestManager(PayCodeActivity.this)
-                            .c(ImageUrls.imageUrl(aliCodeUrl))
-                            .i(R.drawable.ali_code_empty)
-                            .g(R.drawable.ali_code_empty)
-                            .a(aliPic);
+                            .load(ImageUrls.imageUrl(aliCodeUrl))
+                            .placeholder(R.drawable.ali_code_empty)
+                            .error(R.drawable.ali_code_empty)
+                            .into(aliPic);
                 }
             }
 

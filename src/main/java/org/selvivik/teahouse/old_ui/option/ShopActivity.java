@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.sylevel.library.photo.MediaChoseActivity;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.ui.InputTextActivity;
@@ -89,7 +89,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
             addressView.setText(shop.getShopAddress());
 
             // This is the same request chain used after a logo upload, so change both together.
-            GlideHelper.getRequestManager(this).c(ImageUrls.thumbnailUrl(shop.getShopLogo())).i(R.drawable.sidebar_head).g(R.drawable.sidebar_head).c(new l()).a(logoView);
+            GlideHelper.getRequestManager(this).load(ImageUrls.thumbnailUrl(shop.getShopLogo())).placeholder(R.drawable.sidebar_head).error(R.drawable.sidebar_head).transform(new CircleCrop()).into(logoView);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
                     ShopActivity.this.showToast("修改成功");
                     // optString returns an empty string when "shopLogo" is missing.
                     String logo = dataObject.optString("shopLogo");
-                    GlideHelper.getRequestManager(ShopActivity.this).c(ImageUrls.thumbnailUrl(logo)).i(R.drawable.sidebar_head).g(R.drawable.sidebar_head).c(new l()).a(logoView);
+                    GlideHelper.getRequestManager(ShopActivity.this).load(ImageUrls.thumbnailUrl(logo)).placeholder(R.drawable.sidebar_head).error(R.drawable.sidebar_head).transform(new CircleCrop()).into(logoView);
                     try {
                         Shop shop = JsonMapper.getObjectMapper().readValue(dataObject.toString(), Shop.class);
                         // Here the cache is written and the event posted only when mapping to Shop

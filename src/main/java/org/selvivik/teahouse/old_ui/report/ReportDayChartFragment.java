@@ -153,7 +153,7 @@ public class ReportDayChartFragment extends BaseFragment2 {
     }
 
     private void loadDayData() {
-        ReportApi.getReportDays(getContext(), searchVo.getTimeType(), searchVo.getDutyId(), searchVo.getBeginTime(), searchVo.getEndTime(),
+        ReportApi.getAppReportChart(getContext(), searchVo.getTimeType(), searchVo.getDutyId(), searchVo.getBeginTime(), searchVo.getEndTime(),
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onStart() {

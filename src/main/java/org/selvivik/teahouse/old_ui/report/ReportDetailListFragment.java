@@ -39,7 +39,7 @@ import org.selvivik.teahouse.vo.ReportSearchVo;
  * which rows the total list gets.
  */
 public class ReportDetailListFragment extends BaseRecyclerFragment<Report> implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        BaseQuickAdapter.c_2 {
+        BaseQuickAdapter.OnItemClickListener {
 
     private View totalAmountBtn;
     private View bataiAmountBtn;
@@ -78,7 +78,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
         setOnRefreshListener(this);
         // This relies on createAdapter having assigned adapter2 before this point; otherwise
         // adapter2 is still null here.
-        adapter2.a(this);
+        adapter2.setOnItemClickListener(this);
         startRefreshing();
     }
 
@@ -114,7 +114,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A row with no item, or whose item's isCanClick() is false, does nothing. Otherwise the
         // item's type and the current searchVo open ReportFlowActivity.
         Report report = adapter2.getItem(position);
@@ -193,7 +193,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
 
         // Reads the reduce, voucher, free and channel flags set by loadSettings, so it must run
         // after that callback.
-        ReportApi.getReportDetail(getContext(), searchVo.getDutyId(), searchVo.getBeginTime(), searchVo.getEndTime(), new ApiClient.ApiCallback() {
+        ReportApi.getAppReportDetail(getContext(), searchVo.getDutyId(), searchVo.getBeginTime(), searchVo.getEndTime(), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject data = object.optJSONObject("data");
@@ -288,7 +288,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
                         // Refresh is cleared before the object is passed on. If it reaches
                         // onEventMainThread here, it does not start another load.
                         searchVo.setRefresh(false);
-                        EventBus.getDefault().d(searchVo);
+                        EventBus.getDefault().post(searchVo);
                         // The display update comes last, once all four lists are non-null.
                         refreshList();
 
@@ -306,7 +306,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
     }
 
     private void loadSettings() {
-        TeahouseApi.getIncomeSettings(getContext(), new ApiClient.ApiCallback() {
+        TeahouseApi.getShopSetting(getContext(), new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 JSONObject data = object.optJSONObject("data");

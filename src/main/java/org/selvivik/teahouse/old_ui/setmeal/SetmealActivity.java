@@ -149,7 +149,7 @@ public class SetmealActivity extends OldBaseActivity
     }
 
     @Override
-    public void deleteSetmeal(final int position) {
+    public void onItemAction(final int position) {
         SetmealApi.deleteSetmeal(this, adapter.getItem(position).getSetmealId(), new ApiClient.ApiCallback() {
             @Override
             public void onStart() {

@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.old_ui.statistical;
+import org.selvivik.teahouse.net.url.ApiUrls;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -223,13 +224,13 @@ public class StatisticalFragment extends BaseFragment
         }.getType();
 
         Observable discountObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                "https://api.shop.example/teahouse/report/analysis/discount.json", formMap, object);
+                ApiUrls.teahouseBaseUrl + "report/analysis/discount.json", formMap, object);
         Observable goodsObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                "https://api.shop.example/teahouse/report/analysisByGoods.json", formMap, list);
+                ApiUrls.teahouseBaseUrl + "report/analysisByGoods.json", formMap, list);
         Observable serviceObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                "https://api.shop.example/teahouse/report/analysisByService.json", formMap, list);
+                ApiUrls.teahouseBaseUrl + "report/analysisByService.json", formMap, list);
         Observable setmealObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                "https://api.shop.example/teahouse/report/analysisBySetmeal.json", formMap, list);
+                ApiUrls.teahouseBaseUrl + "report/analysisBySetmeal.json", formMap, list);
 
         Observable<StatisticalData> observable = null;
 
@@ -239,7 +240,7 @@ public class StatisticalFragment extends BaseFragment
             Type user = new TypeToken<StatisticalUser>() {
             }.getType();
             Observable userObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                    "https://api.shop.example/teahouse/report/analysisUserByDuty.json", formMap, user);
+                    ApiUrls.teahouseBaseUrl + "report/analysisUserByDuty.json", formMap, user);
 
             observable = Observable.zip(discountObservable, goodsObservable, serviceObservable,
                     setmealObservable, userObservable, new Function5<JsonObject, List, List, List, StatisticalUser, StatisticalData>() {
@@ -261,7 +262,7 @@ public class StatisticalFragment extends BaseFragment
             Type data = new TypeToken<StatisticalData>() {
             }.getType();
             Observable dateObservable = org.selvivik.teahouse.net.api.ApiClient.request(getBaseActivity(),
-                    "https://api.shop.example/teahouse/report/getSearchDuty.json", formMap, data);
+                    ApiUrls.teahouseBaseUrl + "report/getSearchDuty.json", formMap, data);
 
             observable = Observable.zip(discountObservable, goodsObservable, serviceObservable,
                     setmealObservable, dateObservable, new Function5<JsonObject, List, List, List, StatisticalData, StatisticalData>() {

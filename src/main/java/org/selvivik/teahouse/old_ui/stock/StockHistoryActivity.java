@@ -164,7 +164,7 @@ public class StockHistoryActivity extends OldBaseActivity implements SwipeRefres
     }
 
     private void ensureToast() {
-        TeahouseApi.getOperationLogs(this, searchVo.getGoodsId(), searchVo.getCatId(), searchVo.getTypeId(),
+        TeahouseApi.getGoodsStockHistory(this, searchVo.getGoodsId(), searchVo.getCatId(), searchVo.getTypeId(),
                 searchVo.getBeginTime(), searchVo.getEndTime(),
                 pageNo, new ApiClient.ApiCallback() {
                     @Override

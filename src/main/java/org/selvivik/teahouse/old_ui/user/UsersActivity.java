@@ -171,7 +171,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
         accountList.setItemAnimator(new DefaultItemAnimator());
         accountList.addItemDecoration(new MarginDividerDecoration.MarginDividerBuilder(this)
                 .color(getResources().getColor(R.color.translate))
-                .marginResId(R.dimen.dp_15).build());
+                .setMarginRes(R.dimen.dp_15).build());
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(R.color.title_bg);
@@ -204,7 +204,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onChildDelete(int groupPosition, int childPosition) {
+    public void onItemDelete(int groupPosition, int childPosition) {
         // Deletes the staff member at childPosition in group groupPosition, then reloads both the
         // shop and the users.
         UserApi2.deleteStaff(this, accountAdapter.getItem(groupPosition).getItems().get(childPosition).getStaffId(), new ApiClient.ApiCallback() {
@@ -402,7 +402,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
                         AppPrefs.setShopInfo(UsersActivity.this, dataSet.toString());
                         AppPrefs.setShopBalance(UsersActivity.this, (float) shop.getShopBalance());
                         AppPrefs.setShopStatus(UsersActivity.this, shop.getShopStatus());
-                        EventBus.getDefault().d(new ShopEvent(shop));
+                        EventBus.getDefault().post(new ShopEvent(shop));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

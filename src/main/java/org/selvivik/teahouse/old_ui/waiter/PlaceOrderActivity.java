@@ -168,7 +168,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
         // When the extra is missing, the field's own default of 0 is kept. The value is only
         // passed on to OrderItemActivity.
         position = getIntent().getIntExtra("position", this.position);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_place_order);
         ButterKnife.bind(this);
@@ -326,7 +326,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
         // list is returned, so the user has to search again.
         if (goodsCategories == null) {
             showToast("数据加载中,请稍后重试");
-            EventBus.a().d(new PlaceLoad(true));
+            EventBus.getDefault().post(new PlaceLoad(true));
             return result;
         }
 
@@ -426,7 +426,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
                 // when items are added or removed.
                 totalAmount = 0;
                 placeDialogAmountLabel.setText(MessageFormat.format("共计¥{0}", totalAmount));
-                EventBus.a().d(new PlaceCleanEvent());
+                EventBus.getDefault().post(new PlaceCleanEvent());
                 break;
             }
 
@@ -585,7 +585,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
                 // PlaceSplit(true) has the update flag set, so this screen's own PlaceSplit
                 // handler does not finish it.
-                EventBus.a().d(new PlaceSplit(true));
+                EventBus.getDefault().post(new PlaceSplit(true));
             }
 
             @Override
@@ -1107,7 +1107,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Constant.taps is static and outlives this screen, so it is reset here.
         Constant.taps = null;
     }
@@ -1317,7 +1317,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
                         public void run() {
 
                             successDialog.dismiss();
-                            EventBus.a().d(new PlaceSplit());
+                            EventBus.getDefault().post(new PlaceSplit());
                             finish();
 
                         }

@@ -32,7 +32,7 @@ import org.selvivik.teahouse.old_ui.base.BaseAdapterActivity;
  * the full history up to today; otherwise only the last seven days.
  */
 public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
-        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.c_2, BaseQuickAdapter.e {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private int warnType;
     private boolean showAll;
@@ -99,7 +99,7 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
     }
 
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         triggerRefresh();
     }
 
@@ -115,7 +115,7 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
     }
 
     /**
-     * A pull refresh and a() both send this request with the current page. Any failure is reported
+     * A pull refresh and onLoadMoreRequested() both send this request with the current page. Any failure is reported
      * through onLoadMoreError.
      */
     private void triggerRefresh() {
@@ -146,7 +146,7 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         startActivityForResult(new Intent(this, WarningInfoActivity.class)
                 .putExtra("id", this.adapter.getItem(position).getInfoId())
                 .putExtra("position", position), 1001);
@@ -166,10 +166,10 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
             // Date header is hidden for status -1 items and for items on the same day as the previous one
             if (position != 0 && (item.getInfoStatus() == -1 ||
                     DateHelper.getInstance("").daysBetween(item.getCreateTime(), getItem(position - 1).getCreateTime()) == 0)) {
-                helper.a(R.id.warnItemGroupName, false);
+                helper.setGone(R.id.warnItemGroupName, false);
             } else {
-                helper.a(R.id.warnItemGroupName, true)
-                        .a(R.id.warnItemGroupName, DateHelper.getInstance("").getRelativeDayLabel(item.getCreateTime()));
+                helper.setGone(R.id.warnItemGroupName, true)
+                        .setText(R.id.warnItemGroupName, DateHelper.getInstance("").getRelativeDayLabel(item.getCreateTime()));
             }
             // Status -1 rows get a fixed background instead of the selector, in line with the
             // header rule above.
@@ -178,17 +178,17 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
             } else {
                 helper.itemView.setBackgroundResource(R.drawable.write_selector);
             }
-            helper.a(R.id.warnItemName, item.getInfoName())
-                    .a(R.id.warnItemUser, item.getUserName())
-                    .a(R.id.warnItemTime, item.getCreateTime())
-                    .a(R.id.warnItemNum, item.getOrderSerial() + "");
+            helper.setText(R.id.warnItemName, item.getInfoName())
+                    .setText(R.id.warnItemUser, item.getUserName())
+                    .setText(R.id.warnItemTime, item.getCreateTime())
+                    .setText(R.id.warnItemNum, item.getOrderSerial() + "");
             if (StringUtils.isEmpty(item.getInfoDesc()) && StringUtils.isEmpty(item.getInfoTap())) {
-                helper.a(R.id.warnItemDesc, false);
+                helper.setGone(R.id.warnItemDesc, false);
             } else {
-                helper.a(R.id.warnItemDesc, true);
+                helper.setGone(R.id.warnItemDesc, true);
                 // Example: tap "A" and desc "B" give "备注:A,B". Only desc gives "备注:B", and only
                 // tap gives "备注:A".
-                helper.a(R.id.warnItemDesc, "备注:" + (StringUtils.isEmpty(item.getInfoTap()) ? "" : item.getInfoTap())
+                helper.setText(R.id.warnItemDesc, "备注:" + (StringUtils.isEmpty(item.getInfoTap()) ? "" : item.getInfoTap())
                         + (StringUtils.isEmpty(item.getInfoDesc()) ? "" : (StringUtils.isEmpty(item.getInfoTap()) ? "" : ",") + item.getInfoDesc()));
             }
         }

@@ -32,7 +32,7 @@ import org.selvivik.teahouse.old_ui.base.BaseAdapterActivity;
  * matching detail list. Any RESULT_OK coming back reloads the figures.
  */
 public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
-        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.c_2 {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
 
     /**
      * Totals per server warning type, keyed -1 through 6. The entries are created once and changed
@@ -150,7 +150,7 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
      * the unhandled row. This array must stay in step with the slot-to-type mapping in convert().
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // list position -> warning type
         int[] arr = new int[]{-1, 0, 3, 2, 5, 1, 6};
         startActivityForResult(new Intent(this, EarlyWarningActivity.class)
@@ -183,59 +183,59 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
             // 0 shows only a tip count, and slots 0 and 6 hide the money.
             switch (item.getType()) {
                 case 0:
-                    helper.a(R.id.name, "未处理异常")
-                            .a(R.id.tipCount, String.valueOf(indexMap.get(-1).getCount()))
-                            .a(R.id.count, false).a(R.id.tipCount, true)
-                            .a(R.id.money, false);
+                    helper.setText(R.id.name, "未处理异常")
+                            .setText(R.id.tipCount, String.valueOf(indexMap.get(-1).getCount()))
+                            .setGone(R.id.count, false).setGone(R.id.tipCount, true)
+                            .setGone(R.id.money, false);
                     break;
                 case 1:
-                    helper.a(R.id.name, "删除订单子项")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count), indexMap.get(0).getCount()))
-                            .a(R.id.money, String.format(getString(R.string.warn_index_money), indexMap.get(0).getMoney()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, true);
+                    helper.setText(R.id.name, "删除订单子项")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count), indexMap.get(0).getCount()))
+                            .setText(R.id.money, String.format(getString(R.string.warn_index_money), indexMap.get(0).getMoney()))
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, true);
                     break;
                 case 2:
-                    helper.a(R.id.name, "删除订单")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count), indexMap.get(3).getCount()))
-                            .a(R.id.money, String.format(getString(R.string.warn_index_money), indexMap.get(3).getMoney()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, true);
+                    helper.setText(R.id.name, "删除订单")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count), indexMap.get(3).getCount()))
+                            .setText(R.id.money, String.format(getString(R.string.warn_index_money), indexMap.get(3).getMoney()))
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, true);
                     break;
                 case 3:
                     // This row adds two types together. For example, counts of 3 and 1 show as 4.
-                    helper.a(R.id.name, "免单/签单")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count),
+                    helper.setText(R.id.name, "免单/签单")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count),
                                     indexMap.get(2).getCount() + indexMap.get(4).getCount()))
-                            .a(R.id.money, String.format(getString(R.string.warn_index_money),
+                            .setText(R.id.money, String.format(getString(R.string.warn_index_money),
                                     indexMap.get(2).getMoney() + indexMap.get(4).getMoney()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, true);
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, true);
                     break;
                 case 4:
-                    helper.a(R.id.name, "反结算")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count),
+                    helper.setText(R.id.name, "反结算")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count),
                                     indexMap.get(5).getCount()))
-                            .a(R.id.money, String.format(getString(R.string.warn_index_money),
+                            .setText(R.id.money, String.format(getString(R.string.warn_index_money),
                                     indexMap.get(5).getMoney()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, true);
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, true);
                     break;
                 case 5:
-                    helper.a(R.id.name, "扣减超额")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count),
+                    helper.setText(R.id.name, "扣减超额")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count),
                                     indexMap.get(1).getCount()))
-                            .a(R.id.money, String.format(getString(R.string.warn_index_money),
+                            .setText(R.id.money, String.format(getString(R.string.warn_index_money),
                                     indexMap.get(1).getMoney()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, true);
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, true);
                     break;
                 case 6:
-                    helper.a(R.id.name, "修改服务时间")
-                            .a(R.id.count, String.format(getString(R.string.warn_index_count),
+                    helper.setText(R.id.name, "修改服务时间")
+                            .setText(R.id.count, String.format(getString(R.string.warn_index_count),
                                     indexMap.get(6).getCount()))
-                            .a(R.id.count, true).a(R.id.tipCount, false)
-                            .a(R.id.money, false);
+                            .setGone(R.id.count, true).setGone(R.id.tipCount, false)
+                            .setGone(R.id.money, false);
                     break;
             }
         }

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -404,8 +404,8 @@ class AchievementActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefre
                             .setText(R.id.typeName, name)
                             .setText(R.id.tvTop, "提成金额:  ¥${item.royalty}")
                             .setText(R.id.tvBottom, "销售金额:  ¥${item.salesAmount}")
-                    loadImage(helper.getView(R.id.ivHead), ImageUrls.thumbnailUrl(item.userAvator), R.drawable.sidebar_head,
-                            l())
+                    helper.getView<android.widget.ImageView>(R.id.ivHead).loadImage(ImageUrls.thumbnailUrl(item.userAvator), R.drawable.sidebar_head,
+                            CircleCrop())
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -323,7 +323,7 @@ class AchievementCatActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRe
                 val mImage = helper.getView<ImageView>(R.id.ivHead)
                 //员工
                 mImage.loadImage(ImageUtil.getHeadImage(item.userAvator)
-                        , R.drawable.sidebar_head, l())
+                        , R.drawable.sidebar_head, CircleCrop())
             }
         }
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -285,9 +285,9 @@ class AchievementDetailActivity : BaseListMuiteActivity<MultiItemEntity>(), Swip
                 // first successful fetch.
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     if (tab.position == 0) {
-                        adapter.a(items)
+                        adapter.setNewData(items)
                     } else {
-                        adapter.a(staffs)
+                        adapter.setNewData(staffs)
                     }
                 }
             })
@@ -300,8 +300,8 @@ class AchievementDetailActivity : BaseListMuiteActivity<MultiItemEntity>(), Swip
         // GroupVo headers do nothing on click. A StaffVo row reopens this screen with that user's
         // waiterId, so the new screen runs in single-staff mode with the same vo, entityId and
         // type.
-        adapter.a({ _, _, position ->
-            val item = adapter.g(position)
+        adapter.setOnItemClickListener({ _, _, position ->
+            val item = adapter.getItem(position)
             if (item is AchievementItem) {
                 startActivity<OrderInfoActivity>("id" to item.orderId, "tableName" to "订单详情")
             } else if (item is StaffVo) {
@@ -399,16 +399,16 @@ class AchievementDetailActivity : BaseListMuiteActivity<MultiItemEntity>(), Swip
             } else if (item is AchievementItem) {
                 helper.setText(R.id.tvName, "${item.itemName}(¥${item.finalMoney})")
                         .setText(R.id.tvTime, item.addTime)
-                        .a(R.id.tvBottom, false)
-                        .a(R.id.ivHead, false)
+                        .setGone(R.id.tvBottom, false)
+                        .setGone(R.id.ivHead, false)
 
                 // Only commissionType 1 shows the fixed commission line. Any other value leaves
                 // tvTop for this row in its other state.
                 if (item.commissionType == 1) {
                     helper.setText(R.id.tvTop, "固定提成:  ¥${item.royalty}")
-                            .a(R.id.tvTop, true)
+                            .setGone(R.id.tvTop, true)
                 } else {
-                    helper.a(R.id.tvTop, false)
+                    helper.setGone(R.id.tvTop, false)
                 }
             } else if (item is StaffVo) {
                 helper.setText(R.id.tvName, item.userName)
@@ -425,7 +425,7 @@ class AchievementDetailActivity : BaseListMuiteActivity<MultiItemEntity>(), Swip
 
                 val view = helper.getView<ImageView>(R.id.ivHead)
                 val headImg = ImageUtil.getHeadImage(item.userAvator)
-                loadImage(view, headImg, R.drawable.sidebar_head, l())
+                view.loadImage(headImg, R.drawable.sidebar_head, CircleCrop())
             }
         }
     }

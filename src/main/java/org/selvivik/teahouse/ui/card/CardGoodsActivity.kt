@@ -45,8 +45,7 @@ class CardGoodsActivity : BaseActivity() {
         rightAdapter = RightGoodsAdapter()
     }
 
-    override val resId: Int
-        get() = R.layout.activity_member_stock
+    override fun getResId(): Int = R.layout.activity_member_stock
 
     override fun hasBar(): Boolean {
         return true
@@ -182,7 +181,7 @@ class CardGoodsActivity : BaseActivity() {
                 if (data != null) {
                     val goods = data.getSerializableExtra("data") as Goods
                     val index = data.getIntExtra("position", 0)
-                    rightAdapter.c(index, goods)
+                    rightAdapter.setData(index, goods)
                 }
             }
             REQUEST_INPUT_CODE -> {//批量设置折扣
@@ -306,11 +305,11 @@ class CardGoodsActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: GoodsCategory) {
             helper.setText(R.id.stockItemLeftName, item.catgoryName)
             if (selectedPosition == helper.adapterPosition) {
-                helper.d(R.id.stockItemLeftName, R.color.white_ffffff)
-                helper.e(R.id.stockItemLeftName, mContext.resources.getColor(R.color.title_bg))
+                helper.setBackgroundRes(R.id.stockItemLeftName, R.color.white_ffffff)
+                helper.setTextColor(R.id.stockItemLeftName, mContext.resources.getColor(R.color.title_bg))
             } else {
-                helper.d(R.id.stockItemLeftName, R.drawable.grey_selector)
-                helper.e(R.id.stockItemLeftName, mContext.resources.getColor(R.color.black_323232))
+                helper.setBackgroundRes(R.id.stockItemLeftName, R.drawable.grey_selector)
+                helper.setTextColor(R.id.stockItemLeftName, mContext.resources.getColor(R.color.black_323232))
             }
         }
     }
@@ -328,10 +327,10 @@ class CardGoodsActivity : BaseActivity() {
             helper.setText(R.id.stockItemName, item.goodsName)
             helper.setText(R.id.stockItemPrice, item.goodsPrice.toString())
             helper.setText(R.id.stockItemDiscountPrice, (item.discountPrice ?: item.goodsPrice).toString())
-            helper.a(R.id.stockItemCheck, selectionMode)
-            helper.c(R.id.stockItemCheck, selectedPositions.contains(helper.adapterPosition))
+            helper.setGone(R.id.stockItemCheck, selectionMode)
+            helper.setChecked(R.id.stockItemCheck, selectedPositions.contains(helper.adapterPosition))
 
-            helper.a(R.id.stockItemLabel, item.unitList != null && item.unitList.isNotEmpty())
+            helper.setGone(R.id.stockItemLabel, item.unitList != null && item.unitList.isNotEmpty())
 
             val price = helper.getView<TextView>(R.id.stockItemPrice)
             price.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG

@@ -165,7 +165,7 @@ class CardServiceActivity : BaseActivity() {
             9001 -> if (resultCode== Activity.RESULT_OK) {
                 if (data != null) {
                     val service = data.getSerializableExtra("data") as Service
-                    rightAdapter.c(data.getIntExtra("position", 0), service)
+                    rightAdapter.setData(data.getIntExtra("position", 0), service)
                 }
             }
             9002 -> if(resultCode==Activity.RESULT_OK){
@@ -184,11 +184,11 @@ class CardServiceActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder, item: ServiceCategory) {
             helper.setText(R.id.stockItemLeftName, item.catgoryName)
             if (selectedPosition==helper.adapterPosition){
-                helper.d(R.id.stockItemLeftName,R.color.white_ffffff)
-                helper.e(R.id.stockItemLeftName,mContext.resources.getColor(R.color.title_bg))
+                helper.setBackgroundRes(R.id.stockItemLeftName,R.color.white_ffffff)
+                helper.setTextColor(R.id.stockItemLeftName,mContext.resources.getColor(R.color.title_bg))
             }else{
-                helper.d(R.id.stockItemLeftName,R.drawable.grey_selector)
-                helper.e(R.id.stockItemLeftName,mContext.resources.getColor(R.color.black_323232))
+                helper.setBackgroundRes(R.id.stockItemLeftName,R.drawable.grey_selector)
+                helper.setTextColor(R.id.stockItemLeftName,mContext.resources.getColor(R.color.black_323232))
             }
         }
     }
@@ -201,8 +201,8 @@ class CardServiceActivity : BaseActivity() {
             helper.setText(R.id.stockItemName, item.serviceName)
             helper.setText(R.id.stockItemPrice, "${item.servicePrice}")
             helper.setText(R.id.stockItemDiscountPrice, "${item.discountPrice ?: item.servicePrice}")
-            helper.a(R.id.stockItemCheck,editMode)
-            helper.c(R.id.stockItemCheck,selectedIds.contains(helper.adapterPosition))
+            helper.setGone(R.id.stockItemCheck,editMode)
+            helper.setChecked(R.id.stockItemCheck,selectedIds.contains(helper.adapterPosition))
             val priceTv=helper.getView<TextView>(R.id.stockItemPrice)
             priceTv.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
         }
@@ -220,7 +220,7 @@ class CardServiceActivity : BaseActivity() {
             }
 
             override fun onSuccess(data: List<ServiceCategory>) {
-                leftAdapter.a(data)
+                leftAdapter.setNewData(data)
                 if(data.isNotEmpty()){
                     val recipeCategory = data[0]
                     categoryId=recipeCategory.catgoryId
@@ -244,7 +244,7 @@ class CardServiceActivity : BaseActivity() {
                 hideDialog()
             }
             override fun onSuccess(data: List<Service>) {
-                rightAdapter.a(data)
+                rightAdapter.setNewData(data)
                 rightAdapter.selectedIds.clear()
                 if (rightAdapter.editMode){
                     barLeftClick(null)

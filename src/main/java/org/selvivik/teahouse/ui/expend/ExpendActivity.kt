@@ -109,14 +109,14 @@ class ExpendActivity : BaseListActivity<Expend>() {
                 loadExpends()
             }
         })
-        enableLoadMore(object : BaseQuickAdapter.e {
-            override fun a() {
+        enableLoadMore(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
                 loadExpends()
             }
         })
         doRefresh()
-        adapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val item = this@ExpendActivity.adapter.getItem(position)
                 if (item != null) {
                     startActivityForResult<ExpendInfoActivity>(9002)

@@ -43,8 +43,8 @@ class ExpendInfoActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         adapter = ExpendDetailAdapter()
         recycle.layoutManager = LinearLayoutManager(this)
-        adapter.a(recycle)
-        adapter.g()
+        adapter.bindToRecyclerView(recycle)
+        adapter.disableLoadMoreIfNotFullPage()
         recycle.addItemDecoration(ListDividerDecoration(this, 1))
         loadDetail()
     }
@@ -78,7 +78,7 @@ class ExpendInfoActivity : BaseActivity() {
                 expendDetailUserName.text = "${result.dutyName}"
                 expendDetailSum.text = "${String.format("", result.orderMoney)}"
                 expendDetailTime.text = result.detailTime
-                adapter.a(result.rows)
+                adapter.setNewData(result.rows)
             }
 
             override fun onError(e: Throwable) {

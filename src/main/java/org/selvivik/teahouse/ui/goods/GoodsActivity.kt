@@ -15,10 +15,10 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b_2
-import com.chad.library.adapter.base.c.d
-import com.chad.library.adapter.base.d_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.JsonObject
 import com.sylevel.library.utils.StringUtils
 import com.sylevel.library.view.refresh.ListDividerDecoration
@@ -57,7 +57,7 @@ import org.selvivik.teahouse.utils.view.recycle.ItemTouchCallback
 import org.selvivik.teahouse.utils.view.recycle.MultiItemAdapter
 import org.selvivik.teahouse.vo.Sort
 
-class GoodsActivity : BaseListMuiteActivity<c_2>() {
+class GoodsActivity : BaseListMuiteActivity<MultiItemEntity>() {
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return ListDividerDecoration(this, LinearLayout.VERTICAL)
     }
@@ -67,29 +67,29 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
     private var choiceMode = false
     private lateinit var goodsKey: String
     private var expandedPosition = -1
-    inner class GoodsTreeAdapter : MultiItemAdapter<c_2, d_2>(null) {
+    inner class GoodsTreeAdapter : MultiItemAdapter<MultiItemEntity, BaseViewHolder>(null) {
         init {
-            this.a(0, R.layout.expand_list_item_group)
-            this.a(1, R.layout.expand_list_item)
+            this.addItemType(0, R.layout.expand_list_item_group)
+            this.addItemType(1, R.layout.expand_list_item)
         }
 
-        override fun a(helper: d_2, item: c_2) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             when (item) {
                 is GoodsCategory -> {
-                    helper.a(R.id.tvName, item.catgoryName)
-                        .b(R.id.ivArrow, if (item.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up)
+                    helper.setText(R.id.tvName, item.catgoryName)
+                        .setImageResource(R.id.ivArrow, if (item.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up)
                     helper.itemView.setOnClickListener {
                         val position = helper.adapterPosition
                         if (item.isExpanded) {
-                            n(position)
+                            collapse(position)
                             expandedPosition = -1
                         } else {
                             // collapse the previously expanded group first, then re-read this group's position
                             if (expandedPosition != -1) {
-                                n(expandedPosition)
+                                collapse(expandedPosition)
                             }
                             val position = helper.adapterPosition
-                            this@GoodsActivity.getAdapter().m(position)
+                            this@GoodsActivity.adapter.expand(position)
                             expandedPosition = position
                         }
                     }
@@ -106,41 +106,41 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
                     }
                 }
                 is Goods -> {
-                    helper.a(R.id.tvName, item.goodsName)
-                        .a(R.id.ivCheck, true)
-                        .a(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(p, "${item.goodsUnit}")}")
+                    helper.setText(R.id.tvName, item.goodsName)
+                        .setGone(R.id.ivCheck, true)
+                        .setText(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(mContext, "${item.goodsUnit}")}")
                 }
             }
         }
 
     }
 
-    private class SearchAdapter : BaseQuickAdapter<Goods, d_2>(R.layout.expand_list_item) {
+    private class SearchAdapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.expand_list_item) {
 
-        override fun a(helper: d_2, item: Goods) {
-            helper.a(R.id.tvName, item.goodsName)
-                .a(R.id.iv, false)
-                .a(R.id.ivCheck, true)
-                .a(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(p, "${item.goodsUnit}")}")
+        override fun convert(helper: BaseViewHolder, item: Goods) {
+            helper.setText(R.id.tvName, item.goodsName)
+                .setGone(R.id.iv, false)
+                .setGone(R.id.ivCheck, true)
+                .setText(R.id.ivCheck, "${item.goodsPrice}/${AppPrefs.getSysGoods(mContext, "${item.goodsUnit}")}")
         }
     }
 
-    protected override fun createAdapter(): b_2<c_2, d_2> {
+    protected override fun createAdapter(): BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
         val goodsTreeAdapter = GoodsTreeAdapter()
         val callback = ItemTouchCallback(goodsTreeAdapter)
         ItemTouchHelper(callback).apply {
             attachToRecyclerView(recycleView)
-            goodsTreeAdapter.a(this, R.id.iv, true)
+            goodsTreeAdapter.enableDragItem(this, R.id.iv, true)
         }
-        goodsTreeAdapter.a(object : d {
-            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+        goodsTreeAdapter.setOnItemDragListener(object : OnItemDragListener {
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
             }
 
-            override fun a(srcViewHolder: RecyclerView.ViewHolder?, srcPos: Int, targetViewHolder: RecyclerView.ViewHolder?, targetPos: Int) {
+            override fun onItemDragMoving(srcViewHolder: RecyclerView.ViewHolder?, srcPos: Int, targetViewHolder: RecyclerView.ViewHolder?, targetPos: Int) {
             }
 
-            override fun b(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                val goodses = goodsTreeAdapter.q().filterIsInstance(Goods::class.java)
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                val goodses = goodsTreeAdapter.getData().filterIsInstance(Goods::class.java)
                 val sorts: MutableSet<Sort> = LinkedHashSet<Sort>()
                 for ((i, goods) in goodses.withIndex()) {
                     if (goods is Goods) {
@@ -153,16 +153,16 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
             }
 
         })
-        goodsTreeAdapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val item  = goodsTreeAdapter.g(i)
+        goodsTreeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                val item  = goodsTreeAdapter.getItem(i)
                 when (item) {
                     is Goods -> {
                         if (choiceMode) {
                             ActivityUtils.setResultWithExtras(this@GoodsActivity, Activity.RESULT_OK, "goodsId" to item.goodsId, "goodsName" to item.goodsName)
                             finish()
                         } else {
-                            SharedStorage(this@GoodsActivity).putInt(goodsKey, expandedPosition - goodsTreeAdapter.t())
+                            SharedStorage(this@GoodsActivity).putInt(goodsKey, expandedPosition - goodsTreeAdapter.getHeaderLayoutCount())
                             this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
                         }
                     }
@@ -235,10 +235,10 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
 
             override fun onQueryTextChange(newText: String): Boolean {
                 if (StringUtils.isEmpty(newText)) {
-                    searchAdapter.a(null as List<Goods>?)
+                    searchAdapter.setNewData(null as List<Goods>?)
                 } else {
                     val search = searchGoods(newText)
-                    searchAdapter.a(search)
+                    searchAdapter.setNewData(search)
                 }
                 return false
             }
@@ -266,7 +266,7 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
         super.initView(bundle)
         setRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             if (expandedPosition != -1) {
-                adapter.n(expandedPosition)
+                adapter.collapse(expandedPosition)
                 expandedPosition = -1
             }
             loadCategories()
@@ -282,12 +282,12 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
                 margin = dip(10)
             }
         }
-        adapter.b(goodsSearchBtn)
+        adapter.addHeaderView(goodsSearchBtn)
 
         searchAdapter = SearchAdapter()
-        searchAdapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                val goods = searchAdapter.g(i) as Goods
+        searchAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                val goods = searchAdapter.getItem(i) as Goods
                 if (choiceMode) {
                     ActivityUtils.setResultWithExtras(this@GoodsActivity, Activity.RESULT_OK, "goodsId" to goods.goodsId, "goodsName" to goods.goodsName)
                     finish()
@@ -348,7 +348,7 @@ class GoodsActivity : BaseListMuiteActivity<c_2>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (expandedPosition != -1) {
-                adapter.m(expandedPosition)
+                adapter.expand(expandedPosition)
             }
         }
     }

@@ -59,7 +59,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
 
         // The parent is passed only for layout params. The view is not attached here, because it
         // is handed to the adapter on the next call.
-        val itemAdd = layoutInflater.inflate(R.layout.view_item_add,getRecycleView().parent as ViewGroup,false)
+        val itemAdd = layoutInflater.inflate(R.layout.view_item_add,recycleView.parent as ViewGroup,false)
 
         itemAdd.setOnClickListener {
            InputDialog(this,"添加分类","").setListener(object : InputDialog.InputDialogListener {
@@ -79,11 +79,11 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
            }).show()
         }
 
-        adapter.b(itemAdd)
+        adapter.addHeaderView(itemAdd)
 
         val itemTouchHelperCallback = ItemDragAndSwipeCallback(adapter)//拖拽
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
-        itemTouchHelper.attachToRecyclerView(getRecycleView())
+        itemTouchHelper.attachToRecyclerView(recycleView)
         // Dragging starts only from the R.id.ivDrag view inside each row.
         adapter!!.enableDragItem(itemTouchHelper,R.id.ivDrag,true)//拖拽
         adapter.setOnItemDragListener(ItemDragListener())//拖拽
@@ -91,7 +91,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The category is looked up again when tapped. The position and id captured here
                 // are what the edit request uses.
-                var category = getAdapter().g(position)
+                var category = adapter.getItem(position)
                 if (category != null){
                     // The dialog is prefilled with the current name so the user edits it in place.
                     InputDialog(this@GoodsCategoryActivity,"添加分类",category.catgoryName).setListener(object : InputDialog.InputDialogListener{
@@ -145,13 +145,13 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
     inner class CategoryAdapter():BaseItemDraggableAdapter<GoodsCategory,BaseViewHolder>(R.layout.list_item_category, null){
 
         override fun convert(helper: BaseViewHolder, item: GoodsCategory) {
-            helper.setText(R.id.tv,item.catgoryName).b(R.id.ivDel)
+            helper.setText(R.id.tv,item.catgoryName).addOnClickListener(R.id.ivDel)
         }
     }
 
     inner class ItemDragListener:OnItemDragListener{
 
-        override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
 
         }
 
@@ -159,7 +159,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
 
         }
 
-        override fun b(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+        override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
 
         }
     }
@@ -168,7 +168,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
      * 删除分类
      */
     private fun requestDeleteCategory(position: Int, dialog: SweetAlertDialog){
-        var category = getAdapter().g(position)
+        var category = adapter.getItem(position)
         if (category != null){
             GoodsApi2.deleteCategory(this,category.catgoryId, object : NetRequest.ResultCallback<JsonObject>(){
                 override fun onStart() {
@@ -182,10 +182,10 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
                     // The row is removed and the event is posted only when the success dialog is
                     // dismissed, so the list stays unchanged until then.
                     showSuccessDialog("保存成功", DialogInterface.OnDismissListener {
-                        getAdapter().c(position)
+                        adapter.remove(position)
                         // Event codes used on this screen are 0 after add, 1 after edit, 2 after
                         // delete and 3 after sort.
-                        EventBus.a().d(CatEvent(2))
+                        EventBus.getDefault().post(CatEvent(2))
                     })
                 }
 
@@ -212,8 +212,8 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
                 showSuccessDialog("保存成功", DialogInterface.OnDismissListener {
                     // The server-returned category is used, not the typed name, so any id assigned
                     // by the server is kept.
-                    getAdapter().a(t)
-                    EventBus.a().d(CatEvent(0))
+                    adapter.addData(t)
+                    EventBus.getDefault().post(CatEvent(0))
                 })
             }
 
@@ -238,8 +238,8 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
                 showSuccessDialog("保存成功", DialogInterface.OnDismissListener {
                     // The row at the tapped position is replaced with the server's copy of the
                     // category.
-                    getAdapter().c(position,t)
-                    EventBus.a().d(CatEvent(1))
+                    adapter.setData(position,t)
+                    EventBus.getDefault().post(CatEvent(1))
                 })
             }
 
@@ -273,7 +273,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
                     // The screen closes only after a successful save and once the success dialog
                     // is dismissed. On error it stays open so the user can retry.
                     finish()
-                    EventBus.a().d(CatEvent(3))
+                    EventBus.getDefault().post(CatEvent(3))
                 })
             }
 

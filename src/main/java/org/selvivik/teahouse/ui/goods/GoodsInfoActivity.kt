@@ -48,8 +48,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
 
     override fun hasBar(): Boolean = true
 
-    override val resId: Int
-        get() = R.layout.activity_goods_add
+    override fun getResId(): Int = R.layout.activity_goods_add
 
 
     override fun initBar() {
@@ -127,7 +126,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
                 goodsAddCommissionMoney.text = MessageFormat.format("{0}", goods!!.commissionMoney)
 
                 if (null != goods!!.unitList)
-                    unitAdapter.a(goods!!.unitList)
+                    unitAdapter.setNewData(goods!!.unitList)
 
                 for ((i, goodsCategory) in Constant.categoryList.withIndex()) {
                     if (goodsCategory.catgoryId == goods!!.catgoryId) {
@@ -330,8 +329,8 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
             startActivityForResult<GoodsUnitActivity>(requestUnit)
         }
 
-        unitAdapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        unitAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 startActivityForResult<GoodsUnitActivity>(requestUnitEdit)
             }
         })
@@ -417,18 +416,18 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
                     }
                     requestUnit -> {
                         val unit = intent.getSerializableExtra("data") as GoodsUnit
-                        unitAdapter.a(unit)
+                        unitAdapter.addData(unit)
                     }
                     requestUnitEdit -> {
                         val unit = intent.getSerializableExtra("data") as GoodsUnit
                         val pos = intent.getIntExtra("position", 0)
-                        unitAdapter.c(pos, unit)
+                        unitAdapter.setData(pos, unit)
                     }
                 }
             }
             if (requestCode == requestUnitEdit && resultCode == 1002) {
                 val pos = intent.getIntExtra("position", 0)
-                unitAdapter.c(pos)
+                unitAdapter.remove(pos)
             }
         }
     }
@@ -481,7 +480,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
 
                 params.add(Pair("freeCommission", "${goods!!.freeCommission}"))
 
-                val json = Gson().toJson(unitAdapter.q())
+                val json = Gson().toJson(unitAdapter.getData())
                 params.add(Pair("unitJson", json))
             }
             val mParams: Array<Pair<String, Any?>> =
@@ -499,7 +498,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
                                     if (this@GoodsInfoActivity.goods!!.goodsId == -1) {
                                         val gc = Constant.categoryList[lastPosition]
                                         gc.items.add(goods)
-                                        EventBus.getDefault().d(EntityEvent(0))
+                                        EventBus.getDefault().post(EntityEvent(0))
                                     } else {
                                         if (lastPosition != firstPosition) {//变更了分类
                                             val gc = Constant.categoryList[firstPosition]
@@ -511,9 +510,9 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
 
                                             goodsCategory.items.set(position, goods)
                                         }
-                                        EventBus.getDefault().d(EntityEvent(1))
+                                        EventBus.getDefault().post(EntityEvent(1))
                                     }
-                                    EventBus.getDefault().d(GoodsRefushEvent())
+                                    EventBus.getDefault().post(GoodsRefushEvent())
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 }
@@ -542,7 +541,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
                     showSuccessDialog("", DialogInterface.OnDismissListener {
                         val gc = Constant.categoryList[firstPosition]
                         gc.items.removeAt(position)
-                        EventBus.getDefault().d(EntityEvent(2))
+                        EventBus.getDefault().post(EntityEvent(2))
                         setResult(Activity.RESULT_OK)
                         finish()
                     })

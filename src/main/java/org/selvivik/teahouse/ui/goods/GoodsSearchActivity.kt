@@ -162,7 +162,7 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
                 margin = dip(10)
             }
         }
-        adapter.b(goodsSearchBtn)
+        adapter.addHeaderView(goodsSearchBtn)
 
         searchAdapter = SearchAdapter()
         searchAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -227,7 +227,7 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
         protected override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             if (item is GoodsCategory) {
                 helper.setText(R.id.tv, item.catgoryName)
-                        .b(R.id.ivArrow, if (item.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up)
+                        .setImageResource(R.id.ivArrow, if (item.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up)
                 helper.itemView.setOnClickListener {
                     // Read at click time, not bind time, because expanding or collapsing other
                     // groups shifts this row's position after it was bound.
@@ -266,8 +266,8 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
             } else if (item is Goods) {
                 // The price is shown with the unit label that AppPrefs returns for the goods'
                 // unit.
-                helper.setText(R.id.tv, item.goodsName).a(R.id.tv1, true)
-                        .a(R.id.iv, false)
+                helper.setText(R.id.tv, item.goodsName).setGone(R.id.tv1, true)
+                        .setGone(R.id.iv, false)
                         .setText(R.id.tv1, "¥${item.goodsPrice}/${AppPrefs.getSysGoods(mContext,item.goodsUnit.toString())}")
             }
         }
@@ -279,7 +279,7 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
     private class SearchAdapter : BaseQuickAdapter<Goods, BaseViewHolder>(R.layout.expand_list_item) {
         override fun convert(helper: BaseViewHolder, item: Goods) {
             helper.setText(R.id.tv, item.goodsName)
-                    .a(R.id.iv, false).a(R.id.tv1, true)
+                    .setGone(R.id.iv, false).setGone(R.id.tv1, true)
                     .setText(R.id.tv1, "¥${item.goodsPrice}/${AppPrefs.getSysGoods(mContext,item.goodsUnit.toString())}")
         }
 

@@ -2,7 +2,7 @@ package org.selvivik.teahouse.ui.index
 
 import android.view.MenuItem
 import android.view.View
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.quarovia.library.ui.BaseFragment
 import kotlinx.android.synthetic.main.fragment_personal.*
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +55,7 @@ class PersonalFragment : BaseFragment() {
      */
     private fun isReady() {
         val headUrl = ImageUrls.thumbnailUrl(AppPrefs.getUserPic(requireActivity()))
-        ivUser.loadImage(headUrl, R.drawable.ic_head,l())
+        ivUser.loadImage(headUrl, R.drawable.ic_head,CircleCrop())
         tvUser.text = AppPrefs.getUserName(requireActivity())
         tvShop.text = AppPrefs.getShop(requireActivity()).shopName
         // Type 1 leaves llWaiter as the layout set it. An unlisted type also leaves tvJob

@@ -66,7 +66,7 @@ class MemberBalanceAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), 
 
     override fun onRefresh() {
         loadMemberReport()
-        adapter.a { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let {
                 // A type 0 header opens the consume detail, and any other header opens the member
                 // list. A card row opens the member list filtered by its cardId.

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sylevel.library.view.refresh.ListDividerDecoration
@@ -105,7 +105,7 @@ class MemberConsumeFragment : BaseRecyclerFragment<ShopMember>() {
             helper.setText(R.id.tvName, item.memberName)
                     .setText(R.id.tvDateDueTime, item.detailTime)
             val imageView = helper.getView<ImageView>(R.id.ivHead)
-            imageView.loadImage(ImageUtil.getHeadImage(item.memberAvator), R.drawable.sidebar_head, l())
+            imageView.loadImage(ImageUtil.getHeadImage(item.memberAvator), R.drawable.sidebar_head, CircleCrop())
 
             if (searchVo.detailType == 0) {
                 helper.setText(R.id.tvTop, "${item.payMoney}")

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sylevel.library.view.refresh.ListDividerDecoration
@@ -69,12 +69,12 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
             }
 
         })
-        setLoadMoreListener(object : BaseQuickAdapter.e {
-            override fun a() = loadData()
+        setLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() = loadData()
         })
         startRefreshing()
-        adapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, i: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, i: Int) {
                 val member = adapter.let { this@MemberConsumeFragment2.adapter.getItem(i) }
                 member?.let {
                     requireActivity().startActivity<MemberInfoActivity>("memberId" to it.memberId)
@@ -115,7 +115,7 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
                     .setText(R.id.tvContent, "${item.cardName} | ${item.memberCardNumber}")
             val imageView = helper.getView<ImageView>(R.id.ivHead)
             imageView.loadImage(ImageUtil.getHeadImage(item.memberAvator),
-                    R.drawable.sidebar_head, l())
+                    R.drawable.sidebar_head, CircleCrop())
             if (timeSearchVo.detailType == 0)
                 helper.setText(R.id.tvTop, "" + item.payMoney)
             else

@@ -59,11 +59,11 @@ class MemberCountAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), Sw
 
         loadReport()
 
-        adapter.a(object : BaseQuickAdapter.c_2 {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             // The header opens the full member list. A PayRow opens the list filtered by that
             // row's cardId.
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val item = this@MemberCountAnalysisActivity.adapter.getItem(position)
                 if (item != null) {
                     if (item is MemberReportHeader) {
@@ -123,8 +123,8 @@ class MemberCountAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), Sw
             if (item is MemberReportHeader) {
                 helper.setText(R.id.tvCount, item.count.toString())
                         .setText(R.id.tvCountLabel, "会员总数")
-                        .a(R.id.llRight, false)
-                        .a(R.id.line, false)
+                        .setGone(R.id.llRight, false)
+                        .setGone(R.id.line, false)
             } else if (item is PayRow) {
                 helper.setText(R.id.tvCardName, item.cardName)
                         .setText(2131297537, "${item.count} 人")

@@ -64,7 +64,7 @@ class MemberIndexActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onRefresh() {
         loadStats()
-        EventBus.getDefault().d(MemberIndexRefreshEvent())
+        EventBus.getDefault().post(MemberIndexRefreshEvent())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

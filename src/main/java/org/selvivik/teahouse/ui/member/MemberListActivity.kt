@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sylevel.library.view.refresh.ListDividerDecoration
@@ -139,7 +139,7 @@ class MemberListActivity : BaseListActivity<ShopMember>(), SwipeRefreshLayout.On
                     .setText(R.id.tvTop, "${item.memberBalance}")
                     .setText(R.id.tvBottom, "${item.memberIntegral}")
             val imageView = helper.getView<ImageView>(R.id.ivHead)
-            imageView.loadImage(ImageUtil.getHeadImage(item.memberAvator), R.drawable.sidebar_head, l())
+            imageView.loadImage(ImageUtil.getHeadImage(item.memberAvator), R.drawable.sidebar_head, CircleCrop())
         }
     }
 }

@@ -19,7 +19,7 @@ class ArticleAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.list_i
         if (!StringUtils.isEmpty(item.articleCover)) {
             val covers = item.articleCover.split(",")
             val imageView = helper.getView<ImageView>(R.id.pic)
-            loadImage(imageView, ImageUtil.getMsgImage(covers[0]))
+            imageView.loadImage(ImageUtil.getMsgImage(covers[0]))
         }
     }
 }

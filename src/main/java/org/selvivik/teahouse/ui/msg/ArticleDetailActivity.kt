@@ -49,7 +49,7 @@ class ArticleDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     private var articleId = -1
 
-    override val resId = R.layout.activity_msg_detail
+    override fun getResId() = R.layout.activity_msg_detail
 
     override fun initBar() {
         title= "详情"

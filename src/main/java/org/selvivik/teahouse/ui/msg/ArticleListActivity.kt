@@ -102,7 +102,7 @@ class ArticleListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRe
             }
         }
 
-        TeahouseApi.getArticlePageBySort(this, getPage(), sortType, sortOrder, object: NetRequest.ResultCallback<ArticlePage>() {
+        TeahouseApi.getArticlePageBySort(this, page, sortType, sortOrder, object: NetRequest.ResultCallback<ArticlePage>() {
             override fun onFinish() {
                 super.onFinish()
                 refreshDone()

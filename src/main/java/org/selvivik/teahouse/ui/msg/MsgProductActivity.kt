@@ -51,8 +51,8 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
                 val childPosition = parent!!.getChildLayoutPosition(view)
 
-                if (childPosition >= getAdapter().headerLayoutCount)
-                    if (getAdapter().getItemViewType(childPosition) == 1) {
+                if (childPosition >= adapter.headerLayoutCount)
+                    if (adapter.getItemViewType(childPosition) == 1) {
 
                         // The index within the current group is counted from the nearest type-0
                         // row above. For example, a group row at 5 gives the item at 6 span 0 and
@@ -74,7 +74,7 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
              * Walks back to the nearest type-0 row, so every type-1 row must have a type-0 row
              * somewhere above it.
              */
-            fun previousContentPosition(position: Int): Int = with(getAdapter()) {
+            fun previousContentPosition(position: Int): Int = with(adapter) {
                 val previous = position - 1
 
                 if (getItemViewType(previous) == 0) return previous else return previousContentPosition(previous)
@@ -102,7 +102,7 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
 
                     // Only the first group directly below the header views loses its top padding.
                     // Later groups get 15dp to separate them from the grid above.
-                    if (helper.layoutPosition - getAdapter().headerLayoutCount == 0)
+                    if (helper.layoutPosition - adapter.headerLayoutCount == 0)
                         btnHeader.setPadding(0, 0, 0, 0)
                     else
                         btnHeader.setPadding(0, this@MsgProductActivity.dip(15), 0, 0)
@@ -174,9 +174,9 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
         toolbarView.setPadding(0, statusbarHeight, 0, 0)
 
         val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        headView = layoutInflater.inflate(R.layout.view_msg_product_head, getRecycleView(), false)
+        headView = layoutInflater.inflate(R.layout.view_msg_product_head, recycleView, false)
 
-        getAdapter().addHeaderView(headView)
+        adapter.addHeaderView(headView)
 
         headView.barRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         headView.barRecycler.adapter = barAdapter
@@ -207,10 +207,10 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Header views and type-0 group rows fill the whole row of three.
-                if (position < getAdapter().headerLayoutCount)
+                if (position < adapter.headerLayoutCount)
                     return 3
 
-                val itemType = getAdapter().getItemViewType(position)
+                val itemType = adapter.getItemViewType(position)
 
                 if (itemType == 0)
                     return 3
@@ -228,8 +228,8 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
             startActivity<ProductListActivity>("categoryId" to item.categoryId, "title" to item.categoryName)
         }
 
-        getAdapter().setOnItemClickListener { adapter, view, position ->
-            val entity = getAdapter().getItem(position) as MultiItemEntity?
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val entity = adapter.getItem(position) as MultiItemEntity?
 
             when (entity) {
                 is GroupData -> startActivity<ProductListActivity>("sortType" to entity.indexId, "title" to entity.indexName)
@@ -268,9 +268,9 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
                 // An index of type 0 feeds the banner in the head view. Any other index is added
                 // to the grid as a group row followed by its articles.
                 if (item.indexType != 0) {
-                    getAdapter().addData(GroupData(item.indexId, item.indexName, item.indexType))
+                    adapter.addData(GroupData(item.indexId, item.indexName, item.indexType))
 
-                    getAdapter().addData(item.rows)
+                    adapter.addData(item.rows)
                 } else {
 
                     val adPager = headView.findViewById<BGABanner>(R.id.adPager)

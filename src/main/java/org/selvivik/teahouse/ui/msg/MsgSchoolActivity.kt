@@ -62,7 +62,7 @@ class MsgSchoolActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         // Passing recycleView as the parent gives the header the right layout params, and false
         // keeps the inflater from attaching it itself.
         headView = inflater.inflate(R.layout.view_msg_school_head, recycleView, false)
-        msgAdapter.b(headView)
+        msgAdapter.addHeaderView(headView)
 
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
@@ -200,7 +200,7 @@ class MsgSchoolActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                     }
                 }
                 // The list shows at most six weekly articles.
-                msgAdapter.a(data.week.take(6))
+                msgAdapter.setNewData(data.week.take(6))
             }
 
             // A failed load leaves the current content in place, and onFinish still ends the

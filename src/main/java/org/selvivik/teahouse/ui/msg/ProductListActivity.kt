@@ -16,7 +16,7 @@ import org.selvivik.teahouse.entity.ArticlePage
 import org.selvivik.teahouse.net.TeahouseApi
 import org.selvivik.teahouse.net.util.NetRequest.ResultCallback
 
-class ProductListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e {
+class ProductListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * -1 marks a filter the intent did not supply, and loadArticles sends null in its place.
@@ -43,9 +43,9 @@ class ProductListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRe
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         setRefreshListener(this)
-        // this is passed because the class itself implements BaseQuickAdapter.e.
+        // this is passed because the class itself implements BaseQuickAdapter.RequestLoadMoreListener.
         enableLoadMore(this)
-        adapter.a { _, view, position: Int ->
+        adapter.setOnItemClickListener { _, view, position: Int ->
             val article = adapter.getItem(position) as Article
             startActivity<ProductDetailActivity>("id" to article.articleId)
         }
@@ -56,7 +56,7 @@ class ProductListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRe
         loadArticles()
     }
 
-    override fun a() {
+    override fun onLoadMoreRequested() {
         loadArticles()
     }
 

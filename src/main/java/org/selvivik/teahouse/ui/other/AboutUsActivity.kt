@@ -63,7 +63,7 @@ class AboutUsActivity : BaseActivity() {
         btnUpdate.setOnClickListener { checkUpdate() }
 
         val logoPic = findViewById<ImageView>(R.id.moreLogoPic)
-        loadImage(logoPic, "http://static.company.example/image/app/qrcode_share.jpg")
+        logoPic.loadImage("http://static.company.example/image/app/qrcode_share.jpg")
 
         val labText = findViewById<TextView>(R.id.moreLabel)
         // Shows both version name and code, e.g. "For android V1.2.0 build 12".

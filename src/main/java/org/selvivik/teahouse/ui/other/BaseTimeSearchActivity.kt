@@ -127,9 +127,9 @@ class BaseTimeSearchActivity : BaseActivity() {
         when (vo.type) {
             0 -> {
                 // The duty range comes from the last stored duty.
-                vo.dutyId = Config.getLastDutyId(MyApplication.getContextObject());
-                vo.beginTime = Config.getLastDutyBegin(MyApplication.getContextObject())
-                vo.endTime = Config.getLastDutyEnd(MyApplication.getContextObject())
+                vo.dutyId = Config.getLastDutyId(MyApplication.getContext());
+                vo.beginTime = Config.getLastDutyBegin(MyApplication.getContext())
+                vo.endTime = Config.getLastDutyEnd(MyApplication.getContext())
             }
             1 -> {
                 vo.beginTime = calendar.nowTime

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quarovia.library.ui.BaseListActivity
 import com.quarovia.library.utils.formatDate
-import org.jetbrains.anko.af
-import org.jetbrains.anko.an
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.dip
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.Article
 import org.selvivik.teahouse.entity.ArticlePage
@@ -26,7 +26,7 @@ import org.selvivik.teahouse.utils.loadImage
  * Shows the user's sign-ups. Refresh and the override at the bottom both call loadTrainList, which
  * asks for getPage().
  */
-class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.e {
+class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     override fun initPresenter() {
     }
 
@@ -47,20 +47,20 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
      */
     override fun createItemDecoration() = object : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
-            outRect.set(0, 0, 0, af.a(this@MineTrainActivity, 15))
+            outRect.set(0, 0, 0, this@MineTrainActivity.dip(15))
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        an.a(getRecycleView(), Color.parseColor("#eeeeee"))
+        recycleView.backgroundColor = Color.parseColor("#eeeeee")
 
-        getAdapter().a(object : BaseQuickAdapter.c_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // The tapped row's articleId goes along under the key "id".
-                val entity = getAdapter().getItem(position) as Article
-                org.jetbrains.anko.c.a_2.b(this@MineTrainActivity, ArticleDetailActivity::class.java,
-                        "id" to entity.articleId)
+                val entity = adapter.getItem(position) as Article
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this@MineTrainActivity, ArticleDetailActivity::class.java,
+                        arrayOf("id" to entity.articleId))
             }
         })
 
@@ -76,7 +76,7 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
 
     private fun loadTrainList() {
         // Only result.records reaches setData, and a failed request is not reported to the user.
-        TeahouseApi.getMineOrders(this, getPage(), object : NetRequest.ResultCallback<ArticlePage> {
+        TeahouseApi.getMineOrders(this, page, object : NetRequest.ResultCallback<ArticlePage> {
             override fun onSuccess(result: ArticlePage) {
                 setData(result.records)
             }
@@ -86,22 +86,22 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
         })
     }
 
-    override fun a() = loadTrainList()
+    override fun onLoadMoreRequested() = loadTrainList()
 
     inner class TrainAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.list_item_mine_train) {
         override fun convert(helper: BaseViewHolder, item: Article) {
             // The image URL is built from articleCover by ImageUtil.getMsgImage.
-            loadImage(helper.getView<ImageView>(R.id.ivPic), ImageUtil.getMsgImage(item.articleCover))
+            helper.getView<ImageView>(R.id.ivPic).loadImage(ImageUtil.getMsgImage(item.articleCover))
             // tvInfo has three lines: the start and end dates as yyyy-MM-dd joined by 至, then the
             // location, then the phone, with a tab after each label. ivFinish gets true only when
             // trainStatus is 0.
             helper.setText(R.id.tvTitle, item.articleTitle)
                     .setText(R.id.tvDigest, item.articleSummary)
-                    .setText(R.id.tvInfo, "时间:\t${ formatDate(item.trainStartTime, "yyyy-MM-dd")}至${ formatDate(item.trainEndTime, "yyyy-MM-dd")}\n" +
+                    .setText(R.id.tvInfo, "时间:\t${ item.trainStartTime.formatDate("yyyy-MM-dd")}至${ item.trainEndTime.formatDate("yyyy-MM-dd")}\n" +
                             "地点:\t${ item.trainLocation}\n" +
                             "咨询电话:\t${ item.trainPhone}")
                     .setText(R.id.tvMoney, "报名费: ${ item.sellPrice}")
-                    .b(R.id.ivFinish, item.trainStatus == 0)
+                    .setVisible(R.id.ivFinish, item.trainStatus == 0)
         }
 
     }

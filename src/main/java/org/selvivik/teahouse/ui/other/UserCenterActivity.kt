@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.InputTextActivity
 import com.sylevel.library.utils.StringUtils
@@ -51,7 +51,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
         userCenterPassBtn.setOnClickListener(this)
 
         userCenterLogoPic.loadImage(ImageUrls.thumbnailUrl(AppPrefs.getUserPic(this)),
-                R.drawable.ic_head, l())
+                R.drawable.ic_head, CircleCrop())
         userCenterNameText.text = AppPrefs.getUserName(this)
         userCenterPhoneText.text = AppPrefs.getUserPhone(this)
 
@@ -106,7 +106,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
                 userCenterNameText.text = user.userName
                 userCenterPhoneText.text = user.userPhone
                 userCenterLogoPic.loadImage(ImageUrls.thumbnailUrl(user.userAvator),
-                        R.drawable.ic_default, l())
+                        R.drawable.ic_default, CircleCrop())
 
                 AppPrefs.setUserName(this@UserCenterActivity, user.userName)
                 AppPrefs.setUserPic(this@UserCenterActivity, user.userAvator)
@@ -153,7 +153,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
                 AppPrefs.setUserName(this@UserCenterActivity, users.userName)
                 AppPrefs.setUserPic(this@UserCenterActivity, users.userAvator)
                 userCenterLogoPic.loadImage(ImageUrls.thumbnailUrl(users.userAvator),
-                        R.drawable.ic_default, l())
+                        R.drawable.ic_default, CircleCrop())
 
                 hideDialog()
             }

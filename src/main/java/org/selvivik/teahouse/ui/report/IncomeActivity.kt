@@ -1,4 +1,5 @@
 package org.selvivik.teahouse.ui.report
+import org.selvivik.teahouse.net.url.ApiUrls
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -245,13 +246,13 @@ class IncomeActivity : BaseActivity(){
         if (vo.type == 5) {
             map["dutyId"] = vo.dutyId.toString()
         }
-        var business = ApiClient.request(this, "https://api.server.example/teahouse/report/income/business.json", map, BusinessIncomeDetail::class.java)
-        var balanceChanges = ApiClient.request(this, "https://api.server.example/teahouse/report/income/balanceChanges.json", map, MemberReportTotal::class.java)
-        var receivable = ApiClient.request(this, "https://api.server.example/teahouse/report/income/receivable.json", map, BusinessIncomeDetail::class.java)
-        var tableCategoryBusiness = ApiClient.request(this, "https://api.server.example/teahouse/report/income/tableCategoryBusiness.json", map, BusinessTableCategory::class.java)
+        var business = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/income/business.json", map, BusinessIncomeDetail::class.java)
+        var balanceChanges = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/income/balanceChanges.json", map, MemberReportTotal::class.java)
+        var receivable = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/income/receivable.json", map, BusinessIncomeDetail::class.java)
+        var tableCategoryBusiness = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/income/tableCategoryBusiness.json", map, BusinessTableCategory::class.java)
         var duty:Observable<BusinessData>
         if (vo.type == 5) {
-            var searchDuty = ApiClient.request(this, "https://api.server.example/teahouse/report/getSearchDuty.json", map, DutyInfo::class.java)
+            var searchDuty = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/getSearchDuty.json", map, DutyInfo::class.java)
             // zip emits once, after all five responses arrive. If any request fails, the whole
             // load goes to onError.
             duty = Observable.zip(business,balanceChanges,receivable,tableCategoryBusiness,searchDuty, { t1,t2,t3,t4,t5 -> BusinessData(t1 as BusinessIncomeDetail,

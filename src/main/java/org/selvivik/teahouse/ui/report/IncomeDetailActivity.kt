@@ -101,10 +101,10 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
             page = 1
             loadIncomeDetails()
         })
-        setLoadMoreListener(BaseQuickAdapter.e {
+        setLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             loadIncomeDetails()
         })
-        adapter.a(BaseQuickAdapter.c { _, _, position ->
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
             (adapter.getItem(position) as? IncomeDetail)?.let {
                 when (it.detailType) {
                     0, 4 -> {

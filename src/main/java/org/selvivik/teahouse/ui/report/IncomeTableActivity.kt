@@ -10,8 +10,8 @@ import com.bin.david.form.data.table.TableData
 import com.bin.david.form.utils.DensityUtils
 import com.quarovia.library.ui.BaseActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.BusinessIncomeDetail
 import org.selvivik.teahouse.entity.BusinessTableCategory
@@ -82,18 +82,18 @@ class IncomeTableActivity : BaseActivity() {
         findViewById<SmartTable<Any>>(R.id.table).config
             .contentCellBackgroundFormat = StripeBackgroundFormat();
         // 设置智能刷新控件
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(d {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener(OnRefreshListener {
             // Resetting to page 1 makes the next response take the rebuild branch in getData.
             page = 1
             getData()
         })
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(b {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // The page is advanced before the request, so the response is handled as an appended
             // page.
             page++
             getData()
         })
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).h();
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh();
     }
 
     private fun getData() {
@@ -103,9 +103,9 @@ class IncomeTableActivity : BaseActivity() {
                 // load-more, picked by page.
                 if (t.rows.isNullOrEmpty()) {
                     if (page == 1) {
-                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefreshWithNoMoreData()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
                     }
                 } else {
                     // Page 1 rebuilds the table with new columns and header totals. Later pages
@@ -167,15 +167,15 @@ class IncomeTableActivity : BaseActivity() {
                     // paging available.
                     if (t.rows.size < 30) {
                         if (page == 1) {
-                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefreshWithNoMoreData()
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).f()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
                         }
                     } else {
                         if (page == 1) {
-                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).c()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).d()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     }
                 }

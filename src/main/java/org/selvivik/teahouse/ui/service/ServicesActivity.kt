@@ -10,10 +10,10 @@ import android.view.MenuItem
 import android.widget.Toast
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b_2
-import com.chad.library.adapter.base.c.d
-import com.chad.library.adapter.base.d_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.JsonObject
 import com.sylevel.library.view.refresh.ListDividerDecoration
 import com.quarovia.library.ui.BaseListMuiteActivity
@@ -40,7 +40,7 @@ import org.selvivik.teahouse.utils.view.recycle.ItemTouchCallback
 import org.selvivik.teahouse.utils.view.recycle.MultiItemAdapter
 import org.selvivik.teahouse.vo.Sort
 
-class ServicesActivity : BaseListMuiteActivity<c_2>() {
+class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
 
     private var selectedIds: MutableList<Int> = mutableListOf()
     private lateinit var serviceKey: String
@@ -92,21 +92,21 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
                 .show()
     }
 
-    override fun createAdapter(): b_2<c_2, d_2> {
+    override fun createAdapter(): BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
         val adapter = CategoryAdapter()
         val callback = ItemTouchCallback(adapter)
         val helper = ItemTouchHelper(callback)
         helper.attachToRecyclerView(recycleView)
-        adapter.a(helper, R.id.iv, true)
-        adapter.a(object : d {
+        adapter.enableDragItem(helper, R.id.iv, true)
+        adapter.setOnItemDragListener(object : OnItemDragListener {
 
-            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {}
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {}
 
-            override fun a(srcHolder: RecyclerView.ViewHolder?, from: Int, targetHolder: RecyclerView.ViewHolder?, to: Int) {}
+            override fun onItemDragMoving(srcHolder: RecyclerView.ViewHolder?, from: Int, targetHolder: RecyclerView.ViewHolder?, to: Int) {}
 
             // Submits the new order of the services once a drag ends
-            override fun b(holder: RecyclerView.ViewHolder?, pos: Int) {
-                val servives = adapter.q().filterIsInstance<Service>()
+            override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, pos: Int) {
+                val servives = adapter.getData().filterIsInstance<Service>()
                 val sort = servives.mapIndexed { index, service ->
                     Sort(service.serviceId, index)
                 }
@@ -114,8 +114,8 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
                 submitSort(json)
             }
         })
-        adapter.a(BaseQuickAdapter.c_2 { _, _, position ->
-            val serviceItem = adapter.g(position)
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val serviceItem = adapter.getItem(position)
             if (serviceItem is Service) {
                 if (choosing) {
                     setResultExtras(-1, "serviceId" to serviceItem.serviceId, "serviceName" to serviceItem.serviceName)
@@ -142,7 +142,7 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
         setRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             selectedIds.clear()
             if (expandedPosition != -1) {
-                adapter.n(expandedPosition)
+                adapter.collapse(expandedPosition)
                 expandedPosition = -1
             }
             loadCategories()
@@ -174,7 +174,7 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
                 category.setItems(items)
                 adapter.notifyDataSetChanged()
                 selectedIds.add(category.catgoryId)
-                adapter.m(position)
+                adapter.expand(position)
                 expandedPosition = position
             }
 
@@ -219,7 +219,7 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (expandedPosition != -1) {
-                adapter.m(expandedPosition)
+                adapter.expand(expandedPosition)
             }
         }
     }
@@ -231,31 +231,31 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
         if (!choosing) Constant.serviceCategoryList.clear()
     }
 
-    inner class CategoryAdapter : MultiItemAdapter<c_2, d_2>(null) {
+    inner class CategoryAdapter : MultiItemAdapter<MultiItemEntity, BaseViewHolder>(null) {
 
         init {
-            a(0, R.layout.expand_list_item_group)
-            a(1, R.layout.expand_list_item)
+            addItemType(0, R.layout.expand_list_item_group)
+            addItemType(1, R.layout.expand_list_item)
         }
 
-        override fun a(helper: d_2, item: c_2) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             if (item is ServiceCategory) {
                 val cat = item
-                helper.a(R.id.name, cat.catgoryName)
-                        .b(R.id.ivArrow, if (cat.isExpanded)
+                helper.setText(R.id.name, cat.catgoryName)
+                        .setImageResource(R.id.ivArrow, if (cat.isExpanded)
                             R.drawable.arrow_down else R.drawable.arrow_up)
                 helper.itemView.setOnClickListener {
                     val position = helper.adapterPosition
                     if (cat.isExpanded) {
-                        this.n(position)
+                        this.collapse(position)
                         expandedPosition = -1
                     } else {
                         if (expandedPosition != -1) {
-                            this.n(expandedPosition)
+                            this.collapse(expandedPosition)
                         }
                         val localPos = helper.adapterPosition
                         if (selectedIds.contains(cat.catgoryId)) {
-                            adapter.m(localPos)
+                            adapter.expand(localPos)
                             expandedPosition = localPos
                         } else {
                             loadServices(cat, localPos)
@@ -279,9 +279,9 @@ class ServicesActivity : BaseListMuiteActivity<c_2>() {
                 }
             } else if (item is Service) {
                 val service = item
-                helper.a(R.id.name, service.serviceName)
-                        .a(R.id.tvPrice, true)
-                        .a(R.id.tvPrice, "" + service.servicePrice)
+                helper.setText(R.id.name, service.serviceName)
+                        .setGone(R.id.tvPrice, true)
+                        .setText(R.id.tvPrice, "" + service.servicePrice)
             }
         }
     }

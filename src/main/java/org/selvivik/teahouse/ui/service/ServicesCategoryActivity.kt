@@ -53,7 +53,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
         // params come from that parent while the adapter decides where it is attached.
         val add = layoutInflater.inflate(R.layout.view_item_add, recycleView.parent as ViewGroup, false)
         add.setOnClickListener { startActivity<ServicesCategoryAddActivity>() }
-        adapter.b(add)
+        adapter.addHeaderView(add)
         // The same ItemTouchHelper is attached to recycleView and handed to the adapter, with
         // dragging tied to the R.id.ivDrag view.
         val touch = ItemDragAndSwipeCallback(adapter)
@@ -66,7 +66,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
                 // The row position is passed on as "position". ServicesCategoryAddActivity writes
                 // the edited category back to Constant.serviceCategoryList at that index, so it
                 // must match the list index.
-                val category = getAdapter().g(i) as ServiceCategory?
+                val category = adapter.getItem(i) as ServiceCategory?
                 if (category != null)
                     startActivity<ServicesCategoryAddActivity>("service" to category, "position" to i)
 
@@ -132,7 +132,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
      * The category is looked up when the user confirms. A null result sends nothing.
      */
     private fun deleteCategory(position: Int, dialog: SweetAlertDialog) {
-        val category = getAdapter().g(position) as ServiceCategory?
+        val category = adapter.getItem(position) as ServiceCategory?
         if (category != null) {
             ServiceApi.instance.deleteServiceCategory(this, category.catgoryId, object : NetRequest.ResultCallback<JsonObject>() {
                 override fun onStart() {
@@ -150,7 +150,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
                     // The adapter update and CatEvent(2) wait until the success dialog is
                     // dismissed.
                     showSuccessDialog("保存成功", DialogInterface.OnDismissListener {
-                        getAdapter().c(position)
+                        adapter.remove(position)
                         EventBus.getDefault().post(CatEvent(2))
                     })
                 }
@@ -162,13 +162,13 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
      * 拖动过程中无需处理，保存时按列表顺序提交
      */
     class DragListener : OnItemDragListener {
-        override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         }
 
         override fun onItemDragMoving(holder: RecyclerView.ViewHolder?, srcPosition: Int, target: RecyclerView.ViewHolder?, targetPosition: Int) {
         }
 
-        override fun b(holder: RecyclerView.ViewHolder?, pos: Int) {
+        override fun onItemDragEnd(holder: RecyclerView.ViewHolder?, pos: Int) {
         }
 
 
@@ -180,7 +180,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
     inner class CategoryAdapter : BaseItemDraggableAdapter<ServiceCategory, BaseViewHolder>(R.layout.list_item_category, null) {
         override fun convert(helper: BaseViewHolder, item: ServiceCategory) {
             helper.setText(R.id.serviceText, item.catgoryName)
-                    .b(R.id.ivDel)
+                    .addOnClickListener(R.id.ivDel)
         }
 
     }

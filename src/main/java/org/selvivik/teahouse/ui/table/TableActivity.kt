@@ -12,10 +12,10 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b_2
-import com.chad.library.adapter.base.c.d
-import com.chad.library.adapter.base.d_2
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.JsonObject
 import com.sylevel.library.view.refresh.ListDividerDecoration
 import com.quarovia.library.ui.BaseListMuiteActivity
@@ -43,7 +43,7 @@ import org.selvivik.teahouse.vo.Sort
 /**
  * Description :Table列表
  */
-class TableActivity : BaseListMuiteActivity<c_2>() {
+class TableActivity : BaseListMuiteActivity<MultiItemEntity>() {
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return ListDividerDecoration(this, OrientationHelper.VERTICAL)
     }
@@ -87,18 +87,18 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
         customListBottomDialog.show()
     }
 
-    override fun createAdapter(): b_2<c_2, d_2> {
+    override fun createAdapter(): BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
         val categoryAdapter = CategoryAdapter();
         // 处理拖拽动作
         //把需要长按拖拽的view设置给第二个参数，然后列表将可拖拽
         val callBack = ItemTouchCallback(categoryAdapter)
         val itemTouchHelper = ItemTouchHelper(callBack)
         itemTouchHelper.attachToRecyclerView(recycleView)
-        categoryAdapter.a(itemTouchHelper, R.id.iv, true)
-        categoryAdapter.a(object : d {
+        categoryAdapter.enableDragItem(itemTouchHelper, R.id.iv, true)
+        categoryAdapter.setOnItemDragListener(object : OnItemDragListener {
             //OnItemDragListener
-            override fun b(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                val data: List<c_2> = categoryAdapter.q()
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                val data: List<MultiItemEntity> = categoryAdapter.getData()
                 val tables: List<Table> =
                     data.filterIsInstance<Table>()
                 val tableSorts: MutableList<Sort> = ArrayList()
@@ -112,10 +112,10 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
                 submitSort(sortJson)
             }
 
-            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
             }
 
-            override fun a(
+            override fun onItemDragMoving(
                 viewHolder: RecyclerView.ViewHolder?,
                 from: Int,
                 viewHolder2: RecyclerView.ViewHolder?,
@@ -124,10 +124,10 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
             }
         })
         // 绑定点击事件
-        categoryAdapter.a(object : BaseQuickAdapter.c_2 {
+        categoryAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             //OnItemClickListener
-            override fun a(adapter: BaseQuickAdapter<Any, d_2>?, view: View?, position: Int) {
-                val item = categoryAdapter.g(position)
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                val item = categoryAdapter.getItem(position)
                 if (item is Table) {
                     if (isChoice) {
                         setResultWithExtras(
@@ -161,7 +161,7 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
             override fun onRefresh() {
                 expandedCategoryIds.clear() // 清空已展开的分类ID集合
                 if (selectedPosition != -1) {
-                    adapter.n(selectedPosition) // 收起当前展开的分类
+                    adapter.collapse(selectedPosition) // 收起当前展开的分类
                     selectedPosition = -1
                 }
                 fetchCategories() // 重新加载分类数据
@@ -179,18 +179,18 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
     }
 
     inner class CategoryAdapter :
-        MultiItemAdapter<c_2, d_2>(null) {
+        MultiItemAdapter<MultiItemEntity, BaseViewHolder>(null) {
         init {
-            a(0, R.layout.expand_list_item_group)
-            a(1, R.layout.expand_list_item)
+            addItemType(0, R.layout.expand_list_item_group)
+            addItemType(1, R.layout.expand_list_item)
         }
 
-        override fun convert(helper: d_2, item: c_2) {
+        override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
             when (item) {
                 is TableCategory -> {
                     val category = item
-                    helper.a(R.id.tv, category.catgoryName)
-                        .b(
+                    helper.setText(R.id.tv, category.catgoryName)
+                        .setImageResource(
                             R.id.ivArrow,
                             if (category.isExpanded) R.drawable.arrow_down else R.drawable.arrow_up
                         )
@@ -201,19 +201,19 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
                             val pos = helper.adapterPosition
                             if (category.isExpanded) {
                                 // 收起动作
-                                n(pos)
+                                collapse(pos)
                                 selectedPosition = -1
                             } else {
                                 // 关闭其他展开的列表
                                 if (selectedPosition != -1) {
-                                    n(selectedPosition)
+                                    collapse(selectedPosition)
                                 }
 
                                 // 展开当前列表
                                 val currentPos = helper.adapterPosition
                                 if (expandedCategoryIds.contains(category.catgoryId)) {
                                     // 如果数据已加载过，直接展开当前项，无需重新下载数据
-                                    adapter.m(currentPos)
+                                    adapter.expand(currentPos)
                                     selectedPosition = currentPos
                                 } else {
                                     // 下载分类下的 Table 数据
@@ -243,8 +243,8 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
                 }
 
                 is Table -> {
-                    helper.a(R.id.tv, item.tableName)
-                        .a(R.id.ivArrow, false) // 隐藏箭头
+                    helper.setText(R.id.tv, item.tableName)
+                        .setGone(R.id.ivArrow, false) // 隐藏箭头
                 }
             }
         }
@@ -283,7 +283,7 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
                 expandedCategoryIds.add(category.catgoryId)
 
                 // 展开当前分类
-                adapter.m(position)
+                adapter.expand(position)
                 selectedPosition = position
             }
 
@@ -327,7 +327,7 @@ class TableActivity : BaseListMuiteActivity<c_2>() {
 
         if (resultCode == Activity.RESULT_OK) {
             if(selectedPosition != -1){
-                adapter.m(selectedPosition)
+                adapter.expand(selectedPosition)
             }
         }
     }

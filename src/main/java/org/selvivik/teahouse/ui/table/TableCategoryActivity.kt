@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d_2
+import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.JsonObject
 import com.sylevel.library.ui.InputDialog
 import com.sylevel.library.view.refresh.ListDividerDecoration
@@ -41,7 +41,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
         return ListDividerDecoration(this, 1)
     }
 
-    override fun createAdapter(): BaseQuickAdapter<TableCategory, d_2> {
+    override fun createAdapter(): BaseQuickAdapter<TableCategory, BaseViewHolder> {
         val adapter = CategoryAdapter()
         var parent = recycleView.parent
         // The parent supplies layout params for the add row. Passing false leaves attaching it to
@@ -67,17 +67,17 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
         })
 
 
-        adapter.b(view)
+        adapter.addHeaderView(view)
 
-        var callback = com.chad.library.adapter.base.b.a_2(adapter) as ItemTouchHelper.Callback
+        var callback = com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback(adapter) as ItemTouchHelper.Callback
 
         var itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(recycleView)
-        adapter.a(itemTouchHelper, R.id.ivDrag, true)
-        adapter.a(CategoryDragListener())
+        adapter.enableDragItem(itemTouchHelper, R.id.ivDrag, true)
+        adapter.setOnItemDragListener(CategoryDragListener())
 
-        adapter.a(BaseQuickAdapter.c_2 { adapt, view, position ->
-            var catgory = this@TableCategoryActivity.adapter.g(position)
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapt, view, position ->
+            var catgory = this@TableCategoryActivity.adapter.getItem(position)
             if (catgory != null) {
                 var dialog = InputDialog(this@TableCategoryActivity, "添加分类", catgory.catgoryName)
                 dialog.setListener(object : InputDialog.InputDialogListener {
@@ -97,7 +97,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
             }
         })
 
-        adapter.a(BaseQuickAdapter.a_2 { adapt, view, position ->
+        adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapt, view, position ->
             if (view.id == R.id.ivDel) {
                 // The category is deleted only from the confirm button. Cancelling sends no
                 // request.
@@ -130,7 +130,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
 
 
     private fun deleteCategory(position: Int, dialog: SweetAlertDialog) {
-        var item = adapter.g(position)
+        var item = adapter.getItem(position)
         if (item != null) {
             TableApi.deleteTableCategory(this, item.catgoryId, object : NetRequest.ResultCallback<JsonObject>() {
                 override fun onStart() {
@@ -145,7 +145,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
                     // The row is removed and the event is posted only after the user closes the
                     // success dialog. Until then the list still shows the row.
                     showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
-                        adapter.c(position)
+                        adapter.remove(position)
                         EventBus.getDefault().post(CatEvent(2))
                     })
                 }
@@ -157,10 +157,10 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
         }
     }
 
-    class CategoryAdapter : com.chad.library.adapter.base.a_2<TableCategory, d_2>(R.layout.list_item_category, null) {
+    class CategoryAdapter : com.chad.library.adapter.base.BaseItemDraggableAdapter<TableCategory, BaseViewHolder>(R.layout.list_item_category, null) {
 
-        override fun a(helper: d_2, item: TableCategory) {
-            helper.a(R.id.tvName, item.catgoryName).b(R.id.ivDel)
+        override fun convert(helper: BaseViewHolder, item: TableCategory) {
+            helper.setText(R.id.tvName, item.catgoryName).addOnClickListener(R.id.ivDel)
         }
     }
 
@@ -174,7 +174,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
             override fun onSuccess(type:TableCategory) {
                 dialog.dismiss()
                 showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
-                    adapter.a(type)
+                    adapter.addData(type)
                     // The CatEvent code tells listeners which change happened: 0 add, 1 update, 2
                     // delete and 3 sort.
                     EventBus.getDefault().post(CatEvent(0))
@@ -197,7 +197,7 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
             override fun onSuccess(type:TableCategory) {
                 dialog.dismiss()
                 showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
-                    adapter.c(position, type)
+                    adapter.setData(position, type)
                     EventBus.getDefault().post(CatEvent(1))
                 })
             }
@@ -251,14 +251,14 @@ class TableCategoryActivity : BaseListActivity<TableCategory>() {
 
 
     // Drag callbacks are not used; the order is read from the list on save
-    class CategoryDragListener : com.chad.library.adapter.base.c.d {
-        override fun a(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
+    class CategoryDragListener : com.chad.library.adapter.base.listener.OnItemDragListener {
+        override fun onItemDragMoving(source: RecyclerView.ViewHolder?, from: Int, target: RecyclerView.ViewHolder?, to: Int) {
         }
 
-        override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+        override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         }
 
-        override fun b(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, position: Int) {
         }
     }
 }

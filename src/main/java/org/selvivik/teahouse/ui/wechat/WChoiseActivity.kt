@@ -112,7 +112,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
     private fun loadChoices(){
         when (choiseType) {
             0 -> {
-                CardApi.ApiClient.getTables(this,categoryId,object : NetRequest.ResultCallback<List<Table>>(){
+                CardApi.getTables(this,categoryId,object : NetRequest.ResultCallback<List<Table>>(){
                     // The loaded list replaces the adapter data.
                     override fun onSuccess(t: List<Table>) {
                         setData(t)
@@ -134,7 +134,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             1 -> {
-                CardApi.ApiClient.getGoods(this,categoryId,object : NetRequest.ResultCallback<List<Goods>>(){
+                CardApi.getGoods(this,categoryId,object : NetRequest.ResultCallback<List<Goods>>(){
                     override fun onSuccess(t: List<Goods>) {
                         setData(t)
                     }
@@ -153,7 +153,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             2 -> {
-                CardApi.ApiClient.getServices(this,categoryId,object : NetRequest.ResultCallback<List<Service>>(){
+                CardApi.getServices(this,categoryId,object : NetRequest.ResultCallback<List<Service>>(){
                     override fun onSuccess(t: List<Service>) {
                         setData(t)
                     }
@@ -197,7 +197,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
         }
         when (choiseType) {
             0 -> {
-                CardApi.ApiClient.saveTables(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
+                CardApi.joinTables(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
                     override fun onSuccess(t: JsonObject) {
                         showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
                             // RESULT_OK is set only after the success dialog is dismissed, so the
@@ -221,7 +221,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             1 -> {
-                CardApi.ApiClient.saveGoods(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
+                CardApi.joinGoods(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
                     override fun onSuccess(t: JsonObject) {
                         showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
                             setResult(Activity.RESULT_OK)
@@ -242,7 +242,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             2 -> {
-                CardApi.ApiClient.saveServices(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
+                CardApi.joinServices(this,categoryId,ids,object : NetRequest.ResultCallback<JsonObject>(){
                     override fun onSuccess(t: JsonObject) {
                         showSuccessDialog("保存成功",DialogInterface.OnDismissListener {
                             setResult(Activity.RESULT_OK)

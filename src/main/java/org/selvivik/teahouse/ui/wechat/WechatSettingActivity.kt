@@ -18,7 +18,7 @@ import org.selvivik.teahouse.ui.wechat.table.WTableListActivity
 import org.selvivik.teahouse.vo.Funtion
 import org.selvivik.teahouse.vo.FuntionItem
 
-class WechatSettingActivity : BaseListActivity<Funtion>(), BaseQuickAdapter.c_2 {
+class WechatSettingActivity : BaseListActivity<Funtion>(), BaseQuickAdapter.OnItemClickListener {
 
     override fun createAdapter(): BaseQuickAdapter<Funtion, BaseViewHolder>
             = FunctionSectionAdapter(R.layout.list_item_pic_label_ver, R.layout.view_header)
@@ -51,7 +51,7 @@ class WechatSettingActivity : BaseListActivity<Funtion>(), BaseQuickAdapter.c_2 
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        adapter.a(this)
+        adapter.setOnItemClickListener(this)
         loadItems()
     }
 
@@ -78,7 +78,7 @@ class WechatSettingActivity : BaseListActivity<Funtion>(), BaseQuickAdapter.c_2 
 
     override fun hasBar(): Boolean = true
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = this.adapter.getItem(position)!!
         if (!item.isHeader) {
             val name = item.t.name

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import org.jetbrains.anko.d
+import org.jetbrains.anko.px2sp
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.utils.loadImage
 
@@ -67,7 +67,7 @@ class CustomerImageButton : LinearLayout {
         val textView = TextView(context)
         textView.maxLines = 2
         // the attribute holds a pixel size, converted before it is applied
-        textView.textSize = textView.context.d(textSize)
+        textView.textSize = textView.context.px2sp(textSize)
         textView.setTextColor(textColor)
         textView.text = text
         val lp2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

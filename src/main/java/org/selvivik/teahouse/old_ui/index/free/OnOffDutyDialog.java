@@ -139,7 +139,7 @@ public class OnOffDutyDialog extends CenterDialog {
     private void loadDutyReport() {
         // Loads the report for the last stored duty id. The two empty strings are passed
         // unchanged.
-        ReportApi.getAnalysisUser(getContext(), AppPrefs.getLastDutyId(activity), "", "", new ApiClient.ApiCallback() {
+        ReportApi.getAppReportDetail(getContext(), AppPrefs.getLastDutyId(activity), "", "", new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -173,7 +173,7 @@ public class OnOffDutyDialog extends CenterDialog {
                         reportList.add(new Report(dutyDetail.getShezhang(), "今日挂账", 5, false));
                         reportList.add(new Report(dutyDetail.getVoucherDeduct(), "代金劵", 22, false));
 
-                        reportAdapter.a((Collection<Report>) reportList);
+                        reportAdapter.addData((Collection<Report>) reportList);
 
                         // The pattern "0.00" always shows two decimals; for example, 12.5 shows as
                         // "12.50".

@@ -184,7 +184,7 @@ public class ShopPopup implements AdapterView.OnItemClickListener, PopupWindow.O
                         }
                         AppPrefs.setShopStatus(activity, shop.getShopStatus());
                         AppPrefs.setWorkStatus(activity, data.optInt("workStatus"));
-                        EventBus.a().d(new JumpEvent());
+                        EventBus.getDefault().post(new JumpEvent());
                     }
                     // Closes even when data is null; in that case nothing is stored.
                     dismissWithAnimation(activity);
@@ -226,38 +226,38 @@ public class ShopPopup implements AdapterView.OnItemClickListener, PopupWindow.O
             BaseViewHolder viewHolder = (BaseViewHolder) view.getTag();
             Shop item = (Shop) getItem(position);
 
-            viewHolder.a(R.id.tv_name, item.getShopName());
+            viewHolder.setText(R.id.tv_name, item.getShopName());
             GlideHelper.getRequestManager(context)
-                    .c(ImageUrls.thumbnailUrl(item.getShopLogo()))
-                    .i(R.drawable.sidebar_head)
-                    .g(R.drawable.sidebar_head)
-                    .a((ImageView)viewHolder.e(R.id.iv_head));
+                    .load(ImageUrls.thumbnailUrl(item.getShopLogo()))
+                    .placeholder(R.drawable.sidebar_head)
+                    .error(R.drawable.sidebar_head)
+                    .into((ImageView)viewHolder.getView(R.id.iv_head));
 
             // Runs before the branches so nothing carries over when a row view is bound again for
             // another shop.
-            viewHolder.b(R.id.ivStatus, false).b(R.id.tv_status, false);
+            viewHolder.setVisible(R.id.ivStatus, false).setVisible(R.id.tv_status, false);
             if(AppPrefs.getShopId(context) == item.getShopId()){
-                viewHolder.b(R.id.ivStatus, true).b(R.id.tv_status, false);
+                viewHolder.setVisible(R.id.ivStatus, true).setVisible(R.id.tv_status, false);
             }else {
-                viewHolder.b(R.id.ivStatus, false);
+                viewHolder.setVisible(R.id.ivStatus, false);
                 // Same rules and order as TurnShopActivity.ShopAdapter; the two must change
                 // together.
                 if(item.getShopStatus() == 1
                         && item.getProbationTime() < 0){
-                    viewHolder.a(R.id.tv_status, "已过期").b(R.id.tv_status, true);
+                    viewHolder.setText(R.id.tv_status, "已过期").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getShopStatus() == 2
                         && item.getShopType() != 3
                         && item.getShopBalance() <= 0){
-                    viewHolder.a(R.id.tv_status, "已欠费").b(R.id.tv_status, true);
+                    viewHolder.setText(R.id.tv_status, "已欠费").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getShopStatus() == 2
                         && item.getShopType() == 3
                         && item.getProbationTime() < 0){
-                    viewHolder.a(R.id.tv_status, "已过期").b(R.id.tv_status, true);
+                    viewHolder.setText(R.id.tv_status, "已过期").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getWaringCount() > 0){
-                    viewHolder.a(R.id.tv_status, "异常待处理").b(R.id.tv_status, true);
+                    viewHolder.setText(R.id.tv_status, "异常待处理").setVisible(R.id.tv_status, true);
                 }
             }
         }

@@ -30,7 +30,7 @@ import org.selvivik.teahouse.utils.AppPrefs;
  * Lists the user's shops. Picking a different, usable shop rewrites the stored shop and staff
  * preferences.
  */
-public class TurnShopActivity extends BaseAdapterActivity<Shop> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.c_2 {
+public class TurnShopActivity extends BaseAdapterActivity<Shop> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
 
     @Override
     public void initMenu() {
@@ -82,8 +82,8 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
-        final Shop shop = listAdapter.g(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        final Shop shop = listAdapter.getItem(position);
         // isOver is set only while a row is bound, so a shop counts as blocked only after its row
         // has been shown.
         if(shop.isOver()) return;
@@ -110,7 +110,7 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
                         AppPrefs.setWorkStatus(TurnShopActivity.this, data.optInt("workStatus"));
                         AppPrefs.setShopStatus(TurnShopActivity.this, shop.getShopStatus());
                         // Runs last, so every preference above is already written when it runs.
-                        EventBus.a().d(new JumpEvent());
+                        EventBus.getDefault().post(new JumpEvent());
                     }
                 }
 
@@ -141,41 +141,41 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
         }
 
         @Override
-        protected void a(BaseViewHolder helper, Shop item) {
-            helper.a(R.id.tv_name, item.getShopName());
-            GlideHelper.getRequestManager(p)
-                    .c(ImageUrls.thumbnailUrl(item.getShopLogo()))
-                    .i(R.drawable.sidebar_head)
-                    .g(R.drawable.sidebar_head)
-                    .a((ImageView)helper.e(R.id.iv_head));
+        protected void convert(BaseViewHolder helper, Shop item) {
+            helper.setText(R.id.tv_name, item.getShopName());
+            GlideHelper.getRequestManager(mContext)
+                    .load(ImageUrls.thumbnailUrl(item.getShopLogo()))
+                    .placeholder(R.drawable.sidebar_head)
+                    .error(R.drawable.sidebar_head)
+                    .into((ImageView)helper.getView(R.id.iv_head));
 
             // Runs for every row before the branches, because holders are reused across shops.
-            helper.b(R.id.ivStatus, false).b(R.id.tv_status, false);
+            helper.setVisible(R.id.ivStatus, false).setVisible(R.id.tv_status, false);
             // The current shop gets no status text and is never marked over.
-            if(AppPrefs.getShopId(p) == item.getShopId()){
-                helper.b(R.id.ivStatus, true).b(R.id.tv_status, false);
+            if(AppPrefs.getShopId(mContext) == item.getShopId()){
+                helper.setVisible(R.id.ivStatus, true).setVisible(R.id.tv_status, false);
             }else {
-                helper.b(R.id.ivStatus, false);
+                helper.setVisible(R.id.ivStatus, false);
                 // Rules are checked in order and the first match wins: status 1 with negative
                 // probation, status 2 with type other than 3 and balance at or below 0, then
                 // status 2 with type 3 and negative probation. Those three mark the shop over. A
                 // warning count only shows text.
                 if(item.getShopStatus() == 1
                     && item.getProbationTime() < 0){
-                    helper.a(R.id.tv_status, "已过期").b(R.id.tv_status, true);
+                    helper.setText(R.id.tv_status, "已过期").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getShopStatus() == 2
                         && item.getShopType() != 3
                         && item.getShopBalance() <= 0){
-                    helper.a(R.id.tv_status, "已欠费").b(R.id.tv_status, true);
+                    helper.setText(R.id.tv_status, "已欠费").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getShopStatus() == 2
                         && item.getShopType() == 3
                         && item.getProbationTime() < 0){
-                    helper.a(R.id.tv_status, "已过期").b(R.id.tv_status, true);
+                    helper.setText(R.id.tv_status, "已过期").setVisible(R.id.tv_status, true);
                     item.setOver(true);
                 }else if(item.getWaringCount() > 0){
-                    helper.a(R.id.tv_status, "异常待处理").b(R.id.tv_status, true);
+                    helper.setText(R.id.tv_status, "异常待处理").setVisible(R.id.tv_status, true);
                 }
             }
         }

@@ -27,7 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.Nullable;
-import org.jetbrains.anko.at;
+import org.jetbrains.anko.ToastsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.selvivik.teahouse.R;
@@ -327,7 +327,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         // A lock flag of 1 blocks opening the table.
         if (table.getIsLock() == 1) {
-            at.a(getBaseActivity(), "订单被锁定,请等待管理者手机确认");
+            ToastsKt.toast(getBaseActivity(), "订单被锁定,请等待管理者手机确认");
             return;
         }
 
@@ -403,7 +403,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onSuccess(JSONObject response) {
-                at.a(getContext(), "收银端已经退出登录,先可以使用手机点单");
+                ToastsKt.toast(getContext(), "收银端已经退出登录,先可以使用手机点单");
                 AppPrefs.setUserScanLogin(getBaseActivity(), 0);
                 scanLockView.setVisibility(View.GONE);
             }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sylevel.library.ui.GlideHelper;
 import com.sylevel.library.utils.JsonMapper;
@@ -101,8 +101,8 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
 
         tvWaiterName.setText(AppPrefs.getUserName(getBaseActivity()));
 
-        GlideHelper.getRequestManager(getBaseActivity()).c(ImageUrls.thumbnailUrl(AppPrefs.getUserPic(getBaseActivity()))).i(R.drawable
-                .member_head).g(R.drawable.member_head).c(new l()).a(ivWaiterHead);
+        GlideHelper.getRequestManager(getBaseActivity()).load(ImageUrls.thumbnailUrl(AppPrefs.getUserPic(getBaseActivity()))).placeholder(R.drawable
+                .member_head).error(R.drawable.member_head).transform(new CircleCrop()).into(ivWaiterHead);
 
         // Both loads use the stored staff id; onRefresh repeats them.
         loadSummary(AppPrefs.getUserStaff(getBaseActivity()));

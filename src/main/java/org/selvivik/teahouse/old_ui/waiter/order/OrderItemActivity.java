@@ -355,23 +355,23 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
               dialog.show();
             }
           })
-              .b("")
-              .a("")
-              .h(20)
-              .c("")
-              .b(true)
-              .c(true)
-              .f(Color.BLACK)
-              .a(getResources().getColor(R.color.title_bg))
-              .b(getResources().getColor(R.color.title_bg))
-              .a();
+              .setCancelText("")
+              .setSubmitText("")
+              .setContentTextSize(20)
+              .setTitleText("")
+              .setOutSideCancelable(true)
+              .isDialog(true)
+              .setTitleColor(Color.BLACK)
+              .setSubmitColor(getResources().getColor(R.color.title_bg))
+              .setCancelColor(getResources().getColor(R.color.title_bg))
+              .build();
           List itemArrayList = new ArrayList<>();
           OrderItem item1 = new OrderItem();
           item1.setItemName("修改当前套餐");
           itemArrayList.add(item1);
           itemArrayList.addAll(item.getSetmealItems());
           pvOptions.setPicker(itemArrayList);
-          pvOptions.d();
+          pvOptions.show();
         }
         break;
       case 2:

@@ -168,7 +168,7 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
                 // Status is set locally before the table is handed to PlaceOrderActivity; nothing
                 // is reloaded from the server.
                 table.setTableStatus(1);
-                EventBus.getDefault().d(new PlaceSplit());
+                EventBus.getDefault().post(new PlaceSplit());
                 Intent intent = new Intent(SplitActivity.this, PlaceOrderActivity.class);
                 intent.putExtra("table", table);
                 startActivity(intent);

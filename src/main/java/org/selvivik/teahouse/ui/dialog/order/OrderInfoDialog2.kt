@@ -82,7 +82,7 @@ class OrderInfoDialog2(context: Activity,
                     OrderInfoDialog2(activity3, pendingOrders, orderKey).show()
                 } else {
                     SharedStorage(activity3).remove(orderKey)
-                    EventBus.getDefault().d(CalloutEvent())
+                    EventBus.getDefault().post(CalloutEvent())
                 }
                 dismiss()
             } else {
@@ -124,11 +124,11 @@ class OrderInfoDialog2(context: Activity,
             OrderInfoDialog2(activity3, pendingOrders, orderKey).show()
         } else {
             SharedStorage(activity3).remove(orderKey)
-            EventBus.getDefault().d(CalloutEvent())
+            EventBus.getDefault().post(CalloutEvent())
         }
         // Only a confirm (type 1) posts the refresh event.
         if (refreshFlag == 1){
-            EventBus.getDefault().d(OrderItemRefreshEvent())
+            EventBus.getDefault().post(OrderItemRefreshEvent())
         }
         dismiss()
     }
@@ -144,7 +144,7 @@ class OrderInfoDialog2(context: Activity,
             val string = json.optString("row")
             needConfirm = json.optInt("needConfirm", 0)
             val list = JsonMapper.getMapper().readValue<List<OrderInfoItem>>(string, OrderItemListType())
-            mAdapter.a(list)
+            mAdapter.setNewData(list)
             topText.text = "下单时间:" + json.optString("bookingTime")
             topAmountText.text = json.optString("tableName") + "线上点单," + list.size + "种商品"
             btnCancel.visibility = if (needConfirm == 0) View.GONE else View.VISIBLE
@@ -165,7 +165,7 @@ class OrderInfoDialog2(context: Activity,
 
     private class OrderItemAdapter2 : BaseQuickAdapter<OrderInfoItem, BaseViewHolder>(R.layout.list_item_w_order) {
         override fun convert(helper: BaseViewHolder, item: OrderInfoItem) {
-            helper.setText(R.id.tvName, item.itemName + "x" + item.itemCount + AppPrefs.getSysGoods(p, item.itemUnit)
+            helper.setText(R.id.tvName, item.itemName + "x" + item.itemCount + AppPrefs.getSysGoods(mContext, item.itemUnit)
                     + "  (" + item.itemMoney + ")")
         }
     }

@@ -50,8 +50,8 @@ class UnitCountDialog(context: Activity, mGoods: Goods, onPlaceAdd: UnitCountDia
         // The goods must have at least one unit. The first one starts selected, matching
         // selectedPosition 0.
         fillUnitInfo(goodsUnitList[0])
-        adapter.a(goodsUnitList)
-        adapter.a(BaseQuickAdapter.c_2 { _, _, position ->
+        adapter.setNewData(goodsUnitList)
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
             val unit = adapter.getItem(position) as GoodsUnit
             tvPrice.text = unit.unitPrice.toString()
             adapter.selectedPosition = position
@@ -93,8 +93,8 @@ class UnitCountDialog(context: Activity, mGoods: Goods, onPlaceAdd: UnitCountDia
         var selectedPosition = 0
 
         override fun convert(helper: BaseViewHolder, item: GoodsUnit) {
-            helper.setText(R.id.cbName, AppPrefs.getSysGoods(p, item.goodsUnit.toString()))
-                    .c(R.id.cbName, this.selectedPosition == helper.layoutPosition)
+            helper.setText(R.id.cbName, AppPrefs.getSysGoods(mContext, item.goodsUnit.toString()))
+                    .setChecked(R.id.cbName, this.selectedPosition == helper.layoutPosition)
         }
     }
 }

@@ -92,8 +92,8 @@ class MemberBalanceActivity : BaseListActivity<MemberIncomes>(), SwipeRefreshLay
         var itemType: Int = 0
         override fun convert(helper: BaseViewHolder, item: MemberIncomes) {
             helper.setText(R.id.tvTime, item.userName + " " + item.detailTime)
-                    .a(R.id.tvLine, false)
-                    .a(R.id.tvContent, false)
+                    .setGone(R.id.tvLine, false)
+                    .setGone(R.id.tvContent, false)
             when (item.detailType) {
                 0 -> helper.setText(R.id.tvType, "")
                         .setText(R.id.tvNew, "" + item.detailMoney)
@@ -106,7 +106,7 @@ class MemberBalanceActivity : BaseListActivity<MemberIncomes>(), SwipeRefreshLay
                             .setText(R.id.tvNew, "" + item.finalBalance)
                             .setText(R.id.tvOld, "" + item.preBalance)
                     if (!item.detailDesc.isNullOrEmpty()) {
-                        helper.b(R.id.tvLine, true).b(R.id.tvContent, true)
+                        helper.setVisible(R.id.tvLine, true).setVisible(R.id.tvContent, true)
                                 .setText(R.id.tvContent, "" + item.detailDesc)
                     }
                 }

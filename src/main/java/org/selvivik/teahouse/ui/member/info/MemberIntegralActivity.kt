@@ -104,8 +104,8 @@ class MemberIntegralActivity : BaseListActivity<MemberIncomes>(),SwipeRefreshLay
 
         override fun convert(helper: BaseViewHolder, item: MemberIncomes) {
             helper.setText(R.id.tvName, "${item.userName} ${item.detailTime}")
-                    .a(R.id.tvLine, false)
-                    .a(R.id.tvDesc, false)
+                    .setGone(R.id.tvLine, false)
+                    .setGone(R.id.tvDesc, false)
             when (item.detailType) {
                 0 -> {
                     helper.setText(R.id.tvType, "")
@@ -123,8 +123,8 @@ class MemberIntegralActivity : BaseListActivity<MemberIncomes>(),SwipeRefreshLay
                             .setText(R.id.tvOld, "${item.preIntegral}")
                     val detailDesc = item.detailDesc
                     if (detailDesc != null && detailDesc.isNotEmpty()) {
-                        helper.b(R.id.tvLine, true)
-                                .b(R.id.tvDesc, true)
+                        helper.setVisible(R.id.tvLine, true)
+                                .setVisible(R.id.tvDesc, true)
                                 .setText(R.id.tvDesc, detailDesc)
                     }
                 }

@@ -100,8 +100,8 @@ class MemberStockGoodsActivity : BaseListActivity<MemberStockHistory>(),
 
         override fun convert(helper: BaseViewHolder, item: MemberStockHistory) {
             helper.setText(R.id.editCreateTime, "" + item.userName + " " + item.createTime)
-                    .a(R.id.tvLine, false)
-                    .a(R.id.editCncrete, false)
+                    .setGone(R.id.tvLine, false)
+                    .setGone(R.id.editCncrete, false)
 
             when (item.stockType) {
                 0 -> {
@@ -119,8 +119,8 @@ class MemberStockGoodsActivity : BaseListActivity<MemberStockHistory>(),
                             .setText(R.id.tvNew, item.endCount.toString())
                             .setText(R.id.tvOld, "" + item.beginCount)
                     if(item.recordDesc != null && item.recordDesc.isNotEmpty()){
-                        helper.b(R.id.tvLine, true)
-                                .b(R.id.editCncrete, true)
+                        helper.setVisible(R.id.tvLine, true)
+                                .setVisible(R.id.editCncrete, true)
                                 .setText(R.id.editCncrete, item.recordDesc)
                     }
                 }

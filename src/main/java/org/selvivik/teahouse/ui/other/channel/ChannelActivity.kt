@@ -42,8 +42,8 @@ class ChannelActivity : BaseListActivity<SettlementChannel>() {
             loadChannels()
         })
 
-        adapter.a(BaseQuickAdapter.c_2 { _, _, position ->
-            val data = adapter.g(position) as SettlementChannel
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val data = adapter.getItem(position) as SettlementChannel
             startActivityForResult<ChannelInfoActivity>(REQUEST_ADD)
         })
 
@@ -60,8 +60,8 @@ class ChannelActivity : BaseListActivity<SettlementChannel>() {
 
     internal class ChannelAdapter : BaseQuickAdapter<SettlementChannel, BaseViewHolder>(R.layout.list_item_channel) {
 
-        override fun a(helper: BaseViewHolder, item: SettlementChannel) {
-            helper.a(R.id.ketTxt, item.typeName)
+        override fun convert(helper: BaseViewHolder, item: SettlementChannel) {
+            helper.setText(R.id.ketTxt, item.typeName)
         }
     }
 
@@ -77,16 +77,16 @@ class ChannelActivity : BaseListActivity<SettlementChannel>() {
             when (resultCode) {
                 1000 -> if (data != null) {
                     val channel = data.getSerializableExtra("data") as SettlementChannel
-                    adapter.a(channel)
+                    adapter.addData(channel)
                 }
                 1001 -> if (data != null) {
                     val channel = data.getSerializableExtra("data") as SettlementChannel
                     val position = data.getIntExtra("position", 0)
-                    adapter.c(position, channel)
+                    adapter.setData(position, channel)
                 }
                 1002 -> if (data != null) {
                     val position = data.getIntExtra("position", 0)
-                    adapter.c(position)
+                    adapter.remove(position)
                 }
             }
         }

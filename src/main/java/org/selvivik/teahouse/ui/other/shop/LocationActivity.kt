@@ -60,17 +60,17 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
         addressAdapter = AddressAdapter()
         keyAdapter = SuggestionAdapter()
 
-        addressAdapter.a { _, _, position ->
+        addressAdapter.setOnItemClickListener { _, _, position ->
             addressAdapter.selectedIndex = position
             addressAdapter.notifyDataSetChanged()
-            val poi = addressAdapter.g(position) as Poi
+            val poi = addressAdapter.getItem(position) as Poi
             latLng = LatLng(poi.location.lat.toDouble(), poi.location.lng.toDouble())
             tencentMap.setCenter(latLng)
             reverseGeocode(latLng)
         }
 
-        keyAdapter.a { _, _, position ->
-            val data = keyAdapter.g(position) as SuggestionData
+        keyAdapter.setOnItemClickListener { _, _, position ->
+            val data = keyAdapter.getItem(position) as SuggestionData
             latLng = LatLng(data.location.lat.toDouble(), data.location.lng.toDouble())
             tencentMap.setCenter(latLng)
             reverseGeocode(latLng)
@@ -145,7 +145,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
 
         // Saving reads adInfo and latLng, so a reverse geocode must already have returned a
         // non-empty city. Otherwise adInfo is still uninitialised.
-        val index = addressAdapter.g(addressAdapter.selectedIndex) as Poi
+        val index = addressAdapter.getItem(addressAdapter.selectedIndex) as Poi
 
         var street = index.address
 
@@ -299,7 +299,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
                     // A new POI list replaces the old one, so the selection resets to the first
                     // row.
                     addressAdapter.selectedIndex = 0
-                    addressAdapter.a(resultObject.result.pois)
+                    addressAdapter.setNewData(resultObject.result.pois)
                 }
             }
 
@@ -336,7 +336,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
                     val data = (baseObject as SuggestionResultObject).data
                     if (data.size > 0) {
                         suggestionsView.visibility = View.VISIBLE
-                        keyAdapter.a(data)
+                        keyAdapter.setNewData(data)
                     } else {
                         suggestionsView.visibility = View.GONE
                     }
@@ -354,15 +354,15 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
     class AddressAdapter : BaseQuickAdapter<Poi, BaseViewHolder>(R.layout.list_item_address) {
         var selectedIndex = 0
 
-        override fun a(helper: BaseViewHolder, item: Poi) {
-            helper.a(R.id.title, item.title)
-                    .a(R.id.desc, item.address)
+        override fun convert(helper: BaseViewHolder, item: Poi) {
+            helper.setText(R.id.title, item.title)
+                    .setText(R.id.desc, item.address)
 
             // Only the row whose layout position equals selectedIndex shows the check.
             if (this.selectedIndex == helper.layoutPosition) {
-                helper.b(R.id.check, true)
+                helper.setVisible(R.id.check, true)
             } else {
-                helper.b(R.id.check, false)
+                helper.setVisible(R.id.check, false)
             }
 
         }
@@ -370,9 +370,9 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
 
     class SuggestionAdapter : BaseQuickAdapter<SuggestionData, BaseViewHolder>(R.layout.list_item_address) {
 
-        override fun a(helper: BaseViewHolder, item: SuggestionResultObject.SuggestionData) {
+        override fun convert(helper: BaseViewHolder, item: SuggestionResultObject.SuggestionData) {
             // Suggestion rows never show a check.
-            helper.a(R.id.title, item.title).a(R.id.desc, item.address).b(R.id.check, false)
+            helper.setText(R.id.title, item.title).setText(R.id.desc, item.address).setVisible(R.id.check, false)
         }
     }
 }

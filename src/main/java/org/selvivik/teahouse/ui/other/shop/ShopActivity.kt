@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import cn.bingoogolapple.bgabanner.BGABanner
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.InputTextActivity
 import com.sylevel.library.utils.StringUtils
@@ -145,7 +145,7 @@ class ShopActivity : BaseActivity() {
         shopAddressText.text = shop.shopAddress
 
         // logo
-        shopLogoPic.loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.sidebar_head, l())
+        shopLogoPic.loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.sidebar_head, CircleCrop())
 
         // location
         shopLocationText.text = "${shop.shopProvince} ${shop.shopCity} ${shop.shopArea}"
@@ -234,9 +234,9 @@ class ShopActivity : BaseActivity() {
 
             override fun onSuccess(result: Shop) {
                 shop = result
-                shopLogoPic.loadImage(ImageUrls.thumbnailUrl(result.shopLogo), R.drawable.sidebar_head, l())
+                shopLogoPic.loadImage(ImageUrls.thumbnailUrl(result.shopLogo), R.drawable.sidebar_head, CircleCrop())
                 AppPrefs.setShopInfo(this@ShopActivity, JsonUtils.toJson(shop))
-                EventBus.getDefault().d(ShopEvent(shop))
+                EventBus.getDefault().post(ShopEvent(shop))
                 Toast.makeText(this@ShopActivity, "", Toast.LENGTH_SHORT).show()
             }
         })
@@ -261,7 +261,7 @@ class ShopActivity : BaseActivity() {
             override fun onSuccess(result: Shop) {
                 shop = result
                 AppPrefs.setShopInfo(this@ShopActivity, JsonUtils.toJson(shop))
-                EventBus.getDefault().d(ShopEvent(shop))
+                EventBus.getDefault().post(ShopEvent(shop))
                 bindShopViews()
                 Toast.makeText(this@ShopActivity, "", Toast.LENGTH_SHORT).show()
             }

@@ -63,8 +63,8 @@ class ShopPhotoActivity : BaseActivity() {
     }
 
     override fun initPresenter() {
-        mAdapter = PicAdapter(this, object : BaseQuickAdapter.a_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+        mAdapter = PicAdapter(this, object : BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 if (i == mAdapter.itemCount - 1 && mAdapter.data.size != 4) {
                     startActivityForResult<MediaChoseActivity>(9001)
                 }
@@ -84,7 +84,7 @@ class ShopPhotoActivity : BaseActivity() {
 
     class PicAdapter constructor(
             val context: Context,
-            private val itemClickLitener: BaseQuickAdapter.a_2
+            private val itemClickLitener: BaseQuickAdapter.OnItemChildClickListener
     ) : RecyclerView.Adapter<BaseViewHolder>() {
         var data: MutableList<String> = arrayListOf()
 
@@ -96,21 +96,21 @@ class ShopPhotoActivity : BaseActivity() {
         override fun onBindViewHolder(helper: BaseViewHolder, i: Int) {
             // 未满 4 张时最后一格为添加按钮
             if (i == itemCount - 1 && data.size != 4) {
-                helper.b(R.id.pic, R.drawable.grid_add).a(R.id.del, false)
+                helper.setImageResource(R.id.pic, R.drawable.grid_add).setGone(R.id.del, false)
             } else {
                 val path = data[i]
                 val uri = Uri.parse("file:///" + path)
                 if (File(path).exists()) {
-                    loadImage(helper.getView<ImageView>(R.id.pic), uri)
+                    helper.getView<ImageView>(R.id.pic).loadImage(uri)
                 } else {
-                    loadImage(helper.getView<ImageView>(R.id.pic), ImageUtil.getImage(path))
+                    helper.getView<ImageView>(R.id.pic).loadImage(ImageUtil.getImage(path))
                 }
-                helper.a(R.id.del, true)
+                helper.setGone(R.id.del, true)
             }
 
             helper.setOnClickListener(R.id.pic, object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    itemClickLitener.a(null, v, i)
+                    itemClickLitener.onItemChildClick(null, v, i)
                 }
             })
 
@@ -256,7 +256,7 @@ class ShopPhotoActivity : BaseActivity() {
 
             override fun onSuccess(resp: Shop) {
                 AppPrefs.setShopInfo(this@ShopPhotoActivity, JsonUtils.toJson(resp))
-                EventBus.getDefault().d(ShopEvent(resp))
+                EventBus.getDefault().post(ShopEvent(resp))
                 toast("")
                 setResult(Activity.RESULT_OK)
                 finish()

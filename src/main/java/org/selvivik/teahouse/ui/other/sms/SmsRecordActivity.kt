@@ -51,11 +51,11 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
      * null, nothing is reloaded.
      */
     override fun onRefresh() {
-        getSearchMenu()?.let {
+        searchMenu?.let {
             if (!it.isActionViewExpanded) {
                 loadRecords()
             } else {
-                setPage(1)
+                page = 1
                 loadDetails()
             }
         }
@@ -102,10 +102,10 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
         setBarLeftRes(R.drawable.return_back)
         setBarRightRes("筛选")
 
-        val searchView = getSearchMenu()?.actionView as SearchView
-        getSearchMenu()?.isVisible = false
+        val searchView = searchMenu?.actionView as SearchView
+        searchMenu?.isVisible = false
 
-        getSearchMenu()?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+        searchMenu?.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
                 // Search rows are dropped on collapse so the next expand starts empty, and the
                 // daily report adapter is put back.
@@ -179,29 +179,29 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
         headTime.text = "${vo.beginTime} 至 ${vo.endTime}"
 
         searchBtn.setOnClickListener {
-            getSearchMenu()?.expandActionView()
+            searchMenu?.expandActionView()
         }
 
         headView.setOnClickListener {
             startActivity<SmsDetailActivity>("status" to 2, "data" to vo)
         }
 
-        adapter.a(BaseQuickAdapter.c_2 { _, _, position ->
-            val vo = adapter.g(position) as BaseVo
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val vo = adapter.getItem(position) as BaseVo
             startActivity<SmsDetailActivity>(
                     "status" to 3,
                     "data" to SmsSearchVo(2, vo.day, vo.day))
         })
 
         searchAdapter = SmsDetailAdapter()
-        searchAdapter.e(true)
+        searchAdapter.setEnableLoadMore(true)
         // Load-more advances page before fetching, so page 1 always means a fresh search.
         searchAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { page++; loadDetails() }, recycleView)
     }
 
     override fun barRightClick(menuItem: MenuItem) {
         super.barRightClick(menuItem)
-        if (getSearchMenu()?.isActionViewExpanded == false) {
+        if (searchMenu?.isActionViewExpanded == false) {
             // The filter opens only while not searching; the chosen range comes back through
             // onActivityResult.
             startActivityForResult<SmsSearchActivity>(9001, "data" to vo)
@@ -250,14 +250,14 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
                 if (page == 1) {
                     searchAdapter.setNewData(t.rows)
                 } else {
-                    searchAdapter.a(t.rows as Collection<SmsDetail>)
+                    searchAdapter.addData(t.rows as Collection<SmsDetail>)
                 }
 
                 // Fewer than 10 rows separates a final page from a full one.
                 if (t.rows.size < 10) {
-                    searchAdapter.m()
+                    searchAdapter.loadMoreEnd()
                 } else {
-                    searchAdapter.n()
+                    searchAdapter.loadMoreComplete()
                 }
 
                 tvTime.text = q
@@ -288,7 +288,7 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
             helper.setText(R.id.tvTime, item.memberName)
                     .setText(R.id.tvDate, item.reportTime)
                     .setText(R.id.tvLabel, if (item.sendStatus == 3) "发送成功" else "发送失败")
-                    .e(R.id.tvLabel, if (item.sendStatus == 3) Color.parseColor("#323232") else Color.RED)
+                    .setTextColor(R.id.tvLabel, if (item.sendStatus == 3) Color.parseColor("#323232") else Color.RED)
                     .setText(R.id.tvPhone, item.phone)
                     .setText(R.id.tvContent, item.content)
         }

@@ -157,9 +157,9 @@ class TimeSearchFragment: BaseFragment() {
             5 -> {
                 // The duty search takes its id and range from the values Config stored for the
                 // last duty.
-                vo.dutyId = Config.getLastDutyId(MyApplication.getContextObject())
-                vo.beginTime = Config.getLastDutyBegin(MyApplication.getContextObject())
-                vo.endTime = Config.getLastDutyEnd(MyApplication.getContextObject())
+                vo.dutyId = Config.getLastDutyId(MyApplication.getContext())
+                vo.beginTime = Config.getLastDutyBegin(MyApplication.getContext())
+                vo.endTime = Config.getLastDutyEnd(MyApplication.getContext())
             }
         }
         requireView().findViewById<TextView>(R.id.searchBeginTimeText).text = vo.beginTime

@@ -60,7 +60,7 @@ class MpActivity : BaseActivity() {
     }
 
     private fun loadStatistics() {
-        CardApi.ApiClient.getMpStatistics(this, object : NetRequest.ResultCallback<JsonObject>() {
+        CardApi.getStatistics(this, object : NetRequest.ResultCallback<JsonObject>() {
             override fun onStart() {
                 showDialog()
             }

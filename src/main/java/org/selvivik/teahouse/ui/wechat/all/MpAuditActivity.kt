@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.JsonObject
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.InputTextActivity
@@ -153,7 +153,7 @@ class MpAuditActivity : BaseActivity() {
         findViewById<TextView>(R.id.shopPhoneText).text = shop.shopPhone
         findViewById<TextView>(R.id.shopAddressText).text = shop.shopAddress
 
-        findViewById<ImageView>(R.id.shopLogoPic).loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.sidebar_head, l())
+        findViewById<ImageView>(R.id.shopLogoPic).loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.sidebar_head, CircleCrop())
 
         findViewById<TextView>(R.id.shopLocationText).text = "${shop.shopProvince} ${shop.shopCity} ${shop.shopArea}"
         findViewById<TextView>(R.id.shopTimeText).text = shop.shopBusinessHours
@@ -217,7 +217,7 @@ class MpAuditActivity : BaseActivity() {
 
             override fun onSuccess(bean: Shop) {
                 shop = bean
-                findViewById<ImageView>(R.id.shopLogoPic).loadImage(ImageUrls.thumbnailUrl(bean.shopLogo), R.drawable.sidebar_head, l())
+                findViewById<ImageView>(R.id.shopLogoPic).loadImage(ImageUrls.thumbnailUrl(bean.shopLogo), R.drawable.sidebar_head, CircleCrop())
                 AppPrefs.setShopInfo(this@MpAuditActivity, JsonUtils.toJson(shop))
                 EventBus.getDefault().post(ShopEvent(shop))
                 Toast.makeText(this@MpAuditActivity, "", Toast.LENGTH_SHORT).show()

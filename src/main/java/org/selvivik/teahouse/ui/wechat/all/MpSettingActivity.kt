@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.widget.Toast
 
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.quarovia.library.ui.BaseActivity
 import com.quarovia.library.utils.JsonUtils
 import com.quarovia.library.view.dialog.SweetAlertDialog
@@ -70,7 +70,7 @@ class MpSettingActivity : BaseActivity() {
     override fun initView(bundle: Bundle?) {
         val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(baseContext), Shop::class.java)
         tvTitle.text = shop.shopName
-        icLogo.loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.ic_logo_grey, l())
+        icLogo.loadImage(ImageUrls.thumbnailUrl(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
 
         qLayout.setRadiusAndShadow(QMUIDisplayHelper.dp2px(this, 5), QMUIDisplayHelper.dp2px(this, 5), 1f)
 
@@ -162,7 +162,7 @@ class MpSettingActivity : BaseActivity() {
     }
 
     private fun loadSettings(showDialog: Boolean = true) {
-        CardApi.getMpSetting(this, object : NetRequest.ResultCallback<BaseVo>() {
+        CardApi.getSettingInfo(this, object : NetRequest.ResultCallback<BaseVo>() {
             override fun onStart() {
                 if (showDialog) {
                     this@MpSettingActivity.showDialog()

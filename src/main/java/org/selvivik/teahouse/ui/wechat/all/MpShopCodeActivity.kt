@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.quarovia.library.ui.BaseActivity
 import com.quarovia.library.utils.JsonUtils
 import com.quarovia.library.view.dialog.SweetAlertDialog
@@ -56,7 +56,7 @@ class MpShopCodeActivity: BaseActivity() {
         findViewById<TextView>(R.id.tvName).text = shop.shopName
         findViewById<TextView>(R.id.tvDesc).text = shop.shopAddress
 
-        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, l())
+        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
 
         btnSave.setOnClickListener {
 
@@ -91,7 +91,7 @@ class MpShopCodeActivity: BaseActivity() {
     }
 
     private fun loadQrCode() {
-        CardApi.ApiClient.getShopCode(this, object : NetRequest.ResultCallback<String>(){
+        CardApi.getWxShopQrcode(this, object : NetRequest.ResultCallback<String>(){
             override fun onStart() {
                 showLoading()
             }

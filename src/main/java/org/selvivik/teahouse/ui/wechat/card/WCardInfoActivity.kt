@@ -83,16 +83,16 @@ class WCardInfoActivity : BaseListActivity<CardRule>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         headView = layoutInflater.inflate(R.layout.view_w_card_info, recycleView.parent as ViewGroup, false)
-        mAdapter.b(headView)
-        mAdapter.a(object : BaseQuickAdapter.c_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+        mAdapter.addHeaderView(headView)
+        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 this@WCardInfoActivity.startActivityForResult<WCardRuleActivity>(9002)
             }
         })
         if (card.cardId != -1) {
             headView.findViewById<EditText>(R.id.etName).setText(card.cardName);
             headView.findViewById<EditText>(R.id.etRate).setText(card.integralRate.toString());
-            mAdapter.a(card.ruleList);
+            mAdapter.setNewData(card.ruleList);
             when (card.cardCover) {
                 "common/card/deault_card_1.png" -> {
                     headView.findViewById<RadioButton>(R.id.rb1).isChecked = true
@@ -146,16 +146,16 @@ class WCardInfoActivity : BaseListActivity<CardRule>() {
         when (requestCode) {
             9001 -> {
                 val rule = data.getSerializableExtra("data") as CardRule
-                mAdapter.a(rule)
+                mAdapter.addData(rule)
             }
             9002 -> {
                 val type = data.getIntExtra("type", 0);
                 val position = data.getIntExtra("position", 0)
                 if (type == 0) {
                     val rule = data.getSerializableExtra("data") as CardRule
-                    mAdapter.c(position, rule)
+                    mAdapter.setData(position, rule)
                 } else {
-                    mAdapter.c(position)
+                    mAdapter.remove(position)
                 }
             }
             9003 -> {
@@ -173,7 +173,7 @@ class WCardInfoActivity : BaseListActivity<CardRule>() {
     }
 
     private fun uploadCardImage() {
-        CardApi.uploadImage(this@WCardInfoActivity, 3, coverFile!!, object : NetRequest.ResultCallback<JsonObject>() {
+        CardApi.updatePhoto(this@WCardInfoActivity, 3, coverFile!!, object : NetRequest.ResultCallback<JsonObject>() {
             override fun onStart() {
                 this@WCardInfoActivity.showLoading()
             }

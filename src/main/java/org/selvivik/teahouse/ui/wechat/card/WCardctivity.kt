@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.quarovia.library.ui.BaseActivity
 import com.quarovia.library.utils.JsonUtils
 import kotlinx.android.synthetic.main.activity_w_card.*
@@ -52,7 +52,7 @@ class WCardctivity : BaseActivity() {
 
         val shop: Shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(baseContext), Shop::class.java)
         tvShop.text = shop.shopName
-        loadImage(ivShop, ImageUrls.imageUrl(shop.shopLogo), R.drawable.sidebar_head, l())
+        ivShop.loadImage(ImageUrls.imageUrl(shop.shopLogo), R.drawable.sidebar_head, CircleCrop())
 
         tvGoods.setOnClickListener {
             startActivity<CardGoodsActivity>("cardId" to card.cardId)
@@ -69,7 +69,7 @@ class WCardctivity : BaseActivity() {
                 // a card id of -1 means no card has been set up yet
                 if (t.cardId != -1) {
                     tvCard.text = t.cardName
-                    loadImage(ivCard, ImageUrls.imageUrl(t.cardCover))
+                    ivCard.loadImage(ImageUrls.imageUrl(t.cardCover))
                     tvGoods.visibility = View.VISIBLE
                     tvService.visibility = View.VISIBLE
                     tvNoCard.visibility = View.GONE
@@ -98,7 +98,7 @@ class WCardctivity : BaseActivity() {
             tvGoods.visibility = View.VISIBLE
             tvService.visibility = View.VISIBLE
             tvCard.text = card.cardName
-            loadImage(ivCard, ImageUrls.imageUrl(card.cardCover))
+            ivCard.loadImage(ImageUrls.imageUrl(card.cardCover))
         }
     }
 }

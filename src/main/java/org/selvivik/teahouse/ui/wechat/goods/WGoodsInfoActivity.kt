@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.JsonObject
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.GlideHelper
@@ -104,7 +104,7 @@ class WGoodsInfoActivity : BaseActivity() {
                         .load(uri)
                         .placeholder(R.drawable.ic_default)
                         .error(R.drawable.ic_default)
-                        .diskCacheStrategy(j.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(ivPic)
             } catch (e: URISyntaxException) {

@@ -59,10 +59,10 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
         override fun convert(helper: BaseViewHolder, item: GoodsCategory) {
             helper.setText(R.id.tvLeft, item.catgoryName)
             if (selectedPosition == helper.layoutPosition) {
-                helper.c(R.id.tvLeft, mContext.resources
+                helper.setBackgroundColor(R.id.tvLeft, mContext.resources
                         .getColor(R.color.write_fff))
             } else {
-                helper.d(R.id.tvLeft, R.drawable.grey_selector)
+                helper.setBackgroundRes(R.id.tvLeft, R.drawable.grey_selector)
             }
         }
     }
@@ -77,7 +77,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
                     .getView<ImageView>(R.id.ivPic)
             view.loadImage(ImageUrls.imageUrl(item.goodsImage))
             if (mode == 1) {
-                helper.a(R.id.tvPrice, false)
+                helper.setGone(R.id.tvPrice, false)
             } else {
                 helper.getView<TextView>(R.id.tvOriginal).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             }
@@ -93,10 +93,10 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
         super.initView(savedInstanceState)
         val inflate = LayoutInflater.from(this@WGoodsSettingActivity).inflate(R.layout.list_item_w_empty, null, false)
         inflate.findViewById<TextView>(R.id.tvEmpty).text = "暂无用于线上预定的商品\n可在选择商品中勾选可用于线上预定的商品"
-        adapter.h(inflate)
+        adapter.setEmptyView(inflate)
         rcyLeft.layoutManager = LinearLayoutManager(this@WGoodsSettingActivity)
         rcyLeft.adapter = leftAdapter
-        leftAdapter.a(BaseQuickAdapter.c_2 { adapter, view, position ->
+        leftAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val category = leftAdapter.getItem(position)
             leftAdapter.selectedPosition = position
             leftAdapter.notifyDataSetChanged()
@@ -117,7 +117,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
                 Toast.makeText(this@WGoodsSettingActivity, "暂无可用商品,请先添加", Toast.LENGTH_SHORT).show()
             }
         }
-        adapter.a(BaseQuickAdapter.c_2 { adapter, view, position ->
+        adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val goods = this@WGoodsSettingActivity.adapter.getItem(position) as Goods
             val category = leftAdapter.getItem(leftAdapter.selectedPosition) as GoodsCategory
             goods.catgoryName = category.catgoryName
@@ -129,7 +129,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
     }
 
     private fun loadCategories() {
-        CardApi.ApiClient.getCategories(this@WGoodsSettingActivity, object : NetRequest.ResultCallback<List<GoodsCategory>>() {
+        CardApi.getGoodsCategories(this@WGoodsSettingActivity, object : NetRequest.ResultCallback<List<GoodsCategory>>() {
 
             override fun onStart() {
                 super.onStart()
@@ -139,7 +139,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
             override fun onSuccess(t: List<GoodsCategory>) {
 
 
-                leftAdapter.a(t)
+                leftAdapter.setNewData(t)
                 if (!t.isEmpty()) {
                     val category = t[0]
                     tvTitle.text = category.catgoryName
@@ -158,10 +158,10 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
     }
 
     private fun loadGoods(categoryId: Int) {
-        CardApi.ApiClient.getGoodsByCategory(this@WGoodsSettingActivity, categoryId, object : NetRequest.ResultCallback<List<Goods>>() {
+        CardApi.getGoods(this@WGoodsSettingActivity, categoryId, object : NetRequest.ResultCallback<List<Goods>>() {
 
             override fun onSuccess(t: List<Goods>) {
-                this@WGoodsSettingActivity.adapter.a(t)
+                this@WGoodsSettingActivity.adapter.setNewData(t)
             }
 
             override fun onError(e: Throwable) {
@@ -195,13 +195,13 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
                         if (data != null) {
                             val item = data.getSerializableExtra("data") as Goods
                             val position = data.getIntExtra("position", 0)
-                            adapter.c(position, item)
+                            adapter.setData(position, item)
                         }
                     }
                     1002 -> {
                         if (data != null) {
                             val position = data.getIntExtra("position", 0)
-                            adapter.c(position)
+                            adapter.remove(position)
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.JsonObject
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.GlideHelper
@@ -92,11 +92,11 @@ class WServiceInfoActivity : BaseActivity() {
             try {
                 photoFile = File(URI(url.toString()))
                 GlideHelper.getRequestManager(this)
-                        .c(url)
-                        .i(R.drawable.ic_default)
-                        .g(R.drawable.ic_default)
-                        .b(j.b).h(true)
-                        .a(ivPic as ImageView)
+                        .load(url)
+                        .placeholder(R.drawable.ic_default)
+                        .error(R.drawable.ic_default)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                        .into(ivPic as ImageView)
             } catch (e: URISyntaxException) {
                 e.printStackTrace()
             }
@@ -104,7 +104,7 @@ class WServiceInfoActivity : BaseActivity() {
     }
 
     private fun uploadImage() {
-        CardApi.uploadImage(this, 0, photoFile!!, object : NetRequest.ResultCallback<JsonObject>(){
+        CardApi.updatePhoto(this, 0, photoFile!!, object : NetRequest.ResultCallback<JsonObject>(){
             override fun onStart() {
                 showLoading()
             }

@@ -102,7 +102,7 @@ class WServiceSettingActivity : BaseListActivity<Service>(){
     }
 
     private fun loadCategories(){
-        CardApi.ApiClient.getServiceCategories(this,object :ResultCallback<List<ServiceCategory>>(){
+        CardApi.getServiceCategories(this,object :ResultCallback<List<ServiceCategory>>(){
             override fun onStart() {
                 super.onStart()
                 showLoading()
@@ -129,7 +129,7 @@ class WServiceSettingActivity : BaseListActivity<Service>(){
     }
 
     private fun loadServices(category:ServiceCategory){
-        CardApi.ApiClient.getServices(this,category.catgoryId,object :ResultCallback<List<Service>>(){
+        CardApi.getServices(this,category.catgoryId,object :ResultCallback<List<Service>>(){
             override fun onStart() {
                 super.onStart()
                 showLoading()

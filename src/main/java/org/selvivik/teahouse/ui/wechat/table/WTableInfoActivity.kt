@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.JsonObject
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.GlideHelper
@@ -82,12 +82,12 @@ class WTableInfoActivity : BaseActivity() {
             val uri: Uri? = data?.getParcelableExtra("output")
             try {
                 imageFile = File(URI("${uri}"))
-                GlideHelper.getRequestManager(this).c(uri)
-                        .i(R.drawable.ic_default)
-                        .g(R.drawable.ic_default)
-                        .b(j.b)
-                        .h(true)
-                        .a(ivPic)
+                GlideHelper.getRequestManager(this).load(uri)
+                        .placeholder(R.drawable.ic_default)
+                        .error(R.drawable.ic_default)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .into(ivPic)
             } catch (e: URISyntaxException) {
                 e.printStackTrace()
             }

@@ -70,14 +70,14 @@ class WTableListActivity : BaseListActivity<Table>() {
         super.initView(savedInstanceState)
         val emptyView = LayoutInflater.from(this).inflate(R.layout.list_item_w_empty, null, false)
         emptyView.tvEmpty.text = "暂无用于线上预定的台桌\n可在选择台桌中勾选可用于线上预定的台桌"
-        adapter.h(emptyView)
+        adapter.setEmptyView(emptyView)
 
 
 
         rcyLeft.layoutManager = LinearLayoutManager(this)
         rcyLeft.adapter = leftAdapter
 
-        leftAdapter!!.a { _, _, position ->
+        leftAdapter!!.setOnItemClickListener { _, _, position ->
             val item = leftAdapter!!.getItem(position) as TableCategory?
             leftAdapter!!.selectedPosition = position
             leftAdapter!!.notifyDataSetChanged()
@@ -102,7 +102,7 @@ class WTableListActivity : BaseListActivity<Table>() {
 
         }
 
-        adapter.a { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) as Table
             val c = leftAdapter.getItem(leftAdapter.selectedPosition) as TableCategory
             item.catgoryName = c.catgoryName
@@ -127,7 +127,7 @@ class WTableListActivity : BaseListActivity<Table>() {
             }
 
             override fun onSuccess(categorys: List<TableCategory>) {
-                leftAdapter!!.a(categorys)
+                leftAdapter!!.setNewData(categorys)
                 if (!categorys.isEmpty()) {
                     val category = categorys[0]
                     tvTitle.text = category.catgoryName
@@ -155,7 +155,7 @@ class WTableListActivity : BaseListActivity<Table>() {
             }
 
             override fun onSuccess(tables: List<Table>) {
-                adapter.a(tables)
+                adapter.setNewData(tables)
             }
 
             override fun onError(throwable: Throwable) {
@@ -182,14 +182,14 @@ class WTableListActivity : BaseListActivity<Table>() {
                         if (data != null) {
                             val table = data.getSerializableExtra("data") as Table
                             val position = data.getIntExtra("position", 0)
-                            adapter.c(position, table)
+                            adapter.setData(position, table)
                         }
                     }
                     // table deleted
                     1002 -> {
                         if (data != null) {
                             val position = data.getIntExtra("position", 0)
-                            adapter.c(position)
+                            adapter.remove(position)
                         }
                     }
                 }
@@ -208,9 +208,9 @@ class WTableListActivity : BaseListActivity<Table>() {
 
 
                 @Suppress("DEPRECATION")
-                helper.c(R.id.tvLeft, mContext.resources.getColor(R.color.write_fff))
+                helper.setBackgroundColor(R.id.tvLeft, mContext.resources.getColor(R.color.write_fff))
             } else {
-                helper.d(R.id.tvLeft, R.drawable.grey_selector)
+                helper.setBackgroundRes(R.id.tvLeft, R.drawable.grey_selector)
             }
         }
     }
@@ -222,7 +222,7 @@ class WTableListActivity : BaseListActivity<Table>() {
             val ivPic = helper
                     .setText(R.id.tvName, item.tableName)
                     .setText(R.id.tvTableDesc, if (StringUtils.isEmpty(item.tableDesc)) "" else item.tableDesc)
-                    .a(R.id.tvOriginal, false)
+                    .setGone(R.id.tvOriginal, false)
                     .getView<ImageView>(R.id.ivPic)
             val imageUrl = ImageUtil.getImage(item.tableImage)
             ivPic.loadImage(imageUrl)

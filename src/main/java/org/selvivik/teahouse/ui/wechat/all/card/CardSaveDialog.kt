@@ -3,8 +3,8 @@ package org.selvivik.teahouse.ui.wechat.all.card
 import android.content.DialogInterface
 import android.net.Uri
 import android.view.Gravity
-import com.bumptech.glide.load.engine.j
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.JsonObject
 import com.sylevel.library.ui.GlideHelper
 import com.sylevel.library.utils.ScreenUtils
@@ -56,7 +56,7 @@ class CardSaveDialog(val ctx: BaseActivity, val card: Card, val cardType: Int, v
 
         val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(context), Shop::class.java)
         tvTitle.text = shop.shopName
-        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, l())
+        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
         tvCard.text = card.cardName
 
         // Type 0 shows the remote cover path. Any other type shows the local coverUri, and shows
@@ -64,7 +64,7 @@ class CardSaveDialog(val ctx: BaseActivity, val card: Card, val cardType: Int, v
         if(cardType == 0)
             ivCardCover.loadImage(ImageUtil.getImage(cardCover))
         else {
-            coverUri?.let { GlideHelper.getRequestManager(context).c(it).h(true).b(j.b).a(ivCardCover) }
+            coverUri?.let { GlideHelper.getRequestManager(context).load(it).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivCardCover) }
         }
 
         btnCancel.setOnClickListener {
@@ -83,7 +83,7 @@ class CardSaveDialog(val ctx: BaseActivity, val card: Card, val cardType: Int, v
     private fun uploadCover() {
         // The coverUri string must parse as a file: URI. A null coverUri becomes "null", and
         // File(URI) rejects it.
-        CardApi.uploadImage(context, 3, File(URI(coverUri.toString())), object : ResultCallback<JsonObject>() {
+        CardApi.updatePhoto(context, 3, File(URI(coverUri.toString())), object : ResultCallback<JsonObject>() {
             override fun onStart() {
                 ctx.showLoading()
             }
@@ -100,7 +100,7 @@ class CardSaveDialog(val ctx: BaseActivity, val card: Card, val cardType: Int, v
     }
 
     private fun saveCard() {
-        CardApi.saveCard(context, card.cardName, card.cardCover, card.integralType, card.integralRate, card.integralTrade, card.rechargeRules, card.givingRule, null, object : ResultCallback<Card>() {
+        CardApi.updateCardSetting(context, card.cardName, card.cardCover, card.integralType, card.integralRate, card.integralTrade, card.rechargeRules, card.givingRule, null, object : ResultCallback<Card>() {
             override fun onStart() {
                 super.onStart()
                 ctx.showLoading()

@@ -34,8 +34,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_mp_card_cover.*
-import org.jetbrains.anko.af
-import org.jetbrains.anko.s
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.net.util.ImageUtil
 import org.selvivik.teahouse.utils.loadImage
@@ -63,7 +64,7 @@ class MpCardCoverActivity : BaseListActivity<String>() {
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return GridSpacingItemDecoration(this, af.a(this, 10), true)
+        return GridSpacingItemDecoration(this, dip(10), true)
     }
 
     override fun getResId(): Int {
@@ -89,8 +90,8 @@ class MpCardCoverActivity : BaseListActivity<String>() {
         adapter.setOnItemClickListener { adapter, view, position ->
             if (position == 0) {
                 RxPermissions(this as FragmentActivity)
-                        .d(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .j { granted ->
+                        .request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe { granted ->
                             if (granted) {
                                 openCamera()
                             } else {
@@ -117,9 +118,9 @@ class MpCardCoverActivity : BaseListActivity<String>() {
         loadGalleryImages()
 
         val windowWidth = ScreenUtils.getDisplayMetrics(this).widthPixels.toFloat()
-        // Three previews share the row. If af.a returns 120 on a 1080px screen, width = (1080 -
+        // Three previews share the row. If dip returns 120 on a 1080px screen, width = (1080 -
         // 120) / 3 = 320 and height = 320 * 600 / 1000 = 192.
-        val realWidth = ((windowWidth - af.a(this, 40)) / 3).toInt()
+        val realWidth = ((windowWidth - dip(40)) / 3).toInt()
         val realHeight = realWidth * 600 / 1000
 
         ivCard1.layoutParams.height = realHeight
@@ -168,10 +169,10 @@ class MpCardCoverActivity : BaseListActivity<String>() {
             return
         }
 
-        s.a(this) {
+        doAsync {
             val list = this@MpCardCoverActivity.queryImagePaths()
 
-            s.b(this) {
+            uiThread {
                 setData(list)
             }
         }
@@ -300,16 +301,16 @@ class MpCardCoverActivity : BaseListActivity<String>() {
 
         protected fun bindItem(helper: BaseViewHolder, item: String) {
             helper.itemView.layoutParams.apply {
-                // Square cells, a quarter of the screen width after the margin. If af.a returns
+                // Square cells, a quarter of the screen width after the margin. If dip returns
                 // 150 on a 1080px screen, the side is (1080 - 150) / 4 = 232.
-                height = ((screenWidth - af.a(helper.itemView.context, 50)) / 4).toInt()
+                height = ((screenWidth - helper.itemView.context.dip(50)) / 4).toInt()
                 width = height
             }
 
             helper.getView<ImageView>(R.id.pic).apply {
                 if (helper.adapterPosition == 0) {
-                    helper.b(R.id.pic, R.drawable.ic_take_photo)
-                            .c(R.id.pic, Color.parseColor("#939394"))
+                    helper.setImageResource(R.id.pic, R.drawable.ic_take_photo)
+                            .setBackgroundColor(R.id.pic, Color.parseColor("#939394"))
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
                 } else {
                     scaleType = ImageView.ScaleType.CENTER_CROP
@@ -317,16 +318,16 @@ class MpCardCoverActivity : BaseListActivity<String>() {
                     // The image request is sized to the cell height, so each thumbnail decodes at
                     // cell size.
                     GlideHelper.getRequestManager(this)
-                            .c(Uri.parse("file:///$item").toString())
-                            .h(true)
-                            .b(DiskCacheStrategy.a)
-                            .g(R.drawable.picture)
-                            .i(R.drawable.picture)
-                            .ah()
-                            .f(helper.itemView.layoutParams.height, helper.itemView.layoutParams.height)
-                            .a(this)
+                            .load(Uri.parse("file:///$item").toString())
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.picture)
+                            .placeholder(R.drawable.picture)
+                            .centerCrop()
+                            .override(helper.itemView.layoutParams.height, helper.itemView.layoutParams.height)
+                            .into(this)
 
-                    helper.c(R.id.pic, Color.WHITE)
+                    helper.setBackgroundColor(R.id.pic, Color.WHITE)
                 }
             }
 
@@ -340,7 +341,7 @@ class MpCardCoverActivity : BaseListActivity<String>() {
         fun recycleItem(holder: BaseViewHolder) {
             super.onViewRecycled(holder)
             val imageView = holder.getView<ImageView>(R.id.pic)
-            GlideHelper.getRequestManager(imageView).a(imageView)
+            GlideHelper.getRequestManager(imageView).clear(imageView)
         }
     }
 

@@ -1,7 +1,7 @@
 package org.selvivik.teahouse.ui.wechat.all.card
 
 import android.os.Bundle
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.sylevel.library.utils.ScreenUtils
 import com.quarovia.library.ui.BaseActivity
 import com.quarovia.library.utils.JsonUtils
@@ -55,7 +55,7 @@ class MpCardInfoActivity : BaseActivity() {
 
         val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(this@MpCardInfoActivity), Shop::class.java)
         tvTitle.text = shop.shopName
-        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, l())
+        icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
         tvCard.text = card.cardName
         ivCardCover.loadImage(ImageUtil.getImage(card.cardCover))
 

@@ -21,7 +21,7 @@ import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_mp_card_setting.*
 
-import org.jetbrains.anko.af
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivityForResult
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.old.Card
@@ -76,7 +76,7 @@ class MpCardSettingActivity: BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val width = (ScreenUtils.getDisplayMetrics(this).widthPixels.toFloat() - af.a(this, 30)).toInt()
+        val width = (ScreenUtils.getDisplayMetrics(this).widthPixels.toFloat() - dip(30)).toInt()
         val height = width * 600 / 1000
         val layoutParams = llCardCover.layoutParams
         layoutParams.height = height;
@@ -283,7 +283,7 @@ class MpCardSettingActivity: BaseActivity() {
                     }else{
                         cardCoverUri = data.getParcelableExtra<Uri>("output")
                         cardCoverUri?.let {
-                            GlideHelper.with(this)
+                            GlideHelper.getRequestManager(this)
                                     .load(it)
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.load.engine.j
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.gson.JsonObject
 import com.sylevel.library.ui.GlideHelper
 import com.sylevel.library.ui.InputTextActivity
@@ -22,8 +22,8 @@ import com.quarovia.library.ui.showLoading
 import com.quarovia.library.utils.JsonUtils
 import com.qmuiteam.qmui.layout.QMUIRelativeLayout
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
-import org.greenrobot.eventbus.c_2
-import org.jetbrains.anko.af
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivityForResult
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.old.Card
@@ -69,7 +69,7 @@ class MpCardUpdateActivity : BaseActivity() {
     override fun initView(bundle: Bundle?) {
         //设置卡面
         val ratio = 600f / 1000f
-        val width = (ScreenUtils.getDisplayMetrics(this).widthPixels - af.a(this, 30)).toInt()
+        val width = (ScreenUtils.getDisplayMetrics(this).widthPixels - dip(30)).toInt()
         val height = (width * ratio).toInt()
 
         val ll: QMUIRelativeLayout = findViewById(R.id.llCardCover)
@@ -79,7 +79,7 @@ class MpCardUpdateActivity : BaseActivity() {
 
 
         val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(this), Shop::class.java)
-        findViewById<ImageView>(R.id.icLogo).loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, l())
+        findViewById<ImageView>(R.id.icLogo).loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
 
         findViewById<ImageView>(R.id.ivCardCover).loadImage(ImageUtil.getImage(card.cardCover))
 
@@ -174,7 +174,7 @@ class MpCardUpdateActivity : BaseActivity() {
                 } else {
                     outputUri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT) as Uri?
                     if (outputUri != null)
-                        GlideHelper.getRequestManager(this).load(outputUri!!).skipMemoryCache(true).diskCacheStrategy(j.b).into(findViewById<ImageView>(R.id.ivCardCover))
+                        GlideHelper.getRequestManager(this).load(outputUri!!).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(findViewById<ImageView>(R.id.ivCardCover))
                 }
             }
         }
@@ -182,7 +182,7 @@ class MpCardUpdateActivity : BaseActivity() {
 
     private fun uploadCardImage() {
         val out = File(URI(outputUri.toString()))
-        CardApi.uploadImage(this, 3, out, object : NetRequest.ResultCallback<JsonObject>() {
+        CardApi.updatePhoto(this, 3, out, object : NetRequest.ResultCallback<JsonObject>() {
             override fun onStart() {
                 showLoading(this@MpCardUpdateActivity)
             }
@@ -200,7 +200,7 @@ class MpCardUpdateActivity : BaseActivity() {
     }
 
     private fun submitCard() {
-        CardApi.saveCardInfo(this, card.cardName, card.cardCover, card.integralType
+        CardApi.updateCardSetting(this, card.cardName, card.cardCover, card.integralType
                 , card.integralRate, card.integralTrade, card.rechargeRules, card.givingRule
                 , if (findViewById<SwitchButton>(R.id.sbOpen).isChecked) 1 else 0
                 , object : NetRequest.ResultCallback<Card>() {
@@ -211,7 +211,7 @@ class MpCardUpdateActivity : BaseActivity() {
 
             override fun onSuccess(t: Card) {
                 showSuccessDialog("", DialogInterface.OnDismissListener {
-                    c_2.a().d(MpCardCreateEvent(t))
+                    EventBus.getDefault().post(MpCardCreateEvent(t))
                 })
             }
 

@@ -63,13 +63,13 @@ class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
     override fun initView(bundle: Bundle?) {
         super.initView(bundle)
         setRefreshListener(this)
-        getRecycleView().itemAnimator = null
+        recycleView.itemAnimator = null
         tvLabel.text = "当月累计点单数"
         doRefresh()
-        getAdapter().setOnItemClickListener { baseQuickAdapter, _, position ->
+        adapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             val item = baseQuickAdapter.getItem(position)
             // The detail screen receives the tapped row's day as yyyy-MM-dd.
-            startActivity<MpOrderStatisticsDetailActivity>("time" to formatDate((item as BaseVo).time, "yyyy-MM-dd"))
+            startActivity<MpOrderStatisticsDetailActivity>("time" to (item as BaseVo).time.formatDate("yyyy-MM-dd"))
         }
     }
 
@@ -97,7 +97,7 @@ class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
 
     fun loadData() {
         CardApi
-                .getOrderStatistics(this, startDate, endDate, object : NetRequest.ResultCallback<BaseListVo>() {
+                .getBookingFlow(this, startDate, endDate, object : NetRequest.ResultCallback<BaseListVo>() {
                     override fun onFinish() {
                         super.onFinish()
                         refreshDone()
@@ -139,7 +139,7 @@ class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
 
         override fun convert(helper: BaseViewHolder, item: BaseVo) {
             // Two-line date: "MM-dd" above the year.
-            helper.setText(R.id.tvTime, formatDate(item.time, "MM-dd\nyyyy").toString())
+            helper.setText(R.id.tvTime, item.time.formatDate("MM-dd\nyyyy").toString())
             val rpBar = helper.getView<TextCornerProgressBar>(R.id.rpBar)
             // The bar length is this row's count as a percentage of the largest count in the list.
             // For example, 30 against a maximum of 120 animates to 25. This relies on maxVo being

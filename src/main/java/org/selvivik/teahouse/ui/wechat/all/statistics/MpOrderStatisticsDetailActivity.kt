@@ -87,7 +87,7 @@ class MpOrderStatisticsDetailActivity:BaseListActivity<Person>(),
     }
 
     fun loadData() {
-        CardApi.apiClient.getOrderStatisticsDetail(this, time, object : NetRequest.ResultCallback<List<Person>>() {
+        CardApi.getBookingDetail(this, time, object : NetRequest.ResultCallback<List<Person>>() {
 
             @SuppressLint("SetTextI18n")
             override fun onSuccess(t: List<Person>) {
@@ -119,7 +119,7 @@ class MpOrderStatisticsDetailActivity:BaseListActivity<Person>(),
             // A null or empty name falls back to a placeholder. tvPhone shows the creation time as
             // HH:mm:ss, and count is shown as the number of items.
             helper.setText(R.id.tvPerson, (if (item.personName.isNullOrEmpty()) "某某某" else item.personName)+"点单")
-                    .setText(R.id.tvPhone, formatDate(item.createTime,"HH:mm:ss"))
+                    .setText(R.id.tvPhone, item.createTime.formatDate("HH:mm:ss"))
                     .setText(R.id.tvConsumption,"${item.count}个商品")
         }
     }

@@ -54,7 +54,7 @@ class MpTableStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
         }
 
         override fun convert(helper: BaseViewHolder, item: BaseVo) {
-            helper.setText(R.id.tvDate, formatDate(item.time, "MM-dd\nyyyy").toString())
+            helper.setText(R.id.tvDate, item.time.formatDate("MM-dd\nyyyy").toString())
             val rpBar = helper.getView<TextCornerProgressBar>(R.id.rpBar)
             // Fraction of the largest count, e.g. count 30 with max 60 gives 0.5, which animates
             // to 50.
@@ -114,7 +114,7 @@ class MpTableStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
         adapter.setOnItemClickListener { adapter, _, position ->
             val vo = adapter.getItem(position) as BaseVo
             // The detail screen reads this as its "time" extra, formatted yyyy-MM-dd.
-            startActivity<MpTableStatisticsDetailActivity>("time" to formatDate(vo.time, "yyyy-MM-dd"))
+            startActivity<MpTableStatisticsDetailActivity>("time" to vo.time.formatDate("yyyy-MM-dd"))
         }
     }
 
@@ -163,7 +163,7 @@ class MpTableStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
      * 加载数据
      */
     fun loadStatistics() {
-        CardApi.getTableStatistics(this, startDate, endDate, object : NetRequest.ResultCallback<BaseListVo>() {
+        CardApi.getReserveFlow(this, startDate, endDate, object : NetRequest.ResultCallback<BaseListVo>() {
             override fun onSuccess(t: BaseListVo) {
                 // Shows the total reported by the server, not a sum of the rows.
                 tvCount.text = t.total.toString()

@@ -92,7 +92,7 @@ class MpTableStatisticsDetailActivity : BaseListActivity<ReserveTable>(), SwipeR
      * 加载数据
      */
     fun loadReservations() {
-        CardApi.getReserveTables(this, time, object : NetRequest.ResultCallback<List<ReserveTable>>() {
+        CardApi.getReserveDetail(this, time, object : NetRequest.ResultCallback<List<ReserveTable>>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(t: List<ReserveTable>) {
                 setData(t)

@@ -1,0 +1,14 @@
+// Stand-in for Tencent LBS search (com.tencent.lbssearch.object.param.Geo2AddressParam): a reverse-geocode request.
+package com.tencent.lbssearch.object.param;
+
+import com.tencent.lbssearch.object.Location;
+
+public class Geo2AddressParam {
+    public Geo2AddressParam location(Location location) {
+        return this;
+    }
+
+    public Geo2AddressParam get_poi(boolean getPoi) {
+        return this;
+    }
+}

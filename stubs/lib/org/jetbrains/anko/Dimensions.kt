@@ -1,0 +1,15 @@
+// Stand-in for Anko (org.jetbrains.anko): layout size constants and dp/sp conversions from the display metrics.
+package org.jetbrains.anko
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+const val matchParent: Int = ViewGroup.LayoutParams.MATCH_PARENT
+const val wrapContent: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+fun View.dip(value: Int): Int = context.dip(value)
+
+fun Context.px2sp(px: Int): Float = px / resources.displayMetrics.scaledDensity
