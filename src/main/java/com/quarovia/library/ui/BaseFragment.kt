@@ -208,26 +208,26 @@ abstract class BaseFragment : Fragment(), ToolbarView {
     final override fun showDialog(text: String) {
         // Dialogs are only shown while the fragment is attached and not being removed.
         if (isReady())
-            getBaseActivity().showDialog(text)
+            baseActivity.showDialog(text)
     }
 
     final override fun hideDialog() {
         if (isReady())
-            getBaseActivity().hideDialog()
+            baseActivity.hideDialog()
     }
 
     override fun barLeftClick(view: View?) {
-        getBaseActivity().finish()
+        baseActivity.finish()
     }
 
     fun showSuccessDialog(msg: String = getString(R.string.LOADING_OK)) {
         if (isReady())
-            getBaseActivity().showSuccessDialog(msg)
+            baseActivity.showSuccessDialog(msg)
     }
 
     fun showErrorDialog(msg: String = getString(R.string.LOADING_ERROR)) {
         if (isReady())
-            getBaseActivity().showErrorDialog(msg)
+            baseActivity.showErrorDialog(msg)
     }
 
 
@@ -236,7 +236,7 @@ abstract class BaseFragment : Fragment(), ToolbarView {
     /**
      * The host must be a BaseActivity; the cast throws otherwise or when detached.
      */
-    fun getBaseActivity(): BaseActivity = activity as BaseActivity
+    val baseActivity: BaseActivity get() = activity as BaseActivity
 
     // The support Fragment of this build has no requireView(); subclasses call it once the view exists.
     fun requireView(): View = view!!

@@ -6,6 +6,8 @@ package com.quarovia.library.ui
  */
 fun BaseActivity.showLoading() = showDialog(LOADING_TEXT)
 
+fun BaseFragment.showLoading() = showDialog(LOADING_TEXT)
+
 @JvmName("showLoadingOn")
 fun showLoading(activity: BaseActivity) = activity.showLoading()
 

@@ -77,14 +77,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     public void hideKeyboard() {
         // Shows the shared loading dialog, creating it with the fixed text on first use.
         if(loadingDialog==null){
-            loadingDialog = ProgressDialogHelper.create(BaseActivity.this,"请稍候…",true);
+            loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,"请稍候…",true);
         }
         loadingDialog.show();
     }
     @Override
     public void setTitle2(String title) {
         if(loadingDialog==null){
-            loadingDialog = ProgressDialogHelper.create(BaseActivity.this,title,true);
+            loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,title,true);
         }
         loadingDialog.show();
     }

@@ -38,7 +38,7 @@ public abstract class OldBaseActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Created here, after the field initializer below has already run, so it is non-null from
         // onCreate onward.
-        loadingDialog = ProgressDialogHelper.create(this,"请稍候…",true);
+        loadingDialog = ProgressDialogHelper.createCancelable(this,"请稍候…",true);
     }
 
     @Override

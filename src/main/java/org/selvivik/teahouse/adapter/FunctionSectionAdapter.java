@@ -2,7 +2,6 @@ package org.selvivik.teahouse.adapter;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.SectionEntity;
 
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.vo.Funtion;
@@ -10,7 +9,7 @@ import org.selvivik.teahouse.vo.Funtion;
 /**
  * 功能区域区域栏目适配器
  */
-public class FunctionSectionAdapter extends BaseSectionQuickAdapter {
+public class FunctionSectionAdapter extends BaseSectionQuickAdapter<Funtion, BaseViewHolder> {
     public FunctionSectionAdapter(int layoutResId, int sectionHeadResId) {
         // Starts with a null data list. Items are supplied afterwards.
         super(layoutResId, sectionHeadResId, null);
@@ -21,13 +20,13 @@ public class FunctionSectionAdapter extends BaseSectionQuickAdapter {
      * Funtion.
      */
     @Override
-    protected void convertHead(BaseViewHolder helper, SectionEntity item) {
-        bindHeader(helper, (Funtion) item);
+    protected void convertHead(BaseViewHolder helper, Funtion item) {
+        bindHeader(helper, item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (Funtion) item);
+    protected void convert(BaseViewHolder helper, Funtion item) {
+        bindItem(helper, item);
     }
 
     protected void bindHeader(BaseViewHolder helper, Funtion item) {

@@ -18,6 +18,5 @@ data class RechargeRow(
     /**
      * Every row reports item type 1, header and footer rows included.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

@@ -25,7 +25,7 @@ object TeahouseApi {
     fun getAppIndex(context: Context,
                     onBack: NetRequest.Callback<MsgIndex>)
             = NetRequest.get(context, "${InfoUrls.base}common/appIndex",
-            onBack, isFile = true)
+            onBack, isCache = true)
 
     /**
      * 获取文章首页

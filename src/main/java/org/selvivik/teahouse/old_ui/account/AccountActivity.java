@@ -137,7 +137,7 @@ public class AccountActivity extends OldBaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onFailure(Throwable e) {
+			public void onError(Throwable e) {
 
 			}
 		});

@@ -96,7 +96,7 @@ public class BillRecordActivity extends OldBaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onItemClick(RecyclerView parent, View itemView, int position) {
+    public void onItemClick2(RecyclerView parent, View itemView, int position) {
 
     }
 
@@ -142,7 +142,7 @@ public class BillRecordActivity extends OldBaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
                 // A failed load keeps load-more enabled so scrolling can try again.
                 recyclerView.setHasMore(true);

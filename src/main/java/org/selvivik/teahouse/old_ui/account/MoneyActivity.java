@@ -92,7 +92,7 @@ public class MoneyActivity extends OldBaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

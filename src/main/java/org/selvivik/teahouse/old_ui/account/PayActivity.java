@@ -84,7 +84,7 @@ public class PayActivity extends OldBaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -214,7 +214,6 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
                     EventBus.getDefault().post(new ExitEvent());
                     break;
                 case 2:
-                    onShareClicked2();
                     onShareClicked();
                     break;
                 case 3: { // 分享

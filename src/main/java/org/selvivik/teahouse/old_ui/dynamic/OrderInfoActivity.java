@@ -127,7 +127,7 @@ public class OrderInfoActivity extends OldBaseActivity implements RecyclerItemLi
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError2(Throwable throwable) {
             }
         });
     }

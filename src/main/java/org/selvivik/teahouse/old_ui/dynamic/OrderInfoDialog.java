@@ -109,7 +109,7 @@ public class OrderInfoDialog extends CenterDialog {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError2(Throwable throwable) {
             }
         });
     }

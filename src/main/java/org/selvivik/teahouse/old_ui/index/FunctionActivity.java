@@ -51,14 +51,14 @@ import org.selvivik.teahouse.vo.FuntionItem;
  */
 public class FunctionActivity extends BaseAdapterActivity<Funtion> implements BaseQuickAdapter.OnItemClickListener {
     @Override
-    public void initTitle() {
-        setTitleText("更多");
-        setLeftIcon(R.drawable.return_back);
+    public void initMenu() {
+        setSubtitle("更多");
+        setBackRes(R.drawable.return_back);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         setOnItemChildClickListener(this);
         recyclerView.setBackgroundColor(Color.WHITE);
         // The five spans must match the full-width span returned for headers in getSpanSize.
@@ -136,7 +136,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                hideKeyboard();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                hideKeyboard();
             }
 
             @Override

@@ -54,7 +54,7 @@ public class LogActivity extends BaseRecyclerActivity<ShopLog> {
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		pageNo++;
 		loadLogs();
 	}

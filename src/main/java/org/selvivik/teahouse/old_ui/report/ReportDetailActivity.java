@@ -185,14 +185,14 @@ public class ReportDetailActivity extends BaseRecyclerActivity<ReportDetail> imp
 
     @Override
     public void initToolbar() {
-        setTitle2("收入");
+        setToolbarTitle("收入");
         setNavigationIcon(R.drawable.return_back);
         setMenuOneTitle("筛选");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         // Request code 9001 is the one onActivityResult handles.
         startActivityForResult(new Intent(this, ReportTimeActivity.class).putExtra("data", searchVo), 9001);
     }

@@ -117,7 +117,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A row with no item, or whose item's isCanClick() is false, does nothing. Otherwise the
         // item's type and the current searchVo open ReportFlowActivity.
-        Report report = adapter2.getItem(position);
+        Report report = (Report) adapter2.getItem(position);
         if (report == null || report.t == null || !report.t.isCanClick()) {
             return;
         }

@@ -113,7 +113,7 @@ public class ReportFlowActivity extends BaseRecyclerActivity<ReportFlow> {
 
     @Override
     public void initToolbar() {
-        setTitle2(typeNames[type]);
+        setToolbarTitle(typeNames[type]);
         setNavigationIcon(R.drawable.return_back);
     }
 

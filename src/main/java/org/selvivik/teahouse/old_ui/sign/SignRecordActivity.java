@@ -63,11 +63,11 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     @Override
     public void initMenu() {
         if (staffId == -1)
-            setBarTitle("历史考勤");
+            setSubtitle("历史考勤");
         else
-            setBarTitle(staffName);
+            setSubtitle(staffName);
 
-        setBarLeftIcon(R.drawable.return_back);
+        setBackRes(R.drawable.return_back);
     }
 
     @Override

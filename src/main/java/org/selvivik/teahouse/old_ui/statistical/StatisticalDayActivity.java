@@ -94,7 +94,7 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
      * showTimeLabel and loadDayDetail all dereference reportSearch.
      */
     @Override
-    public void initData() {
+    public void initViews() {
         Intent intent = getIntent();
         searchType = intent.getIntExtra("searchType", -1);
         entityId = intent.getIntExtra("entityId", -1);
@@ -105,18 +105,18 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        initToolbar();
+        initMenu();
         return true;
     }
 
     @Override
-    public void initToolbar() {
+    public void initMenu() {
         setSubtitle("\u7edf\u8ba1\u5206\u6790");
         setBackRes(R.drawable.return_back);
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // A waiterId of -1 means no waiter filter. The user block is made visible, and amount and
         // royalty are filled in, only when a waiter is set.
         if (reportSearch.getWaiterId() != -1) {

@@ -90,7 +90,7 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
     }
 
     @Override
-    public void getSearchView() {
+    public void onLoadMore() {
 
     }
 

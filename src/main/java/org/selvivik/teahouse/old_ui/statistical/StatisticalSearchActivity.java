@@ -117,7 +117,7 @@ public class StatisticalSearchActivity extends BaseActivity
      * back to today. type defaults to 0, meaning day.
      */
     @Override
-    public void initData() {
+    public void initViews() {
         if (dateHelper == null) {
             dateHelper = new DateHelper("yyyy-MM-dd");
         }
@@ -131,19 +131,19 @@ public class StatisticalSearchActivity extends BaseActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        initTitle();
+        initMenu();
         return true;
     }
 
     @Override
-    public void initTitle() {
-        setToolbarTitle("查询条件");
-        setBackIcon(R.drawable.return_back);
-        setMenuText("保存");
+    public void initMenu() {
+        setSubtitle("查询条件");
+        setBackRes(R.drawable.return_back);
+        setRightText("保存");
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         findViewById(R.id.searchTimeRangeBtn).setOnClickListener(this);
         findViewById(R.id.searchBeginTimeBtn).setOnClickListener(this);
         findViewById(R.id.searchEndTimeBtn).setOnClickListener(this);

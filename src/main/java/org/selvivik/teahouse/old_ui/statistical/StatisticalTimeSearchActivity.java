@@ -62,7 +62,7 @@ public class StatisticalTimeSearchActivity extends BaseActivity
     private DateHelper dateHelper;
 
     @Override
-    public void initData() {
+    public void initViews() {
         reportVo = (ReportSearchVo) getIntent().getSerializableExtra("data");
         if (dateHelper == null) {
             dateHelper = new DateHelper("yyyy-MM-dd");
@@ -70,10 +70,10 @@ public class StatisticalTimeSearchActivity extends BaseActivity
     }
 
     @Override
-    public void initTitle() {
-        setToolbarTitle("筛选");
-        setBackIcon(R.drawable.return_back);
-        setMenuText("保存");
+    public void initMenu() {
+        setSubtitle("筛选");
+        setBackRes(R.drawable.return_back);
+        setRightText("保存");
     }
 
     @Override
@@ -86,7 +86,7 @@ public class StatisticalTimeSearchActivity extends BaseActivity
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         searchRadioGroup.setOnCheckedChangeListener(this);
         // The listener is registered first, so when setChecked changes the checked button,
         // onCheckedChanged fires. For day, week, month or year this resets begin and end to the

@@ -48,9 +48,9 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
     }
 
     @Override
-    public void initTitle() {
-        setTitleText("统计分析");
-        setLeftIcon(R.drawable.return_back);
+    public void initToolbar() {
+        setToolbarTitle("统计分析");
+        setNavigationIcon(R.drawable.return_back);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_sale_detail;
     }
 

@@ -166,7 +166,7 @@ public class StockTimeSearchActivity extends BaseActivity {
                 // in.
                 ensureCategoryDialog();
                 categoryDialog.clearItems();
-                categoryDialog.addItems(typeNames);
+                categoryDialog.addItemsFromArray(typeNames);
                 categoryDialog.setListener(this::onTypeSelected);
                 categoryDialog.show();
                 break;

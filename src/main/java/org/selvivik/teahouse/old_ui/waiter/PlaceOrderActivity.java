@@ -121,6 +121,8 @@ public class PlaceOrderActivity extends OldBaseActivity {
     ListView searchListView;
     @BindView(R.id.placeOrderSearchView)
     LinearLayout placeOrderSearchView;
+    @BindView(R.id.placeOrderSearchBtn)
+    Button placeOrderSearchBtn;
 
     @BindView(R.id.btnNoOpen)
     Button btnNoOpen;

@@ -44,7 +44,7 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
         // The history icon appears only on the seven-day list. The full-history screen opened from
         // it has none.
         if (!showAll) setTitleRes(R.drawable.history_icon);
-        setNavigationIcon(R.drawable.return_back);
+        setBackRes(R.drawable.return_back);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
     @Override
     public void initMenu() {
         setSubtitle("异常预警");
-        setNavigationIcon(R.drawable.return_back);
+        setBackRes(R.drawable.return_back);
     }
 
     @Override

@@ -146,7 +146,7 @@ class ExpendActivity : BaseListActivity<Expend>() {
                 @SuppressLint("")
                 override fun onSuccess(result: ExpendPage) {
                     sumText.text = "${String.format("", result.ymPayout)}"
-                    setData(result.rows)
+                    setData(result.rows as List<Expend>)
                 }
 
                 override fun onError(e: Throwable) {

@@ -91,7 +91,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The category is looked up again when tapped. The position and id captured here
                 // are what the edit request uses.
-                var category = adapter.getItem(position)
+                var category = adapter!!.getItem(position) as GoodsCategory?
                 if (category != null){
                     // The dialog is prefilled with the current name so the user edits it in place.
                     InputDialog(this@GoodsCategoryActivity,"添加分类",category.catgoryName).setListener(object : InputDialog.InputDialogListener{

@@ -486,7 +486,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
             val mParams: Array<Pair<String, Any?>> =
                     params.toTypedArray()
 
-            GoodsApi2.addGoods(this, *mParams,
+            GoodsApi2.addGoods(this, mParams,
                     object : NetRequest.ResultCallback<Goods>() {
                         override fun onStart() {
                             showLoading(this@GoodsInfoActivity)

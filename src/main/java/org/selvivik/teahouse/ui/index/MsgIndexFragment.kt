@@ -1,5 +1,6 @@
 package org.selvivik.teahouse.ui.index
 
+import com.quarovia.library.ui.showLoading
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.content.ContextCompat
@@ -101,8 +102,7 @@ class MsgIndexFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener {
         startRefreshing()
     }
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled() = false
 
     /**
      * Pull-to-refresh reloads whatever page is current, not necessarily the home page.

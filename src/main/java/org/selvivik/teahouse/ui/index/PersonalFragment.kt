@@ -1,5 +1,6 @@
 package org.selvivik.teahouse.ui.index
 
+import com.quarovia.library.ui.showLoading
 import android.view.MenuItem
 import android.view.View
 import com.bumptech.glide.load.resource.bitmap.CircleCrop

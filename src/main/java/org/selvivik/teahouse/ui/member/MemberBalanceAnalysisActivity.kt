@@ -73,7 +73,7 @@ class MemberBalanceAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), 
                 when (it) {
                     is MemberReportHeader -> {
                         if (it.type == 0) {
-                            startActivity<MemberConsumeDetailActivitiy>("vo" to BaseTimeSearchVo(-1, payType = 1, beginTime = "", endTime = ""))
+                            startActivity<MemberConsumeDetailActivitiy>("vo" to BaseTimeSearchVo(-1, detailType = 1, beginTime = "", endTime = ""))
                         } else {
                             startActivity<MemberListActivity>("hasBalance" to 1)
                         }

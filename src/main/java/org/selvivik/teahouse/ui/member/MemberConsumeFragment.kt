@@ -65,8 +65,8 @@ class MemberConsumeFragment : BaseRecyclerFragment<ShopMember>() {
 
         startRefreshing()
 
-        adapter.setOnItemClickListener { _, _, position ->
-            adapter.getItem(position)?.run {
+        mAdapter.setOnItemClickListener { _, _, position ->
+            mAdapter.getItem(position)?.run {
                 if (searchVo.detailType == 0) {
                     startActivity<OrderInfoActivity>("" to orderId, "tableName" to "")
                 } else {

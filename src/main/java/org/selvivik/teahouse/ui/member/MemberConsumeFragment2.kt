@@ -73,9 +73,9 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
             override fun onLoadMoreRequested() = loadData()
         })
         startRefreshing()
-        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View, i: Int) {
-                val member = adapter.let { this@MemberConsumeFragment2.adapter.getItem(i) }
+                val member = adapter.let { this@MemberConsumeFragment2.mAdapter.getItem(i) }
                 member?.let {
                     requireActivity().startActivity<MemberInfoActivity>("memberId" to it.memberId)
                 }

@@ -49,8 +49,8 @@ class MemberReportFragment : BaseRecyclerFragment2<MultiItemEntity>() {
     override fun initView(contentView: View) {
         super.initView(contentView);
         loadReport();
-        isReady().setOnItemClickListener { helper, view, position ->
-            val item = isReady().getItem(position) as MultiItemEntity?
+        mAdapter.setOnItemClickListener { helper, view, position ->
+            val item = mAdapter.getItem(position) as MultiItemEntity?
             item?.let {
                 if (it is MemberReportHeader) {
                     if (it.type == 0) {

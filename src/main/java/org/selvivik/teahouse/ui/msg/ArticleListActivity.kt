@@ -109,7 +109,7 @@ class ArticleListActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRe
             }
 
             override fun onSuccess(page: ArticlePage) {
-                data = page.records
+                setData(page.records)
             }
 
             override fun onError(e: Throwable) {

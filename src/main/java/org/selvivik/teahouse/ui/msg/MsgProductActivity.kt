@@ -48,7 +48,7 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val childPosition = parent!!.getChildLayoutPosition(view)
 
                 if (childPosition >= adapter.headerLayoutCount)
@@ -185,7 +185,7 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
 
         // Fade the toolbar background in while the list scrolls up.
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The scroll offset is summed from the deltas, so it tracks the whole list.
                 scrollY += dy
 

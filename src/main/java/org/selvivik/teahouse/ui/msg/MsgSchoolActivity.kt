@@ -65,7 +65,7 @@ class MsgSchoolActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         msgAdapter.addHeaderView(headView)
 
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // scrollY is a running total of the dy deltas rather than a value read from the
                 // list, so it drifts if a scroll event is missed.
                 scrollY += dy;
@@ -217,7 +217,7 @@ class MsgSchoolActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
      */
     internal class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View,
-                                    parent: RecyclerView, state: RecyclerView.State?) {
+                                    parent: RecyclerView, state: RecyclerView.State) {
             outRect.set(0, 0, 0, 1)
         }
     }

@@ -70,7 +70,7 @@ class AboutUsActivity : BaseActivity() {
         labText.text = "For android V${AppUtils.getVersionName(this)} build ${AppUtils.getVersionCode(this)}"
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results so the share SDK can finish flows it started from this screen.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)

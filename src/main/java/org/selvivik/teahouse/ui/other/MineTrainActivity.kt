@@ -46,7 +46,7 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
      * Leaves space only below each item and none on the other sides.
      */
     override fun createItemDecoration() = object : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.set(0, 0, 0, this@MineTrainActivity.dip(15))
         }
     }
@@ -76,7 +76,7 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
 
     private fun loadTrainList() {
         // Only result.records reaches setData, and a failed request is not reported to the user.
-        TeahouseApi.getMineOrders(this, page, object : NetRequest.ResultCallback<ArticlePage> {
+        TeahouseApi.getMineOrders(this, page, object : NetRequest.ResultCallback<ArticlePage>() {
             override fun onSuccess(result: ArticlePage) {
                 setData(result.records)
             }

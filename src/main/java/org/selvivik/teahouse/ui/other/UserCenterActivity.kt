@@ -38,7 +38,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
 
     override fun initBar() {
         title = ""
-        barLeftRes = R.drawable.return_back
+        setBarLeftRes(R.drawable.return_back)
     }
 
     override fun initPresenter() {

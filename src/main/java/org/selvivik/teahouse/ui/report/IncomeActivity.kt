@@ -168,7 +168,7 @@ class IncomeActivity : BaseActivity(){
         if (vo.type != 5){
             if (vo.endTime.isNullOrEmpty()){
                 Toast.makeText(this, "请选择结束时间", Toast.LENGTH_SHORT).show()
-                fragmentTransaction.show(searchFragment)
+                fragmentTransaction.show(searchFragment!!)
                 tvSearch.text ="保存"
                 return
             }

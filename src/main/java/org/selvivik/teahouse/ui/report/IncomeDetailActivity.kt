@@ -101,7 +101,7 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
             page = 1
             loadIncomeDetails()
         })
-        setLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        enableLoadMore(BaseQuickAdapter.RequestLoadMoreListener {
             loadIncomeDetails()
         })
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->

@@ -21,9 +21,9 @@ internal class CategoryChoiceListener(private val categories: List<ServiceCatego
         activity.service?.catgoryId = category.catgoryId
         activity.service?.catgoryName = category.catgoryName
         activity.findViewById<TextView>(R.id.serviceAddCatgoryText).text = activity.service?.catgoryName
-        // categoryType is set before refreshVisibility so the refresh uses the new type.
+        // categoryType is set before updateFieldVisibility so the refresh uses the new type.
         activity.categoryType = category.catgoryType
-        activity.refreshVisibility()
+        activity.updateFieldVisibility()
     }
 
 }

@@ -151,7 +151,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
     }
 
     private fun loadCategories() {
-        ServiceApi.instance.getServiceCategories(this, if (type != -1) type else null, callback = object : ResultCallback<List<ServiceCategory>>() {
+        ServiceApi.instance.getServiceCategories(this, if (type != -1) type else null, onBack = object : ResultCallback<List<ServiceCategory>>() {
             override fun onSuccess(t: List<ServiceCategory>) {
                 if (!choosing) {
                     Constant.serviceCategoryList.clear()
@@ -169,7 +169,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
     }
 
     private fun loadServices(category: ServiceCategory, position: Int) {
-        ServiceApi.instance.getCategoryServices(this, category.catgoryId, callback = object : ResultCallback<List<Service>>() {
+        ServiceApi.instance.getCategoryServices(this, category.catgoryId, onBack = object : ResultCallback<List<Service>>() {
             override fun onSuccess(items: List<Service>) {
                 category.setItems(items)
                 adapter.notifyDataSetChanged()
@@ -184,7 +184,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
     }
 
     private fun submitSort(json: String) {
-        ServiceApi.instance.sortServices(this, json, callback = object : ResultCallback<JsonObject>() {
+        ServiceApi.instance.sortServices(this, json, onBack = object : ResultCallback<JsonObject>() {
             override fun onStart() {
                 super.onStart()
                 defaultDialog()

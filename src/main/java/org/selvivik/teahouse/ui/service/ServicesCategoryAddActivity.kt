@@ -8,6 +8,7 @@ import android.widget.RadioGroup
 import android.widget.Toast
 import com.sylevel.library.utils.StringUtils
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoading
 import org.greenrobot.eventbus.EventBus
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.old.ServiceCategory

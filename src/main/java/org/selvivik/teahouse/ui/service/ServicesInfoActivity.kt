@@ -16,6 +16,7 @@ import com.sylevel.library.ui.InputTextActivity
 import com.sylevel.library.ui.ListDialog
 import com.sylevel.library.utils.StringUtils
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoadingDialog
 import kotlinx.android.synthetic.main.activity_service_second.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivityForResult
@@ -38,7 +39,7 @@ import java.util.Locale
 
 class ServicesInfoActivity : BaseActivity() {
 
-    private var categoryType: Int = 0
+    internal var categoryType: Int = 0
     private lateinit var timeFormat: SimpleDateFormat
     private lateinit var dateFormat: SimpleDateFormat
 
@@ -53,15 +54,15 @@ class ServicesInfoActivity : BaseActivity() {
         setBarRightRes("")
     }
 
-    private var service: Service? = null
+    internal var service: Service? = null
     private var commissionPicker: ListDialog? = null
     private var specialPicker: ListDialog? = null
-    private var typePicker: ListDialog? = null
+    internal var typePicker: ListDialog? = null
     private lateinit var serviceSetting: ServiceSetting
     private var position = 0
-    private var lastPosition: Int = 0
+    internal var lastPosition: Int = 0
     private var firstPosition: Int = 0
-    private lateinit var positionKey: String
+    internal lateinit var positionKey: String
     private lateinit var calendar: Calendar
 
     private val nameRequestCode = 9001
@@ -196,7 +197,7 @@ class ServicesInfoActivity : BaseActivity() {
         loadServiceSetting()
     }
 
-    private fun updateFieldVisibility() {
+    internal fun updateFieldVisibility() {
         when (categoryType) {
             0 -> {
                 llSpecial.visibility = View.GONE
@@ -268,7 +269,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(priceRequestCode,
                     "title" to "",
                     "hint" to "",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.servicePrice.toString())
         }
 
@@ -284,7 +285,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(specialPriceRequestCode,
                     "title" to "",
                     "hint" to "",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.specialPrice.toString())
         }
 
@@ -292,7 +293,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(integralRequestCode,
                     "title" to "",
                     "hint" to "",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.serviceIntegral.toString())
         }
 
@@ -300,7 +301,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(tradeRequestCode,
                     "title" to "",
                     "hint" to "",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.serviceTrade.toString())
         }
 
@@ -308,7 +309,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(commissionAmountRequestCode,
                     "title" to "",
                     "hint" to "请输入提成额",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.commissionAmount.toString())
         }
 
@@ -316,7 +317,7 @@ class ServicesInfoActivity : BaseActivity() {
             startActivityForResult<InputTextActivity>(commissionMoneyRequestCode,
                     "title" to "",
                     "hint" to "",
-                    "type" to InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL,
+                    "type" to (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL),
                     "text" to service?.commissionMoney.toString())
         }
 

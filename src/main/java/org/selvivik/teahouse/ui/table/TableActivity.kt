@@ -64,8 +64,8 @@ class TableActivity : BaseListMuiteActivity<MultiItemEntity>() {
     override fun barRightClick(menuItem: MenuItem) {
         val strings = listOf("")
         val customListBottomDialog = CustomListBottomDialog(this, strings)
-        customListBottomDialog.bottomText = ""
-        customListBottomDialog.bottomTextColor = resources.getColor(R.color.title_bg)
+        customListBottomDialog.setBottomText("")
+        customListBottomDialog.setBottomTextColor(resources.getColor(R.color.title_bg))
         customListBottomDialog.setItemChoseListener(object : CustomListBottomDialog.ItemChoseListener {
             override fun itemChose(position: Int) {
                 when (position) {

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject
 import com.sylevel.library.ui.InputDialog
 import com.sylevel.library.view.refresh.ListDividerDecoration
 import com.quarovia.library.ui.BaseListActivity
+import com.quarovia.library.ui.showLoading
 import com.quarovia.library.utils.JsonUtils
 import com.quarovia.library.view.dialog.SweetAlertDialog
 import org.greenrobot.eventbus.EventBus

@@ -13,6 +13,7 @@ import com.sylevel.library.ui.InputDialog
 import com.sylevel.library.ui.ListDialog
 import com.sylevel.library.utils.StringUtils
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoading
 
 import kotlinx.android.synthetic.main.activity_table_add.*
 
@@ -39,7 +40,7 @@ class TableInfoActivity: BaseActivity() {
 
     override fun initBar() {
         title = if (table == null || table?.tableId == -1) "新增台桌" else "修改台桌"
-        barRightRes = "保存"
+        setBarRightRes("保存")
         setBarLeftRes(R.drawable.return_back)
     }
 
@@ -50,7 +51,7 @@ class TableInfoActivity: BaseActivity() {
         position = intent.getIntExtra("position", 0)
         // The key combines shop and user ids, so each shop and user pair remembers its own last
         // chosen category.
-        tableKey = AppPrefs.getShopId(this) + "-" + AppPrefs.getUserId(this) + "-table-pos"
+        tableKey = "${AppPrefs.getShopId(this)}-${AppPrefs.getUserId(this)}-table-pos"
         lastPosition = SharedStorage(this).getInt(tableKey, 0)
         // A stored index can fall outside the current category list, for example after it shrinks,
         // so it falls back to the first category.

@@ -68,7 +68,7 @@ class WechatSettingActivity : BaseListActivity<Funtion>(), BaseQuickAdapter.OnIt
         setData(items)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The screen closes only when a returned result is RESULT_OK; other results leave it open.
         if (RESULT_OK == resultCode) {

@@ -83,7 +83,7 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        final Shop shop = listAdapter.getItem(position);
+        final Shop shop = this.adapter.getItem(position);
         // isOver is set only while a row is bound, so a shop counts as blocked only after its row
         // has been shown.
         if(shop.isOver()) return;

@@ -108,7 +108,7 @@ public class MsgActivity extends BaseRecyclerActivity<Msg> {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError2(Throwable e) {
             }
         });
     }

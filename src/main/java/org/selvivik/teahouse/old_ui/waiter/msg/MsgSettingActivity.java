@@ -67,7 +67,7 @@ public class MsgSettingActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                hideKeyboard();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class MsgSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError2(Throwable e) {
             }
         });
     }
@@ -105,7 +105,7 @@ public class MsgSettingActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        hideKeyboard();
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class MsgSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError2(Throwable e) {
                     }
                 });
     }

@@ -27,7 +27,7 @@ import org.selvivik.teahouse.net.api.TableApi
  * Shows one order item's service state; which buttons appear depends on serviceType and
  * serviceStatus, and every wired button is handled in onClick.
  */
-class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var orderId: Int) : CenterDialog(context, R.style.Dialog_center) {
+class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var orderId: Int) : CenterDialog(context, R.style.Dialog_center), View.OnClickListener {
     init {
         initViews()
     }

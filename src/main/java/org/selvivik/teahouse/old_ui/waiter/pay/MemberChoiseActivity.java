@@ -154,7 +154,7 @@ public class MemberChoiseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void initViews() {
 
     }
 }

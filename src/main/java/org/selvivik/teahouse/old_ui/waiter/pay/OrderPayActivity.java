@@ -119,7 +119,7 @@ public class OrderPayActivity extends BaseActivity {
                             // 刷新可用最大金额
                             payWayAdapter.getItem(0).setAmount(payAmount);
                             // 添加支付方式
-                            payWayAdapter.add(new PayWay(payWay.getName(), amount, payWay.getType()));
+                            payWayAdapter.addItem(new PayWay(payWay.getName(), amount, payWay.getType()));
                             // Once nothing is left to split, no further pay way can be added.
                             if (payAmount == 0) {
                                 addPayBtn.setEnabled(false);
@@ -200,8 +200,8 @@ public class OrderPayActivity extends BaseActivity {
                     // payAmount.
                     PayWay cash = payWayAdapter.getItem(0);
                     cash.setAmount(payAmount);
-                    payWayAdapter.clear();
-                    payWayAdapter.add(cash);
+                    payWayAdapter.clearItems();
+                    payWayAdapter.addItem(cash);
                     finalMoneyTv.setText(MessageFormat.format("实收金额:¥{0,number,0.00}", finalMoney));
                     break;
             }
@@ -274,7 +274,7 @@ public class OrderPayActivity extends BaseActivity {
                         payAmount = finalMoney;
                         finalMoneyTv.setText(MessageFormat.format("实收金额:¥{0,number,0.00}", finalMoney));
                         orderMoneyTv.setText(MessageFormat.format("¥{0,number,0.00}", orderMoney));
-                        payWayAdapter.clear();
+                        payWayAdapter.clearItems();
                         // Every pay way becomes selectable again, because the pay rows were just
                         // cleared.
                         if (payWays != null) {
@@ -288,7 +288,7 @@ public class OrderPayActivity extends BaseActivity {
                         }
                         // The cash row (type 3) must be first, because other code reads it with
                         // getItem(0).
-                        payWayAdapter.add(new PayWay("现金支付", finalMoney, 3));
+                        payWayAdapter.addItem(new PayWay("现金支付", finalMoney, 3));
                     }
                 }
             }

@@ -66,7 +66,7 @@ public class SalesActivity extends BaseRecyclerActivity<AchievementResult> {
     }
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, View view, int i) {
+    public void onItemClick2(RecyclerView recyclerView, View view, int i) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         try {
             Intent intent = new Intent(this, StatisticalActivity.class);
@@ -104,13 +104,13 @@ public class SalesActivity extends BaseRecyclerActivity<AchievementResult> {
     }
 
     @Override
-    public void onItemChildClick(RecyclerView recyclerView, View view, int i) {
+    public void onItemLongClick(RecyclerView recyclerView, View view, int i) {
 
     }
 
     @Override
     public void initToolbar() {
-        setTitleText("历史绩效");
+        setToolbarTitle("历史绩效");
         setNavigationIcon(R.drawable.return_back);
     }
 

@@ -60,20 +60,20 @@ public class SalesDetailActivity extends BaseRecyclerActivity<SaleDetail> {
 
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, View view, int i) {
+    public void onItemClick2(RecyclerView recyclerView, View view, int i) {
 
     }
 
     @Override
-    public void onItemChildClick(RecyclerView recyclerView, View view, int i) {
+    public void onItemLongClick(RecyclerView recyclerView, View view, int i) {
 
     }
 
     @Override
     public void initToolbar() {
-        setTitleText("历史绩效");
+        setToolbarTitle("历史绩效");
         setNavigationIcon(R.drawable.return_back);
-        setMenuText("筛选");
+        setMenuOneTitle("筛选");
     }
 
     @Override
@@ -88,14 +88,14 @@ public class SalesDetailActivity extends BaseRecyclerActivity<SaleDetail> {
     }
 
     @Override
-    public int ensureToast() {
+    public int getLayoutId() {
         return R.layout.activity_sale_detail;
     }
 
 
     @Override
-    public void onMenuClick(MenuItem menuItem) {
-        super.onMenuClick(menuItem);
+    public void onMenuOneClick(MenuItem menuItem) {
+        super.onMenuOneClick(menuItem);
         Intent intent = new Intent(this, ReportTimeActivity.class);
         intent.putExtra("data", searchVo);
         // onActivityResult does not check 9001, so any OK result is read as a new search range.

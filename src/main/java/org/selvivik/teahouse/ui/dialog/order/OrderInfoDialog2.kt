@@ -61,7 +61,7 @@ class OrderInfoDialog2(context: Activity,
         lp.gravity = Gravity.CENTER
         setCanceledOnTouchOutside(false)
         // The dialog takes 80% of the display width; for example, 1080 px gives 864 px.
-        val width = mContext.windowManager.defaultDisplay.width.toDouble()
+        val width = activity.windowManager.defaultDisplay.width.toDouble()
         lp.width = (0.8 * width).toInt()
         window!!.attributes = lp
 
@@ -119,7 +119,7 @@ class OrderInfoDialog2(context: Activity,
         // nor duplicates.
         pendingOrders.removeAt(0)
         SharedStorage(activity3).putStringSet(orderKey, pendingOrders.toSet())
-        JPushInterface.removeLocalNotification(mContext, notificationId)
+        JPushInterface.removeLocalNotification(activity, notificationId)
         if (pendingOrders.size > 0) {
             OrderInfoDialog2(activity3, pendingOrders, orderKey).show()
         } else {
@@ -157,7 +157,7 @@ class OrderInfoDialog2(context: Activity,
             SharedStorage(activity3).remove(orderKey)
             pendingOrders.removeAt(0)
             SharedStorage(activity3).putStringSet(orderKey, pendingOrders.toSet())
-            JPushInterface.removeLocalNotification(mContext, notificationId)
+            JPushInterface.removeLocalNotification(activity, notificationId)
         }
     }
 

@@ -28,8 +28,8 @@ class ChannelActivity : BaseListActivity<SettlementChannel>() {
 
     override fun initBar() {
         title = ""
-        barLeftRes = R.drawable.return_back
-        barRightRes = R.drawable.add
+        setBarLeftRes(R.drawable.return_back)
+        setBarRightRes(R.drawable.add)
     }
 
     override fun initPresenter() {

@@ -15,6 +15,7 @@ import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.ui.InputTextActivity
 import com.sylevel.library.utils.StringUtils
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoadingDialog
 import com.quarovia.library.utils.JsonUtils
 
 import kotlinx.android.synthetic.main.activity_shop.*

@@ -22,6 +22,7 @@ import com.sylevel.library.photo.ImageGridAdapter
 import com.sylevel.library.photo.MediaChoseActivity
 import com.sylevel.library.utils.ImageRequestManager
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.dialog.showProgress
 import com.quarovia.library.utils.JsonUtils
 
 import java.io.File

@@ -66,7 +66,7 @@ class SmsPayActivity : BaseListActivity<SmsRule>() {
     override fun createAdapter(): BaseQuickAdapter<SmsRule, BaseViewHolder> = SmsRuleAdapter()
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = object : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val lp = view.layoutParams as RecyclerView.LayoutParams
             val position = lp.viewLayoutPosition //获得view当前的position
             // Left padding only on the first column and top padding only on the first row, while

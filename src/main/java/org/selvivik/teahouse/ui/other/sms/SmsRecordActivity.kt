@@ -224,7 +224,7 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
     private fun loadRecords() {
         SmsApi.instance.getSmsReportDays(this, vo.beginTime, vo.endTime, object : NetRequest.ResultCallback<PageVo<BaseVo>>() {
             override fun onSuccess(t: PageVo<BaseVo>) {
-                data = t.rows
+                setData(t.rows)
                 // Totals are kept in pageResult so collapsing the search can restore the header.
                 pageResult = t
                 tvTime.text = "发送成功:${t.successCount}条"

@@ -73,13 +73,13 @@ class NettedIncomeFragment : BaseFragment() {
 
         val tvTotal = requireView().findViewById<TextView>(R.id.tvTotal)
         // This shows two decimals with a yen sign; 12.5 becomes "¥12.50".
-        tvTotal.text = "¥%.2f".format(vo.netted)
+        tvTotal.text = "¥%.2f".format(vo.getNetted())
 
         val tvCash = requireView().findViewById<TextView>(R.id.tvCash)
-        tvCash.text = "¥%.2f".format(vo.nettedCash)
+        tvCash.text = "¥%.2f".format(vo.getNettedCash())
 
         val tvOnline = requireView().findViewById<TextView>(R.id.tvOnline)
-        tvOnline.text = "¥%.2f".format(vo.nettedOnline)
+        tvOnline.text = "¥%.2f".format(vo.getNettedOnline())
 
         val tvExpand = requireView().findViewById<TextView>(R.id.tvExpand)
         tvExpand.text = "¥%.2f".format(vo.outlayTotal)

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoading
 import com.quarovia.library.utils.JsonUtils
 import com.quarovia.library.view.dialog.SweetAlertDialog
 import java.io.File

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sylevel.library.view.refresh.ListDividerDecoration
 import com.quarovia.library.ui.BaseListActivity
+import com.quarovia.library.ui.showLoading
 
 import kotlinx.android.synthetic.main.activity_w_table_list.*
 import org.jetbrains.anko.startActivityForResult

@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.sylevel.library.ui.InputTextActivity
 import com.sylevel.library.utils.StringUtils
 import com.quarovia.library.ui.BaseActivity
+import com.quarovia.library.ui.showLoading
 import org.json.JSONObject
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.net.api.ApiClient
