@@ -23,7 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.EditText;
+
 import org.selvivik.teahouse.old_ui.common.login.InitActivity;
+import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
+import org.selvivik.teahouse.old_ui.common.login.LoginIndexActivity;
+import org.selvivik.teahouse.old_ui.index.FunctionActivity;
+import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.server.StandInServer;
 import org.selvivik.teahouse.server.Store;
 import org.selvivik.teahouse.ui.index.MainActivity;
@@ -74,13 +82,72 @@ public abstract class AppTest {
             return intent[0] != null;
         });
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        T a = Robolectric.buildActivity(cls, intent[0]).setup().get();
+        created.add(a);
+        return a;
     }
 
     /** The app from its start: InitActivity opens MainActivity. */
     protected static MainActivity startApp() {
+        created.clear();
         Robolectric.buildActivity(InitActivity.class).setup();
         return next(MainActivity.class);
+    }
+
+    /** From the start to the password screen: without a token MainActivity opens the login index. */
+    protected static LoginActivity openLogin() {
+        startApp();
+        LoginIndexActivity index = next(LoginIndexActivity.class);
+        clickText(dialog().getWindow().getDecorView(), "同意");
+        index.findViewById(R.id.loginBtn).performClick();
+        return next(LoginActivity.class);
+    }
+
+    protected static void submitLogin(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.loginPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginPass)).setText(password);
+        login.findViewById(R.id.loginSubmitBtn).performClick();
+    }
+
+    /** Starts the app, logs in with the given phone (password "123456") and returns the main screen. */
+    protected static MainActivity loginAs(String phone) {
+        LoginActivity login = openLogin();
+        submitLogin(login, phone, "123456");
+        waitFor("login", login::isFinishing);
+        return (MainActivity) activity(MainActivity.class);
+    }
+
+    /** The newest created activity of that class. */
+    protected static Activity activity(Class<? extends Activity> cls) {
+        Activity found = null;
+        for (Activity a : created) if (cls.isInstance(a)) found = a;
+        assertNotNull("no " + cls.getSimpleName(), found);
+        return found;
+    }
+
+    private static final List<Activity> created = new ArrayList<>();
+
+    /** The boss of a new shop on its work tab (ContentFragment) once the shop info has arrived. */
+    protected static MainActivity bossOnWorkTab(String shopName) {
+        MainActivity main = loginAs(newShop(shopName));
+        waitFor("shop info", () -> shopName.equals(org.selvivik.teahouse.utils.AppPrefs.getShop(main).getShopName()));
+        main.findViewById(R.id.mtvWork).performClick();
+        waitFor("work tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ContentFragment && f.isVisible()));
+        return main;
+    }
+
+    /** From the boss's work tab through the toolbar's function menu to the tile with that label. */
+    protected static <T extends Activity> T openFunction(MainActivity main, String tile, Class<T> screen) {
+        ContentFragment work = (ContentFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ContentFragment).findFirst().get();
+        MenuItem more = work.getMenuOne();
+        work.barRightClick(more);
+        FunctionActivity menu = next(FunctionActivity.class);
+        waitFor("tile " + tile, () -> find(menu.getWindow().getDecorView(), tile) != null);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
+        clickText(list, tile);
+        return next(screen);
     }
 
     /** The texts of the shown text views under root, in layout order. */
@@ -100,10 +167,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Clicks the shown view whose text is exactly the given one. */
+    /** Clicks the shown view whose text is exactly the given one, as a tap would: the innermost clickable view holding it. */
     protected static void clickText(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), v);
+        while (v != root && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

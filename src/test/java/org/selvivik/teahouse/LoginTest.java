@@ -6,50 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
-import org.selvivik.teahouse.old_ui.common.login.LoginIndexActivity;
 import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.index.MsgIndexFragment;
 import org.selvivik.teahouse.ui.index.PersonalFragment;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Start, job 1 (password login) and job 6 (logout). */
+/** The start, job 1 (password login) and job 6 (logout). */
 public class LoginTest extends AppTest {
-
-    private MainActivity main;
-
-    /** From the start to the password screen: MainActivity opens the login index without a token. */
-    private LoginActivity openLogin() {
-        main = startApp();
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof MsgIndexFragment);
-        LoginIndexActivity index = next(LoginIndexActivity.class);
-        clickText(dialog().getWindow().getDecorView(), "同意");
-        index.findViewById(R.id.loginBtn).performClick();
-        return next(LoginActivity.class);
-    }
-
-    private static void submit(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.loginPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginPass)).setText(password);
-        login.findViewById(R.id.loginSubmitBtn).performClick();
-    }
 
     @Test
     public void passwordLoginStoresTheTokenAndOpensTheBossWorkTab() {
         String phone = newShop("清风茶馆");
         LoginActivity login = openLogin();
-        submit(login, phone, "123456");
+        MainActivity main = (MainActivity) activity(MainActivity.class);
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof MsgIndexFragment);
+        submitLogin(login, phone, "123456");
         waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertFalse(AppPrefs.getTokenValue(main).isEmpty());
 
         waitFor("shop info", () -> "清风茶馆".equals(AppPrefs.getShop(main).getShopName()));
         main.findViewById(R.id.mtvWork).performClick();
-        waitFor("work tab", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ContentFragment && f.isVisible()));
+        waitFor("work tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ContentFragment && f.isVisible()));
         assertTrue(texts(main.getWindow().getDecorView()).contains("清风茶馆"));
     }
 
@@ -57,7 +40,7 @@ public class LoginTest extends AppTest {
     public void wrongPasswordShowsTheServersMessage() {
         String phone = newShop("明月茶馆");
         LoginActivity login = openLogin();
-        submit(login, phone, "654321");
+        submitLogin(login, phone, "654321");
         waitFor("reply", () -> "手机号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertTrue(AppPrefs.getTokenValue(login).isEmpty());
@@ -65,16 +48,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void logoutClearsTheUserAndReturnsToTheHomeTab() {
-        String phone = newShop("竹林茶馆");
-        LoginActivity login = openLogin();
-        submit(login, phone, "123456");
-        waitFor("login", login::isFinishing);
-
+        MainActivity main = loginAs(newShop("竹林茶馆"));
         main.findViewById(R.id.mtvUser).performClick();
-        waitFor("mine tab", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PersonalFragment && f.isVisible()));
+        waitFor("mine tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PersonalFragment && f.isVisible()));
         main.findViewById(R.id.btnExit).performClick();
         waitFor("logout", () -> AppPrefs.getTokenValue(main).isEmpty());
-        waitFor("home tab", () -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MsgIndexFragment && f.isVisible())
+        waitFor("home tab", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MsgIndexFragment && f.isVisible())
                 && main.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PersonalFragment));
         assertEquals(-1, AppPrefs.getShopId(main));
     }

@@ -57,8 +57,8 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initData() {
+        super.initData();
         setOnItemChildClickListener(this);
         recyclerView.setBackgroundColor(Color.WHITE);
         // The five spans must match the full-width span returned for headers in getSpanSize.
