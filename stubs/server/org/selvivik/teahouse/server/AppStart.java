@@ -52,10 +52,20 @@ public class AppStart {
         System.out.println("screen: " + top.getClass().getSimpleName() + (root == top.getWindow().getDecorView() ? "" : " with a dialog"));
         print(top.getWindow().getDecorView());
         if (root != top.getWindow().getDecorView()) print(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        View screen = top.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        screen.draw(canvas);
+        if (root != screen) {
+            // the dialog over a dimmed screen, centred
+            canvas.drawColor(0x99000000);
+            root.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 440, root.getMeasuredHeight());
+            canvas.translate(20, (800 - root.getMeasuredHeight()) / 2f);
+            root.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

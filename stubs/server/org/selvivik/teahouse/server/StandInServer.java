@@ -97,6 +97,7 @@ public class StandInServer extends Dispatcher {
     public StandInServer() {
         AccountRoutes.register(this);
         ShopRoutes.register(this);
+        SettingRoutes.register(this);
         TableRoutes.register(this);
         OrderRoutes.register(this);
         PayRoutes.register(this);

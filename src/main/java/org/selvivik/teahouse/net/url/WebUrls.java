@@ -8,7 +8,8 @@ public class WebUrls {
 
     //------------------------------------web链接------------------------------------------
     public static final String teahouseHostUrl = "http://webteainapp.vendor.example";
-    public static final String storeBaseUrl = "https://app.store.vendor.example/";
+    // The system property teahouse.server (scheme, host and port) points the store pages at another server.
+    public static final String storeBaseUrl = System.getProperty("teahouse.server", "https://app.store.vendor.example") + "/";
     /**
      * token:用户登录后的token
      * t:时间戳

@@ -163,7 +163,7 @@ class GoodsActivity : BaseListMuiteActivity<MultiItemEntity>() {
                             finish()
                         } else {
                             SharedStorage(this@GoodsActivity).putInt(goodsKey, expandedPosition - goodsTreeAdapter.getHeaderLayoutCount())
-                            this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
+                            this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001, "goods" to item, "position" to i)
                         }
                     }
                 }
@@ -292,7 +292,7 @@ class GoodsActivity : BaseListMuiteActivity<MultiItemEntity>() {
                     ActivityUtils.setResultWithExtras(this@GoodsActivity, Activity.RESULT_OK, "goodsId" to goods.goodsId, "goodsName" to goods.goodsName)
                     finish()
                 } else {
-                    this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001)
+                    this@GoodsActivity.startActivityForResult<GoodsInfoActivity>(9001, "goods" to goods, "search" to true)
                 }
             }
         })

@@ -122,7 +122,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
                     finish()
                 } else {
                     SharedStorage(this).putInt(serviceKey, expandedPosition)
-                    startActivityForResult<ServicesInfoActivity>(9001)
+                    startActivityForResult<ServicesInfoActivity>(9001, "service" to serviceItem, "position" to position)
                 }
             }
         })

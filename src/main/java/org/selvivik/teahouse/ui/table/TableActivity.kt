@@ -140,7 +140,7 @@ class TableActivity : BaseListMuiteActivity<MultiItemEntity>() {
                     } else {
                         val storage = SharedStorage(this@TableActivity)
                         storage.putInt(tableKey, selectedPosition)
-                        this@TableActivity.startActivityForResult<TableInfoActivity>(9001)
+                        this@TableActivity.startActivityForResult<TableInfoActivity>(9001, "table" to item, "position" to position)
                     }
                 }
             }

@@ -112,7 +112,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
     private fun loadChoices(){
         when (choiseType) {
             0 -> {
-                CardApi.getTables(this,categoryId,object : NetRequest.ResultCallback<List<Table>>(){
+                CardApi.getTablesList(this,categoryId,object : NetRequest.ResultCallback<List<Table>>(){
                     // The loaded list replaces the adapter data.
                     override fun onSuccess(t: List<Table>) {
                         setData(t)
@@ -134,7 +134,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             1 -> {
-                CardApi.getGoods(this,categoryId,object : NetRequest.ResultCallback<List<Goods>>(){
+                CardApi.getGoodsList(this,categoryId,object : NetRequest.ResultCallback<List<Goods>>(){
                     override fun onSuccess(t: List<Goods>) {
                         setData(t)
                     }
@@ -153,7 +153,7 @@ class WChoiseActivity : BaseListActivity<Any>() {
                 })
             }
             2 -> {
-                CardApi.getServices(this,categoryId,object : NetRequest.ResultCallback<List<Service>>(){
+                CardApi.getServicesList(this,categoryId,object : NetRequest.ResultCallback<List<Service>>(){
                     override fun onSuccess(t: List<Service>) {
                         setData(t)
                     }

@@ -86,7 +86,7 @@ class WCardInfoActivity : BaseListActivity<CardRule>() {
         mAdapter.addHeaderView(headView)
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
-                this@WCardInfoActivity.startActivityForResult<WCardRuleActivity>(9002)
+                this@WCardInfoActivity.startActivityForResult<WCardRuleActivity>(9002, "data" to mAdapter.getItem(i), "position" to i)
             }
         })
         if (card.cardId != -1) {

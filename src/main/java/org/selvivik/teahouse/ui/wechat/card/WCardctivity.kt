@@ -73,10 +73,10 @@ class WCardctivity : BaseActivity() {
                     tvGoods.visibility = View.VISIBLE
                     tvService.visibility = View.VISIBLE
                     tvNoCard.visibility = View.GONE
-                    rlCard.setOnClickListener { this@WCardctivity.startActivityForResult<WCardInfoActivity>(9001) }
+                    rlCard.setOnClickListener { this@WCardctivity.startActivityForResult<WCardInfoActivity>(9001, "data" to card) }
                 } else {
                     tvNoCard.visibility = View.VISIBLE
-                    tvNoCard.setOnClickListener { this@WCardctivity.startActivityForResult<WCardInfoActivity>(9001) }
+                    tvNoCard.setOnClickListener { this@WCardctivity.startActivityForResult<WCardInfoActivity>(9001, "data" to card) }
                 }
             }
 

@@ -112,7 +112,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
         btnChoise.setOnClickListener {
             if (leftAdapter.data.isNotEmpty()) {
                 val category = leftAdapter.getItem(leftAdapter.selectedPosition) as GoodsCategory
-                this@WGoodsSettingActivity.startActivityForResult<WChoiseActivity>(9001)
+                this@WGoodsSettingActivity.startActivityForResult<WChoiseActivity>(9001, "type" to 1, "categoryId" to category.catgoryId, "categoryName" to category.catgoryName)
             } else {
                 Toast.makeText(this@WGoodsSettingActivity, "暂无可用商品,请先添加", Toast.LENGTH_SHORT).show()
             }
@@ -121,7 +121,7 @@ class WGoodsSettingActivity : BaseListActivity<Goods>() {
             val goods = this@WGoodsSettingActivity.adapter.getItem(position) as Goods
             val category = leftAdapter.getItem(leftAdapter.selectedPosition) as GoodsCategory
             goods.catgoryName = category.catgoryName
-            this@WGoodsSettingActivity.startActivityForResult<WGoodsInfoActivity>(9002)
+            this@WGoodsSettingActivity.startActivityForResult<WGoodsInfoActivity>(9002, "data" to goods, "position" to position)
         })
 
 

@@ -86,7 +86,7 @@ class WServiceSettingActivity : BaseListActivity<Service>(){
             setOnClickListener {
                 if (!leftAdapter.data.isEmpty()) {
                     val category = leftAdapter.getItem(leftAdapter.selectedPosition) as ServiceCategory
-                    startActivityForResult<WChoiseActivity>(9001)
+                    startActivityForResult<WChoiseActivity>(9001, "type" to 2, "categoryId" to category.catgoryId, "categoryName" to category.catgoryName)
                 } else {
                     val toast = Toast.makeText(this@WServiceSettingActivity,"暂无按次收费的服务,请先添加",Toast.LENGTH_SHORT)
                     toast.show()
@@ -97,7 +97,7 @@ class WServiceSettingActivity : BaseListActivity<Service>(){
             val service = adapter.getItem(position) as Service
             val category = leftAdapter.getItem(leftAdapter.selectedPosition) as ServiceCategory
             service.catgoryName = category.catgoryName
-            startActivityForResult<WServiceInfoActivity>(9002)
+            startActivityForResult<WServiceInfoActivity>(9002, "data" to service, "position" to position)
         }
         loadCategories()
     }

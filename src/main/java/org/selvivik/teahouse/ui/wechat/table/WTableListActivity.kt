@@ -94,7 +94,7 @@ class WTableListActivity : BaseListActivity<Table>() {
             if (!leftAdapter.getData().isEmpty()) {
                 val item = leftAdapter!!.getItem(leftAdapter!!.selectedPosition) as TableCategory
                 // 9001: choose tables
-                startActivityForResult<WChoiseActivity>(9001)
+                startActivityForResult<WChoiseActivity>(9001, "categoryId" to item.catgoryId, "categoryName" to item.catgoryName)
             } else {
                 val toast = Toast.makeText(this, "暂无可用台座,请先添加", Toast.LENGTH_SHORT)
                 toast.show()

@@ -1,0 +1,48 @@
+package org.selvivik.teahouse.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.sylevel.library.ui.InputTextActivity;
+
+import org.selvivik.teahouse.AppTest;
+import org.selvivik.teahouse.R;
+
+/** Helpers for the shop-setting screens: the toolbar's right item, the text input screen, results. */
+abstract class SettingTestBase extends AppTest {
+    /** Taps the toolbar's right item (menu_one), as a user would. */
+    static void menu(Activity a) {
+        waitFor("menu", () -> toolbar(a.getWindow().getDecorView()).getMenu().findItem(R.id.menu_one) != null);
+        toolbar(a.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.menu_one, 0);
+    }
+
+    private static Toolbar toolbar(View v) {
+        if (v instanceof Toolbar) return (Toolbar) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Toolbar t = toolbar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the finished callee's result back to the caller. */
+    static void deliver(Activity caller, Activity callee) {
+        waitFor("finish of " + callee.getClass().getSimpleName(), callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Types the text into the input screen the caller opened and confirms it. */
+    static void input(Activity caller, String text) {
+        InputTextActivity input = next(InputTextActivity.class);
+        ((EditText) input.findViewById(R.id.inputText)).setText(text);
+        menu(input);
+        deliver(caller, input);
+    }
+}

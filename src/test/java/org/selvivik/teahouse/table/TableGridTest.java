@@ -1,0 +1,61 @@
+package org.selvivik.teahouse.table;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.index.vip.BossTableActivity;
+import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
+import org.selvivik.teahouse.old_ui.waiter.PlaceOrderActivity;
+import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
+import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.utils.AppPrefs;
+
+/** Job 14: the table grid, its category headers and the state an open order gives a table. */
+public class TableGridTest extends TableBase {
+
+    @Test
+    public void bossSeesTablesUnderTheirCategoriesAndAnOpenOrderOccupiesItsTable() {
+        MainActivity main = bossOnWorkTab("云水茶馆");
+        int shop = AppPrefs.getShopId(main);
+        int hall = row("tableCategory", "catgoryId", "shopId", shop, "catgoryName", "大厅", "sort", 0).get("catgoryId").getAsInt();
+        int room = row("tableCategory", "catgoryId", "shopId", shop, "catgoryName", "包间", "sort", 1).get("catgoryId").getAsInt();
+        row("table", "tableId", "shopId", shop, "catgoryId", room, "tableName", "牡丹", "sort", 0);
+        int a1 = row("table", "tableId", "shopId", shop, "catgoryId", hall, "tableName", "A1", "sort", 0).get("tableId").getAsInt();
+        row("table", "tableId", "shopId", shop, "catgoryId", hall, "tableName", "B1", "sort", 1);
+        row("order", "orderId", "shopId", shop, "tableId", a1, "orderStatus", 3);
+
+        ContentFragment work = shown(main, ContentFragment.class);
+        work.barRightTwoClick(work.getMenuTwo());
+        BossTableActivity tables = next(BossTableActivity.class);
+        GridView grid = tables.findViewById(R.id.stickyGridView);
+        waitFor("tables", () -> texts(grid).containsAll(asList("大厅", "A1", "B1", "包间", "牡丹")));
+        assertEquals(asList("大厅", "A1", "B1", "包间", "牡丹"), texts(grid));
+
+        tapTable(grid, "A1");
+        assertEquals(OrderItemActivity.class.getName(), nextScreen());
+        tapTable(grid, "B1");
+        assertEquals(PlaceOrderActivity.class.getName(), nextScreen());
+    }
+
+    static void tapTable(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (texts(cell).equals(asList(name))) {
+                grid.performItemClick(cell, grid.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no table " + name);
+    }
+
+    static String nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+}
