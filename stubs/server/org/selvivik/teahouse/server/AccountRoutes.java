@@ -4,6 +4,7 @@ package org.selvivik.teahouse.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Random;
 import java.util.UUID;
 
 import org.selvivik.teahouse.server.StandInServer.ApiError;
@@ -12,6 +13,7 @@ import org.selvivik.teahouse.server.StandInServer.Call;
 class AccountRoutes {
     /** The newest app version the server knows, and the oldest it still serves (108 below it). */
     static int latestVersionCode = 1, oldestVersionCode = 0;
+    private static final Random RANDOM = new Random();
 
     static void register(StandInServer server) {
         Store store = server.store;
@@ -24,7 +26,7 @@ class AccountRoutes {
         });
         server.route("user/login/get_code.json", c -> {
             if (store.find("user", "userPhone", c.str("mobile")) == null) throw new ApiError("该手机号未注册");
-            store.sendCode(c.str("mobile"));
+            sendCode(store, c.str("mobile"));
             return null;
         });
         server.route("user/login/verfy_code.json", c -> {
@@ -32,7 +34,7 @@ class AccountRoutes {
             return login(store, store.get("user", "userPhone", c.str("mobile")));
         });
         server.route("user/reg/get_code.json", c -> {
-            store.sendCode(c.str("mobile"));
+            sendCode(store, c.str("mobile"));
             return null;
         });
         server.route("user/reg/verfy_code.json", c -> {
@@ -41,8 +43,48 @@ class AccountRoutes {
         });
         server.route("user/reg/set_pwd.json", c -> {
             if (!c.str("codeSerial").isEmpty()) throw new ApiError("邀请码无效");
-            store.register(c.str("mobile"), c.str("pwd"), c.str("shopName"), c.str("shopAddress"));
-            return login(store, store.get("user", "userPhone", c.str("mobile")));
+            JsonObject shop = store.register(c.str("mobile"), c.str("pwd"), c.str("shopName"), c.str("shopAddress"));
+            return loginAs(store, store.get("staff", "shopId", shop.get("shopId").getAsInt()));
+        });
+        // The stand-in issues no invite codes, so every code is refused.
+        server.route("shop/charge/upgrade.json", c -> {
+            c.shop();
+            throw new ApiError("邀请码无效");
+        });
+        // Scan login: the cashier's key is kept on the staff record while the cashier is logged in.
+        server.route("user/scanLogin.json", c -> {
+            if (c.str("webKey").isEmpty()) throw new ApiError("二维码已失效");
+            c.shop();
+            c.staff().addProperty("scanLogin", 1);
+            c.staff().addProperty("webKey", c.str("webKey"));
+            return null;
+        });
+        server.route("user/scanLoginOut.json", c -> {
+            c.staff().addProperty("scanLogin", 0);
+            c.staff().remove("webKey");
+            return null;
+        });
+        // Switching shop: the token goes on to the user's staff record in the other shop.
+        server.route("user/userStaff.json", c -> {
+            JsonObject staff = store.list("staff", s -> s.get("userId").equals(c.staff().get("userId"))
+                    && s.get("shopId").getAsInt() == c.num("toShopId")).stream().findFirst()
+                    .orElseThrow(() -> new ApiError("您不是该店铺的员工"));
+            store.tokens.put(c.str("token"), staff);
+            return staff;
+        });
+        server.route("user/avator.json", c -> {
+            JsonObject staff = c.staff();
+            store.get("user", "userId", staff.get("userId").getAsInt()).addProperty("userAvator", store.saveUpload(c.files.get("file")));
+            return userJson(store, staff);
+        });
+        server.route("user/reset_pwd_get_code.json", c -> {
+            sendCode(store, phone(store, c));
+            return null;
+        });
+        server.route("user/reset_pwd.json", c -> {
+            store.checkCode(phone(store, c), c.str("code"));
+            store.get("user", "userId", c.staff().get("userId").getAsInt()).addProperty("pwd", c.str("pwd"));
+            return null;
         });
         server.route("user/logout.json", c -> {
             store.tokens.remove(c.str("token"));
@@ -77,6 +119,18 @@ class AccountRoutes {
             JsonObject notice = store.table("notice").isEmpty() ? new JsonObject() : store.table("notice").get(store.table("notice").size() - 1);
             return notice.toString();
         });
+    }
+
+    /** The app's code screens take 4 digits: the stand-in "sends" such a code by keeping and logging it. */
+    static void sendCode(Store store, String phone) {
+        String code = String.valueOf(1000 + RANDOM.nextInt(9000));
+        store.codes.put(phone, code);
+        System.out.println("stand-in server: SMS code for " + phone + " is " + code);
+    }
+
+    /** The phone of the logged-in user. */
+    static String phone(Store store, Call c) {
+        return store.get("user", "userId", c.staff().get("userId").getAsInt()).get("userPhone").getAsString();
     }
 
     private static JsonArray enums(String... names) {

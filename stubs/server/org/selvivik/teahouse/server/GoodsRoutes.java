@@ -90,12 +90,12 @@ class GoodsRoutes {
         });
         server.route("setmeal/update.json", c -> save(store, c, "setmeal", "setmealId", SETMEAL));
         server.route("setmeal/del.json", c -> delete(store, c, "setmeal", "setmealId"));
-        server.route("setmeal/goods.json", c -> setItems(store, setmeal(store, c), 0, c.str("goodsJson")));
-        server.route("setmeal/service.json", c -> setItems(store, setmeal(store, c), 1, c.str("serviceJson")));
+        server.route("setmeal/goods.json", c -> setItems(store, own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 0, c.str("goodsJson")));
+        server.route("setmeal/service.json", c -> setItems(store, own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 1, c.str("serviceJson")));
         server.route("setmeal/goodsList.json", c -> choices(store, c.shopId(), c.num("setmealId"), 0, false));
         server.route("setmeal/serviceList.json", c -> choices(store, c.shopId(), c.num("setmealId"), 1, false));
-        server.route("setmeal/goodsItems.json", c -> choices(store, setmeal(store, c), c.num("setmealId"), 0, true));
-        server.route("setmeal/serviceItems.json", c -> choices(store, setmeal(store, c), c.num("setmealId"), 1, true));
+        server.route("setmeal/goodsItems.json", c -> choices(store, c.shopId(), own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 0, true));
+        server.route("setmeal/serviceItems.json", c -> choices(store, c.shopId(), own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 1, true));
     }
 
     /** The shop's rows of a table in their sort order. */
@@ -207,11 +207,6 @@ class GoodsRoutes {
         setting.addProperty("specialBeginTime", "1970-01-01 00:00:00");
         setting.addProperty("specialEndTime", "1970-01-01 00:00:00");
         return make ? store.insert("serviceSetting", "settingId", setting) : setting;
-    }
-
-    /** The shop id of the request's setmeal (these calls carry only setmealId and the login). */
-    static int setmeal(Store store, Call c) {
-        return own(store, c, "setmeal", "setmealId").get("shopId").getAsInt();
     }
 
     /** Replaces the setmeal's goods (type 0) or services (type 1) with the ids in the json list. */

@@ -55,11 +55,11 @@ class MpRoutes {
         });
         server.route("mp/settingInfo.json", c -> {
             int shopId = c.shopId();
-            JsonObject setting = store.find("serviceSetting", "shopId", shopId);
+            JsonObject setting = store.find("shopSetting", "shopId", shopId);
             if (setting == null) {
                 setting = new JsonObject();
                 setting.addProperty("shopId", shopId);
-                store.insert("serviceSetting", "settingId", setting);
+                store.insert("shopSetting", "settingId", setting);
             }
             JsonObject data = new JsonObject();
             data.addProperty("tableCount", shown(store, "table", shopId, -1).size());

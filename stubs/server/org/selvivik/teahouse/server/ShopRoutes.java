@@ -1,4 +1,4 @@
-// Stand-in backend: the dashboard, the function menu, duty and on/off duty.
+// Stand-in backend: the store home page, the dashboard, the function menu, duty and on/off duty.
 package org.selvivik.teahouse.server;
 
 import com.google.gson.JsonArray;
@@ -30,13 +30,13 @@ class ShopRoutes {
             double income = 0, credit = 0, outcome = 0;
             for (JsonObject o : store.list("order", r -> number(r, "shopId") == shopId)) {
                 int status = (int) number(o, "orderStatus");
-                boolean ofToday = ended(o).startsWith(today);
+                boolean ofToday = first(o, "endTime", "createTime").startsWith(today);
                 if (status == 0) going++;
                 if (ofToday && (status == 3 || status == 4)) income += number(o, "finalMoney");
                 if (ofToday && status == 1) credit += number(o, "finalMoney");
             }
-            for (JsonObject p : store.list("payout", r -> number(r, "shopId") == shopId)) {
-                if (text(p, "createTime").startsWith(today)) outcome += number(p, "orderMoney");
+            for (JsonObject p : store.list("expend", r -> number(r, "shopId") == shopId)) {
+                if (first(p, "detailTime", "createTime").startsWith(today)) outcome += number(p, "incomeMoney");
             }
             data.addProperty("goingOrderCount", going);
             data.addProperty("todayIncomeMoney", income);
@@ -97,9 +97,10 @@ class ShopRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String ended(JsonObject order) {
-        String end = text(order, "endTime");
-        return end.isEmpty() ? text(order, "createTime") : end;
+    /** The first field that is set, as text. */
+    private static String first(JsonObject row, String field, String other) {
+        String v = text(row, field);
+        return v.isEmpty() ? text(row, other) : v;
     }
 
     /** The field as text; "" when missing or null. */

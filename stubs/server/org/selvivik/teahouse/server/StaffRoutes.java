@@ -74,7 +74,8 @@ class StaffRoutes {
             for (JsonObject s : store.list("staff", s -> number(s, "shopId") == shopId && number(s, "userId") == c.num("userId"))) {
                 s.addProperty("userName", c.str("userName"));
             }
-            return null;
+            // the profile screen reads the updated user back
+            return AccountRoutes.userJson(store, store.list("staff", s -> number(s, "shopId") == shopId && number(s, "userId") == c.num("userId")).get(0));
         });
         server.route("shop/user/enable.json", c -> {
             staffOf(c, store).addProperty("staffStatus", c.num("status"));

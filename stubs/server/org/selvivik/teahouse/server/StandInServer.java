@@ -133,7 +133,8 @@ public class StandInServer extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
-        byte[] upload = store.uploads.get(path.substring(1));
+        // an image path may carry the image host's size suffix ("@..." or "!zip")
+        byte[] upload = store.uploads.get(path.substring(1).replaceAll("(@.*|!zip)$", ""));
         if (upload != null) {
             return new MockResponse().setBody(new Buffer().write(upload));
         }
@@ -149,7 +150,9 @@ public class StandInServer extends Dispatcher {
                 if (route == null) throw new ApiError(404, "no such endpoint: " + call.path, null);
                 reply.addProperty("code", 200);
                 reply.addProperty("message", "");
-                reply.add("data", gson.toJsonTree(route.answer(call)));
+                Object data = route.answer(call);
+                // A reply without data leaves the member out, as the app's converters expect.
+                if (data != null) reply.add("data", gson.toJsonTree(data));
             } catch (ApiError e) {
                 reply.addProperty("code", e.code);
                 reply.addProperty("message", e.getMessage());

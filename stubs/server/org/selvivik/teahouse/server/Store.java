@@ -67,7 +67,8 @@ public class Store {
 
     /** The code the stand-in "sends" by SMS: kept here and logged. */
     public String sendCode(String phone) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        // the app's code fields take four digits
+        String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(phone, code);
         System.out.println("stand-in server: SMS code for " + phone + " is " + code);
         return code;

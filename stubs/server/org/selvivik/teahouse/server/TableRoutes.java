@@ -95,19 +95,6 @@ class TableRoutes {
             staff.addProperty("goodsStockPush", c.num("goodsStockPush"));
             return new JsonObject();
         });
-        server.route("goods/catgory_goods.json", c -> {
-            int shopId = c.shopId();
-            JsonArray out = new JsonArray();
-            for (JsonObject cat : store.list("goodsCategory", g -> g.get("shopId").getAsInt() == shopId)) {
-                JsonObject o = cat.deepCopy();
-                JsonArray items = new JsonArray();
-                for (JsonObject g : store.list("goods", g -> g.get("shopId").getAsInt() == shopId
-                        && g.get("catgoryId").equals(cat.get("catgoryId")))) items.add(g);
-                o.add("items", items);
-                out.add(o);
-            }
-            return out;
-        });
         server.route("goods/sellOutGoods.json", c -> {
             int shopId = c.shopId();
             for (JsonElement e : JsonParser.parseString(c.str("goodsJson")).getAsJsonArray()) {

@@ -10,7 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.quarovia.library.ui.BaseActivity;
 import com.sylevel.library.ui.InputTextActivity;
+import com.sylevel.library.ui.OldBaseActivity;
 
 import java.util.List;
 
@@ -27,8 +29,22 @@ abstract class GoodsAreaTest extends AppTest {
         shadowOf(caller).receiveResult(in.getIntent(), shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
     }
 
+    /** Taps the toolbar's first menu item, as each base screen class hands it on. */
     static void menu(Activity a) {
-        shadowOf(a).clickMenuItem(R.id.menu_one);
+        if (a instanceof BaseActivity) {
+            ((BaseActivity) a).barRightClick(((BaseActivity) a).getMenuOne());
+        } else if (a instanceof OldBaseActivity) {
+            ((OldBaseActivity) a).onMenuOneClick(null);
+        } else {
+            ((com.sylevel.library.ui.BaseActivity) a).addMenuItem(null);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Lets list animations run, then tells whether the text is shown under v. */
+    static boolean sees(View v, String text) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        return texts(v).contains(text);
     }
 
     static RecyclerView recycler(View v) {

@@ -31,9 +31,9 @@ public class GoodsTest extends GoodsAreaTest {
         seed("goods", "goodsId", "goodsName", "碧螺春", "goodsPrice", "42", "goodsUnit", "2", "catgoryId", "" + cat);
         GoodsActivity goods = openFunction(main, "商品", GoodsActivity.class);
         RecyclerView list = goods.getRecycleView();
-        waitFor("categories", () -> texts(list).contains("绿茶"));
+        waitFor("categories", () -> sees(list, "绿茶"));
         clickText(list, "绿茶");
-        waitFor("goods", () -> texts(list).contains("碧螺春"));
+        waitFor("goods", () -> sees(list, "碧螺春"));
         assertTrue(texts(list).contains("38.0/杯"));
 
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
@@ -71,7 +71,7 @@ public class GoodsTest extends GoodsAreaTest {
 
         RecyclerView list = goods.getRecycleView();
         clickText(list, "红茶");
-        waitFor("goods row", () -> texts(list).contains("正山小种"));
+        waitFor("goods row", () -> sees(list, "正山小种"));
         clickText(list, "正山小种");
         info = next(GoodsInfoActivity.class);
         assertEquals("¥58.00", ((android.widget.TextView) info.findViewById(R.id.goodsAddPrice)).getText().toString());
@@ -98,10 +98,10 @@ public class GoodsTest extends GoodsAreaTest {
         clickText(list, "花茶");
         ((EditText) dialog().findViewById(R.id.dialogInputText)).setText("茉莉花茶");
         dialog().findViewById(R.id.dialogInputDoneBtn).performClick();
-        waitFor("rename", () -> texts(list).contains("茉莉花茶") && rows("goodsCategory", "catgoryName", "茉莉花茶").size() == 1);
+        waitFor("rename", () -> sees(list, "茉莉花茶") && rows("goodsCategory", "catgoryName", "茉莉花茶").size() == 1);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDel).performClick();
         clickText(dialog().getWindow().getDecorView(), "是");
-        waitFor("delete", () -> rows("goodsCategory", "catgoryName", "茉莉花茶").isEmpty() && !texts(list).contains("茉莉花茶"));
+        waitFor("delete", () -> rows("goodsCategory", "catgoryName", "茉莉花茶").isEmpty() && !sees(list, "茉莉花茶"));
     }
 
     static GoodsCategoryActivity openCategories(GoodsActivity goods) {
@@ -115,6 +115,6 @@ public class GoodsTest extends GoodsAreaTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((EditText) dialog().findViewById(R.id.dialogInputText)).setText(name);
         dialog().findViewById(R.id.dialogInputDoneBtn).performClick();
-        waitFor("category " + name, () -> texts(list).contains(name));
+        waitFor("category " + name, () -> sees(list, name));
     }
 }

@@ -32,9 +32,9 @@ public class ServiceTest extends GoodsAreaTest {
         seed("service", "serviceId", "serviceName", "小包", "servicePrice", "60", "catgoryId", "" + cat);
         ServicesActivity services = openFunction(main, "服务", ServicesActivity.class);
         RecyclerView list = services.getRecycleView();
-        waitFor("categories", () -> list.getAdapter().getItemCount() > 0 && texts(list).contains("包间"));
+        waitFor("categories", () -> list.getAdapter().getItemCount() > 0 && sees(list, "包间"));
         clickText(list, "包间");
-        waitFor("services", () -> texts(list).contains("小包"));
+        waitFor("services", () -> sees(list, "小包"));
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
         adapter.onItemDragEnd(list.findViewHolderForAdapterPosition(1));
@@ -47,7 +47,7 @@ public class ServiceTest extends GoodsAreaTest {
         seed("serviceCategory", "catgoryId", "catgoryName", "大厅", "catgoryType", "0");
         ServicesActivity services = openFunction(main, "服务", ServicesActivity.class);
         RecyclerView list = services.getRecycleView();
-        waitFor("categories", () -> texts(list).contains("大厅"));
+        waitFor("categories", () -> sees(list, "大厅"));
         menu(services);
         ((ListView) dialog().findViewById(R.id.lv_dialog_list)).performItemClick(null, 0, 0);
         ServicesInfoActivity info = next(ServicesInfoActivity.class);
@@ -78,7 +78,7 @@ public class ServiceTest extends GoodsAreaTest {
         assertEquals(20, rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt());
 
         if (!texts(list).contains("茶位费")) clickText(list, "大厅");
-        waitFor("service row", () -> texts(list).contains("茶位费"));
+        waitFor("service row", () -> sees(list, "茶位费"));
         clickText(list, "茶位费");
         ServicesInfoActivity edit = next(ServicesInfoActivity.class);
         edit.findViewById(R.id.serviceAddPriceBtn).performClick();
@@ -89,7 +89,7 @@ public class ServiceTest extends GoodsAreaTest {
         shadowOf(services).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
 
         if (!texts(list).contains("茶位费")) clickText(list, "大厅");
-        waitFor("service row", () -> texts(list).contains("茶位费"));
+        waitFor("service row", () -> sees(list, "茶位费"));
         clickText(list, "茶位费");
         ServicesInfoActivity del = next(ServicesInfoActivity.class);
         del.findViewById(R.id.btnDel).performClick();
@@ -108,17 +108,17 @@ public class ServiceTest extends GoodsAreaTest {
         ((EditText) add.findViewById(R.id.serviceInputText)).setText("棋牌");
         add.findViewById(R.id.serviceTimingBtn).performClick();
         menu(add);
-        waitFor("added", () -> add.isFinishing() && texts(list).contains("棋牌"));
+        waitFor("added", () -> add.isFinishing() && sees(list, "棋牌"));
         assertEquals(2, rows("serviceCategory", "catgoryName", "棋牌").get(0).get("catgoryType").getAsInt());
 
         clickText(list, "棋牌");
         ServicesCategoryAddActivity edit = next(ServicesCategoryAddActivity.class);
         ((EditText) edit.findViewById(R.id.serviceInputText)).setText("棋牌室");
         menu(edit);
-        waitFor("renamed", () -> edit.isFinishing() && texts(list).contains("棋牌室"));
+        waitFor("renamed", () -> edit.isFinishing() && sees(list, "棋牌室"));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDel).performClick();
         clickText(dialog().getWindow().getDecorView(), "是");
-        waitFor("deleted", () -> rows("serviceCategory", "catgoryName", "棋牌室").isEmpty() && !texts(list).contains("棋牌室"));
+        waitFor("deleted", () -> rows("serviceCategory", "catgoryName", "棋牌室").isEmpty() && !sees(list, "棋牌室"));
     }
 }

@@ -25,9 +25,9 @@ public class SetmealTest extends GoodsAreaTest {
         seed("setmeal", "setmealId", "setmealName", "四人套餐", "setmealPrice", "228");
         SetmealActivity setmeals = openFunction(main, "套餐", SetmealActivity.class);
         ListView list = setmeals.findViewById(R.id.listView);
-        waitFor("list", () -> texts(list).contains("四人套餐"));
+        waitFor("list", () -> sees(list, "四人套餐"));
         list.getChildAt(0).findViewById(R.id.userItemGroupDelete).performClick();
-        waitFor("deleted", () -> rows("setmeal", "setmealName", "双人套餐").isEmpty() && !texts(list).contains("双人套餐"));
+        waitFor("deleted", () -> rows("setmeal", "setmealName", "双人套餐").isEmpty() && !sees(list, "双人套餐"));
         assertTrue(texts(list).contains("四人套餐"));
     }
 
@@ -48,7 +48,7 @@ public class SetmealTest extends GoodsAreaTest {
         add.findViewById(R.id.setmealAddGoodsBtn).performClick();
         SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
         ListView goodsList = goods.findViewById(R.id.goodsRecyclerView);
-        waitFor("goods", () -> texts(goodsList).contains("桂花糕"));
+        waitFor("goods", () -> sees(goodsList, "桂花糕"));
         goodsList.performItemClick(goodsList.getChildAt(0), 0, 0);
         goods.findViewById(R.id.setmealGoodsSaveBtn).performClick();
         shadowOf(add).receiveResult(goods.getIntent(), shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
@@ -56,7 +56,7 @@ public class SetmealTest extends GoodsAreaTest {
         waitFor("added", add::isFinishing);
         shadowOf(setmeals).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         ListView list = setmeals.findViewById(R.id.listView);
-        waitFor("row", () -> texts(list).contains("下午茶"));
+        waitFor("row", () -> sees(list, "下午茶"));
         int id = rows("setmeal", "setmealName", "下午茶").get(0).get("setmealId").getAsInt();
         assertEquals(1, rows("setmealItem", "entityId", "" + cake).size());
 
@@ -71,7 +71,7 @@ public class SetmealTest extends GoodsAreaTest {
         row.findViewById(R.id.setmealItemServiceBtn).performClick();
         SetmealServiceActivity services = next(SetmealServiceActivity.class);
         ListView serviceList = services.findViewById(R.id.setmealGoodsListView);
-        waitFor("services", () -> texts(serviceList).contains("小包"));
+        waitFor("services", () -> sees(serviceList, "小包"));
         serviceList.performItemClick(serviceList.getChildAt(0), 0, 0);
         services.findViewById(R.id.setmealGoodsSaveBtn).performClick();
         waitFor("service saved", () -> rows("setmealItem", "setmealId", "" + id).size() == 2);

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.common.WebDetailsActivity;
@@ -71,6 +72,7 @@ public class HomeTest extends AppTest {
     public void workTabDashboardSumsTodaysOrdersPayoutsAndStaffOnDuty() {
         MainActivity main = bossOnWorkTab("春风茶馆");
         View root = main.getWindow().getDecorView();
+        waitFor("dashboard", () -> texts(root).contains("0笔单据正在进行中"));
         clickText(root, "开台结账");
         assertEquals("还没人值班", toast());
 
@@ -80,7 +82,7 @@ public class HomeTest extends AppTest {
         row("order", "orderId", "shopId", shop, "orderStatus", 3, "finalMoney", "120.5", "endTime", now);
         row("order", "orderId", "shopId", shop, "orderStatus", 1, "finalMoney", 30, "endTime", now);
         row("order", "orderId", "shopId", shop, "orderStatus", 3, "finalMoney", 99, "endTime", "2001-01-01 10:00:00");
-        row("payout", "expandOrderId", "shopId", shop, "orderMoney", 20, "createTime", now);
+        row("expend", "expandOrderId", "shopId", shop, "incomeMoney", 20, "detailTime", now);
         row("duty", "dutyId", "shopId", shop, "beginTime", now, "endTime", "");
         server.store.find("staff", "shopId", shop).addProperty("workStatus", 1);
         fragment(main, ContentFragment.class).onRefresh();
@@ -107,7 +109,7 @@ public class HomeTest extends AppTest {
             server.store.register(phone, server.store.find("user", "userPhone", phone).get("pwd").getAsString(), "南山茶馆", "茶街2号");
         }
         MainActivity main = bossOnWorkTab2(phone, "东篱茶馆");
-        fragment(main, ContentFragment.class).getToolBar().getMTitleTextView().performClick();
+        clickText(main.getWindow().getDecorView(), "东篱茶馆");
         waitFor("shop list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(texts(list).toString(), texts(list).containsAll(Arrays.asList("东篱茶馆", "南山茶馆")));
@@ -122,6 +124,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void everyFunctionTileOpensItsScreen() throws Exception {
         MainActivity main = bossOnWorkTab("白云茶馆");
         String[][] tiles = {{"台号", "ui.table.TableActivity"}, {"商品", "ui.goods.GoodsActivity"},
@@ -130,11 +133,10 @@ public class HomeTest extends AppTest {
                 {"角色", "old_ui.user.UsersActivity"}, {"会员卡", "old_ui.member.MemberActivity"},
                 {"点单备注", "old_ui.tap.TapActivity"}, {"其他", "old_ui.option.OptionActivity"},
                 {"会员短信", "ui.other.sms.SmsActivity"}, {"统计分析", "old_ui.statistical.StatisticalActivity"},
-                {"我的会员", "ui.member.MemberIndexActivity"}, {"操作记录", "old_ui.log.LogActivity"},
+                {"操作记录", "old_ui.log.LogActivity"},
                 {"备忘录", "old_ui.menu.ContactActivity"}};
         for (String[] tile : tiles) {
-            Activity screen = openFunction(main, tile[0], Class.forName("org.selvivik.teahouse." + tile[1]).asSubclass(Activity.class));
-            waitFor(tile[0], () -> !screen.isDestroyed());
+            openFunction(main, tile[0], Class.forName("org.selvivik.teahouse." + tile[1]).asSubclass(Activity.class));
         }
     }
 

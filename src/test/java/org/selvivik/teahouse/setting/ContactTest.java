@@ -3,10 +3,12 @@ package org.selvivik.teahouse.setting;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.old_ui.menu.ContactActivity;
 import org.selvivik.teahouse.old_ui.menu.ContactAddActivity;
 
-/** Job 81: the memo list. */
+/** Job 81: the memo list (its tile is at the foot of the function menu: a tall screen shows it). */
+@Config(qualifiers = "h1200dp")
 public class ContactTest extends SettingTestBase {
 
     @Test

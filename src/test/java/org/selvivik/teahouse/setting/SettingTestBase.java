@@ -3,12 +3,21 @@ package org.selvivik.teahouse.setting;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.sylevel.library.photo.MediaChoseActivity;
 import com.sylevel.library.ui.InputTextActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
@@ -36,6 +45,22 @@ abstract class SettingTestBase extends AppTest {
     static void deliver(Activity caller, Activity callee) {
         waitFor("finish of " + callee.getClass().getSimpleName(), callee::isFinishing);
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** A small picture file on the device, as the picker returns it. */
+    static File picture(String name) {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
+    /** Answers the picture picker the caller opened with the given result. */
+    static void pick(Activity caller, Intent result) {
+        shadowOf(caller).receiveResult(next(MediaChoseActivity.class).getIntent(), Activity.RESULT_OK, result);
     }
 
     /** Types the text into the input screen the caller opened and confirms it. */

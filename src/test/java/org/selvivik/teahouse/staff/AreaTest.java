@@ -3,8 +3,17 @@ package org.selvivik.teahouse.staff;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
+import java.time.Duration;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.index.FunctionActivity;
+import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
+import org.selvivik.teahouse.ui.index.MainActivity;
 import com.sylevel.library.ui.OldBaseActivity;
 
 import org.selvivik.teahouse.AppTest;
@@ -14,11 +23,28 @@ abstract class AreaTest extends AppTest {
     /** Taps the toolbar's first menu item, as the toolbar's own listener does. */
     static void menuOne(OldBaseActivity a) {
         a.onMenuOneClick(a.getMenuOne());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Hands the finished callee's result back to the caller that started it for a result. */
     static void returnTo(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** openFunction for a tile below the menu's first screen: scrolls the tile list to its end first. */
+    static <T extends Activity> T openLowerFunction(MainActivity main, String tile, Class<T> screen) {
+        ContentFragment work = (ContentFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ContentFragment).findFirst().get();
+        work.barRightClick(work.getMenuOne());
+        FunctionActivity menu = next(FunctionActivity.class);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("tile " + tile, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(list).contains(tile);
+        });
+        clickText(list, tile);
+        return next(screen);
     }
 
     static void type(Activity a, int id, String text) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.index.vip.BossTableActivity;
@@ -18,6 +19,7 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Job 14: the table grid, its category headers and the state an open order gives a table. */
+@Config(qualifiers = "h1280dp")
 public class TableGridTest extends TableBase {
 
     @Test

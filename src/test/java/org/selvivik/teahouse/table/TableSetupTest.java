@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.index.vip.BossTableActivity;
@@ -25,6 +26,7 @@ import org.selvivik.teahouse.ui.table.TableInfoActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Jobs 15 (table categories) and 16 (tables): from the function menu's "台号". */
+@Config(qualifiers = "h1280dp")
 public class TableSetupTest extends TableBase {
 
     static void input(String text) {

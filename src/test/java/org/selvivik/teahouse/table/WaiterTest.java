@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.index.vip.BossTableActivity;
@@ -25,6 +27,7 @@ import org.selvivik.teahouse.old_ui.waiter.msg.PutStockActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
 /** Jobs 28 (waiter messages, message settings), 29 (sold-out goods) and 30 (clock in and out). */
+@Config(qualifiers = "h1280dp")
 public class WaiterTest extends TableBase {
 
     static JsonObject staff(String phone) {
@@ -44,14 +47,14 @@ public class WaiterTest extends TableBase {
         View home = shown(main, WaiterHomeFragment.class).getView();
         waitFor("sales", () -> texts(home).containsAll(asList("小李", "128.50")));
 
-        home.findViewById(R.id.btnSign).performClick();
+        home.findViewById(R.id.goWorkBtn).performClick();
         waitFor("table grid", () -> shown(main, TableFragment.class) != null);
         assertEquals(1, staff(phone).get("workStatus").getAsInt());
 
         shown(main, TableFragment.class).getView().findViewById(R.id.tableBottom).performClick();
         View sheet = dialog().getWindow().getDecorView();
         waitFor("on duty", () -> texts(sheet).stream().filter("小李"::equals).count() == 2 && texts(sheet).contains("128.5"));
-        sheet.findViewById(R.id.ivWaiterHead).performClick();
+        clickText(sheet, "下班");
         waitFor("waiter home again", () -> shown(main, WaiterHomeFragment.class) != null);
         assertEquals(0, staff(phone).get("workStatus").getAsInt());
         synchronized (server.store) {
@@ -73,7 +76,9 @@ public class WaiterTest extends TableBase {
         msgs.onMenuOneClick(msgs.getMenuOne());
         PutStockActivity stock = next(PutStockActivity.class);
         View categories = stock.findViewById(R.id.placeOrderCategoryList);
-        waitFor("categories", () -> texts(categories).contains("茶饮"));
+        waitFor("categories", () -> ((RecyclerView) categories).getAdapter().getItemCount() == 2);
+        ((RecyclerView) categories).scrollToPosition(1);
+        waitFor("category", () -> texts(categories).contains("茶饮"));
         clickText(categories, "茶饮");
         clickText(stock.findViewById(R.id.placeOrderGoodsList), "龙井");
         stock.findViewById(R.id.placeOrderSumbit).performClick();

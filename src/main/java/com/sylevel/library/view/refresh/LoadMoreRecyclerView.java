@@ -96,8 +96,10 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
         loadingMore = false;
     }
 
+    /** Ends loading and starts the list over: callers call it before setting a first page. */
     public void stopLoadMore() {
         loadingMore = false;
+        clearItems();
     }
 
     /**

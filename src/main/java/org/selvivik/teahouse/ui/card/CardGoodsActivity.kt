@@ -104,7 +104,7 @@ class CardGoodsActivity : BaseActivity() {
                 rightAdapter.notifyDataSetChanged()
                 title = "${rightAdapter.selectedPositions.size})"
             } else {
-                startActivityForResult<CardDiscountActivity>(REQUEST_DISCOUNT_CODE)
+                startActivityForResult<CardDiscountActivity>(REQUEST_DISCOUNT_CODE, "goods" to rightAdapter.getItem(i), "position" to i, "cardId" to cardId)
             }
         })
 

@@ -98,7 +98,7 @@ class CardServiceActivity : BaseActivity() {
                     rightAdapter.notifyDataSetChanged()
                     setTitle("${rightAdapter.selectedIds.size})")
                 }else{
-                    startActivityForResult<CardDiscountActivity>(9001)
+                    startActivityForResult<CardDiscountActivity>(9001, "service" to rightAdapter.getItem(position), "position" to position, "cardId" to cardId)
                 }
             }
         })

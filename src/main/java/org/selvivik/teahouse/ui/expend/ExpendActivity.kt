@@ -63,7 +63,7 @@ class ExpendActivity : BaseListActivity<Expend>() {
         }.lparams(matchParent, wrapContent)
 
         recyclerView {
-            id = R.id.recycle
+            id = R.id.recycleView
         }
 
     }
@@ -119,7 +119,7 @@ class ExpendActivity : BaseListActivity<Expend>() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val item = this@ExpendActivity.adapter.getItem(position)
                 if (item != null) {
-                    startActivityForResult<ExpendInfoActivity>(9002)
+                    startActivityForResult<ExpendInfoActivity>(9002, "" to item.expandOrderId)
                 }
             }
         })

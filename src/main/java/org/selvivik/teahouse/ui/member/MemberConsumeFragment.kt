@@ -37,7 +37,7 @@ class MemberConsumeFragment : BaseRecyclerFragment<ShopMember>() {
 
     override fun initData() {
         arguments?.run {
-            searchVo = (getSerializable("") as BaseTimeSearchVo?)!!
+            searchVo = (getSerializable("vo") as BaseTimeSearchVo?)!!
         }
     }
 

@@ -51,7 +51,7 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
 
     override fun initData() {
         arguments?.let { args ->
-            timeSearchVo = args.getSerializable("")?.let { it as BaseTimeSearchVo }!!
+            timeSearchVo = args.getSerializable("vo")?.let { it as BaseTimeSearchVo }!!
         }
     }
 

@@ -40,7 +40,7 @@ class MemberIndexActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         supportFragmentManager
                 .beginTransaction()
                 .add(R.id.container, MemberReportFragment().apply {
-                    arguments = Bundle().apply { putSerializable("", searchVo) }
+                    arguments = Bundle().apply { putSerializable("vo", searchVo) }
                 })
                 .commit()
         doRefresh()

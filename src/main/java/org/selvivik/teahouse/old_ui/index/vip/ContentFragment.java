@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -254,14 +255,14 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Quick billing and the flow list need an open duty. A reply without dutyId leaves
                 // -1.
                 if (dutyId == -1) {
-                    ((OldBaseActivity) getContext()).showToast("还没人值班");
+                    Toast.makeText(getContext(), "还没人值班", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 startActivity(new Intent(getActivity(), ReportSwitchActivity.class));
                 break;
             case org.selvivik.teahouse.R.id.mainDynamicBtn://流水
                 if (dutyId == -1) {
-                    ((OldBaseActivity) getContext()).showToast("还没人值班");
+                    Toast.makeText(getContext(), "还没人值班", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The current duty's start time is passed as "begin".

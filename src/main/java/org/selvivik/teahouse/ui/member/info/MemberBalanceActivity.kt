@@ -53,7 +53,7 @@ class MemberBalanceActivity : BaseListActivity<MemberIncomes>(), SwipeRefreshLay
         val memberBalanceTextView = find<TextView>(R.id.memberInfoBalance)
         memberBalanceTextView.text = memberBalance.toString()
         find<RelativeLayout>(R.id.btnMemberBalance).setOnClickListener {
-            startActivityForResult<MemberModifyActivity>(9001)
+            startActivityForResult<MemberModifyActivity>(9001, "memberId" to memberId, "value" to memberBalance.toString())
         }
 
     }

@@ -63,7 +63,7 @@ class MemberIntegralActivity : BaseListActivity<MemberIncomes>(),SwipeRefreshLay
         tvLabel.text = ""
         memberInfoBalance.text = memberIntegral.toString()
         btnMemberBalance.setOnClickListener {
-            startActivityForResult<MemberModifyActivity>(9001)
+            startActivityForResult<MemberModifyActivity>(9001, "type" to 1, "memberId" to memberId, "value" to memberIntegral.toString())
         }
     }
 

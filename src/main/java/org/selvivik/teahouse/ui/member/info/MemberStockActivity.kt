@@ -52,7 +52,7 @@ class MemberStockActivity : BaseListActivity<MemberStock>(),
 
     override fun barRightClick(menuItem: MenuItem) {
         super.barRightClick(menuItem)
-        startActivityForResult<MemberModifyActivity>(9001)
+        startActivityForResult<MemberModifyActivity>(9001, "type" to 3, "memberId" to memberId)
     }
 
     override fun onRefresh() {
@@ -60,7 +60,7 @@ class MemberStockActivity : BaseListActivity<MemberStock>(),
         adapter.setOnItemClickListener { adapter, view, position ->
             val info = adapter.getItem(position) as MemberStock?;
             if (info != null) {
-                startActivityForResult<MemberStockGoodsActivity>(9001)
+                startActivityForResult<MemberStockGoodsActivity>(9001, "stockId" to info.stockId, "stockCount" to info.stockCount, "memberId" to memberId, "name" to info.goodsName)
             }
         }
     }

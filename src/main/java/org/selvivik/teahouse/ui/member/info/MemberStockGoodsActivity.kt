@@ -56,7 +56,7 @@ class MemberStockGoodsActivity : BaseListActivity<MemberStockHistory>(),
         tvLabel.text = intent.getStringExtra("name")
         memberInfoBalance.text = stockCount.toString()
         btnMemberBalance.setOnClickListener {
-            startActivityForResult<MemberModifyActivity>(9001)
+            startActivityForResult<MemberModifyActivity>(9001, "type" to 2, "memberId" to memberId, "stockId" to stockId, "value" to stockCount.toString())
         }
     }
 

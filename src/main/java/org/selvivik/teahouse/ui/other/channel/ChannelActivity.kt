@@ -44,7 +44,7 @@ class ChannelActivity : BaseListActivity<SettlementChannel>() {
 
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
             val data = adapter.getItem(position) as SettlementChannel
-            startActivityForResult<ChannelInfoActivity>(REQUEST_ADD)
+            startActivityForResult<ChannelInfoActivity>(REQUEST_ADD, "data" to data, "position" to position)
         })
 
         doRefresh()

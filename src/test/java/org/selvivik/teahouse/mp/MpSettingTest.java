@@ -1,0 +1,71 @@
+package org.selvivik.teahouse.mp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.ui.wechat.WChoiseActivity;
+import org.selvivik.teahouse.ui.wechat.all.MpActivity;
+import org.selvivik.teahouse.ui.wechat.all.MpSettingActivity;
+import org.selvivik.teahouse.ui.wechat.all.MpShopCodeActivity;
+import org.selvivik.teahouse.ui.wechat.table.WTableInfoActivity;
+import org.selvivik.teahouse.ui.wechat.table.WTableListActivity;
+
+/** Jobs 70 (settings and the shop's QR code), 73 (choosing the shown tables) and 74 (editing a shown table). */
+public class MpSettingTest extends MpBase {
+
+    @Test
+    public void settingsCountTheShownItemsAndTheShopCodeIsMadeAndServed() {
+        MpActivity mp = marketingPage("听雨茶馆");
+        int category = seed("tableCategory", "shopId", shopId(mp), "catgoryName", "大厅").get("catgoryId").getAsInt();
+        seed("table", "shopId", shopId(mp), "catgoryId", category, "tableName", "A1", "mpShow", 1);
+        seed("table", "shopId", shopId(mp), "catgoryId", category, "tableName", "A2");
+        mp.findViewById(R.id.btnSetting).performClick();
+        MpSettingActivity setting = next(MpSettingActivity.class);
+        waitFor("settings", () -> texts(setting.getWindow().getDecorView()).contains("点单即成功"));
+        assertEquals("1", texts(setting.findViewById(R.id.tvTable)).get(0));
+        assertTrue(texts(setting.getWindow().getDecorView()).contains("设置会员卡"));
+
+        setting.findViewById(R.id.btnShopCode).performClick();
+        MpShopCodeActivity code = next(MpShopCodeActivity.class);
+        assertTrue(texts(code.getWindow().getDecorView()).contains("听雨茶馆"));
+        JsonObject shop = server.store.find("shop", "shopId", shopId(mp));
+        waitFor("code", () -> shop.has("mpQrcode"));
+        assertTrue(shop.get("mpQrcode").getAsString().startsWith("upload/"));
+    }
+
+    @Test
+    public void chosenTablesAreShownAndOneIsDescribed() {
+        MpActivity mp = marketingPage("观澜茶馆");
+        int category = seed("tableCategory", "shopId", shopId(mp), "catgoryName", "包间").get("catgoryId").getAsInt();
+        JsonObject a1 = seed("table", "shopId", shopId(mp), "catgoryId", category, "tableName", "雅1");
+        JsonObject a2 = seed("table", "shopId", shopId(mp), "catgoryId", category, "tableName", "雅2");
+        mp.findViewById(R.id.btnSetting).performClick();
+        next(MpSettingActivity.class).findViewById(R.id.btnTable).performClick();
+        WTableListActivity list = next(WTableListActivity.class);
+        waitFor("category", () -> texts(list.getWindow().getDecorView()).contains("包间"));
+        list.findViewById(R.id.btnChoise).performClick();
+        WChoiseActivity choise = next(WChoiseActivity.class);
+        waitFor("candidates", () -> texts(choise.getWindow().getDecorView()).contains("雅2"));
+        clickText(choise.getWindow().getDecorView(), "雅2");
+        menu(choise);
+        waitFor("saved", () -> a2.has("mpShow"));
+        dialog().dismiss();
+        waitFor("closed", choise::isFinishing);
+        assertEquals(1, a2.get("mpShow").getAsInt());
+        assertTrue(!a1.has("mpShow"));
+        org.robolectric.Shadows.shadowOf(list).receiveResult(choise.getIntent(), android.app.Activity.RESULT_OK, null);
+        waitFor("shown", () -> texts(list.getWindow().getDecorView()).contains("雅2"));
+
+        clickText(list.getWindow().getDecorView(), "雅2");
+        WTableInfoActivity info = next(WTableInfoActivity.class);
+        ((EditText) info.findViewById(R.id.tvTableDesc)).setText("临窗四人间");
+        menu(info);
+        waitFor("described", () -> a2.has("tableDesc") && "临窗四人间".equals(a2.get("tableDesc").getAsString()));
+    }
+}

@@ -1,0 +1,120 @@
+package org.selvivik.teahouse.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.account.AccountActivity;
+import org.selvivik.teahouse.old_ui.account.PayActivity;
+import org.selvivik.teahouse.old_ui.log.LogActivity;
+import org.selvivik.teahouse.old_ui.log.LogInfoActivity;
+import org.selvivik.teahouse.old_ui.sign.SignIndexActivity;
+import org.selvivik.teahouse.old_ui.sign.SignRecordActivity;
+import org.selvivik.teahouse.old_ui.waring.EarlyWarningActivity;
+import org.selvivik.teahouse.old_ui.waring.WarningIndexActivity;
+import org.selvivik.teahouse.old_ui.waring.WarningInfoActivity;
+import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.ui.other.AboutUsActivity;
+import org.selvivik.teahouse.utils.AppPrefs;
+
+/** Jobs 84, 85, 86, 88 and 91: attendance, logs, warnings, the platform account, about us. */
+public class StaffScreensTest extends AreaTest {
+    private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+
+    private static JsonObject row(MainActivity main, String... pairs) {
+        JsonObject row = new JsonObject();
+        row.addProperty("shopId", AppPrefs.getShopId(main));
+        for (int i = 0; i < pairs.length; i += 2) row.addProperty(pairs[i], pairs[i + 1]);
+        return row;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void onDutyStaffAndTheirAttendance() {
+        MainActivity main = bossOnWorkTab("听雨茶馆");
+        synchronized (server.store) {
+            server.store.insert("staffWorkRecord", "recordId", row(main, "staffId", "7", "staffType", "0",
+                    "userName", "小李", "beginTime", NOW));
+        }
+        main.findViewById(R.id.mainDutyBtn).performClick();
+        SignIndexActivity sign = next(SignIndexActivity.class);
+        waitFor("on duty", () -> shows(sign, "小李") && shows(sign, "服务员"));
+        clickText(sign.getWindow().getDecorView(), "小李");
+        SignRecordActivity record = next(SignRecordActivity.class);
+        waitFor("records", () -> shows(record, NOW.substring(11, 16)) || shows(record, NOW.substring(0, 16)));
+    }
+
+    @Test
+    public void operationLogAndItsDetail() {
+        MainActivity main = bossOnWorkTab("观云茶馆");
+        synchronized (server.store) {
+            server.store.insert("shopLog", "logId", row(main, "logTime", NOW, "userName", "老板",
+                    "logContent", "删除了订单", "logDesc", "A1桌"));
+        }
+        LogActivity logs = openLowerFunction(main, "操作记录", LogActivity.class);
+        waitFor("log", () -> shows(logs, "删除了订单"));
+        clickText(logs.getWindow().getDecorView(), "删除了订单");
+        LogInfoActivity info = next(LogInfoActivity.class);
+        assertTrue(shows(info, "删除了订单\nA1桌"));
+    }
+
+    @Test
+    public void unhandledDeletionRequestIsApproved() {
+        MainActivity main = bossOnWorkTab("望山茶馆");
+        JsonObject warn;
+        synchronized (server.store) {
+            warn = server.store.insert("warn", "infoId", row(main, "infoType", "3", "infoName", "删除订单",
+                    "infoStatus", "-1", "infoMoney", "58.0", "userName", "小李", "tableName", "A1",
+                    "orderSerial", "1001", "createTime", NOW));
+        }
+        main.findViewById(R.id.mainWarnBtn).performClick();
+        WarningIndexActivity index = next(WarningIndexActivity.class);
+        waitFor("index", () -> shows(index, "未处理异常") && shows(index, "1"));
+        clickText(index.getWindow().getDecorView(), "未处理异常");
+        EarlyWarningActivity list = next(EarlyWarningActivity.class);
+        waitFor("list", () -> shows(list, "删除订单"));
+        clickText(list.getWindow().getDecorView(), "删除订单");
+        WarningInfoActivity info = next(WarningInfoActivity.class);
+        waitFor("info", () -> shows(info, "小李"));
+        info.findViewById(R.id.waringYes).performClick();
+        waitFor("handled", info::isFinishing);
+        assertEquals(1, warn.get("infoStatus").getAsInt());
+    }
+
+    @Test
+    public void rechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
+        AccountActivity account = openFunction(bossOnWorkTab("揽月茶馆"), "账户", AccountActivity.class);
+        waitFor("balance", () -> shows(account, "¥0.0"));
+        account.findViewById(R.id.accountPayBtn).performClick();
+        PayActivity pay = next(PayActivity.class);
+        type(pay, R.id.payText, "100");
+        pay.findViewById(R.id.payDoneBtn).performClick();
+        waitFor("order", () -> !server.store.list("billRecord", b -> b.get("shopId").getAsInt() == AppPrefs.getShopId(pay)).isEmpty());
+        JsonObject bill = server.store.find("billRecord", "shopId", AppPrefs.getShopId(pay));
+        assertEquals(0, bill.get("orderStatus").getAsInt());
+        assertEquals(100, bill.get("orderMoney").getAsDouble(), 0);
+        assertEquals(0, server.store.get("shop", "shopId", AppPrefs.getShopId(pay)).get("shopBalance").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aboutUsSaysTheAppIsUpToDate() {
+        MainActivity main = loginAs(newShop("品茗茶馆"));
+        main.findViewById(R.id.mtvUser).performClick();
+        waitFor("mine tab", () -> main.findViewById(R.id.btnAbout) != null && main.findViewById(R.id.btnAbout).isShown());
+        main.findViewById(R.id.btnAbout).performClick();
+        AboutUsActivity about = next(AboutUsActivity.class);
+        about.findViewById(R.id.moreUpdateBtn).performClick();
+        waitFor("version", () -> "已经是最新版本了".equals(toast()));
+    }
+}
