@@ -154,14 +154,15 @@ class StaffRoutes {
             warn.addProperty("handleName", text(c.staff(), "userName"));
             return warn;
         });
-        // Shop settings (the warning thresholds among them), unless another area serves them.
-        server.routes.putIfAbsent("shop/setting/get.json", c -> setting(c, store));
-        server.routes.putIfAbsent("shop/setting/update.json", c -> {
-            JsonObject setting = setting(c, store);
-            for (String key : c.params.keySet()) {
-                if (!key.equals("token") && !key.equals("shopId") && !key.equals("settingId")) setting.addProperty(key, c.str(key));
+        // A shop's warning thresholds (in SettingRoutes' setting row) start at "记录" (1) and 0 yuan.
+        StandInServer.Route settings = server.routes.get("shop/setting/get.json");
+        server.route("shop/setting/get.json", c -> {
+            JsonObject setting = (JsonObject) settings.answer(c);
+            for (String key : new String[]{"orderItemRemoveWarn", "orderRemoveWarn", "orderFreeWarn", "orderReduceWarn", "reverseCheckout", "serviceTimeUpdateWarn"}) {
+                if (!setting.has(key)) setting.addProperty(key, 1);
             }
-            return null;
+            if (!setting.has("orderMaxReduce")) setting.addProperty("orderMaxReduce", 0);
+            return setting;
         });
 
         // The platform account: recharges are billRecord rows; a new one stays unpaid.
@@ -194,6 +195,53 @@ class StaffRoutes {
         });
         server.route("activity/join.json", c -> {
             throw new ApiError("活动领取暂不可用");
+        });
+
+        // Training courses are article rows of type 2 with a trainId; sign-ups are trainApply rows (trainId, userId),
+        // course orders platformOrder rows that stay unpaid.
+        server.route("infoTeahouse/article/indexBySort", c -> {
+            List<JsonObject> rows = new ArrayList<>(store.table("article"));
+            rows.sort((a, b) -> text(b, "publishedDate").compareTo(text(a, "publishedDate")));
+            JsonObject data = new JsonObject();
+            data.add("records", StandInServer.json(articles(server, page(rows, c))));
+            return data;
+        });
+        server.route("infoTeahouse/train/apply", c -> {
+            JsonObject course = store.get("article", "trainId", c.num("trainId"));
+            if (number(course, "sellPrice") > 0) throw new ApiError("请先支付报名费");
+            JsonObject apply = new JsonObject();
+            apply.addProperty("trainId", c.num("trainId"));
+            apply.add("userId", c.staff().get("userId"));
+            return store.insert("trainApply", "applyId", apply);
+        });
+        server.route("infoTeahouse/train/order/mineOrder/", c -> {
+            double userId = number(c.staff(), "userId");
+            List<JsonObject> mine = store.list("article", a -> !store.list("trainApply", t -> number(t, "userId") == userId
+                    && number(t, "trainId") == number(a, "trainId")).isEmpty());
+            JsonObject data = new JsonObject();
+            data.add("records", StandInServer.json(articles(server, page(mine, c))));
+            return data;
+        });
+        server.route("infoTeahouse/train/order", c -> {
+            JsonObject course = store.get("article", "trainId", c.num("trainId"));
+            JsonObject order = new JsonObject();
+            order.addProperty("entityId", c.num("trainId"));
+            order.add("userId", c.staff().get("userId"));
+            order.add("orderMoney", course.get("sellPrice"));
+            order.add("orderName", course.get("articleTitle"));
+            order.addProperty("orderStatus", 0);
+            order.addProperty("createTime", ShopRoutes.now());
+            store.insert("platformOrder", "orderId", order);
+            order.addProperty("orderSerial", "PX" + order.get("orderId").getAsInt());
+            return order;
+        });
+        server.route("infoTeahouse/train/order/pay", c -> {
+            throw new ApiError("支付暂不可用");
+        });
+        server.route("infoTeahouse/train/order/refreshState", c -> {
+            JsonObject state = new JsonObject();
+            state.add("state", store.get("platformOrder", "orderId", c.num("orderId")).get("orderStatus"));
+            return state;
         });
     }
 
@@ -247,14 +295,22 @@ class StaffRoutes {
         return warn;
     }
 
-    private static JsonObject setting(Call c, Store store) {
-        int shopId = c.shopId();
-        JsonObject setting = store.find("shopSetting", "shopId", shopId);
-        if (setting == null) {
-            setting = new JsonObject();
-            setting.addProperty("shopId", shopId);
-            store.insert("shopSetting", "settingId", setting);
+
+    /** The rows, each with its detail route (the app asks for an article by a path ending in its id). */
+    static List<JsonObject> articles(StandInServer server, List<JsonObject> rows) {
+        for (JsonObject row : rows) {
+            server.route("infoTeahouse/article/" + row.get("articleId").getAsInt(), c -> article(server.store, c, row));
         }
-        return setting;
+        return rows;
+    }
+
+    /** An article with the sign-ups of its course and whether the caller is among them. */
+    private static JsonObject article(Store store, Call c, JsonObject row) {
+        JsonObject out = row.deepCopy();
+        List<JsonObject> applies = store.list("trainApply", t -> number(t, "trainId") == number(row, "trainId"));
+        out.addProperty("trainCount", applies.size());
+        String token = c.str("token");
+        out.addProperty("isTrain", token.isEmpty() ? 0 : applies.stream().filter(t -> number(t, "userId") == number(c.staff(), "userId")).count());
+        return out;
     }
 }

@@ -115,6 +115,7 @@ public class StandInServer extends Dispatcher {
 
     /** Starts on a free port of 127.0.0.1 and points the app's setting teahouse.server at it. */
     public StandInServer start() throws IOException {
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         web.setDispatcher(this);
         web.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("teahouse.server", url());

@@ -29,6 +29,8 @@ class LayoutComponent<T>(var layoutId: Int = -1,
         return when {
             toolBarEnabled -> {
                 ui.linearLayout {
+                    // the tool bar above the content
+                    orientation = LinearLayout.VERTICAL
                     fitsSystemWindows = true
                     createToolBar {
                         id = R.id.toolBar

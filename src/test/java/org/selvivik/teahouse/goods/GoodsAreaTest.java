@@ -3,12 +3,14 @@ package org.selvivik.teahouse.goods;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.quarovia.library.ui.BaseActivity;
 import com.sylevel.library.ui.InputTextActivity;
@@ -16,17 +18,23 @@ import com.sylevel.library.ui.OldBaseActivity;
 
 import java.util.List;
 
+import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 
-/** Steps shared by the goods, service and setmeal tests. */
+/** Steps of the goods, service and setmeal tests; a tall screen lays out every row. */
+@Config(qualifiers = "h1200dp")
 abstract class GoodsAreaTest extends AppTest {
-    /** Types the text into the input screen the caller opened and hands its answer back. */
+    /** Types the text into the input screen the caller opened. */
     static void input(Activity caller, String text) {
         InputTextActivity in = next(InputTextActivity.class);
         ((EditText) in.findViewById(R.id.inputText)).setText(text);
         in.onEditorAction(null, EditorInfo.IME_ACTION_DONE, null);
-        shadowOf(caller).receiveResult(in.getIntent(), shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        back(caller, in);
+    }
+
+    static void back(Activity caller, Activity done) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** Taps the toolbar's first menu item, as each base screen class hands it on. */
@@ -38,24 +46,44 @@ abstract class GoodsAreaTest extends AppTest {
         } else {
             ((com.sylevel.library.ui.BaseActivity) a).addMenuItem(null);
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets list animations run, then tells whether the text is shown under v. */
+    /** The menu dialog's first item (add) or bottom button (categories). */
+    static void menuChoice(Activity a, boolean add) {
+        menu(a);
+        if (add) {
+            ((ListView) dialog().findViewById(R.id.lv_dialog_list)).performItemClick(null, 0, 0);
+        } else {
+            dialog().findViewById(R.id.cancelBtn).performClick();
+        }
+    }
+
+    static void save(Activity caller, Activity edit) {
+        menu(edit);
+        waitFor("saved", edit::isFinishing);
+        back(caller, edit);
+    }
+
+    /** Lets list animations run first. */
     static boolean sees(View v, String text) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         return texts(v).contains(text);
     }
 
-    static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
+    /** Taps the row showing the text, first opening its group when it is closed. */
+    static void openRow(RecyclerView list, String group, String row) {
+        if (!sees(list, row)) clickText(list, group);
+        waitFor(row, () -> sees(list, row));
+        clickText(list, row);
+    }
+
+    /** Drops one row on another, as the list's drag does. */
+    static void drag(RecyclerView list, int from, int to) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(from);
+        adapter.onItemDragMoving(held, list.findViewHolderForAdapterPosition(to));
+        adapter.onItemDragEnd(held);
     }
 
     static List<JsonObject> rows(String table, String field, String value) {
@@ -64,7 +92,7 @@ abstract class GoodsAreaTest extends AppTest {
         }
     }
 
-    /** A row a test seeds for the logged-in shop (the last registered one). */
+    /** A row of the logged-in shop (the last registered one). */
     static int seed(String table, String idField, String... fields) {
         JsonObject row = new JsonObject();
         synchronized (server.store) {

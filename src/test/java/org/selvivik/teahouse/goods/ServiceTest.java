@@ -1,16 +1,11 @@
 package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
@@ -30,14 +25,11 @@ public class ServiceTest extends GoodsAreaTest {
         int cat = seed("serviceCategory", "catgoryId", "catgoryName", "包间", "catgoryType", "2");
         int a = seed("service", "serviceId", "serviceName", "大包", "servicePrice", "100", "catgoryId", "" + cat);
         seed("service", "serviceId", "serviceName", "小包", "servicePrice", "60", "catgoryId", "" + cat);
-        ServicesActivity services = openFunction(main, "服务", ServicesActivity.class);
-        RecyclerView list = services.getRecycleView();
-        waitFor("categories", () -> list.getAdapter().getItemCount() > 0 && sees(list, "包间"));
+        RecyclerView list = openFunction(main, "服务", ServicesActivity.class).getRecycleView();
+        waitFor("categories", () -> sees(list, "包间"));
         clickText(list, "包间");
-        waitFor("services", () -> sees(list, "小包"));
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1));
-        adapter.onItemDragEnd(list.findViewHolderForAdapterPosition(1));
+        waitFor("services", () -> sees(list, "小包") && sees(list, "60.0"));
+        drag(list, 2, 1);
         waitFor("sort", () -> rows("service", "serviceId", "" + a).get(0).get("sort").getAsInt() == 1);
     }
 
@@ -48,76 +40,58 @@ public class ServiceTest extends GoodsAreaTest {
         ServicesActivity services = openFunction(main, "服务", ServicesActivity.class);
         RecyclerView list = services.getRecycleView();
         waitFor("categories", () -> sees(list, "大厅"));
-        menu(services);
-        ((ListView) dialog().findViewById(R.id.lv_dialog_list)).performItemClick(null, 0, 0);
+        menuChoice(services, true);
         ServicesInfoActivity info = next(ServicesInfoActivity.class);
         info.findViewById(R.id.serviceAddNameBtn).performClick();
         input(info, "茶位费");
         info.findViewById(R.id.serviceAddPriceBtn).performClick();
         input(info, "20");
-
         info.findViewById(R.id.serviceAddOneText).performClick();
         ServiceSettingTimeActivity time = next(ServiceSettingTimeActivity.class);
         time.findViewById(R.id.serviceTimeOneBtn).performClick();
         input(time, "10");
         time.findViewById(R.id.serviceTimeTwoBtn).performClick();
         input(time, "30");
-        for (int id : new int[]{R.id.serviceBeginTimeBtn, R.id.serviceEndTimeBtn}) {
-            time.findViewById(id).performClick();
+        for (int hour = 22; hour < 24; hour++) {
+            clickText(time.getWindow().getDecorView(), hour == 22 ? "开始时间" : "结束时间");
             TimePickerDialog picker = (TimePickerDialog) dialog();
-            picker.updateTime(id == R.id.serviceBeginTimeBtn ? 22 : 23, 0);
+            picker.updateTime(hour, 0);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        menu(time);
-        waitFor("setting", time::isFinishing);
-        assertEquals("1970-01-01 22:00:00", rows("serviceSetting", "freeRule", "10").get(0).get("specialBeginTime").getAsString());
-
-        menu(info);
-        waitFor("saved", info::isFinishing);
-        shadowOf(services).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
+        save(info, time);
+        assertEquals("1970-01-01 23:00:00", rows("serviceSetting", "freeRule", "10").get(0).get("specialEndTime").getAsString());
+        save(services, info);
         assertEquals(20, rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt());
 
-        if (!texts(list).contains("茶位费")) clickText(list, "大厅");
-        waitFor("service row", () -> sees(list, "茶位费"));
-        clickText(list, "茶位费");
-        ServicesInfoActivity edit = next(ServicesInfoActivity.class);
-        edit.findViewById(R.id.serviceAddPriceBtn).performClick();
-        input(edit, "25");
-        menu(edit);
-        waitFor("edited", () -> rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt() == 25);
-        waitFor("edit closed", edit::isFinishing);
-        shadowOf(services).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
-
-        if (!texts(list).contains("茶位费")) clickText(list, "大厅");
-        waitFor("service row", () -> sees(list, "茶位费"));
-        clickText(list, "茶位费");
-        ServicesInfoActivity del = next(ServicesInfoActivity.class);
-        del.findViewById(R.id.btnDel).performClick();
+        openRow(list, "大厅", "茶位费");
+        info = next(ServicesInfoActivity.class);
+        info.findViewById(R.id.serviceAddPriceBtn).performClick();
+        input(info, "25");
+        save(services, info);
+        assertEquals(25, rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt());
+        openRow(list, "大厅", "茶位费");
+        next(ServicesInfoActivity.class).findViewById(R.id.btnDel).performClick();
         waitFor("deleted", () -> rows("service", "serviceName", "茶位费").isEmpty());
     }
 
     @Test
     public void serviceCategoriesAreAddedRenamedAndDeleted() {
         ServicesActivity services = openFunction(bossOnWorkTab("分类茶馆"), "服务", ServicesActivity.class);
-        menu(services);
-        dialog().findViewById(R.id.cancelBtn).performClick();
-        ServicesCategoryActivity cats = next(ServicesCategoryActivity.class);
-        RecyclerView list = recycler(cats.getWindow().getDecorView());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        menuChoice(services, false);
+        RecyclerView list = next(ServicesCategoryActivity.class).getRecycleView();
+        clickText(list, "添加");
         ServicesCategoryAddActivity add = next(ServicesCategoryAddActivity.class);
         ((EditText) add.findViewById(R.id.serviceInputText)).setText("棋牌");
         add.findViewById(R.id.serviceTimingBtn).performClick();
         menu(add);
         waitFor("added", () -> add.isFinishing() && sees(list, "棋牌"));
         assertEquals(2, rows("serviceCategory", "catgoryName", "棋牌").get(0).get("catgoryType").getAsInt());
-
         clickText(list, "棋牌");
         ServicesCategoryAddActivity edit = next(ServicesCategoryAddActivity.class);
         ((EditText) edit.findViewById(R.id.serviceInputText)).setText("棋牌室");
         menu(edit);
         waitFor("renamed", () -> edit.isFinishing() && sees(list, "棋牌室"));
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivDel).performClick();
+        clickText(list, "删除");
         clickText(dialog().getWindow().getDecorView(), "是");
         waitFor("deleted", () -> rows("serviceCategory", "catgoryName", "棋牌室").isEmpty() && !sees(list, "棋牌室"));
     }

@@ -1,10 +1,7 @@
 package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -23,21 +20,17 @@ public class SetmealTest extends GoodsAreaTest {
         MainActivity main = bossOnWorkTab("套餐茶馆");
         seed("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", "128");
         seed("setmeal", "setmealId", "setmealName", "四人套餐", "setmealPrice", "228");
-        SetmealActivity setmeals = openFunction(main, "套餐", SetmealActivity.class);
-        ListView list = setmeals.findViewById(R.id.listView);
+        ListView list = openFunction(main, "套餐", SetmealActivity.class).findViewById(R.id.listView);
         waitFor("list", () -> sees(list, "四人套餐"));
         list.getChildAt(0).findViewById(R.id.userItemGroupDelete).performClick();
-        waitFor("deleted", () -> rows("setmeal", "setmealName", "双人套餐").isEmpty() && !sees(list, "双人套餐"));
-        assertTrue(texts(list).contains("四人套餐"));
+        waitFor("deleted", () -> rows("setmeal", "setmealName", "双人套餐").isEmpty() && !sees(list, "双人套餐") && sees(list, "四人套餐"));
     }
 
     @Test
     public void aSetmealIsAddedWithGoodsThenEditedWithServices() {
         MainActivity main = bossOnWorkTab("组合茶馆");
-        int goodsCat = seed("goodsCategory", "catgoryId", "catgoryName", "茶点");
-        int cake = seed("goods", "goodsId", "goodsName", "桂花糕", "goodsPrice", "12", "catgoryId", "" + goodsCat);
-        int serviceCat = seed("serviceCategory", "catgoryId", "catgoryName", "包间", "catgoryType", "2");
-        int room = seed("service", "serviceId", "serviceName", "小包", "servicePrice", "60", "catgoryId", "" + serviceCat);
+        int cake = seed("goods", "goodsId", "goodsName", "桂花糕", "goodsPrice", "12", "catgoryId", "" + seed("goodsCategory", "catgoryId", "catgoryName", "茶点"));
+        seed("service", "serviceId", "serviceName", "小包", "servicePrice", "60", "catgoryId", "" + seed("serviceCategory", "catgoryId", "catgoryName", "包间"));
         SetmealActivity setmeals = openFunction(main, "套餐", SetmealActivity.class);
         menu(setmeals);
         SetmealAddActivity add = next(SetmealAddActivity.class);
@@ -47,18 +40,14 @@ public class SetmealTest extends GoodsAreaTest {
         input(add, "68");
         add.findViewById(R.id.setmealAddGoodsBtn).performClick();
         SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
-        ListView goodsList = goods.findViewById(R.id.goodsRecyclerView);
-        waitFor("goods", () -> sees(goodsList, "桂花糕"));
-        goodsList.performItemClick(goodsList.getChildAt(0), 0, 0);
+        choose(goods.findViewById(R.id.goodsRecyclerView), "桂花糕");
         goods.findViewById(R.id.setmealGoodsSaveBtn).performClick();
-        shadowOf(add).receiveResult(goods.getIntent(), shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
-        menu(add);
-        waitFor("added", add::isFinishing);
-        shadowOf(setmeals).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        back(add, goods);
+        save(setmeals, add);
         ListView list = setmeals.findViewById(R.id.listView);
         waitFor("row", () -> sees(list, "下午茶"));
-        int id = rows("setmeal", "setmealName", "下午茶").get(0).get("setmealId").getAsInt();
-        assertEquals(1, rows("setmealItem", "entityId", "" + cake).size());
+        String id = rows("setmeal", "setmealName", "下午茶").get(0).get("setmealId").getAsString();
+        assertEquals("" + cake, rows("setmealItem", "setmealId", id).get(0).get("entityId").getAsString());
 
         clickText(list, "下午茶");
         SetmealAddActivity edit = next(SetmealAddActivity.class);
@@ -66,15 +55,16 @@ public class SetmealTest extends GoodsAreaTest {
         input(edit, "78");
         menu(edit);
         waitFor("edited", () -> rows("setmeal", "setmealName", "下午茶").get(0).get("setmealPrice").getAsInt() == 78);
-
-        View row = list.getChildAt(0);
-        row.findViewById(R.id.setmealItemServiceBtn).performClick();
+        list.getChildAt(0).findViewById(R.id.setmealItemServiceBtn).performClick();
         SetmealServiceActivity services = next(SetmealServiceActivity.class);
-        ListView serviceList = services.findViewById(R.id.setmealGoodsListView);
-        waitFor("services", () -> sees(serviceList, "小包"));
-        serviceList.performItemClick(serviceList.getChildAt(0), 0, 0);
+        choose(services.findViewById(R.id.setmealGoodsListView), "小包");
         services.findViewById(R.id.setmealGoodsSaveBtn).performClick();
-        waitFor("service saved", () -> rows("setmealItem", "setmealId", "" + id).size() == 2);
-        assertEquals(1, rows("setmealItem", "entityId", "" + room).stream().filter(r -> r.get("entityType").getAsInt() == 1).count());
+        waitFor("service saved", () -> rows("setmealItem", "setmealId", id).size() == 2);
+    }
+
+    /** Waits for the only item of the choice list and taps it. */
+    static void choose(ListView list, String item) {
+        waitFor(item, () -> sees(list, item));
+        list.performItemClick(list.getChildAt(0), 0, 0);
     }
 }

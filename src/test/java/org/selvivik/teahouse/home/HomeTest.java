@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
 import org.selvivik.teahouse.old_ui.common.WebDetailsActivity;
 import org.selvivik.teahouse.old_ui.dynamic.DynamicActivity;
 import org.selvivik.teahouse.old_ui.index.free.FreeGuideActivity;
@@ -53,10 +54,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeTabShowsTheStorePageWhoseBridgeOpensLinksAndSharing() {
-        MainActivity main = loginAs(newShop("云雾茶馆"));
+        String phone = newShop("云雾茶馆");
+        LoginActivity login = openLogin();
+        MainActivity main = (MainActivity) activity(MainActivity.class);
         MsgIndexFragment home = fragment(main, MsgIndexFragment.class);
         WebView web = (WebView) ((ViewGroup) home.getView().findViewById(R.id.webView)).getChildAt(0);
         assertEquals(server.url() + "/store.html#/homePage", shadowOf(web).getLastLoadedUrl());
+        submitLogin(login, phone, "123456");
+        waitFor("login", login::isFinishing);
 
         home.startFunction("{\"type\":4}");
         waitFor("token to the page", () -> shadowOf(web).getLastLoadedUrl().contains(AppPrefs.getTokenValue(main)));

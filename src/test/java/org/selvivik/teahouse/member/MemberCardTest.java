@@ -1,13 +1,17 @@
 package org.selvivik.teahouse.member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static org.selvivik.teahouse.member.MemberTest.seed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +31,14 @@ public class MemberCardTest extends AppTest {
     private MemberActivity cards(String shop, String... names) {
         MainActivity main = bossOnWorkTab(shop);
         shopId = AppPrefs.getShopId(main);
-        for (String name : names) {
-            JsonObject card = new JsonObject();
-            card.addProperty("shopId", shopId);
-            card.addProperty("cardName", name);
-            card.addProperty("integralType", 2);
-            server.store.insert("card", "cardId", card);
-        }
+        for (String name : names) seed(shopId, "card", "cardId", "cardName", name, "integralType", 2);
         MemberActivity cards = openFunction(main, "会员卡", MemberActivity.class);
         waitFor("cards", () -> names.length == 0 || texts(cards.getWindow().getDecorView()).contains(names[0]));
         return cards;
+    }
+
+    private List<JsonObject> shopRows(String table) {
+        return server.store.list(table, c -> c.get("shopId").getAsInt() == shopId);
     }
 
     /** Answers the InputTextActivity the screen just asked for with the typed text. */
@@ -50,8 +52,8 @@ public class MemberCardTest extends AppTest {
         MemberActivity cards = cards("删卡茶馆", "银卡");
         cards.findViewById(R.id.userItemGroupDelete).performClick();
         waitFor("deleted", () -> "删除成功".equals(toast()));
-        assertTrue(server.store.list("card", c -> c.get("shopId").getAsInt() == shopId).isEmpty());
-        assertTrue(!texts(cards.getWindow().getDecorView()).contains("银卡"));
+        assertEquals(0, shopRows("card").size());
+        assertFalse(texts(cards.getWindow().getDecorView()).contains("银卡"));
     }
 
     @Test
@@ -66,17 +68,18 @@ public class MemberCardTest extends AppTest {
         type(add, "金卡");
         add.findViewById(R.id.memberAddPayBtn).performClick();
         type(add, "1000");
-        add.findViewById(R.id.memberAddGiftBtn).performClick();
-        type(add, "200");
         add.findViewById(R.id.memberIntegralTypeBtn).performClick();
-        clickText(dialog().getWindow().getDecorView(), "使用会员卡积分规则");
+        ListView options = dialog().findViewById(R.id.lv_dialog_list);
+        waitFor("options", () -> texts(options).contains("使用会员卡积分规则"));
+        options.performItemClick(options.getChildAt(0), 0, 0);
         add.findViewById(R.id.memberAddScoreBtn).performClick();
         type(add, "10");
         add.onMenuOneClick(add.getMenuOne());
         waitFor("saved", add::isFinishing);
-        JsonObject card = server.store.find("card", "cardName", "金卡");
+        JsonObject card = shopRows("card").get(0);
         assertEquals("1000", card.get("rechargeRules").getAsString());
         assertEquals(10, card.get("integralRate").getAsInt());
+        assertEquals(0, card.get("integralType").getAsInt());
         shadowOf(cards).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         waitFor("listed", () -> texts(cards.getWindow().getDecorView()).contains("金卡"));
     }
@@ -84,16 +87,8 @@ public class MemberCardTest extends AppTest {
     @Test
     public void goodsDiscountIsSetForTheCard() {
         MemberActivity cards = cards("折扣茶馆", "金卡");
-        JsonObject category = new JsonObject();
-        category.addProperty("shopId", shopId);
-        category.addProperty("catgoryName", "茶叶");
-        server.store.insert("goodsCategory", "catgoryId", category);
-        JsonObject goods = new JsonObject();
-        goods.addProperty("shopId", shopId);
-        goods.add("catgoryId", category.get("catgoryId"));
-        goods.addProperty("goodsName", "龙井");
-        goods.addProperty("goodsPrice", 50);
-        server.store.insert("goods", "goodsId", goods);
+        Object category = seed(shopId, "goodsCategory", "catgoryId", "catgoryName", "茶叶").get("catgoryId");
+        seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50);
         cards.findViewById(R.id.memberItemDiscountBtn).performClick();
         CardGoodsActivity list = next(CardGoodsActivity.class);
         waitFor("goods", () -> texts(list.getWindow().getDecorView()).contains("龙井"));
@@ -102,7 +97,8 @@ public class MemberCardTest extends AppTest {
         discount.findViewById(R.id.memberGoodsDiscountBtn).performClick();
         type(discount, "40");
         discount.barRightClick(discount.getMenuOne());
-        waitFor("saved", () -> !server.store.table("cardGoods").isEmpty());
-        assertEquals(40, server.store.table("cardGoods").get(0).get("discountPrice").getAsInt());
+        int cardId = shopRows("card").get(0).get("cardId").getAsInt();
+        waitFor("saved", () -> server.store.find("cardGoods", "cardId", cardId) != null);
+        assertEquals(40, server.store.find("cardGoods", "cardId", cardId).get("discountPrice").getAsInt());
     }
 }

@@ -16,6 +16,7 @@ import com.sylevel.library.ui.InputTextActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.AppTest;
@@ -54,9 +55,12 @@ abstract class MpBase extends AppTest {
 
     /** Pulls the work tab to refresh, as a user would after the shop got the new function. */
     static void refresh(org.selvivik.teahouse.ui.index.MainActivity main) {
-        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContentFragment)
-                .forEach(f -> ((ContentFragment) f).onRefresh());
+        work(main).onRefresh();
         waitFor("new entry", () -> main.findViewById(R.id.mainWechatBtn).isShown());
+    }
+
+    static ContentFragment work(org.selvivik.teahouse.ui.index.MainActivity main) {
+        return (ContentFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContentFragment).findFirst().get();
     }
 
     /** Answers the screen the caller just started with RESULT_OK and the data. */
@@ -72,7 +76,17 @@ abstract class MpBase extends AppTest {
         ((EditText) input.findViewById(R.id.inputText)).setText(text);
         menu(input);
         waitFor("input", input::isFinishing);
-        shadowOf(caller).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        back(caller, input);
+    }
+
+    /** Hands the finished callee's result back to the caller. */
+    static void back(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        waitFor("result", () -> true);
+    }
+
+    static List<String> shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
     }
 
     /** Taps the toolbar's right item. */

@@ -2,21 +2,33 @@ package org.selvivik.teahouse.mp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
+import org.robolectric.util.ReflectionHelpers;
+import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
+import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.WChoiseActivity;
+import org.selvivik.teahouse.ui.wechat.all.card.MpCardCoverActivity;
+import org.selvivik.teahouse.ui.wechat.all.card.MpCardSettingActivity;
+import org.selvivik.teahouse.ui.wechat.all.old.MpOldActivity;
+import org.selvivik.teahouse.ui.wechat.all.old.MpOldVersionActivity;
+import org.selvivik.teahouse.ui.wechat.card.WCardInfoActivity;
+import org.selvivik.teahouse.ui.wechat.card.WCardRuleActivity;
+import org.selvivik.teahouse.ui.wechat.card.WCardctivity;
 import org.selvivik.teahouse.ui.wechat.all.MpActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpSettingActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpShopCodeActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableInfoActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableListActivity;
 
-/** Jobs 70 (settings and the shop's QR code), 73 (choosing the shown tables) and 74 (editing a shown table). */
+/** Jobs 70 (settings, shop QR code), 71 (mini-program card), 73 (shown tables), 74 (a shown table), 75 (WeChat card). */
 public class MpSettingTest extends MpBase {
 
     @Test
@@ -27,13 +39,13 @@ public class MpSettingTest extends MpBase {
         seed("table", "shopId", shopId(mp), "catgoryId", category, "tableName", "A2");
         mp.findViewById(R.id.btnSetting).performClick();
         MpSettingActivity setting = next(MpSettingActivity.class);
-        waitFor("settings", () -> texts(setting.getWindow().getDecorView()).contains("点单即成功"));
+        waitFor("settings", () -> shown(setting).contains("点单即成功"));
         assertEquals("1", texts(setting.findViewById(R.id.tvTable)).get(0));
-        assertTrue(texts(setting.getWindow().getDecorView()).contains("设置会员卡"));
+        assertTrue(shown(setting).contains("设置会员卡"));
 
         setting.findViewById(R.id.btnShopCode).performClick();
         MpShopCodeActivity code = next(MpShopCodeActivity.class);
-        assertTrue(texts(code.getWindow().getDecorView()).contains("听雨茶馆"));
+        assertTrue(shown(code).contains("听雨茶馆"));
         JsonObject shop = server.store.find("shop", "shopId", shopId(mp));
         waitFor("code", () -> shop.has("mpQrcode"));
         assertTrue(shop.get("mpQrcode").getAsString().startsWith("upload/"));
@@ -48,10 +60,10 @@ public class MpSettingTest extends MpBase {
         mp.findViewById(R.id.btnSetting).performClick();
         next(MpSettingActivity.class).findViewById(R.id.btnTable).performClick();
         WTableListActivity list = next(WTableListActivity.class);
-        waitFor("category", () -> texts(list.getWindow().getDecorView()).contains("包间"));
+        waitFor("category", () -> shown(list).contains("包间"));
         list.findViewById(R.id.btnChoise).performClick();
         WChoiseActivity choise = next(WChoiseActivity.class);
-        waitFor("candidates", () -> texts(choise.getWindow().getDecorView()).contains("雅2"));
+        waitFor("candidates", () -> shown(choise).contains("雅2"));
         clickText(choise.getWindow().getDecorView(), "雅2");
         menu(choise);
         waitFor("saved", () -> a2.has("mpShow"));
@@ -60,7 +72,7 @@ public class MpSettingTest extends MpBase {
         assertEquals(1, a2.get("mpShow").getAsInt());
         assertTrue(!a1.has("mpShow"));
         org.robolectric.Shadows.shadowOf(list).receiveResult(choise.getIntent(), android.app.Activity.RESULT_OK, null);
-        waitFor("shown", () -> texts(list.getWindow().getDecorView()).contains("雅2"));
+        waitFor("shown", () -> shown(list).contains("雅2"));
 
         clickText(list.getWindow().getDecorView(), "雅2");
         WTableInfoActivity info = next(WTableInfoActivity.class);
@@ -68,4 +80,31 @@ public class MpSettingTest extends MpBase {
         menu(info);
         waitFor("described", () -> a2.has("tableDesc") && "临窗四人间".equals(a2.get("tableDesc").getAsString()));
     }
+
+    @Test
+    public void aNewMiniProgramCardGoesToReview() {
+        marketingPage("松风茶馆").findViewById(R.id.btnSetting).performClick();
+        MpSettingActivity setting = next(MpSettingActivity.class);
+        waitFor("settings", () -> shown(setting).contains("设置会员卡"));
+        setting.findViewById(R.id.btnCardSetting).performClick();
+        MpCardSettingActivity card = next(MpCardSettingActivity.class);
+        ((CheckBox) card.findViewById(R.id.sbOpen)).setChecked(true);
+        card.findViewById(R.id.btnCardName).performClick();
+        input(card, "松风卡");
+        card.findViewById(R.id.btnNext).performClick();
+        card.findViewById(R.id.llCardCover).performClick();
+        MpCardCoverActivity cover = next(MpCardCoverActivity.class);
+        cover.findViewById(R.id.ivCard2).performClick();
+        back(card, cover);
+        card.findViewById(R.id.btnNext).performClick();
+        card.findViewById(R.id.btnNext).performClick();
+        dialog().findViewById(R.id.btnDone).performClick();
+        waitFor("saved", () -> texts(dialog().getWindow().getDecorView()).contains("保存成功"));
+        assertEquals("common/card/all_card_2.png", server.store.find("card", "cardName", "松风卡").get("cardCover").getAsString());
+        dialog().dismiss();
+        waitFor("shown", () -> shown(setting).contains("松风卡"));
+        setting.findViewById(R.id.btnCardSetting).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("会员卡审核中"));
+    }
+
 }

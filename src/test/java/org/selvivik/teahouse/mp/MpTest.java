@@ -39,10 +39,10 @@ public class MpTest extends MpBase {
         MpAuditActivity audit = next(MpAuditActivity.class);
         audit.findViewById(R.id.shopTimeBtn).performClick();
         input(audit, "09:00-22:00");
-        waitFor("hours", () -> texts(audit.getWindow().getDecorView()).contains("09:00-22:00"));
+        waitFor("hours", () -> shown(audit).contains("09:00-22:00"));
         audit.findViewById(R.id.shopLocationBtn).performClick();
         answer(audit, new Intent().putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("district", "西湖区").putExtra("address", "龙井路1号"));
-        waitFor("location", () -> texts(audit.getWindow().getDecorView()).contains("浙江省 杭州市 西湖区"));
+        waitFor("location", () -> shown(audit).contains("浙江省 杭州市 西湖区"));
         File logo = File.createTempFile("logo", ".png");
         Files.write(logo.toPath(), new byte[]{1, 2, 3});
         audit.findViewById(R.id.shopLogoBtn).performClick();
@@ -93,8 +93,8 @@ public class MpTest extends MpBase {
         waitFor("flow", () -> "2".equals(text(orders, R.id.tvCount)));
         row(orders, 0);
         MpOrderStatisticsDetailActivity detail = next(MpOrderStatisticsDetailActivity.class);
-        waitFor("detail", () -> texts(detail.getWindow().getDecorView()).contains("有2个点单"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("4个商品"));
+        waitFor("detail", () -> shown(detail).contains("有2个点单"));
+        assertTrue(shown(detail).contains("4个商品"));
     }
 
     @Test
@@ -107,8 +107,8 @@ public class MpTest extends MpBase {
         waitFor("flow", () -> "1".equals(text(tables, R.id.tvCount)));
         row(tables, 0);
         MpTableStatisticsDetailActivity detail = next(MpTableStatisticsDetailActivity.class);
-        waitFor("detail", () -> texts(detail.getWindow().getDecorView()).contains("有1个预约"));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("A1"));
+        waitFor("detail", () -> shown(detail).contains("有1个预约"));
+        assertTrue(shown(detail).contains("A1"));
     }
 
     private static void reserve(int shopId, String time) {

@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.other.shop.LocationActivity;
@@ -74,6 +76,7 @@ public class ShopTest extends SettingTestBase {
         ShopPhotoActivity photos = next(ShopPhotoActivity.class);
         photos.findViewById(R.id.pic).performClick();
         pick(photos, new Intent().putExtra("data", new ArrayList<>(Collections.singletonList(picture("hall.jpg").getPath()))));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         menu(photos);
         deliver(shop, photos);
         waitFor("photos", () -> shopRow.has("shopPhoto"));

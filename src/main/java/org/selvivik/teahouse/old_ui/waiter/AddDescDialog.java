@@ -155,7 +155,7 @@ public class AddDescDialog extends Dialog {
             case R.id.dialogDoneBtn:// 完成
                 String desc = adapter.getSelectedTapNames();
                 if (!StringUtils.isEmpty(descEdit.getText().toString())) {
-                    desc += "," + descEdit.getText().toString();
+                    desc += (desc.isEmpty() ? "" : ",") + descEdit.getText().toString();
                 }
                 // With no tap selected and no text, the dialog stays open.
                 if (StringUtils.isEmpty(desc)) {

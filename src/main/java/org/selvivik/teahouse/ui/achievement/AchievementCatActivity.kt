@@ -149,7 +149,7 @@ class AchievementCatActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRe
             }
 
             recyclerView {
-                id = R.id.list
+                id = R.id.recycleView
             }
 
         }

@@ -186,7 +186,7 @@ class AchievementDetailActivity : BaseListMuiteActivity<MultiItemEntity>(), Swip
                 }
 
                 recyclerView {
-                    id = R.id.recycler
+                    id = R.id.recycleView
                 }
             }
         }

@@ -39,7 +39,7 @@ class MemberBalanceAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), 
     override fun initUi(ctx: Context): View {
         return with(ctx) {
             recyclerView {
-                id = R.id.recyclerView
+                id = R.id.recycleView
                 leftPadding = dip(15)
                 rightPadding = dip(15)
             }

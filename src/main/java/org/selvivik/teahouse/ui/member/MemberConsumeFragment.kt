@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.ui.member
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -13,7 +14,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.sylevel.library.view.refresh.ListDividerDecoration
 import com.quarovia.library.ui.BaseRecyclerFragment
 
+import org.jetbrains.anko.include
+import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.support.v4.startActivity
+import org.jetbrains.anko.verticalLayout
 import org.selvivik.teahouse.R
 import org.selvivik.teahouse.entity.MemberConsumeVo
 import org.selvivik.teahouse.entity.ShopMember
@@ -34,6 +38,11 @@ class MemberConsumeFragment : BaseRecyclerFragment<ShopMember>() {
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = ListDividerDecoration(baseActivity, 1)
 
     private lateinit var searchVo: BaseTimeSearchVo
+
+    override fun createView(ctx: Context): View = ctx.verticalLayout {
+        include<View>(R.layout.list_item_header)
+        recyclerView { id = R.id.recycleView }
+    }
 
     override fun initData() {
         arguments?.run {

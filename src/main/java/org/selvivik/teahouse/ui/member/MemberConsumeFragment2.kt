@@ -38,7 +38,7 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
         verticalLayout {
             include<View>(R.layout.list_item_header)
             recyclerView {
-                id = R.id.listView
+                id = R.id.recycleView
             }
         }
 

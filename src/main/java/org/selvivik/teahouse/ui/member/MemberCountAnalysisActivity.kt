@@ -33,7 +33,7 @@ class MemberCountAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), Sw
     override fun initPresenter() {}
 
     override fun initUi(ctx: Context): View = ctx.recyclerView {
-        id = R.id.listView
+        id = R.id.recycleView
         topPadding = dip(15)
         bottomPadding = dip(15)
     }

@@ -31,7 +31,7 @@ class MemberIntegralAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(),
 
     override fun initUi(ctx: Context): View {
         return ctx.recyclerView {
-            id = R.id.list
+            id = R.id.recycleView
             topPadding = dip(15)
             bottomPadding = dip(15)
         }

@@ -104,7 +104,7 @@ class IncomeChannelActivity : BaseListActivity<IncomeChannel>() {
         verticalLayout {
             // The included header supplies tvTime and tvLabel for the synthetic references.
             include<View>(R.layout.list_item_header)
-            recyclerView { id = R.id.recyclerView }
+            recyclerView { id = R.id.recycleView }
         }
     }
 

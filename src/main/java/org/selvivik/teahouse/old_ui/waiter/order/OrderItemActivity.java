@@ -913,7 +913,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             }
           }
         }
-        startActivityForResult(new Intent(this, OrderPayActivity.class).putExtra("",table.getTableId()).putIntegerArrayListExtra("itemIds", itemIds).putExtra("tableName", table.getTableName()), requestReload);
+        startActivityForResult(new Intent(this, OrderPayActivity.class).putExtra("id",table.getTableId()).putIntegerArrayListExtra("itemIds", itemIds).putExtra("tableName", table.getTableName()), requestReload);
         break;
       case R.id.tableDetailPayBtn: // 结算
         if (orderType == 1) {
@@ -933,7 +933,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             }
           }
         }
-        startActivityForResult(new Intent(this, OrderPayActivity.class).putExtra("",table.getTableId()).putExtra("tableName", table.getTableName()), requestFinishPay);
+        startActivityForResult(new Intent(this, OrderPayActivity.class).putExtra("id",table.getTableId()).putExtra("tableName", table.getTableName()), requestFinishPay);
         break;
       case R.id.tableDetailTurnBtn: // 拆单
         if (mListView.getCheckedItemCount() == 0) {

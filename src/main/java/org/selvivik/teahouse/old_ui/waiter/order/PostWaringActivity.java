@@ -676,7 +676,7 @@ public class PostWaringActivity extends BaseActivity {
             //0.删除单据 1.删除单项 2.修改结束时间 3.扣减抹零 4.修改开始时间
             if (type == 3) {
                 // For type 3 the approved amount is passed back as the "data" extra.
-                setResult(Activity.RESULT_OK, new Intent().putExtra("data", (double) money));
+                setResult(Activity.RESULT_OK, new Intent().putExtra("data", money));
             } else if (type == 2 || type == 4) {
                 EventBus.getDefault().post(new PlaceSplit(true));
                 EventBus.getDefault().post(new OrderItemRefreshEvent());

@@ -293,7 +293,7 @@ class MpCardCoverActivity : BaseListActivity<String>() {
      * Position 0 is drawn as the camera button. Other items are absolute file paths.
      */
     class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.list_item_mp_card_cover) {
-        private val screenWidth: Float = ScreenUtils.getDisplayMetrics(mContext).widthPixels.toFloat()
+        private val screenWidth: Float by lazy { ScreenUtils.getDisplayMetrics(mContext).widthPixels.toFloat() }
 
         override fun convert(helper: BaseViewHolder, item: String) = bindItem(helper, item)
 

@@ -40,7 +40,7 @@ class MpOrderStatisticsDetailActivity:BaseListActivity<Person>(),
 
             }
             recyclerView {
-                id = R.id.list
+                id = R.id.recycleView
 
             }
         }

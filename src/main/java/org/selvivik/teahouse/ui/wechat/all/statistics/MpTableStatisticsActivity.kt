@@ -74,7 +74,7 @@ class MpTableStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
             verticalLayout {
                 include<LinearLayout>(R.layout.list_item_mp_table_statistics_header)
                 recyclerView {
-                    id = R.id.rvMain
+                    id = R.id.recycleView
                 }
             }
         }

@@ -45,7 +45,7 @@ class MpTableStatisticsDetailActivity : BaseListActivity<ReserveTable>(), SwipeR
             verticalLayout {
                 include<LinearLayout>(R.layout.list_item_header)
                 recyclerView {
-                    id = R.id.rvMain
+                    id = R.id.recycleView
                 }
             }
         }

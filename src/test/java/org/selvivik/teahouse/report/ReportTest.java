@@ -1,0 +1,35 @@
+package org.selvivik.teahouse.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.dynamic.DynamicActivity;
+import org.selvivik.teahouse.old_ui.dynamic.OrderInfoActivity;
+import org.selvivik.teahouse.old_ui.report.ReportActivity;
+import org.selvivik.teahouse.old_ui.statistical.StatisticalActivity;
+import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
+
+/** Jobs 55-57: the business report of the open duty, its statistics and the payment dynamics. */
+public class ReportTest extends ReportBase {
+
+    @Test
+    public void statisticsSumTheDutysSalesByCategory() {
+        MainActivity main = shopOnDuty("统计茶馆");
+        View root = openFunction(main, "统计分析", StatisticalActivity.class).getWindow().getDecorView();
+        see(root, "¥80.00", "¥10.00", "2个", "红茶");
+    }
+
+    @Test
+    public void dynamicsListTheEndedOrdersAndOpenOne() {
+        MainActivity main = shopOnDuty("流水茶馆");
+        main.findViewById(R.id.mainDynamicBtn).performClick();
+        View root = next(DynamicActivity.class).getWindow().getDecorView();
+        see(root, "0笔单据正在进行中\n共计0元", "1笔单据已结束\n共计80元", "A1");
+        clickText(root, "A1");
+        assertEquals(order, next(OrderInfoActivity.class).getIntent().getIntExtra("id", 0));
+    }
+}
