@@ -214,7 +214,9 @@ class ReportRoutes {
                 r.addProperty("detailTime", time(o));
                 r.addProperty("incomeMoney", m);
                 r.addProperty("discountMoney", discount(o));
-                r.addProperty("incomes", incomes(o).toString());
+                StringBuilder pays = new StringBuilder();
+                for (JsonObject p : incomes(o)) pays.append(pays.length() == 0 ? "" : ",").append(text(p, "incomeType")).append(':').append(text(p, "incomeMoney"));
+                r.addProperty("incomes", pays.toString());
                 out.add(r);
             }
             return page(out, c).get("rows");

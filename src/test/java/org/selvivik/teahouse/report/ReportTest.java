@@ -17,6 +17,17 @@ import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
 public class ReportTest extends ReportBase {
 
     @Test
+    public void dutyReportSumsThePaymentsByWay() {
+        MainActivity main = shopOnDuty("账房茶馆");
+        main.findViewById(R.id.mainQuickBillingBtn).performClick();
+        clickText(next(ReportSwitchActivity.class).getWindow().getDecorView(), "旧版");
+        View root = next(ReportActivity.class).getWindow().getDecorView();
+        see(root, "营业收入", "¥80.00", "现金消费", "¥30.00", "微信消费", "¥50.00");
+        clickText(root, "吧台现金");
+        see(root, "前台支出", "¥20.00", "¥10.00");
+    }
+
+    @Test
     public void statisticsSumTheDutysSalesByCategory() {
         MainActivity main = shopOnDuty("统计茶馆");
         View root = openFunction(main, "统计分析", StatisticalActivity.class).getWindow().getDecorView();

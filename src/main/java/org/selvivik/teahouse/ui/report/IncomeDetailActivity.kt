@@ -43,7 +43,7 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
         return with(ctx){
             verticalLayout{
                 include<View>(R.layout.list_item_header)
-                recyclerView{ id = R.id.rvCommon }
+                recyclerView{ id = R.id.recycleView }
 
             }
         }
@@ -72,7 +72,7 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
     private var incomeLabel: String = ""
 
     override fun initPresenter() {
-        searchVo = intent.getSerializableExtra("") as BaseTimeSearchVo
+        searchVo = intent.getSerializableExtra("vo") as BaseTimeSearchVo
         incomeTypes = intent.getStringExtra("incomeTypes")
         showTypes = if(intent.getStringExtra("showTypes")==null){""}else{intent.getStringExtra("showTypes")}
         incomeLabel=intent.getStringExtra("incomeLabel")
@@ -108,7 +108,7 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
             (adapter.getItem(position) as? IncomeDetail)?.let {
                 when (it.detailType) {
                     0, 4 -> {
-                        startActivity<OrderInfoActivity>("" to it.orderId, "tableName" to "")
+                        startActivity<OrderInfoActivity>("id" to it.orderId, "tableName" to "")
                     }
                     2 -> {
                         startActivityForResult<ExpendInfoActivity>(9001)

@@ -35,7 +35,7 @@ class IncomeBalanceFragment : BaseFragment() {
     }
 
     override fun initData() {
-        searchVo = arguments?.getSerializable("") as BaseTimeSearchVo
+        searchVo = arguments?.getSerializable("vo") as BaseTimeSearchVo
         EventBus.getDefault().register(this)
     }
 
@@ -45,7 +45,7 @@ class IncomeBalanceFragment : BaseFragment() {
         lineChartEmpty.text = "班次/自定义时间段\n无曲线数据"
 
         btnChart.setOnClickListener {
-            requireActivity().startActivity<IncomeTableActivity>(*arrayOf("" to searchVo, "title" to "", "type" to 2))
+            requireActivity().startActivity<IncomeTableActivity>(*arrayOf("vo" to searchVo, "title" to "", "type" to 2))
         }
 
         btnBalance.setOnClickListener {
@@ -97,7 +97,7 @@ class IncomeBalanceFragment : BaseFragment() {
     }
 
     private fun openIncomeDetail(title: String, incomeLabel: String, incomeTypes: String? = null, showTypes: String? = null) {
-        requireActivity().startActivity<IncomeDetailActivity>(*arrayOf("" to searchVo,
+        requireActivity().startActivity<IncomeDetailActivity>(*arrayOf("vo" to searchVo,
                 "title" to title,
                 "incomeLabel" to incomeLabel,
                 "incomeTypes" to incomeTypes,

@@ -23,13 +23,13 @@ class IncomeReportFragment : BaseFragment()  {
     }
 
     override fun initData() {
-        searchVo=arguments?.getSerializable("") as BaseTimeSearchVo
+        searchVo=arguments?.getSerializable("vo") as BaseTimeSearchVo
     }
 
     override fun initView(contentView: View) {
         val titles = listOf("", "", "", "", "")
         val bundle = Bundle()
-        bundle.putSerializable("", searchVo)
+        bundle.putSerializable("vo", searchVo)
         val fragments: MutableList<Fragment> = ArrayList()
 
         val businessFragment = IncomeBusinessFragment()
