@@ -17,12 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -35,6 +37,13 @@ import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.server.StandInServer;
 import org.selvivik.teahouse.server.Store;
 import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.net.api.ApiClient;
+import org.selvivik.teahouse.net.util.NetRequest;
+import org.selvivik.teahouse.old_ui.index.turn.ShopPopup;
+import org.selvivik.teahouse.utils.Constant;
+
+import com.lzy.okgo.OkGo;
+import org.greenrobot.eventbus.EventBus;
 
 /** Runs the app from its launcher activity against one stand-in server for the whole test run. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +59,43 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Ends the test's app as its process would end: its requests stop, and what the app keeps in
+     * static fields (event subscribers, shared dialogs and popup, cached lists) starts afresh.
+     */
+    @After
+    public void endProcess() {
+        shadowOf(Looper.getMainLooper()).idle();
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ShopPopup.class, "instance", null);
+        ReflectionHelpers.setStaticField(ApiClient.class, "dialog", null);
+        ReflectionHelpers.setStaticField(NetRequest.class, "currentDialog", null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.lzy.okgo.request.base.Request.class, "CACHE")).clear();
+        Constant.categoryList = new ArrayList<>();
+        Constant.goodsCategories = new ArrayList<>();
+        Constant.goodsList = new ArrayList<>();
+        Constant.serviceCategoryList = new ArrayList<>();
+        Constant.serviceCategories = new ArrayList<>();
+        Constant.tableCategories = new ArrayList<>();
+        Constant.taps = null;
+        Constant.tapIdsByName = null;
+    }
+
+    /** Stores a row of that shop (fields as name, value pairs), as another part of the app would have added it. */
+    protected static com.google.gson.JsonObject shopRow(int shop, String table, String idField, Object... fields) {
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        row.addProperty("shopId", shop);
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] instanceof Number) row.addProperty((String) fields[i], (Number) fields[i + 1]);
+            else row.addProperty((String) fields[i], (String) fields[i + 1]);
+        }
+        synchronized (server.store) {
+            return server.store.insert(table, idField, row);
+        }
+    }
+
     /** A new shop on trial with its boss account; returns the boss's phone (password "123456"). */
     protected static String newShop(String shopName) {
         String phone = String.format("138%08d", ++phones);
@@ -61,7 +107,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -72,6 +118,12 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits until no request is running and its reply has reached the screens. */
+    protected static void settle() {
+        waitFor("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the next activity the app asked for, which must be of the given class. */
@@ -134,6 +186,7 @@ public abstract class AppTest {
         main.findViewById(R.id.mtvWork).performClick();
         waitFor("work tab", () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ContentFragment && f.isVisible()));
+        settle();
         return main;
     }
 

@@ -185,6 +185,18 @@ class OrderRoutes {
             if (items(store, from).isEmpty()) store.table("order").remove(from);
             return new JsonObject();
         });
+        server.route("pay/appOrderInfoDetail.json", c -> {
+            JsonObject order = TableRoutes.mine(store, "order", "orderId", c.num("orderId"), c.shopId()), out = order.deepCopy();
+            JsonArray rows = new JsonArray();
+            double money = 0;
+            for (JsonObject item : items(store, order)) {
+                rows.add(priced(store, item));
+                money += rows.get(rows.size() - 1).getAsJsonObject().get("finalMoney").getAsDouble();
+            }
+            out.add("rows", rows);
+            out.addProperty("finalMoney", money);
+            return out;
+        });
         server.route("order/getConfirmWOrder.json", c -> store.list("wOrder", w -> w.get("shopId").getAsInt() == c.shopId()
                 && w.get("orderId").getAsInt() == c.num("orderId") && w.get("status").getAsInt() == 0));
         server.route("order/confirmWOrder.json", c -> {

@@ -1,4 +1,4 @@
-// Stand-in backend: staff accounts, attendance, logs, warnings, the platform account, articles and training.
+// Stand-in backend: staff accounts, attendance, logs, warnings, the platform account, articles, training and products.
 package org.selvivik.teahouse.server;
 
 import static org.selvivik.teahouse.server.ShopRoutes.number;
@@ -243,6 +243,27 @@ class StaffRoutes {
             state.add("state", store.get("platformOrder", "orderId", c.num("orderId")).get("orderStatus"));
             return state;
         });
+
+        // Products come from the platform: productCategory rows, productIndex rows (a group of the product page;
+        // type 0 the banner) and product rows (Article's fields with the indexId listing them as sortType, their
+        // categoryId and supplierId); supplier rows (Supplier's fields) with their contact a msgUser row.
+        server.route("infoTeahouse/productCategory", c -> store.table("productCategory"));
+        server.route("infoTeahouse/product/index", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject index : store.table("productIndex")) {
+                JsonObject group = index.deepCopy();
+                group.add("rows", StandInServer.json(products(server, store.list("product", p -> number(p, "sortType") == number(index, "indexId")))));
+                out.add(group);
+            }
+            return out;
+        });
+        server.route("infoTeahouse/product/indexBySort", c -> {
+            List<JsonObject> rows = store.list("product", p -> (c.str("sortType").isEmpty() || number(p, "sortType") == c.num("sortType"))
+                    && (c.str("categoryId").isEmpty() || number(p, "categoryId") == c.num("categoryId")));
+            JsonObject data = new JsonObject();
+            data.add("records", StandInServer.json(products(server, page(rows, c))));
+            return data;
+        });
     }
 
     private static JsonObject user(Store store, JsonObject staff) {
@@ -300,6 +321,23 @@ class StaffRoutes {
     static List<JsonObject> articles(StandInServer server, List<JsonObject> rows) {
         for (JsonObject row : rows) {
             server.route("infoTeahouse/article/" + row.get("articleId").getAsInt(), c -> article(server.store, c, row));
+        }
+        return rows;
+    }
+
+    /** The rows, each with its detail route: the product, its supplier's other products, the supplier and its contact. */
+    static List<JsonObject> products(StandInServer server, List<JsonObject> rows) {
+        Store store = server.store;
+        for (JsonObject row : rows) {
+            server.route("infoTeahouse/product/" + row.get("articleId").getAsInt(), c -> {
+                JsonObject supplier = store.get("supplier", "supplierId", row.get("supplierId"));
+                JsonObject data = new JsonObject();
+                data.add("product", row);
+                data.add("other", StandInServer.json(products(server, store.list("product", p -> p != row && number(p, "supplierId") == number(row, "supplierId")))));
+                data.add("supplier", supplier);
+                data.add("user", store.get("msgUser", "userId", supplier.get("userId")));
+                return data;
+            });
         }
         return rows;
     }

@@ -42,10 +42,15 @@ public class Store {
         return row;
     }
 
+    /** The rows the filter accepts; a row without a field the filter reads doesn't match. */
     public List<JsonObject> list(String name, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : table(name)) {
-            if (filter.test(row)) out.add(row);
+            try {
+                if (filter.test(row)) out.add(row);
+            } catch (NullPointerException | UnsupportedOperationException missing) {
+                // a row another caller stored without that field
+            }
         }
         return out;
     }

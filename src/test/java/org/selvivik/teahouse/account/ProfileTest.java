@@ -63,6 +63,7 @@ public class ProfileTest extends AccountBase {
         waitFor("shop ids", () -> AppPrefs.getShopIds(main).contains(","));
         main.findViewById(R.id.mtvWork).performClick();
         waitFor("work tab", () -> fragment(main, ContentFragment.class).isVisible());
+        waitFor("title", () -> texts(main.getWindow().getDecorView()).contains("东篱茶馆"));
         clickText(main.getWindow().getDecorView(), "东篱茶馆");
         waitFor("shop list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);

@@ -85,6 +85,22 @@ public class SmsTest extends AppTest {
     }
 
     @Test
+    public void balanceIsShownOnceSendingIsSwitchedOn() {
+        MainActivity main = bossOnWorkTab("短信茶馆");
+        int shopId = shopId("短信茶馆");
+        add("pOrder", "orderId", "shopId", shopId, "orderStatus", 1, "smsCount", 100);
+        add("pOrder", "orderId", "shopId", shopId, "orderStatus", 0, "smsCount", 500);
+        sent(shopId, "张三", "13900001111", 3);
+        sent(shopId, "李四", "13900002222", 2);
+        SmsActivity sms = openFunction(main, "会员短信", SmsActivity.class);
+        waitFor("index", () -> server.store.find("smsSetting", "shopId", shopId) != null);
+        assertFalse(sms.findViewById(R.id.llNumber).isShown());
+        ((CompoundButton) sms.findViewById(R.id.sbOpen)).setChecked(true);
+        waitFor("saved", () -> server.store.find("smsSetting", "shopId", shopId).get("sendMsg").getAsInt() == 1);
+        waitFor("count", () -> texts(sms.getWindow().getDecorView()).contains("99"));
+    }
+
+    @Test
     public void alipayPackageStaysUnpaid() {
         SmsPayActivity pay = buy("充值茶馆", 100, 1);
         PayResultActivity result = next(PayResultActivity.class);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,24 +28,19 @@ import com.sylevel.library.ui.InputTextActivity;
 /** Jobs 63 and 64: low-stock goods, stock updates and their history. */
 public class StockTest extends AppTest {
 
-    /** A category of the shop with goods (name, stock count), each warning at 5 (the goods area's rows). */
-    private static JsonObject[] goods(String shopName, String... namesAndCounts) {
+    /** Goods (name, stock count) in a new category of the shop, each warning at 5 (the goods area's rows). */
+    private static JsonObject[] goods(String shopName, Object... namesAndCounts) {
         synchronized (server.store) {
-            int shopId = server.store.find("shop", "shopName", shopName).get("shopId").getAsInt();
             JsonObject cat = new JsonObject();
-            cat.addProperty("shopId", shopId);
-            cat.addProperty("catgoryName", "茶叶");
-            server.store.insert("goodsCategory", "catgoryId", cat);
+            cat.add("shopId", server.store.find("shop", "shopName", shopName).get("shopId"));
+            server.store.insert("goodsCategory", "catgoryId", cat).addProperty("catgoryName", "茶叶");
             JsonObject[] out = new JsonObject[namesAndCounts.length / 2];
             for (int i = 0; i < out.length; i++) {
-                JsonObject g = new JsonObject();
-                g.addProperty("shopId", shopId);
-                g.add("catgoryId", cat.get("catgoryId"));
-                g.addProperty("goodsName", namesAndCounts[2 * i]);
-                g.addProperty("stockWarn", 1);
-                g.addProperty("stockWarnCount", 5);
-                g.addProperty("stockCount", Integer.parseInt(namesAndCounts[2 * i + 1]));
-                out[i] = server.store.insert("goods", "goodsId", g);
+                out[i] = cat.deepCopy();
+                out[i].addProperty("goodsName", (String) namesAndCounts[2 * i]);
+                out[i].addProperty("stockWarnCount", 5);
+                out[i].addProperty("stockCount", (Integer) namesAndCounts[2 * i + 1]);
+                server.store.insert("goods", "goodsId", out[i]);
             }
             return out;
         }
@@ -59,7 +54,7 @@ public class StockTest extends AppTest {
     @Test
     public void lowStockGoodsAreListedAndRestocked() {
         MainActivity main = bossOnWorkTab("库存茶馆");
-        JsonObject[] rows = goods("库存茶馆", "龙井", "2", "普洱", "20");
+        JsonObject[] rows = goods("库存茶馆", "龙井", 2, "普洱", 20);
         StockActivity stock = openStock(main);
         View screen = stock.getWindow().getDecorView();
         waitFor("low stock", () -> texts(screen).contains("库存缺货(1)"));
@@ -84,14 +79,14 @@ public class StockTest extends AppTest {
     @Config(qualifiers = "h1200dp")
     public void historyIsFilteredByType() {
         MainActivity main = bossOnWorkTab("记录茶馆");
-        JsonObject g = goods("记录茶馆", "红茶", "8")[0];
+        JsonObject g = goods("记录茶馆", "红茶", 8)[0];
         log(g, 5, "进货");
         log(g, -3, "出库");
         StockActivity stock = openStock(main);
         stock.onMenuOneClick(stock.getMenuOne());
         StockHistoryActivity history = next(StockHistoryActivity.class);
         View list = history.findViewById(R.id.recyclerListView);
-        waitFor("history", () -> texts(list).containsAll(java.util.Arrays.asList("进货", "出库", "-3")));
+        waitFor("history", () -> texts(list).containsAll(Arrays.asList("进货", "出库", "-3")));
 
         history.onMenuOneClick(history.getMenuOne());
         StockTimeSearchActivity search = next(StockTimeSearchActivity.class);
@@ -101,8 +96,7 @@ public class StockTest extends AppTest {
         search.addMenuItem(null);
         shadowOf(history).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor("filtered", () -> !texts(list).contains("进货"));
-        List<String> shown = texts(list);
-        assertTrue(shown.contains("出库") && shown.contains("-3"));
+        assertTrue(texts(list).containsAll(Arrays.asList("出库", "-3")));
     }
 
     /** A stock change as the server records it (job 63's update adds these). */

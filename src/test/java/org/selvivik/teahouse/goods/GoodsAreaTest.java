@@ -25,8 +25,9 @@ import org.selvivik.teahouse.R;
 /** Steps of the goods, service and setmeal tests; a tall screen lays out every row. */
 @Config(qualifiers = "h1200dp")
 abstract class GoodsAreaTest extends AppTest {
-    /** Types the text into the input screen the caller opened. */
-    static void input(Activity caller, String text) {
+    /** Taps the button and types the text into the input screen it opens. */
+    static void input(Activity caller, int button, String text) {
+        caller.findViewById(button).performClick();
         InputTextActivity in = next(InputTextActivity.class);
         ((EditText) in.findViewById(R.id.inputText)).setText(text);
         in.onEditorAction(null, EditorInfo.IME_ACTION_DONE, null);

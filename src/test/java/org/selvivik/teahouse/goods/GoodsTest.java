@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.ui.goods.GoodsActivity;
@@ -42,24 +40,19 @@ public class GoodsTest extends GoodsAreaTest {
         waitFor("categories", () -> sees(list, "红茶"));
         menuChoice(goods, true);
         GoodsInfoActivity info = next(GoodsInfoActivity.class);
-        info.findViewById(R.id.goodsAddNameBtn).performClick();
-        input(info, "正山小种");
-        info.findViewById(R.id.goodsAddPriceBtn).performClick();
-        input(info, "58");
+        input(info, R.id.goodsAddNameBtn, "正山小种");
+        input(info, R.id.goodsAddPriceBtn, "58");
         info.findViewById(R.id.goodsAddOtherUnitBtn).performClick();
         GoodsUnitActivity unit = next(GoodsUnitActivity.class);
-        unit.findViewById(R.id.unitPriceBtn).performClick();
-        input(unit, "300");
+        input(unit, R.id.unitPriceBtn, "300");
         save(info, unit);
         save(goods, info);
-        JsonObject row = rows("goods", "goodsName", "正山小种").get(0);
-        assertEquals(300, row.getAsJsonArray("unitList").get(0).getAsJsonObject().get("unitPrice").getAsInt());
+        assertEquals(300, rows("goods", "goodsName", "正山小种").get(0).getAsJsonArray("unitList").get(0).getAsJsonObject().get("unitPrice").getAsInt());
 
         openRow(list, "红茶", "正山小种");
         info = next(GoodsInfoActivity.class);
         assertEquals("¥58.00", ((TextView) info.findViewById(R.id.goodsAddPrice)).getText().toString());
-        info.findViewById(R.id.goodsAddPriceBtn).performClick();
-        input(info, "60");
+        input(info, R.id.goodsAddPriceBtn, "60");
         save(goods, info);
         assertEquals(60, rows("goods", "goodsName", "正山小种").get(0).get("goodsPrice").getAsInt());
         openRow(list, "红茶", "正山小种");

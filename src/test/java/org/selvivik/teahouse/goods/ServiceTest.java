@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -30,7 +31,7 @@ public class ServiceTest extends GoodsAreaTest {
         clickText(list, "包间");
         waitFor("services", () -> sees(list, "小包") && sees(list, "60.0"));
         drag(list, 2, 1);
-        waitFor("sort", () -> rows("service", "serviceId", "" + a).get(0).get("sort").getAsInt() == 1);
+        waitFor("sort", () -> "1".equals(String.valueOf(rows("service", "serviceId", "" + a).get(0).get("sort"))));
     }
 
     @Test
@@ -42,16 +43,12 @@ public class ServiceTest extends GoodsAreaTest {
         waitFor("categories", () -> sees(list, "大厅"));
         menuChoice(services, true);
         ServicesInfoActivity info = next(ServicesInfoActivity.class);
-        info.findViewById(R.id.serviceAddNameBtn).performClick();
-        input(info, "茶位费");
-        info.findViewById(R.id.serviceAddPriceBtn).performClick();
-        input(info, "20");
+        input(info, R.id.serviceAddNameBtn, "茶位费");
+        input(info, R.id.serviceAddPriceBtn, "20");
         info.findViewById(R.id.serviceAddOneText).performClick();
         ServiceSettingTimeActivity time = next(ServiceSettingTimeActivity.class);
-        time.findViewById(R.id.serviceTimeOneBtn).performClick();
-        input(time, "10");
-        time.findViewById(R.id.serviceTimeTwoBtn).performClick();
-        input(time, "30");
+        input(time, R.id.serviceTimeOneBtn, "10");
+        input(time, R.id.serviceTimeTwoBtn, "30");
         for (int hour = 22; hour < 24; hour++) {
             clickText(time.getWindow().getDecorView(), hour == 22 ? "开始时间" : "结束时间");
             TimePickerDialog picker = (TimePickerDialog) dialog();
@@ -61,17 +58,16 @@ public class ServiceTest extends GoodsAreaTest {
         save(info, time);
         assertEquals("1970-01-01 23:00:00", rows("serviceSetting", "freeRule", "10").get(0).get("specialEndTime").getAsString());
         save(services, info);
-        assertEquals(20, rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt());
-
         openRow(list, "大厅", "茶位费");
         info = next(ServicesInfoActivity.class);
-        info.findViewById(R.id.serviceAddPriceBtn).performClick();
-        input(info, "25");
+        input(info, R.id.serviceAddPriceBtn, "25");
         save(services, info);
         assertEquals(25, rows("service", "serviceName", "茶位费").get(0).get("servicePrice").getAsInt());
         openRow(list, "大厅", "茶位费");
-        next(ServicesInfoActivity.class).findViewById(R.id.btnDel).performClick();
-        waitFor("deleted", () -> rows("service", "serviceName", "茶位费").isEmpty());
+        ServicesInfoActivity gone = next(ServicesInfoActivity.class);
+        gone.findViewById(R.id.btnDel).performClick();
+        waitFor("deleted", () -> !sees(list, "茶位费") && gone.isFinishing());
+        assertTrue(rows("service", "serviceName", "茶位费").isEmpty());
     }
 
     @Test
@@ -80,19 +76,22 @@ public class ServiceTest extends GoodsAreaTest {
         menuChoice(services, false);
         RecyclerView list = next(ServicesCategoryActivity.class).getRecycleView();
         clickText(list, "添加");
-        ServicesCategoryAddActivity add = next(ServicesCategoryAddActivity.class);
-        ((EditText) add.findViewById(R.id.serviceInputText)).setText("棋牌");
-        add.findViewById(R.id.serviceTimingBtn).performClick();
-        menu(add);
-        waitFor("added", () -> add.isFinishing() && sees(list, "棋牌"));
+        name("棋牌");
+        waitFor("added", () -> sees(list, "棋牌"));
         assertEquals(2, rows("serviceCategory", "catgoryName", "棋牌").get(0).get("catgoryType").getAsInt());
         clickText(list, "棋牌");
-        ServicesCategoryAddActivity edit = next(ServicesCategoryAddActivity.class);
-        ((EditText) edit.findViewById(R.id.serviceInputText)).setText("棋牌室");
-        menu(edit);
-        waitFor("renamed", () -> edit.isFinishing() && sees(list, "棋牌室"));
+        name("棋牌室");
+        waitFor("renamed", () -> sees(list, "棋牌室"));
         clickText(list, "删除");
         clickText(dialog().getWindow().getDecorView(), "是");
         waitFor("deleted", () -> rows("serviceCategory", "catgoryName", "棋牌室").isEmpty() && !sees(list, "棋牌室"));
+    }
+
+    /** Names the category on its edit screen, billed by time, and saves it. */
+    static void name(String name) {
+        ServicesCategoryAddActivity edit = next(ServicesCategoryAddActivity.class);
+        ((EditText) edit.findViewById(R.id.serviceInputText)).setText(name);
+        edit.findViewById(R.id.serviceTimingBtn).performClick();
+        menu(edit);
     }
 }

@@ -34,10 +34,8 @@ public class SetmealTest extends GoodsAreaTest {
         SetmealActivity setmeals = openFunction(main, "套餐", SetmealActivity.class);
         menu(setmeals);
         SetmealAddActivity add = next(SetmealAddActivity.class);
-        add.findViewById(R.id.setmealAddNameBtn).performClick();
-        input(add, "下午茶");
-        add.findViewById(R.id.setmealAddPriceBtn).performClick();
-        input(add, "68");
+        input(add, R.id.setmealAddNameBtn, "下午茶");
+        input(add, R.id.setmealAddPriceBtn, "68");
         add.findViewById(R.id.setmealAddGoodsBtn).performClick();
         SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
         choose(goods.findViewById(R.id.goodsRecyclerView), "桂花糕");
@@ -51,8 +49,7 @@ public class SetmealTest extends GoodsAreaTest {
 
         clickText(list, "下午茶");
         SetmealAddActivity edit = next(SetmealAddActivity.class);
-        edit.findViewById(R.id.setmealAddPriceBtn).performClick();
-        input(edit, "78");
+        input(edit, R.id.setmealAddPriceBtn, "78");
         menu(edit);
         waitFor("edited", () -> rows("setmeal", "setmealName", "下午茶").get(0).get("setmealPrice").getAsInt() == 78);
         list.getChildAt(0).findViewById(R.id.setmealItemServiceBtn).performClick();
@@ -62,7 +59,6 @@ public class SetmealTest extends GoodsAreaTest {
         waitFor("service saved", () -> rows("setmealItem", "setmealId", id).size() == 2);
     }
 
-    /** Waits for the only item of the choice list and taps it. */
     static void choose(ListView list, String item) {
         waitFor(item, () -> sees(list, item));
         list.performItemClick(list.getChildAt(0), 0, 0);

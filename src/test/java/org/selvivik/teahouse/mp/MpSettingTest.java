@@ -11,24 +11,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
-import org.robolectric.util.ReflectionHelpers;
-import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
-import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.WChoiseActivity;
 import org.selvivik.teahouse.ui.wechat.all.card.MpCardCoverActivity;
 import org.selvivik.teahouse.ui.wechat.all.card.MpCardSettingActivity;
-import org.selvivik.teahouse.ui.wechat.all.old.MpOldActivity;
-import org.selvivik.teahouse.ui.wechat.all.old.MpOldVersionActivity;
-import org.selvivik.teahouse.ui.wechat.card.WCardInfoActivity;
-import org.selvivik.teahouse.ui.wechat.card.WCardRuleActivity;
-import org.selvivik.teahouse.ui.wechat.card.WCardctivity;
 import org.selvivik.teahouse.ui.wechat.all.MpActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpSettingActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpShopCodeActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableInfoActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableListActivity;
 
-/** Jobs 70 (settings, shop QR code), 71 (mini-program card), 73 (shown tables), 74 (a shown table), 75 (WeChat card). */
+/** Jobs 70 (settings, shop QR code), 71 (mini-program card), 73 (shown tables), 74 (a shown table). */
 public class MpSettingTest extends MpBase {
 
     @Test
@@ -106,5 +98,4 @@ public class MpSettingTest extends MpBase {
         setting.findViewById(R.id.btnCardSetting).performClick();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("会员卡审核中"));
     }
-
 }

@@ -38,15 +38,7 @@ abstract class OrderBase extends AppTest {
     }
 
     static JsonObject row(String table, String idField, Object... fields) {
-        JsonObject row = new JsonObject();
-        row.addProperty("shopId", shop);
-        for (int i = 0; i < fields.length; i += 2) {
-            if (fields[i + 1] instanceof Number) row.addProperty((String) fields[i], (Number) fields[i + 1]);
-            else row.addProperty((String) fields[i], (String) fields[i + 1]);
-        }
-        synchronized (server.store) {
-            return server.store.insert(table, idField, row);
-        }
+        return shopRow(shop, table, idField, fields);
     }
 
     static int id(JsonObject row, String field) {

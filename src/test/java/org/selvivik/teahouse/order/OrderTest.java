@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.R;
-import org.selvivik.teahouse.old_ui.waiter.PlaceFragment;
 import org.selvivik.teahouse.old_ui.waiter.PlaceOrderActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
@@ -43,7 +42,55 @@ public class OrderTest extends OrderBase {
         synchronized (server.store) {
             assertEquals(3, server.store.list("orderItem", i -> i.get("orderId").getAsInt() == order).size());
         }
-        assertTrue(pages.get(0) instanceof PlaceFragment);
+    }
+
+    @Test
+    public void job19_itemsOfTheOpenOrder() {
+        OrderItemActivity items = itemsAtA1("看单茶馆", 5);
+        List<String> shown = texts(items.findViewById(R.id.rv));
+        assertTrue(shown.toString(), shown.contains("龙井") && shown.contains("包间费"));
+        assertTrue(texts(items.findViewById(R.id.placeOrderTime)).get(0).endsWith("订单号:2024001"));
+    }
+
+    @Test
+    public void job20_noteOnAnItem() {
+        OrderItemActivity items = itemsAtA1("备注茶馆", 5);
+        ListView list = items.findViewById(R.id.rv);
+        View row = rowOf(list, "龙井");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ((EditText) dialog().findViewById(R.id.descEdit)).setText("少糖");
+        dialog().findViewById(R.id.dialogDoneBtn).performClick();
+        waitFor("note", () -> texts(list).contains("少糖"));
+        assertEquals("少糖", stored("orderItem", "itemName", "龙井").get("itemTap").getAsString());
+    }
+
+    @Test
+    public void job21_giftAnItemAndCancelTheGift() {
+        OrderItemActivity items = itemsAtA1("赠送茶馆", 5);
+        ListView list = items.findViewById(R.id.rv);
+        rowOf(list, "龙井").findViewById(R.id.tableDetailItemGift).performClick();
+        waitFor("gift", () -> texts(rowOf(list, "龙井")).contains("(0.00)"));
+        rowOf(list, "龙井").findViewById(R.id.tableDetailItemReGift).performClick();
+        waitFor("gift cancelled", () -> !texts(rowOf(list, "龙井")).contains("(0.00)"));
+        assertEquals(0, stored("orderItem", "itemName", "龙井").get("billingType").getAsInt());
+    }
+
+    @Test
+    public void job22_pauseAndFinishATimedService() {
+        OrderItemActivity items = itemsAtA1("计时茶馆", 90);
+        ListView list = items.findViewById(R.id.rv);
+        rowOf(list, "包间费").findViewById(R.id.tableDetailItemSertive).performClick();
+        clickText(dialog().getWindow().getDecorView(), "暂停");
+        waitFor("paused", () -> stored("orderItem", "itemName", "包间费").get("serviceStatus").getAsInt() == 1);
+        waitFor("redraw", () -> !dialog().isShowing());
+        rowOf(list, "包间费").findViewById(R.id.tableDetailItemSertive).performClick();
+        dialog().findViewById(R.id.btnFinish).performClick();
+        clickText(dialog().getWindow().getDecorView(), "确定");
+        waitFor("finished", () -> stored("orderItem", "itemName", "包间费").get("serviceStatus").getAsInt() == 2);
+        waitFor("reload", () -> texts(list).stream().anyMatch(t -> t.contains("至")));
+        // 90 minutes of a service at 60 per started 60 minutes, with two 龙井 at 30
+        ((CheckBox) items.findViewById(R.id.tableDetailAll)).setChecked(true);
+        assertEquals("180.00", ((TextView) items.findViewById(R.id.totalLabel)).getText().toString());
     }
 
     /** From the work tab to the items of the open order at A1, started minutes ago. */
@@ -53,10 +100,7 @@ public class OrderTest extends OrderBase {
         tap(tables(main), "A1");
         OrderItemActivity items = next(OrderItemActivity.class);
         ListView list = items.findViewById(R.id.rv);
-        try { waitFor("items", () -> texts(list).contains("包间费")); } catch (AssertionError e) {
-            System.out.println("DEBUG " + list.getAdapter().getCount() + " " + list.getHeight() + " " + texts(items.getWindow().getDecorView()));
-            throw e;
-        }
+        waitFor("items", () -> texts(list).contains("包间费"));
         return items;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.selvivik.teahouse.R;
@@ -34,10 +35,43 @@ public class TableSetupTest extends TableBase {
         d.findViewById(R.id.dialogInputDoneBtn).performClick();
     }
 
+    /** The logged-in shop's row with that value. */
     static JsonObject stored(String table, String field, String value) {
+        int shop = AppPrefs.getShopId(RuntimeEnvironment.getApplication());
         synchronized (server.store) {
-            return server.store.find(table, field, value);
+            return server.store.list(table, r -> r.get("shopId").getAsInt() == shop && value.equals(r.get(field).getAsString()))
+                    .stream().findFirst().orElse(null);
         }
+    }
+
+    @Test
+    public void bossAddsRenamesDeletesAndSortsTableCategories() {
+        MainActivity main = bossOnWorkTab("望山茶馆");
+        int shop = AppPrefs.getShopId(main);
+        row("tableCategory", "catgoryId", "shopId", shop, "catgoryName", "大厅", "sort", 0);
+        row("tableCategory", "catgoryId", "shopId", shop, "catgoryName", "茶室", "sort", 1);
+        TableActivity tables = openFunction(main, "台号", TableActivity.class);
+        waitFor("categories", () -> texts(tables.getWindow().getDecorView()).contains("茶室"));
+        tables.barRightClick(new RoboMenuItem());
+        dialog().findViewById(R.id.cancelBtn).performClick();
+        TableCategoryActivity cats = next(TableCategoryActivity.class);
+        View list = cats.getWindow().getDecorView();
+
+        clickText(list, "添加");
+        input("包间");
+        waitFor("added", () -> texts(list).contains("包间"));
+        clickText(list, "茶室");
+        input("雅间");
+        waitFor("renamed", () -> texts(list).contains("雅间"));
+        clickDelete(list, "大厅");
+        clickText(dialog().getWindow().getDecorView(), "是");
+        waitFor("deleted", () -> !texts(list).contains("大厅"));
+
+        cats.barRightClick(new RoboMenuItem());
+        waitFor("sorted", cats::isFinishing);
+        assertEquals(null, stored("tableCategory", "catgoryName", "大厅"));
+        assertEquals(0, stored("tableCategory", "catgoryName", "雅间").get("sort").getAsInt());
+        assertEquals(1, stored("tableCategory", "catgoryName", "包间").get("sort").getAsInt());
     }
 
     /** Taps "删除" in the row that shows that name. */

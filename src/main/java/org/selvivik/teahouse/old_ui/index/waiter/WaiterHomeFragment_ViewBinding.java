@@ -53,7 +53,7 @@ public class WaiterHomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.view, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layoutGoods, "method 'onViewClicked'");
     viewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class WaiterHomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.line2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layoutMember, "method 'onViewClicked'");
     line2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class WaiterHomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.waiterReport, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layoutRoyalty, "method 'onViewClicked'");
     waiterReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

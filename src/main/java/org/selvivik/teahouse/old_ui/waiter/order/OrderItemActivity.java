@@ -221,7 +221,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
     SharedStorage storage;
     int type;
     // 呼叫记录
-    key = table.getTableId() + "";
+    key = "call_out_" + table.getTableId();
     storage = new SharedStorage(this);
     if (storage.contains(key)) {
       pp = storage.getString(key, "");
