@@ -60,10 +60,9 @@ public class ProfileTest extends AccountBase {
     public void titlePopupSwitchesToTheOtherShop() {
         String phone = bossOfTwo("东篱茶馆", "南山茶馆");
         MainActivity main = loginAs(phone);
-        waitFor("shop ids", () -> AppPrefs.getShopIds(main).contains(","));
+        waitFor("shop ids and info", () -> AppPrefs.getShopIds(main).contains(",") && "东篱茶馆".equals(AppPrefs.getShop(main).getShopName()));
         main.findViewById(R.id.mtvWork).performClick();
         waitFor("work tab", () -> fragment(main, ContentFragment.class).isVisible());
-        waitFor("title", () -> texts(main.getWindow().getDecorView()).contains("东篱茶馆"));
         clickText(main.getWindow().getDecorView(), "东篱茶馆");
         waitFor("shop list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
@@ -94,6 +93,7 @@ public class ProfileTest extends AccountBase {
 
     /** From the mine tab through its toolbar to the user center, once the user's name has loaded. */
     static UserCenterActivity userCenter(MainActivity main, String name) {
+        settle();
         main.findViewById(R.id.mtvUser).performClick();
         waitFor("mine tab", () -> fragment(main, PersonalFragment.class).isVisible());
         PersonalFragment mine = fragment(main, PersonalFragment.class);

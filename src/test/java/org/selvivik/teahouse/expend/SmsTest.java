@@ -94,6 +94,7 @@ public class SmsTest extends AppTest {
         sent(shopId, "李四", "13900002222", 2);
         SmsActivity sms = openFunction(main, "会员短信", SmsActivity.class);
         waitFor("index", () -> server.store.find("smsSetting", "shopId", shopId) != null);
+        settle();
         assertFalse(sms.findViewById(R.id.llNumber).isShown());
         ((CompoundButton) sms.findViewById(R.id.sbOpen)).setChecked(true);
         waitFor("saved", () -> server.store.find("smsSetting", "shopId", shopId).get("sendMsg").getAsInt() == 1);
