@@ -18,9 +18,11 @@ import com.sylevel.library.ui.OldBaseActivity;
 
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Steps of the goods, service and setmeal tests; a tall screen lays out every row. */
 @Config(qualifiers = "h1200dp")
@@ -87,9 +89,12 @@ abstract class GoodsAreaTest extends AppTest {
         adapter.onItemDragEnd(held);
     }
 
+    /** The rows with that value, of the logged-in shop where a row names its shop. */
     static List<JsonObject> rows(String table, String field, String value) {
+        int shop = AppPrefs.getShopId(RuntimeEnvironment.getApplication());
         synchronized (server.store) {
-            return server.store.list(table, r -> r.has(field) && value.equals(r.get(field).getAsString()));
+            return server.store.list(table, r -> r.has(field) && value.equals(r.get(field).getAsString())
+                    && (!r.has("shopId") || r.get("shopId").getAsInt() == shop));
         }
     }
 
