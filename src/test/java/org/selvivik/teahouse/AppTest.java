@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -205,6 +208,30 @@ public abstract class AppTest {
         RecyclerView list = menu.findViewById(R.id.recycler_view);
         clickText(list, tile);
         return next(screen);
+    }
+
+    /** The toolbar in the view tree under v. */
+    protected static Toolbar toolbar(View v) {
+        if (v instanceof Toolbar) return (Toolbar) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Toolbar t = toolbar(((ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the table cell of the grid that shows just that name. */
+    protected static void tapTable(GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (texts(cell).equals(Collections.singletonList(name))) {
+                grid.performItemClick(cell, grid.getFirstVisiblePosition() + i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no table " + name);
     }
 
     /** The texts of the shown text views under root, in layout order. */

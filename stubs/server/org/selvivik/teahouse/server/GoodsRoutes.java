@@ -52,7 +52,7 @@ class GoodsRoutes {
             return goods;
         });
         server.route("goods/del.json", c -> delete(store, c, "goods", "goodsId"));
-        // service categories, services and the shop's service billing setting
+        // service categories and services (the billing setting is in SettingRoutes)
         server.route("service/catgory.json", c -> {
             JsonArray all = categories(store, c, "serviceCategory", null), out = new JsonArray();
             for (JsonElement e : all) {
@@ -70,16 +70,6 @@ class GoodsRoutes {
         server.route("service/add.json", c -> service(store, c));
         server.route("service/update.json", c -> service(store, c));
         server.route("service/del.json", c -> delete(store, c, "service", "serviceId"));
-        server.route("service/setting/get.json", c -> setting(store, c.shopId(), false));
-        server.route("service/setting/update.json", c -> {
-            JsonObject setting = setting(store, c.shopId(), true);
-            copy(c, setting, "specialBeginTime", "specialEndTime", "#freeRule", "#halfRule", "#specialPrice");
-            for (String f : new String[]{"specialBeginTime", "specialEndTime"}) {
-                String time = setting.get(f).getAsString();
-                if (time.length() == 8) setting.addProperty(f, "1970-01-01 " + time);
-            }
-            return setting;
-        });
         // setmeals and the goods and services they hold
         server.route("setmeal/list.json", c -> store.list("setmeal", r -> r.get("shopId").getAsInt() == c.shopId()));
         server.route("setmeal/add.json", c -> {
@@ -198,16 +188,6 @@ class GoodsRoutes {
         }
     }
 
-    /** The shop's billing setting, stored on its first update (blank before). */
-    static JsonObject setting(Store store, int shopId, boolean make) {
-        JsonObject setting = store.find("serviceSetting", "shopId", shopId);
-        if (setting != null) return setting;
-        setting = new JsonObject();
-        setting.addProperty("shopId", shopId);
-        setting.addProperty("specialBeginTime", "1970-01-01 00:00:00");
-        setting.addProperty("specialEndTime", "1970-01-01 00:00:00");
-        return make ? store.insert("serviceSetting", "settingId", setting) : setting;
-    }
 
     /** Replaces the setmeal's goods (type 0) or services (type 1) with the ids in the json list. */
     static JsonObject setItems(Store store, int setmealId, int type, String json) {

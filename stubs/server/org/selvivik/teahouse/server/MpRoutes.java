@@ -55,12 +55,7 @@ class MpRoutes {
         });
         server.route("mp/settingInfo.json", c -> {
             int shopId = c.shopId();
-            JsonObject setting = store.find("shopSetting", "shopId", shopId);
-            if (setting == null) {
-                setting = new JsonObject();
-                setting.addProperty("shopId", shopId);
-                store.insert("shopSetting", "settingId", setting);
-            }
+            JsonObject setting = SettingRoutes.shopSetting(store, shopId);
             JsonObject data = new JsonObject();
             data.addProperty("tableCount", shown(store, "table", shopId, -1).size());
             data.addProperty("goodsCount", shown(store, "goods", shopId, -1).size());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,17 +109,6 @@ abstract class MpBase extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 RecyclerView r = list(((ViewGroup) v).getChildAt(i));
                 if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static Toolbar toolbar(View v) {
-        if (v instanceof Toolbar) return (Toolbar) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Toolbar t = toolbar(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
             }
         }
         return null;

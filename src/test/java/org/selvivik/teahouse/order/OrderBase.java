@@ -74,16 +74,6 @@ abstract class OrderBase extends AppTest {
         return grid;
     }
 
-    static void tap(GridView grid, String name) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (texts(cell).equals(asList(name))) {
-                grid.performItemClick(cell, grid.getFirstVisiblePosition() + i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no table " + name);
-    }
 
     /** The shown row of the list that holds that text. */
     static View rowOf(ListView list, String text) {

@@ -39,7 +39,7 @@ public class OrderMoreTest extends OrderBase {
         MainActivity main = shopWithMenu("套餐茶馆");
         int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
         row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
-        tap(tables(main), "B1");
+        tapTable(tables(main), "B1");
         PlaceOrderActivity place = next(PlaceOrderActivity.class);
         GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
                 .findFirst().get().getView().findViewById(R.id.setmealGrid);
@@ -86,7 +86,7 @@ public class OrderMoreTest extends OrderBase {
         push(100, "{\"type\":5,\"orderId\":" + order + ",\"tableId\":" + a1 + ",\"tableName\":\"A1\",\"wOrderId\":" + w.get("wOrderId")
                 + ",\"needConfirm\":1,\"bookingTime\":\"" + ago(1) + "\",\"row\":" + rows + "}");
         next(CallOutDialog.class).findViewById(R.id.btnReceived).performClick();
-        tap(tables(main), "A1");
+        tapTable(tables(main), "A1");
         ListView list = next(OrderItemActivity.class).findViewById(R.id.rv);
         waitFor("mini-program order", () -> texts(dialog().getWindow().getDecorView()).contains("A1线上点单,1种商品"));
         dialog().findViewById(R.id.btnConfirm).performClick();
@@ -101,7 +101,7 @@ public class OrderMoreTest extends OrderBase {
         CallOutDialog call = next(CallOutDialog.class);
         assertTrue(texts(call.getWindow().getDecorView()).contains("A1呼叫服务"));
         call.findViewById(R.id.btnReceived).performClick();
-        tap(tables(main), "A1");
+        tapTable(tables(main), "A1");
         next(OrderItemActivity.class);
         waitFor("order shown", () -> texts(dialog().getWindow().getDecorView()).contains("2种商品,共计:¥120.0"));
         push(15, "{\"shopId\":" + shop + ",\"shopName\":\"呼叫茶馆\"}");

@@ -25,7 +25,7 @@ public class OrderTest extends OrderBase {
 
     @Test
     public void job17_placeGoodsAndServiceAtAFreeTable() {
-        tap(tables(shopWithMenu("点单茶馆")), "B1");
+        tapTable(tables(shopWithMenu("点单茶馆")), "B1");
         PlaceOrderActivity place = next(PlaceOrderActivity.class);
         List<Fragment> pages = place.getSupportFragmentManager().getFragments();
         ListView goodsList = pages.get(0).getView().findViewById(R.id.placeRightList);
@@ -97,7 +97,7 @@ public class OrderTest extends OrderBase {
     static OrderItemActivity itemsAtA1(String shopName, int minutes) {
         MainActivity main = shopWithMenu(shopName);
         openOrderAtA1(minutes);
-        tap(tables(main), "A1");
+        tapTable(tables(main), "A1");
         OrderItemActivity items = next(OrderItemActivity.class);
         ListView list = items.findViewById(R.id.rv);
         waitFor("items", () -> texts(list).contains("包间费"));

@@ -41,7 +41,7 @@ public class WarnSplitTest extends OrderBase {
         SplitActivity split = next(SplitActivity.class);
         GridView grid = split.findViewById(R.id.recycle);
         waitFor("tables", () -> texts(grid).contains("B1"));
-        tap(grid, "B1");
+        tapTable(grid, "B1");
         clickText(dialog().getWindow().getDecorView(), "确定");
         next(PlaceOrderActivity.class);
         int moved = stored("order", "tableId", b1).get("orderId").getAsInt();

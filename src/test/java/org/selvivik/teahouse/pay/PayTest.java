@@ -65,9 +65,7 @@ public class PayTest extends AppTest {
         work.barRightTwoClick(work.getMenuTwo());
         GridView grid = next(BossTableActivity.class).findViewById(R.id.stickyGridView);
         waitFor("tables", () -> texts(grid).contains("A1"));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).equals(asList("A1"))) grid.performItemClick(grid.getChildAt(i), i, 0);
-        }
+        tapTable(grid, "A1");
         OrderItemActivity items = next(OrderItemActivity.class);
         waitFor("order", () -> text(items, R.id.placeOrderTime).contains("S1"));
         return items;

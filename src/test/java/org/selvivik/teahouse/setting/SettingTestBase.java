@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sylevel.library.photo.MediaChoseActivity;
@@ -28,17 +25,6 @@ abstract class SettingTestBase extends AppTest {
     static void menu(Activity a) {
         waitFor("menu", () -> toolbar(a.getWindow().getDecorView()).getMenu().findItem(R.id.menu_one) != null);
         toolbar(a.getWindow().getDecorView()).getMenu().performIdentifierAction(R.id.menu_one, 0);
-    }
-
-    private static Toolbar toolbar(View v) {
-        if (v instanceof Toolbar) return (Toolbar) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Toolbar t = toolbar(((ViewGroup) v).getChildAt(i));
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** Hands the finished callee's result back to the caller. */

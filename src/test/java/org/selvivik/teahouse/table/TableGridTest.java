@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -44,17 +43,6 @@ public class TableGridTest extends TableBase {
         assertEquals(OrderItemActivity.class.getName(), nextScreen());
         tapTable(grid, "B1");
         assertEquals(PlaceOrderActivity.class.getName(), nextScreen());
-    }
-
-    static void tapTable(GridView grid, String name) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (texts(cell).equals(asList(name))) {
-                grid.performItemClick(cell, grid.getFirstVisiblePosition() + i, 0);
-                return;
-            }
-        }
-        throw new AssertionError("no table " + name);
     }
 
     static String nextScreen() {
