@@ -124,12 +124,16 @@ class SettingRoutes {
         server.route("shop/memo/delete.json", c -> store.table("contact").remove(own(store, "contact", "memoId", c)));
     }
 
-    /** The shop's setting row, made on first use. */
+    /** The shop's setting row, made on first use; its warning thresholds start at "记录" (1) and 0 yuan. */
     static JsonObject shopSetting(Store store, int shopId) {
         JsonObject setting = store.find("shopSetting", "shopId", shopId);
         if (setting != null) return setting;
         setting = new JsonObject();
         setting.addProperty("shopId", shopId);
+        for (String key : new String[]{"orderItemRemoveWarn", "orderRemoveWarn", "orderFreeWarn", "orderReduceWarn", "reverseCheckout", "serviceTimeUpdateWarn"}) {
+            setting.addProperty(key, 1);
+        }
+        setting.addProperty("orderMaxReduce", 0);
         return store.insert("shopSetting", "settingId", setting);
     }
 

@@ -154,16 +154,6 @@ class StaffRoutes {
             warn.addProperty("handleName", text(c.staff(), "userName"));
             return warn;
         });
-        // A shop's warning thresholds (in SettingRoutes' setting row) start at "记录" (1) and 0 yuan.
-        StandInServer.Route settings = server.routes.get("shop/setting/get.json");
-        server.route("shop/setting/get.json", c -> {
-            JsonObject setting = (JsonObject) settings.answer(c);
-            for (String key : new String[]{"orderItemRemoveWarn", "orderRemoveWarn", "orderFreeWarn", "orderReduceWarn", "reverseCheckout", "serviceTimeUpdateWarn"}) {
-                if (!setting.has(key)) setting.addProperty(key, 1);
-            }
-            if (!setting.has("orderMaxReduce")) setting.addProperty("orderMaxReduce", 0);
-            return setting;
-        });
 
         // The platform account: recharges are billRecord rows; a new one stays unpaid.
         server.route("shop/charge/list.json", c -> {
