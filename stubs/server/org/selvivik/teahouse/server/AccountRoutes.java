@@ -64,11 +64,13 @@ class AccountRoutes {
             c.staff().remove("webKey");
             return null;
         });
-        // Switching shop: the token goes on to the user's staff record in the other shop.
+        // Switching shop: the token goes on to the user's staff record in the other shop, refused (302, 301)
+        // as that shop's other calls are.
         server.route("user/userStaff.json", c -> {
             JsonObject staff = store.list("staff", s -> s.get("userId").equals(c.staff().get("userId"))
                     && s.get("shopId").getAsInt() == c.num("toShopId")).stream().findFirst()
                     .orElseThrow(() -> new ApiError("您不是该店铺的员工"));
+            store.checkShop(store.get("shop", "shopId", c.num("toShopId")));
             store.tokens.put(c.str("token"), staff);
             return staff;
         });
@@ -101,8 +103,9 @@ class AccountRoutes {
         server.route("shop/user/get.json", c -> userJson(store, c.staff()));
         server.route("shop/enum_setting.json", c -> {
             JsonObject data = new JsonObject();
-            data.add("goods_unit", enums("份", "杯", "壶", "位"));
-            data.add("memo_type", enums("预订", "备忘"));
+            // goods units are numbered as GoodsInfoActivity offers them: 0..n-1
+            data.add("goods_unit", enums(0, "份", "杯", "壶", "位"));
+            data.add("memo_type", enums(1, "预订", "备忘"));
             data.addProperty("home_url", System.getProperty("teahouse.server") + "/store.html#/homePage");
             return data;
         });
@@ -133,22 +136,23 @@ class AccountRoutes {
         return store.get("user", "userId", c.staff().get("userId").getAsInt()).get("userPhone").getAsString();
     }
 
-    private static JsonArray enums(String... names) {
+    private static JsonArray enums(int first, String... names) {
         JsonArray array = new JsonArray();
         for (int i = 0; i < names.length; i++) {
             JsonObject e = new JsonObject();
-            e.addProperty("value", String.valueOf(i + 1));
+            e.addProperty("value", String.valueOf(first + i));
             e.addProperty("name", names[i]);
             array.add(e);
         }
         return array;
     }
 
-    /** Logs in the user at his first enabled staff place; the token stands for that staff record. */
+    /** Logs in the user at his first enabled staff place (staffStatus 0 on, 2 off, as UsersAddActivity sends them);
+     *  the token stands for that staff record. */
     static JsonObject login(Store store, JsonObject user) {
         JsonObject staff = null;
         for (JsonObject s : store.list("staff", s -> s.get("userId").equals(user.get("userId")))) {
-            if (s.get("staffStatus").getAsInt() == 1) {
+            if (s.get("staffStatus").getAsInt() == 0) {
                 staff = s;
                 break;
             }

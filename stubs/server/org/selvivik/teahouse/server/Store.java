@@ -117,6 +117,9 @@ public class Store {
         JsonObject shop = new JsonObject();
         shop.addProperty("shopName", shopName);
         shop.addProperty("shopAddress", address);
+        shop.addProperty("shopProvince", "");
+        shop.addProperty("shopCity", "");
+        shop.addProperty("shopArea", "");
         shop.addProperty("shopPhone", phone);
         shop.addProperty("shopStatus", 1);
         shop.addProperty("shopType", 1);
@@ -127,6 +130,8 @@ public class Store {
         shop.addProperty("sellName", sellName);
         shop.addProperty("sellPhone", sellPhone);
         shop.addProperty("adminNum", -1);
+        shop.addProperty("waiterNum", -1);
+        shop.addProperty("cashierNum", -1);
         insert("shop", "shopId", shop);
         addStaff(user, shop, 3, user.get("userName").getAsString());
         return shop;
@@ -137,7 +142,7 @@ public class Store {
         staff.addProperty("userId", user.get("userId").getAsInt());
         staff.addProperty("shopId", shop.get("shopId").getAsInt());
         staff.addProperty("staffType", staffType);
-        staff.addProperty("staffStatus", 1);
+        staff.addProperty("staffStatus", 0);
         staff.addProperty("userName", name);
         staff.addProperty("workStatus", 0);
         staff.addProperty("scanLogin", 0);
@@ -151,16 +156,16 @@ public class Store {
         shop.addProperty("shopBalance", balance);
     }
 
-    /** Days of trial left, rounded up; 0 once the trial has ended. */
+    /** Days of trial left, rounded up; below 0 once the trial has ended (-1 on the day it ends). */
     static int daysLeft(JsonObject shop) {
         long left = shop.get("probationEnd").getAsLong() - System.currentTimeMillis();
-        return left <= 0 ? 0 : (int) ((left + DAY - 1) / DAY);
+        return left > 0 ? (int) ((left + DAY - 1) / DAY) : (int) Math.floorDiv(left - 1, DAY);
     }
 
     /** 302 once a trial shop's time is up, 301 once a paid shop's balance is used up. */
     void checkShop(JsonObject shop) {
         int status = shop.get("shopStatus").getAsInt();
-        if (status == 1 && daysLeft(shop) == 0) {
+        if (status == 1 && daysLeft(shop) < 0) {
             throw new StandInServer.ApiError(302, "您的试用时间已结束,请联系销售经理" + sellName + ":" + sellPhone, sellPhone);
         }
         if (status == 2 && shop.get("shopType").getAsInt() != 3 && shop.get("shopBalance").getAsDouble() <= 0) {

@@ -89,6 +89,14 @@ public class ProfileTest extends AccountBase {
         waitFor("switch", () -> "北窗茶馆".equals(AppPrefs.getShop(main).getShopName()));
         relaunch(main);
         waitFor("shop info", () -> texts(main.getWindow().getDecorView()).contains("北窗茶馆"));
+
+        clickText(main.getWindow().getDecorView(), "北窗茶馆");
+        waitFor("shop list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        waitFor("ended trial marked", () -> texts(list).containsAll(java.util.Arrays.asList("西岭茶馆", "已过期")));
+        list.performItemClick(null, 0, 0);
+        settle();
+        assertEquals("北窗茶馆", AppPrefs.getShop(main).getShopName());
     }
 
     /** From the mine tab through its toolbar to the user center, once the user's name has loaded. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,8 +22,8 @@ public class GoodsTest extends GoodsAreaTest {
     public void goodsAreBrowsedByCategoryAndSorted() {
         MainActivity main = bossOnWorkTab("浏览茶馆");
         int cat = seed("goodsCategory", "catgoryId", "catgoryName", "绿茶");
-        int a = seed("goods", "goodsId", "goodsName", "龙井", "goodsPrice", "38", "goodsUnit", "2", "catgoryId", "" + cat);
-        seed("goods", "goodsId", "goodsName", "碧螺春", "goodsPrice", "42", "goodsUnit", "2", "catgoryId", "" + cat);
+        int a = seed("goods", "goodsId", "goodsName", "龙井", "goodsPrice", "38", "goodsUnit", "1", "catgoryId", "" + cat);
+        seed("goods", "goodsId", "goodsName", "碧螺春", "goodsPrice", "42", "goodsUnit", "1", "catgoryId", "" + cat);
         RecyclerView list = openFunction(main, "商品", GoodsActivity.class).getRecycleView();
         waitFor("categories", () -> sees(list, "绿茶"));
         clickText(list, "绿茶");
@@ -42,12 +43,18 @@ public class GoodsTest extends GoodsAreaTest {
         GoodsInfoActivity info = next(GoodsInfoActivity.class);
         input(info, R.id.goodsAddNameBtn, "正山小种");
         input(info, R.id.goodsAddPriceBtn, "58");
+        info.findViewById(R.id.goodsAddUnitBtn).performClick();
+        ListView units = dialog().findViewById(R.id.lv_dialog_list);
+        assertEquals("份", units.getAdapter().getItem(0));
+        units.performItemClick(null, 3, 3);
+        assertEquals("位", ((TextView) info.findViewById(R.id.goodsAddUnit)).getText().toString());
         info.findViewById(R.id.goodsAddOtherUnitBtn).performClick();
         GoodsUnitActivity unit = next(GoodsUnitActivity.class);
         input(unit, R.id.unitPriceBtn, "300");
         save(info, unit);
         save(goods, info);
         assertEquals(300, rows("goods", "goodsName", "正山小种").get(0).getAsJsonArray("unitList").get(0).getAsJsonObject().get("unitPrice").getAsInt());
+        assertEquals(3, rows("goods", "goodsName", "正山小种").get(0).get("goodsUnit").getAsInt());
 
         openRow(list, "红茶", "正山小种");
         info = next(GoodsInfoActivity.class);

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.lbssearch.TencentSearch;
@@ -39,6 +40,7 @@ public class ShopTest extends SettingTestBase {
         MainActivity main = bossOnWorkTab("旧名茶馆");
         JsonObject shopRow = server.store.find("shop", "shopId", AppPrefs.getShopId(main));
         ShopActivity shop = openFunction(main, "商户", ShopActivity.class);
+        assertEquals("no location yet", "  ", ((TextView) shop.findViewById(R.id.shopLocationText)).getText().toString());
         clickText(shop.getWindow().getDecorView(), "店名");
         input(shop, "新名茶馆");
         waitFor("name", () -> texts(shop.getWindow().getDecorView()).contains("新名茶馆"));

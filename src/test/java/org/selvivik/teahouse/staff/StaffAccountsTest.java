@@ -2,30 +2,42 @@ package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.selvivik.teahouse.R;
+import org.selvivik.teahouse.old_ui.common.login.CodeLoginActivity;
+import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
+import org.selvivik.teahouse.old_ui.common.login.LoginIndexActivity;
 import org.selvivik.teahouse.old_ui.user.UserPhoneCodeActivity;
 import org.selvivik.teahouse.old_ui.user.UsersActivity;
 import org.selvivik.teahouse.old_ui.user.UsersAddActivity;
+import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.utils.AppPrefs;
 import com.sylevel.library.ui.InputTextActivity;
 
-/** Jobs 82 and 83: staff accounts. */
+/** Jobs 82 and 83: staff accounts; job 30: the new waiter clocks in. */
 public class StaffAccountsTest extends AreaTest {
 
     @Test
-    public void bossAddsAManagerWithAPhoneCodeAndDeletesHim() {
-        UsersActivity users = openFunction(bossOnWorkTab("松风茶馆"), "角色", UsersActivity.class);
+    public void bossAddsAWaiterSwitchesHimOffAndOnAndHeLogsInAndClocksIn() {
+        MainActivity main = bossOnWorkTab("松风茶馆");
+        UsersActivity users = openFunction(main, "角色", UsersActivity.class);
         waitFor("boss group", () -> texts(users.findViewById(R.id.accountList)).contains("老板"));
         menuOne(users);
-        clickText(users.findViewById(R.id.menuList), "经理");
+        clickText(users.findViewById(R.id.menuList), "服务员");
         UsersAddActivity add = next(UsersAddActivity.class);
 
         add.findViewById(R.id.usersAddNameBtn).performClick();
         InputTextActivity name = next(InputTextActivity.class);
-        type(name, R.id.inputText, "王经理");
+        type(name, R.id.inputText, "小王");
         menuOne(name);
         returnTo(add, name);
 
@@ -42,12 +54,45 @@ public class StaffAccountsTest extends AreaTest {
         waitFor("saved", add::isFinishing);
         assertEquals("保存成功", toast());
         returnTo(users, add);
-        waitFor("manager group", () -> texts(users.findViewById(R.id.accountList)).contains("王经理"));
-        JsonObject staff = server.store.find("staff", "userName", "王经理");
-        assertEquals(2, staff.get("staffType").getAsInt());
+        waitFor("waiter group", () -> texts(users.findViewById(R.id.accountList)).contains("小王"));
+        JsonObject staff = server.store.find("staff", "userName", "小王");
+        assertEquals(0, staff.get("staffType").getAsInt());
 
-        clickText(users.findViewById(R.id.accountList), "删除");
-        waitFor("deleted", () -> !texts(users.findViewById(R.id.accountList)).contains("王经理"));
-        assertTrue(server.store.find("staff", "userName", "王经理") == null);
+        View row = find(users.findViewById(R.id.accountList), "小王");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView group = (ListView) row.getParent();
+        group.performItemClick(row, group.getPositionForView(row), 0);
+        UsersAddActivity edit = next(UsersAddActivity.class);
+        CompoundButton on = edit.findViewById(R.id.statusBtn);
+        assertTrue(on.isChecked());
+        on.setChecked(false);
+        waitFor("off", () -> staff.get("staffStatus").getAsInt() == 2);
+        on.setChecked(true);
+        waitFor("on again", () -> staff.get("staffStatus").getAsInt() == 0);
+
+        main.findViewById(R.id.mtvUser).performClick();
+        waitFor("mine tab", () -> main.findViewById(R.id.btnExit).isShown());
+        main.findViewById(R.id.btnExit).performClick();
+        waitFor("logout", () -> AppPrefs.getTokenValue(main).isEmpty());
+        main.findViewById(R.id.mtvWork).performClick();
+        LoginIndexActivity index = next(LoginIndexActivity.class);
+        clickText(dialog().getWindow().getDecorView(), "同意");
+        index.findViewById(R.id.loginBtn).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        login.findViewById(R.id.loginCodeBtn).performClick();
+        CodeLoginActivity code = next(CodeLoginActivity.class);
+        type(code, R.id.codeLoginPhone, "13912340001");
+        ShadowToast.reset();
+        code.findViewById(R.id.codeLoginBtn).performClick();
+        waitFor("login code", () -> "验证码已发送".equals(toast()));
+        type(code, R.id.codeLoginCode, server.store.lastCode("13912340001"));
+        code.findViewById(R.id.codeLoginDoneBtn).performClick();
+        waitFor("waiter login", code::isFinishing);
+        shadowOf(login).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), null);
+
+        main.findViewById(R.id.mtvWork).performClick();
+        waitFor("waiter home", () -> main.findViewById(R.id.goWorkBtn).isShown());
+        main.findViewById(R.id.goWorkBtn).performClick();
+        waitFor("clocked in", () -> staff.get("workStatus").getAsInt() == 1);
     }
 }

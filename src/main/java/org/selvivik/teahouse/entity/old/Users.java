@@ -40,7 +40,7 @@ public class Users implements Serializable {
      * A single string; this class neither splits nor checks it.
      */
     private String shopIds;//所有店面id
-    private int staffStatus;//当前状态0：禁用，1：启用
+    private int staffStatus;//当前状态0：启用，2：禁用
 
     public int getStaffStatus() {
         return staffStatus;
