@@ -49,9 +49,9 @@ class GoodsRoutes {
                 }
             }
             goods.add("unitList", units);
-            return goods;
+            return StaffRoutes.log(c, 0, null, (c.num("goodsId") > 0 ? "修改商品" : "添加商品") + c.str("goodsName"), goods);
         });
-        server.route("goods/del.json", c -> delete(store, c, "goods", "goodsId"));
+        server.route("goods/del.json", c -> StaffRoutes.log(c, 0, null, "删除商品" + name(store, c, "goods", "goodsId", "goodsName"), delete(store, c, "goods", "goodsId")));
         // service categories and services (the billing setting is in SettingRoutes)
         server.route("service/catgory.json", c -> {
             JsonArray all = categories(store, c, "serviceCategory", null), out = new JsonArray();
@@ -67,19 +67,19 @@ class GoodsRoutes {
         server.route("service/catgory/del.json", c -> delete(store, c, "serviceCategory", "catgoryId"));
         server.route("service/catgory/sort.json", c -> sort(store, c, "serviceCategory", "catgoryId"));
         server.route("service/sort.json", c -> sort(store, c, "service", "serviceId"));
-        server.route("service/add.json", c -> service(store, c));
-        server.route("service/update.json", c -> service(store, c));
-        server.route("service/del.json", c -> delete(store, c, "service", "serviceId"));
+        server.route("service/add.json", c -> StaffRoutes.log(c, 1, null, "添加服务" + c.str("serviceName"), service(store, c)));
+        server.route("service/update.json", c -> StaffRoutes.log(c, 1, null, "修改服务" + c.str("serviceName"), service(store, c)));
+        server.route("service/del.json", c -> StaffRoutes.log(c, 1, null, "删除服务" + name(store, c, "service", "serviceId", "serviceName"), delete(store, c, "service", "serviceId")));
         // setmeals and the goods and services they hold
         server.route("setmeal/list.json", c -> store.list("setmeal", r -> r.get("shopId").getAsInt() == c.shopId()));
         server.route("setmeal/add.json", c -> {
             JsonObject setmeal = save(store, c, "setmeal", "setmealId", SETMEAL);
             setItems(store, setmeal.get("setmealId").getAsInt(), 0, c.str("goodsJson"));
             setItems(store, setmeal.get("setmealId").getAsInt(), 1, c.str("serviceJson"));
-            return setmeal;
+            return StaffRoutes.log(c, 3, null, "添加套餐" + c.str("setmealName"), setmeal);
         });
-        server.route("setmeal/update.json", c -> save(store, c, "setmeal", "setmealId", SETMEAL));
-        server.route("setmeal/del.json", c -> delete(store, c, "setmeal", "setmealId"));
+        server.route("setmeal/update.json", c -> StaffRoutes.log(c, 3, null, "修改套餐" + c.str("setmealName"), save(store, c, "setmeal", "setmealId", SETMEAL)));
+        server.route("setmeal/del.json", c -> StaffRoutes.log(c, 3, null, "删除套餐" + name(store, c, "setmeal", "setmealId", "setmealName"), delete(store, c, "setmeal", "setmealId")));
         server.route("setmeal/goods.json", c -> setItems(store, own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 0, c.str("goodsJson")));
         server.route("setmeal/service.json", c -> setItems(store, own(store, c, "setmeal", "setmealId").get("setmealId").getAsInt(), 1, c.str("serviceJson")));
         server.route("setmeal/goodsList.json", c -> choices(store, c.shopId(), c.num("setmealId"), 0, false));
@@ -133,6 +133,11 @@ class GoodsRoutes {
         JsonObject row = store.get(table, idField, c.num(idField));
         if (row.get("shopId").getAsInt() != c.shopId()) throw new StandInServer.ApiError("记录不存在");
         return row;
+    }
+
+    /** The name of the shop's row the request names (read before the row goes). */
+    static String name(Store store, Call c, String table, String idField, String nameField) {
+        return ShopRoutes.text(own(store, c, table, idField), nameField);
     }
 
     static JsonObject delete(Store store, Call c, String table, String idField) {

@@ -70,7 +70,8 @@ class MemberRoutes {
             member(store, c).addProperty("sendSms", c.num("sendSms"));
             return null;
         });
-        server.route("shop/member/del.json", c -> store.table("member").remove(member(store, c)) ? null : null);
+        server.route("shop/member/del.json", c -> StaffRoutes.log(c, 5, null, "删除会员" + str(member(store, c), "memberName"),
+                store.table("member").remove(member(store, c)) ? null : null));
         server.route("shop/member/modify/balance.json", c -> modify(store, c, "memberBalance", "Balance"));
         server.route("shop/member/modify/integral.json", c -> modify(store, c, "memberIntegral", "Integral"));
         server.route("shop/member/modify/balance/history.json", c -> history(store, c, "preBalance"));
@@ -119,7 +120,7 @@ class MemberRoutes {
             store.insert("memberStockHistory", "recordId", h);
             s.addProperty("stockCount", count);
             s.addProperty("updateTime", now());
-            return new JsonObject();
+            return StaffRoutes.log(c, 5, null, "修改会员存货" + str(m, "memberName"), new JsonObject());
         });
         // reports computed from the members, cards and balance records
         server.route("report/memberTotal.json", c -> {
@@ -132,25 +133,16 @@ class MemberRoutes {
         });
         server.route("report/member/consumeTotal.json", c -> {
             JsonObject t = new JsonObject();
+            Map<Integer, JsonObject> both = new LinkedHashMap<>();
             for (int type = 0; type < 2; type++) {
                 String kind = type == 0 ? "pay" : "recharge";
                 List<JsonObject> details = details(store, c, type);
-                Map<Integer, List<JsonObject>> byCard = new LinkedHashMap<>();
-                for (JsonObject d : details) byCard.computeIfAbsent(d.get("cardId").getAsInt(), k -> new ArrayList<>()).add(d);
-                JsonArray rows = new JsonArray();
-                for (Map.Entry<Integer, List<JsonObject>> e : byCard.entrySet()) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("cardId", e.getKey());
-                    row.addProperty("cardName", cardName(store, e.getKey()));
-                    row.addProperty(kind + "Count", people(e.getValue()));
-                    row.addProperty(kind + "Money", money(e.getValue(), type));
-                    rows.add(row);
-                }
                 t.addProperty(kind + "Count", people(details));
                 t.addProperty(kind + "Money", money(details, type));
-                t.add(kind + "Rows", rows);
+                t.add(kind + "Rows", byCard(store, details, type, new LinkedHashMap<>()));
+                byCard(store, details, type, both);
             }
-            t.add("rows", new JsonArray());
+            t.add("rows", StandInServer.json(new ArrayList<>(both.values())));
             return t;
         });
         server.route("report/member/consumeDetail.json", c -> consume(store, c, false));
@@ -232,14 +224,15 @@ class MemberRoutes {
         return total;
     }
 
-    /** Sets the member's balance or points to the typed value and records the change (type 2). */
+    /** Sets the member's balance or points to the typed value and records the change (type 2 balance, 3 points,
+     *  the types MemberBalanceActivity and MemberIntegralActivity show as a before/after change). */
     static Object modify(Store store, Call c, String field, String kind) {
         JsonObject m = member(store, c);
         JsonObject d = new JsonObject();
         d.add("memberId", m.get("memberId"));
         d.add("shopId", m.get("shopId"));
         d.add("cardId", m.get("cardId"));
-        d.addProperty("detailType", 2);
+        d.addProperty("detailType", kind.equals("Balance") ? 2 : 3);
         d.addProperty("pre" + kind, dbl(m, field));
         d.addProperty("final" + kind, c.money(field));
         d.addProperty("detailDesc", c.str("desc"));
@@ -247,7 +240,7 @@ class MemberRoutes {
         d.add("userName", c.staff().get("userName"));
         store.insert("memberIncomes", "detailId", d);
         m.addProperty(field, c.money(field));
-        return new JsonObject();
+        return StaffRoutes.log(c, 5, null, (kind.equals("Balance") ? "修改会员余额" : "修改会员积分") + str(m, "memberName"), new JsonObject());
     }
 
     static List<JsonObject> history(Store store, Call c, String has) {
@@ -298,6 +291,22 @@ class MemberRoutes {
                 && (to.isEmpty() || str(d, "detailTime").substring(0, 10).compareTo(to) <= 0)
                 && (c.str("dutyId").isEmpty() || c.num("dutyId") == dbl(d, "dutyId"))
                 && (c.str("cardId").isEmpty() || c.num("cardId") == dbl(d, "cardId")));
+    }
+
+    /** The records per card into rows: the card, its members (payCount, or rechargeCount and count) and their paid money. */
+    static JsonArray byCard(Store store, List<JsonObject> details, int type, Map<Integer, JsonObject> rows) {
+        String kind = type == 0 ? "pay" : "recharge";
+        Map<Integer, List<JsonObject>> byCard = new LinkedHashMap<>();
+        for (JsonObject d : details) byCard.computeIfAbsent(d.get("cardId").getAsInt(), k -> new ArrayList<>()).add(d);
+        for (Map.Entry<Integer, List<JsonObject>> e : byCard.entrySet()) {
+            JsonObject row = rows.computeIfAbsent(e.getKey(), id -> new JsonObject());
+            row.addProperty("cardId", e.getKey());
+            row.addProperty("cardName", cardName(store, e.getKey()));
+            row.addProperty(kind + "Count", people(e.getValue()));
+            row.addProperty(kind + "Money", money(e.getValue(), type));
+            if (type == 1) row.addProperty("count", people(e.getValue()));
+        }
+        return StandInServer.json(new ArrayList<>(rows.values())).getAsJsonArray();
     }
 
     static int people(List<JsonObject> details) {
@@ -361,14 +370,15 @@ class MemberRoutes {
             if (!kind.equals("count")) row.addProperty(kind, dbl(row, kind) + dbl(m, field));
         }
         JsonObject t = new JsonObject();
-        t.addProperty("total", all.size());
-        t.addProperty(kind, kind.equals("count") ? all.size() : sum(all, field));
         List<JsonObject> recharges = details(store, c, 1);
+        // the balance analysis counts the members who recharged (充值人数)
+        t.addProperty("total", kind.equals("balance") ? people(recharges) : all.size());
+        t.addProperty(kind, kind.equals("count") ? all.size() : sum(all, field));
         t.addProperty("rechargeMoney", money(recharges, 1));
         t.addProperty("giftMoney", sum(recharges, "detailMoney") - money(recharges, 1));
         t.add("rows", StandInServer.json(new ArrayList<>(byCard.values())));
-        t.add("payRows", new JsonArray());
-        t.add("rechargeRows", new JsonArray());
+        t.add("payRows", byCard(store, details(store, c, 0), 0, new LinkedHashMap<>()));
+        t.add("rechargeRows", byCard(store, recharges, 1, new LinkedHashMap<>()));
         return t;
     }
 }

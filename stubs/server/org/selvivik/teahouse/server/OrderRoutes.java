@@ -22,7 +22,8 @@ import org.selvivik.teahouse.server.StandInServer.Call;
 class OrderRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
-        server.route("order/founding.json", c -> open(store, c, table(store, c, c.num("tableId"))));
+        server.route("order/founding.json", c -> StaffRoutes.log(c, 6, table(store, c, c.num("tableId")), "开台",
+                open(store, c, table(store, c, c.num("tableId")))));
         server.route("order/booking1.2.json", c -> {
             JsonObject table = table(store, c, c.num("tableId"));
             JsonObject order = open(store, c, table);
@@ -79,9 +80,10 @@ class OrderRoutes {
             JsonObject out = TableRoutes.tableJson(store, table);
             out.add("orderSerial", order.get("orderSerial"));
             out.add("beginTime", order.get("orderBeginTime"));
-            return out;
+            return StaffRoutes.log(c, 6, table, "下单", out);
         });
-        server.route("print/notify.json", c -> new JsonObject());
+        server.route("print/notify.json", c -> StaffRoutes.log(c, 7, table(store, c, JsonParser.parseString(c.str("pushJson")).getAsJsonObject()
+                .get("tableId").getAsInt()), "打印", new JsonObject()));
         server.route("public/date.json", c -> TableRoutes.now());
         server.route("pay/table_info.json", c -> {
             JsonObject table = table(store, c, c.num("tableId"));
@@ -162,7 +164,7 @@ class OrderRoutes {
             if (order == null) throw new ApiError("台桌未开台");
             store.table("orderItem").removeAll(items(store, order));
             store.table("order").remove(order);
-            return new JsonObject();
+            return StaffRoutes.log(c, 6, table(store, c, c.num("tableId")), "删除订单", new JsonObject());
         });
         server.route("order/item/delete.json", c -> {
             for (String id : c.str("itemIds").split(",")) store.table("orderItem").remove(mine(store, c, Integer.parseInt(id)));

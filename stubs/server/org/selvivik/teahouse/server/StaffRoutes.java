@@ -67,7 +67,7 @@ class StaffRoutes {
             if (!store.list("staff", s -> number(s, "shopId") == number(shop, "shopId") && number(s, "userId") == userId).isEmpty()) {
                 throw new ApiError("该手机号已是本店员工");
             }
-            return store.addStaff(user, shop, c.num("staffType"), c.str("userName"));
+            return log(c, 9, null, "添加员工" + c.str("userName"), store.addStaff(user, shop, c.num("staffType"), c.str("userName")));
         });
         server.route("shop/user/update.json", c -> {
             int shopId = c.shopId();
@@ -75,15 +75,16 @@ class StaffRoutes {
                 s.addProperty("userName", c.str("userName"));
             }
             // the profile screen reads the updated user back
-            return AccountRoutes.userJson(store, store.list("staff", s -> number(s, "shopId") == shopId && number(s, "userId") == c.num("userId")).get(0));
+            return log(c, 9, null, "修改员工" + c.str("userName"), AccountRoutes.userJson(store, store.list("staff", s -> number(s, "shopId") == shopId && number(s, "userId") == c.num("userId")).get(0)));
         });
         server.route("shop/user/enable.json", c -> {
             staffOf(c, store).addProperty("staffStatus", c.num("status"));
-            return null;
+            return log(c, 9, null, (c.num("status") == 0 ? "启用员工" : "停用员工") + text(staffOf(c, store), "userName"), null);
         });
         server.route("shop/user/del.json", c -> {
-            store.table("staff").remove(staffOf(c, store));
-            return null;
+            JsonObject staff = staffOf(c, store);
+            store.table("staff").remove(staff);
+            return log(c, 9, null, "删除员工" + text(staff, "userName"), null);
         });
 
         // Attendance: staffWorkRecord rows (staffId, userName, beginTime, endTime "yyyy-MM-dd HH:mm:ss").
@@ -155,7 +156,8 @@ class StaffRoutes {
             return warn;
         });
 
-        // The platform account: recharges are billRecord rows; a new one stays unpaid.
+        // The platform account: recharges are billRecord rows, with the detail fields the bill list reads (detailType 1
+        // a recharge); a new one stays unpaid.
         server.route("shop/charge/list.json", c -> {
             int shopId = c.shopId();
             List<JsonObject> bills = store.list("billRecord", b -> number(b, "shopId") == shopId);
@@ -172,6 +174,10 @@ class StaffRoutes {
             bill.addProperty("orderType", c.num("orderType"));
             bill.addProperty("orderStatus", 0);
             bill.addProperty("addTime", ShopRoutes.now());
+            bill.addProperty("detailDesc", c.str("orderName"));
+            bill.addProperty("detailMoney", c.money("orderMoney"));
+            bill.addProperty("detailTime", ShopRoutes.now());
+            bill.addProperty("detailType", 1);
             store.insert("billRecord", "orderId", bill);
             bill.addProperty("orderSerial", "CZ" + bill.get("orderId").getAsInt());
             JsonObject pay = new JsonObject();
@@ -254,6 +260,27 @@ class StaffRoutes {
             data.add("records", StandInServer.json(products(server, page(rows, c))));
             return data;
         });
+    }
+
+    /**
+     * Records the caller's operation in the shop's log as the log screens read and filter it (logType 0 goods,
+     * 1 services, 3 setmeals, 5 members, 6 orders, 7 printing, 9 users; the table's id and name when there is one)
+     * and hands on the operation's result.
+     */
+    static <T> T log(Call c, int type, JsonObject table, String content, T result) {
+        JsonObject staff = c.staff(), log = new JsonObject();
+        log.add("shopId", staff.get("shopId"));
+        log.addProperty("logType", type);
+        log.add("userId", staff.get("userId"));
+        log.add("userName", staff.get("userName"));
+        log.addProperty("logTime", ShopRoutes.now());
+        log.addProperty("logContent", content);
+        if (table != null) {
+            log.add("tableId", table.get("tableId"));
+            log.add("logDesc", table.get("tableName"));
+        }
+        c.store.insert("shopLog", "logId", log);
+        return result;
     }
 
     private static JsonObject user(Store store, JsonObject staff) {

@@ -31,6 +31,7 @@ import org.selvivik.teahouse.ui.member.MemberIndexActivity;
 import org.selvivik.teahouse.ui.member.MemberIntegralAnalysisActivity;
 import org.selvivik.teahouse.ui.member.MemberListActivity;
 import org.selvivik.teahouse.ui.member.info.MemberBalanceActivity;
+import org.selvivik.teahouse.ui.member.info.MemberIntegralActivity;
 import org.selvivik.teahouse.ui.member.info.MemberModifyActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockGoodsActivity;
@@ -42,15 +43,21 @@ public class MemberTest extends AppTest {
     private int shopId;
     private JsonObject zhang;
 
-    /** A new shop with card 金卡, members 张三 (balance 100, 50 points, 30 yuan spent today) and 李四, on 我的会员. */
+    /** A new shop with card 金卡, members 张三 (balance 100, 50 points, 30 yuan spent today) and 李四, both recharged today
+     *  (张三 paid 80 for 100, 李四 50), on 我的会员. */
     private MemberIndexActivity memberIndex(String shop) {
         MainActivity main = bossOnWorkTab(shop);
         shopId = AppPrefs.getShopId(main);
         Object cardId = seed(shopId, "card", "cardId", "cardName", "金卡").get("cardId");
         zhang = seed(shopId, "member", "memberId", "memberName", "张三", "cardId", cardId, "memberBalance", 100, "memberIntegral", 50);
-        seed(shopId, "member", "memberId", "memberName", "李四", "cardId", cardId);
+        JsonObject li = seed(shopId, "member", "memberId", "memberName", "李四", "cardId", cardId);
+        String now = String.format("%tF %<tT", new java.util.Date());
         seed(shopId, "memberIncomes", "detailId", "memberId", zhang.get("memberId"), "cardId", cardId, "detailType", 0,
-                "detailMoney", 30, "detailTime", String.format("%tF %<tT", new java.util.Date()));
+                "detailMoney", 30, "detailTime", now);
+        seed(shopId, "memberIncomes", "detailId", "memberId", zhang.get("memberId"), "cardId", cardId, "detailType", 1,
+                "detailMoney", 100, "realMoney", 80, "detailTime", now);
+        seed(shopId, "memberIncomes", "detailId", "memberId", li.get("memberId"), "cardId", cardId, "detailType", 1,
+                "detailMoney", 50, "realMoney", 50, "detailTime", now);
         return openFunction(main, "我的会员", MemberIndexActivity.class);
     }
 
@@ -101,9 +108,11 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void overviewShowsTheMemberTotalsAndThisMonthsConsumption() {
         MemberIndexActivity index = memberIndex("会员总览茶馆");
-        waitForTexts(index, "2", "100.0", "50.0", "消费人数", "1", "30.0", "金卡", "1人 | 消费金额: ¥30.0");
+        waitForTexts(index, "2", "100.0", "50.0", "消费人数", "1", "30.0", "金卡", "1人 | 消费金额: ¥30.0",
+                "充值人数", "130.0", "2人 | 充值金额: ¥130.0");
     }
 
     @Test
@@ -126,6 +135,13 @@ public class MemberTest extends AppTest {
         modify(balance, "88");
         assertEquals(88, zhang.get("memberBalance").getAsInt());
         waitForTexts(balance, "88.0", "100.0", "盘点");
+
+        info.findViewById(R.id.btnMemberScore).performClick();
+        MemberIntegralActivity points = next(MemberIntegralActivity.class);
+        points.findViewById(R.id.btnMemberBalance).performClick();
+        modify(points, "80");
+        assertEquals(80, zhang.get("memberIntegral").getAsInt());
+        waitForTexts(points, "80.0", "50.0", "盘点");
     }
 
     @Test
@@ -162,7 +178,8 @@ public class MemberTest extends AppTest {
         clickText(count.findViewById(R.id.recycleView), "金卡");
         waitForTexts(next(MemberListActivity.class), "张三", "李四");
         index.findViewById(R.id.btnBalance).performClick();
-        waitForTexts(next(MemberBalanceAnalysisActivity.class), "会员总余额", "100.00", "金卡", "1人 | 消费金额: ¥100.00");
+        waitForTexts(next(MemberBalanceAnalysisActivity.class), "130.00", "20.00", "充值人数", "2", "会员总余额", "100.00", "金卡",
+                "1人 | 消费金额: ¥100.00");
         index.findViewById(R.id.btnIntegral).performClick();
         waitForTexts(next(MemberIntegralAnalysisActivity.class), "会员总剩余积分", "50.0", "金卡", "150.0");
     }

@@ -13,11 +13,13 @@ import java.util.Date;
 import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.account.AccountActivity;
+import org.selvivik.teahouse.old_ui.account.BillRecordActivity;
 import org.selvivik.teahouse.old_ui.account.PayActivity;
 import org.selvivik.teahouse.old_ui.log.LogActivity;
 import org.selvivik.teahouse.old_ui.log.LogInfoActivity;
 import org.selvivik.teahouse.old_ui.sign.SignIndexActivity;
 import org.selvivik.teahouse.old_ui.sign.SignRecordActivity;
+import org.selvivik.teahouse.old_ui.user.UsersActivity;
 import org.selvivik.teahouse.old_ui.waring.EarlyWarningActivity;
 import org.selvivik.teahouse.old_ui.waring.WarningIndexActivity;
 import org.selvivik.teahouse.old_ui.waring.WarningInfoActivity;
@@ -59,14 +61,18 @@ public class StaffScreensTest extends AreaTest {
     public void operationLogAndItsDetail() {
         MainActivity main = bossOnWorkTab("观云茶馆");
         synchronized (server.store) {
-            server.store.insert("shopLog", "logId", row(main, "logTime", NOW, "userName", "老板",
-                    "logContent", "删除了订单", "logDesc", "A1桌"));
+            JsonObject user = server.store.insert("user", "userId", row(main, "userPhone", "13912340009", "userName", "王经理"));
+            server.store.addStaff(user, server.store.get("shop", "shopId", AppPrefs.getShopId(main)), 2, "王经理");
         }
+        UsersActivity users = openFunction(main, "角色", UsersActivity.class);
+        waitFor("manager", () -> texts(users.findViewById(R.id.accountList)).contains("王经理"));
+        clickText(users.findViewById(R.id.accountList), "删除");
+        waitFor("deleted", () -> !texts(users.findViewById(R.id.accountList)).contains("王经理"));
         LogActivity logs = openLowerFunction(main, "操作记录", LogActivity.class);
-        waitFor("log", () -> shows(logs, "删除了订单"));
-        clickText(logs.getWindow().getDecorView(), "删除了订单");
+        waitFor("log", () -> shows(logs, "删除员工王经理"));
+        clickText(logs.getWindow().getDecorView(), "删除员工王经理");
         LogInfoActivity info = next(LogInfoActivity.class);
-        assertTrue(shows(info, "删除了订单\nA1桌"));
+        assertTrue(shows(info, "删除员工王经理\n"));
     }
 
     @Test
@@ -105,6 +111,9 @@ public class StaffScreensTest extends AreaTest {
         assertEquals(0, bill.get("orderStatus").getAsInt());
         assertEquals(100, bill.get("orderMoney").getAsDouble(), 0);
         assertEquals(0, server.store.get("shop", "shopId", AppPrefs.getShopId(pay)).get("shopBalance").getAsDouble(), 0);
+        account.onMenuOneClick(account.getMenuOne());
+        BillRecordActivity bills = next(BillRecordActivity.class);
+        waitFor("bill", () -> shows(bills, "充值") && shows(bills, "100") && shows(bills, bill.get("detailTime").getAsString()));
     }
 
     @Test
