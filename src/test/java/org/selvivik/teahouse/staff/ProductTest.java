@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,6 +44,8 @@ public class ProductTest extends AppTest {
         MsgProductActivity page = next(MsgProductActivity.class);
         waitFor("products", () -> shown(page).containsAll(Arrays.asList("新品推荐", "明前龙井", "绿茶类")));
         assertTrue(!shown(page).contains("雨前龙井"));
+        View bar = page.findViewById(R.id.barRecycler);
+        assertTrue(((ViewGroup) bar).getChildAt(0).getWidth() < bar.getWidth());
         clickText(page.getWindow().getDecorView(), "绿茶类");
         ProductListActivity list = next(ProductListActivity.class);
         waitFor("category", () -> shown(list).contains("明前龙井"));
