@@ -89,7 +89,7 @@ public class MemberCardTest extends AppTest {
         MemberActivity cards = cards("折扣茶馆", "金卡");
         Object category = seed(shopId, "goodsCategory", "catgoryId", "catgoryName", "茶叶").get("catgoryId");
         seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50);
-        cards.findViewById(R.id.memberItemDiscountBtn).performClick();
+        clickText(cards.getWindow().getDecorView(), "商品折扣");
         CardGoodsActivity list = next(CardGoodsActivity.class);
         waitFor("goods", () -> texts(list.getWindow().getDecorView()).contains("龙井"));
         clickText(list.getWindow().getDecorView(), "龙井");
