@@ -2,6 +2,7 @@ package org.selvivik.teahouse.expend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class StockTest extends AppTest {
         StockHistoryActivity history = next(StockHistoryActivity.class);
         View list = history.findViewById(R.id.recyclerListView);
         waitFor("history", () -> texts(list).containsAll(Arrays.asList("进货", "出库", "-3")));
+        assertSame(history.findViewById(R.id.recyclerRefresh), list.getParent());
 
         history.onMenuOneClick(history.getMenuOne());
         StockTimeSearchActivity search = next(StockTimeSearchActivity.class);

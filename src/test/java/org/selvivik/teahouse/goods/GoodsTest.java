@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ public class GoodsTest extends GoodsAreaTest {
         waitFor("categories", () -> sees(list, "红茶"));
         menuChoice(goods, true);
         GoodsInfoActivity info = next(GoodsInfoActivity.class);
+        assertFalse(info.findViewById(R.id.btnDel).isShown());
         input(info, R.id.goodsAddNameBtn, "正山小种");
         input(info, R.id.goodsAddPriceBtn, "58");
         info.findViewById(R.id.goodsAddOtherUnitBtn).performClick();
