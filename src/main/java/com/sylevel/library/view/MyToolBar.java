@@ -1,12 +1,13 @@
 package com.sylevel.library.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.sylevel.library.R;
 
 /**
  * Toolbar with its title centred. Titles set through the action bar land in the centred title too.
@@ -27,7 +28,8 @@ public class MyToolBar extends Toolbar {
 
     private void init() {
         titleView = new TextView(getContext());
-        titleView.setTextColor(Color.WHITE);
+        // dark on the bar, which takes the window background
+        titleView.setTextColor(getResources().getColor(R.color.black_323232));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setSingleLine();
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
