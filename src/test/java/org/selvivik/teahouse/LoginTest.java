@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
@@ -24,6 +26,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = openLogin();
         MainActivity main = (MainActivity) activity(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof MsgIndexFragment);
+        assertTrue(((EditText) login.findViewById(R.id.loginPass)).getTransformationMethod() instanceof PasswordTransformationMethod);
         submitLogin(login, phone, "123456");
         waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -79,6 +80,7 @@ public class AccountTest extends AccountBase {
         waitFor("password page", () -> reg.findViewById(R.id.pageThree).isShown());
         type(reg, R.id.inputPass, "abc123");
         type(reg, R.id.inputRepeatPass, "abc123");
+        for (int id : new int[]{R.id.inputPass, R.id.inputRepeatPass}) assertTrue(((EditText) reg.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
         click(reg, R.id.nextThreeBtn);
         assertTrue(reg.findViewById(R.id.pageFour).isShown());
 

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -142,6 +144,7 @@ public class ProfileTest extends AccountBase {
         type(reset, R.id.resetCode, server.store.lastCode(phone));
         type(reset, R.id.resetPass, "654321");
         type(reset, R.id.resetRepeatPass, "654321");
+        for (int id : new int[]{R.id.resetPass, R.id.resetRepeatPass}) assertTrue(((TextView) reset.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
         menuOne(reset);
         waitFor("reset", reset::isFinishing);
         assertEquals("修改成功", toast());
