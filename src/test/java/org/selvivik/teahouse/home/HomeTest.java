@@ -94,6 +94,7 @@ public class HomeTest extends AppTest {
         waitFor("dashboard", () -> texts(root).contains("150.50"));
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今日支出20.00元", "1笔单据正在进行中", "当班人员: " + AppPrefs.getUserName(main))));
+        assertTrue(main.findViewById(R.id.mainIncomeText).getHeight() > 0 && main.findViewById(R.id.mainDutyBtn).getHeight() > 0);
     }
 
     @Test
@@ -155,6 +156,7 @@ public class HomeTest extends AppTest {
         next(FreeGuideActivity.class);
         FreeIndexFragment free = fragment(main, FreeIndexFragment.class);
         waitFor("dashboard", () -> "0.00".contentEquals(((android.widget.TextView) free.getView().findViewById(R.id.mainIncome)).getText()));
+        assertTrue(free.getView().findViewById(R.id.mainDynamicBtn).getHeight() > 0 && free.getView().findViewById(R.id.onOffDutyBtn).getHeight() > 0);
         free.getView().findViewById(R.id.mainDynamicBtn).performClick();
         assertEquals("还没人值班", toast());
 
