@@ -31,6 +31,8 @@ public class OrderTest extends OrderBase {
         ListView goodsList = pages.get(0).getView().findViewById(R.id.placeRightList);
         ListView serviceList = pages.get(1).getView().findViewById(R.id.placeRightList);
         waitFor("menu", () -> texts(goodsList).contains("龙井") && texts(serviceList).contains("包间费"));
+        List<String> shown = texts(place.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("搜索") && !shown.contains("取消") && !shown.contains("开台"));
         rowOf(goodsList, "龙井").findViewById(R.id.placeItemAdd).performClick();
         waitFor("redraw", () -> texts(goodsList).contains("1"));
         rowOf(goodsList, "龙井").findViewById(R.id.placeItemAdd).performClick();
