@@ -1,8 +1,10 @@
 package org.selvivik.teahouse.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
@@ -40,6 +42,8 @@ public class ReportTest extends ReportBase {
         main.findViewById(R.id.mainDynamicBtn).performClick();
         View root = next(DynamicActivity.class).getWindow().getDecorView();
         see(root, "0笔单据正在进行中\n共计0元", "1笔单据已结束\n共计80元", "A1");
+        assertTrue(((RadioButton) root.findViewById(R.id.dynamicPageOne)).isChecked());
+        clickText(root, "1笔单据已结束\n共计80元");
         clickText(root, "A1");
         assertEquals(order, next(OrderInfoActivity.class).getIntent().getIntExtra("id", 0));
     }
