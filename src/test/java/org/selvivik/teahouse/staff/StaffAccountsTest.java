@@ -1,15 +1,28 @@
 package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.user.UserPhoneCodeActivity;
 import org.selvivik.teahouse.old_ui.user.UsersActivity;
 import org.selvivik.teahouse.old_ui.user.UsersAddActivity;
+import org.selvivik.teahouse.utils.AppPrefs;
 import com.sylevel.library.ui.InputTextActivity;
 
 /** Jobs 82 and 83: staff accounts. */
@@ -46,8 +59,27 @@ public class StaffAccountsTest extends AreaTest {
         JsonObject staff = server.store.find("staff", "userName", "王经理");
         assertEquals(2, staff.get("staffType").getAsInt());
 
-        clickText(users.findViewById(R.id.accountList), "删除");
+        View list = users.findViewById(R.id.accountList);
+        assertFalse(texts(list).contains("删除"));
+        swipe(list, AppPrefs.getUserName(users));
+        swipe(list, "王经理");
+        assertEquals("only the manager's row opens", 1, Collections.frequency(texts(list), "删除"));
+        clickText(list, "删除");
         waitFor("deleted", () -> !texts(users.findViewById(R.id.accountList)).contains("王经理"));
         assertTrue(server.store.find("staff", "userName", "王经理") == null);
+    }
+
+    /** Drags the row that shows that text from right to left, as a finger would. */
+    private static void swipe(View v, String text) {
+        if (!(v instanceof SwipeLayout && texts(v).contains(text))) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i), text);
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        int x = v.getWidth() - 20, y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
