@@ -1,9 +1,11 @@
 package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
@@ -87,9 +89,14 @@ public class StaffScreensTest extends AreaTest {
         clickText(list.getWindow().getDecorView(), "删除订单");
         WarningInfoActivity info = next(WarningInfoActivity.class);
         waitFor("info", () -> shows(info, "小李"));
+        assertTrue(shows(info, "同意") && shows(info, "拒绝"));
         info.findViewById(R.id.waringYes).performClick();
         waitFor("handled", info::isFinishing);
         assertEquals(1, warn.get("infoStatus").getAsInt());
+        list.startActivity(new Intent(list, WarningInfoActivity.class).putExtra("id", warn.get("infoId").getAsInt()));
+        WarningInfoActivity handled = next(WarningInfoActivity.class);
+        waitFor("handled info", () -> shows(handled, AppPrefs.getUserName(handled)));
+        assertFalse(shows(handled, "同意") || shows(handled, "拒绝"));
     }
 
     @Test
