@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.daimajia.swipe.SwipeLayout;
 
 import java.time.Duration;
 
@@ -49,5 +55,19 @@ abstract class AreaTest extends AppTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Drags the row that shows that text from right to left, as a finger would. */
+    static void swipe(View v, String text) {
+        if (!(v instanceof SwipeLayout && texts(v).contains(text))) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i), text);
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        int x = v.getWidth() - 20, y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

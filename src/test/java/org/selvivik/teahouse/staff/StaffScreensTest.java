@@ -1,13 +1,17 @@
 package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Test;
@@ -66,7 +70,12 @@ public class StaffScreensTest extends AreaTest {
         }
         UsersActivity users = openFunction(main, "角色", UsersActivity.class);
         waitFor("manager", () -> texts(users.findViewById(R.id.accountList)).contains("王经理"));
-        clickText(users.findViewById(R.id.accountList), "删除");
+        View list = users.findViewById(R.id.accountList);
+        assertFalse(texts(list).contains("删除"));
+        swipe(list, AppPrefs.getUserName(users));
+        swipe(list, "王经理");
+        assertEquals("only the manager's row opens", 1, Collections.frequency(texts(list), "删除"));
+        clickText(list, "删除");
         waitFor("deleted", () -> !texts(users.findViewById(R.id.accountList)).contains("王经理"));
         LogActivity logs = openLowerFunction(main, "操作记录", LogActivity.class);
         waitFor("log", () -> shows(logs, "删除员工王经理"));
@@ -93,9 +102,14 @@ public class StaffScreensTest extends AreaTest {
         clickText(list.getWindow().getDecorView(), "删除订单");
         WarningInfoActivity info = next(WarningInfoActivity.class);
         waitFor("info", () -> shows(info, "小李"));
+        assertTrue(shows(info, "同意") && shows(info, "拒绝"));
         info.findViewById(R.id.waringYes).performClick();
         waitFor("handled", info::isFinishing);
         assertEquals(1, warn.get("infoStatus").getAsInt());
+        list.startActivity(new Intent(list, WarningInfoActivity.class).putExtra("id", warn.get("infoId").getAsInt()));
+        WarningInfoActivity handled = next(WarningInfoActivity.class);
+        waitFor("handled info", () -> shows(handled, AppPrefs.getUserName(handled)));
+        assertFalse(shows(handled, "同意") || shows(handled, "拒绝"));
     }
 
     @Test
