@@ -20,7 +20,7 @@ class ExpendRoutes {
             int dutyId = c.params.containsKey("dutyId") ? c.num("dutyId") : -1;
             List<JsonObject> rows = store.list("expend", e -> e.get("shopId").getAsInt() == shopId
                     && (from.isEmpty() || e.get("detailTime").getAsString().compareTo(from) >= 0)
-                    && (to.isEmpty() || e.get("detailTime").getAsString().compareTo(to) <= 0)
+                    && (to.isEmpty() || e.get("detailTime").getAsString().substring(0, 10).compareTo(to) <= 0)
                     && (dutyId == -1 || e.get("dutyId").getAsInt() == dutyId));
             double sum = 0;
             for (JsonObject e : rows) sum += e.get("incomeMoney").getAsDouble();

@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.ui.expend.ExpendActivity;
 import org.selvivik.teahouse.ui.expend.ExpendInfoActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.ui.other.BaseTimeSearchActivity;
 
-/** Job 62: expenses listed, one viewed and deleted. */
+/** Job 62: expenses listed, filtered by a chosen range, one viewed and deleted. */
 public class ExpendTest extends AppTest {
 
     /** A payout the cashier recorded (the app itself offers no way to add one). */
@@ -29,7 +35,7 @@ public class ExpendTest extends AppTest {
         e.addProperty("incomeName", name);
         e.addProperty("incomeMoney", money);
         e.addProperty("orderMoney", money);
-        e.addProperty("detailTime", "2026-12-15 10:00:00");
+        e.addProperty("detailTime", String.format("%tF %<tT", new java.util.Date()));
         e.addProperty("dutyId", 1);
         e.addProperty("dutyName", "早班");
         JsonArray rows = new JsonArray();
@@ -47,11 +53,21 @@ public class ExpendTest extends AppTest {
     public void expensesAreListedViewedAndDeleted() {
         MainActivity main = bossOnWorkTab("支出茶馆");
         JsonObject tea = payout("支出茶馆", "买茶叶", 50);
-        payout("支出茶馆", "水电费", 30);
+        payout("支出茶馆", "水电费", 30).addProperty("detailTime", "2020-01-01 10:00:00");
         main.findViewById(R.id.mainExpendBtn).performClick();
         ExpendActivity list = next(ExpendActivity.class);
         waitFor("list", () -> texts(list.getWindow().getDecorView()).contains("水电费"));
         assertTrue(texts(list.getWindow().getDecorView()).contains("买茶叶"));
+
+        list.barRightClick(list.getMenuOne());
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        BaseTimeSearchActivity range = next(BaseTimeSearchActivity.class);
+        ((CompoundButton) range.findViewById(R.id.searchDay)).setChecked(true);
+        range.barRightClick(range.getMenuOne());
+        shadowOf(list).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        String today = String.format("%tF", new java.util.Date());
+        waitFor("today's", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList(today + " - " + today, "买茶叶"))
+                && !texts(list.getWindow().getDecorView()).contains("水电费"));
 
         clickText(list.getWindow().getDecorView(), "买茶叶");
         ExpendInfoActivity info = next(ExpendInfoActivity.class);

@@ -3,6 +3,7 @@ package org.selvivik.teahouse.member;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.menu.MemberInfoActivity;
+import org.selvivik.teahouse.ui.goods.GoodsActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.member.MemberBalanceAnalysisActivity;
+import org.selvivik.teahouse.ui.member.MemberConsumeActivity;
 import org.selvivik.teahouse.ui.member.MemberConsumeDetailActivitiy;
 import org.selvivik.teahouse.ui.member.MemberCountAnalysisActivity;
 import org.selvivik.teahouse.ui.member.MemberIndexActivity;
@@ -34,6 +37,7 @@ import org.selvivik.teahouse.ui.member.info.MemberBalanceActivity;
 import org.selvivik.teahouse.ui.member.info.MemberModifyActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockGoodsActivity;
+import org.selvivik.teahouse.ui.other.BaseTimeSearchActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Jobs 37-43: members, their balance, points and stored goods, and the member reports. */
@@ -88,8 +92,25 @@ public class MemberTest extends AppTest {
 
     /** Finishes the MemberModifyActivity the screen asked for with the typed value and hands its result back. */
     private static void modify(Activity screen, String value) {
+        modify(screen, null, value);
+    }
+
+    /** The same, first choosing the goods (when named) from its category 绿茶 on the goods screen. */
+    private static void modify(Activity screen, String goods, String value) {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         MemberModifyActivity modify = next(MemberModifyActivity.class);
+        if (goods != null) {
+            modify.findViewById(R.id.mGoodsEt).performClick();
+            Intent chosen = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            GoodsActivity list = next(GoodsActivity.class);
+            waitForTexts(list, "绿茶");
+            clickText(list.getRecycleView(), "绿茶");
+            waitForTexts(list, goods);
+            clickText(list.getRecycleView(), goods);
+            assertTrue(list.isFinishing());
+            shadowOf(modify).receiveResult(chosen, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            waitForTexts(modify, goods);
+        }
         ((EditText) modify.findViewById(R.id.mValueEdit)).setText(value);
         ((EditText) modify.findViewById(R.id.mDescEdit)).setText("盘点");
         modify.barRightClick(modify.getMenuOne());
@@ -142,15 +163,31 @@ public class MemberTest extends AppTest {
         modify(goods, "5");
         assertEquals(5, stock.get("stockCount").getAsInt());
         waitForTexts(goods, "5", "3", "盘点");
+
+        seed(shopId, "goods", "goodsId", "goodsName", "龙井", "goodsPrice", 38, "goodsUnit", 1,
+                "catgoryId", seed(shopId, "goodsCategory", "catgoryId", "catgoryName", "绿茶").get("catgoryId"));
+        stocks.barRightClick(stocks.getMenuOne());
+        modify(stocks, "龙井", "2");
+        waitForTexts(stocks, "普洱", "龙井");
+        assertEquals(2, server.store.find("memberStock", "goodsName", "龙井").get("stockCount").getAsInt());
     }
 
     @Test
-    public void consumptionHeaderOpensTheDetailOfTheMonth() {
+    public void consumptionOfTheMonthAndOfAChosenRangeOpenTheirDetail() {
         MemberIndexActivity index = memberIndex("会员消费茶馆");
         waitForTexts(index, "消费人数");
         clickText(index.getWindow().getDecorView(), "消费人数");
         MemberConsumeDetailActivitiy detail = next(MemberConsumeDetailActivitiy.class);
         waitForTexts(detail, "消费统计", "张三", "30.0");
+
+        index.findViewById(R.id.btnTime).performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        BaseTimeSearchActivity range = next(BaseTimeSearchActivity.class);
+        ((CompoundButton) range.findViewById(R.id.searchDay)).setChecked(true);
+        range.barRightClick(range.getMenuOne());
+        shadowOf(index).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        String today = String.format("%tF", new java.util.Date());
+        waitForTexts(next(MemberConsumeActivity.class), today + " 至 " + today, "消费人数", "1人 | 消费金额: ¥30.0");
     }
 
     @Test

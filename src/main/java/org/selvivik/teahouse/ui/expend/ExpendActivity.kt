@@ -80,7 +80,7 @@ class ExpendActivity : BaseListActivity<Expend>() {
 
     override fun barRightClick(menuItem: MenuItem) {
         super.barRightClick(menuItem)
-        startActivityForResult<BaseTimeSearchActivity>(9001, "" to searchVo)
+        startActivityForResult<BaseTimeSearchActivity>(9001, "vo" to searchVo)
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
@@ -130,7 +130,7 @@ class ExpendActivity : BaseListActivity<Expend>() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 9001) {
                 if (data != null) {
-                    searchVo = data.getSerializableExtra("") as BaseTimeSearchVo
+                    searchVo = data.getSerializableExtra("vo") as BaseTimeSearchVo
                     timeText.text = "${searchVo.beginTime} - ${if (searchVo.endTime.isEmpty()) "" else searchVo.endTime}"
                     doRefresh()
                 }

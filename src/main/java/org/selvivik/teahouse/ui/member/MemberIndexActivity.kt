@@ -46,7 +46,7 @@ class MemberIndexActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
         doRefresh()
         // The chosen time range comes back through onActivityResult
         btnTime.setOnClickListener {
-            startActivityForResult<BaseTimeSearchActivity>(9001)
+            startActivityForResult<BaseTimeSearchActivity>(9001, "vo" to searchVo)
         }
         btnCount.setOnClickListener {
             startActivity<MemberCountAnalysisActivity>()
@@ -70,8 +70,8 @@ class MemberIndexActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
-            searchVo = data.getSerializableExtra("") as BaseTimeSearchVo
-            startActivity<MemberConsumeActivity>("" to searchVo)
+            searchVo = data.getSerializableExtra("vo") as BaseTimeSearchVo
+            startActivity<MemberConsumeActivity>("vo" to searchVo)
         }
     }
 

@@ -34,8 +34,7 @@ class BaseTimeSearchActivity : BaseActivity() {
     }
 
     override fun initPresenter() {
-        // The caller must put a BaseTimeSearchVo under "vo"; a missing extra or one of another
-        // type makes this cast throw.
+        // Each caller puts its BaseTimeSearchVo under "vo".
         vo = intent.getSerializableExtra("vo") as BaseTimeSearchVo
         calendar = DateHelper("yyyy-MM-dd")
     }

@@ -114,7 +114,7 @@ class MemberModifyActivity : BaseActivity() {
                 mValueEdit.hint = ""
                 mValueEdit.inputType = InputType.TYPE_CLASS_NUMBER
                 mGoodsEt.setOnClickListener {
-                    startActivityForResult<GoodsActivity>(9001)
+                    startActivityForResult<GoodsActivity>(9001, "isChoice" to true)
                 }
             }
         }
