@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ import org.selvivik.teahouse.ui.card.CardGoodsActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 44-46: card types, their recharge and points rules, and their goods discounts. */
+/** Jobs 44-46: card types, their recharge and points rules, and their goods and unit discounts. */
 public class MemberCardTest extends AppTest {
     private int shopId;
 
@@ -88,7 +89,8 @@ public class MemberCardTest extends AppTest {
     public void goodsDiscountIsSetForTheCard() {
         MemberActivity cards = cards("折扣茶馆", "金卡");
         Object category = seed(shopId, "goodsCategory", "catgoryId", "catgoryName", "茶叶").get("catgoryId");
-        seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50);
+        seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50,
+                "unitList", JsonParser.parseString("[{\"unitId\":7,\"goodsUnit\":2,\"unitPrice\":300}]"));
         cards.findViewById(R.id.memberItemDiscountBtn).performClick();
         CardGoodsActivity list = next(CardGoodsActivity.class);
         waitFor("goods", () -> texts(list.getWindow().getDecorView()).contains("龙井"));
@@ -96,9 +98,14 @@ public class MemberCardTest extends AppTest {
         CardDiscountActivity discount = next(CardDiscountActivity.class);
         discount.findViewById(R.id.memberGoodsDiscountBtn).performClick();
         type(discount, "40");
+        clickText(discount.findViewById(R.id.rvUnit), "规格折扣");
+        type(discount, "250");
+        waitFor("unit discount", () -> texts(discount.findViewById(R.id.rvUnit)).contains("250.0"));
         discount.barRightClick(discount.getMenuOne());
         int cardId = shopRows("card").get(0).get("cardId").getAsInt();
-        waitFor("saved", () -> server.store.find("cardGoods", "cardId", cardId) != null);
-        assertEquals(40, server.store.find("cardGoods", "cardId", cardId).get("discountPrice").getAsInt());
+        waitFor("saved", () -> server.store.list("cardGoods", d -> d.get("cardId").getAsInt() == cardId).size() == 2);
+        for (JsonObject d : server.store.list("cardGoods", d -> d.get("cardId").getAsInt() == cardId)) {
+            assertEquals(d.has("unitId") && !d.get("unitId").isJsonNull() ? 250 : 40, d.get("discountPrice").getAsInt());
+        }
     }
 }
