@@ -1,12 +1,17 @@
 package org.selvivik.teahouse.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.dynamic.DynamicActivity;
+import org.selvivik.teahouse.old_ui.dynamic.DynamicSearchAcvity;
+import org.selvivik.teahouse.old_ui.dynamic.DynamicTimeSearchActivity;
 import org.selvivik.teahouse.old_ui.dynamic.OrderInfoActivity;
 import org.selvivik.teahouse.old_ui.report.ReportActivity;
 import org.selvivik.teahouse.old_ui.statistical.StatisticalActivity;
@@ -35,12 +40,20 @@ public class ReportTest extends ReportBase {
     }
 
     @Test
-    public void dynamicsListTheEndedOrdersAndOpenOne() {
+    public void dynamicsListTheEndedOrdersOpenOneAndSearch() {
         MainActivity main = shopOnDuty("流水茶馆");
         main.findViewById(R.id.mainDynamicBtn).performClick();
-        View root = next(DynamicActivity.class).getWindow().getDecorView();
+        DynamicActivity dynamic = next(DynamicActivity.class);
+        View root = dynamic.getWindow().getDecorView();
         see(root, "0笔单据正在进行中\n共计0元", "1笔单据已结束\n共计80元", "A1");
         clickText(root, "A1");
         assertEquals(order, next(OrderInfoActivity.class).getIntent().getIntExtra("id", 0));
+
+        dynamic.onMenuOneClick(null);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        DynamicTimeSearchActivity filter = next(DynamicTimeSearchActivity.class);
+        filter.onMenuOneClick(null);
+        shadowOf(dynamic).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        see(next(DynamicSearchAcvity.class).getWindow().getDecorView(), "A1");
     }
 }
