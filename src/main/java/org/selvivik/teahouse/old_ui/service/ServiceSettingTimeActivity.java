@@ -66,7 +66,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
     public void initMenu() {
         setSubtitle("");
         setBackRes(R.drawable.return_back);
-        setRightText("保存");
+        setRightText("");
     }
 
     @Override

@@ -60,7 +60,7 @@ class ShopPhotoActivity : BaseActivity() {
     override fun initBar() {
         setTitle("")
         setBarLeftRes(R.drawable.return_back)
-        setBarRightRes("保存")
+        setBarRightRes("")
     }
 
     override fun initPresenter() {
