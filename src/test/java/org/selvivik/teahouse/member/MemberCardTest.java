@@ -89,14 +89,9 @@ public class MemberCardTest extends AppTest {
     public void goodsDiscountIsSetForTheCard() {
         MemberActivity cards = cards("折扣茶馆", "金卡");
         Object category = seed(shopId, "goodsCategory", "catgoryId", "catgoryName", "茶叶").get("catgoryId");
-<<<<<<< HEAD
-        seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50);
-        clickText(cards.getWindow().getDecorView(), "商品折扣");
-=======
         seed(shopId, "goods", "goodsId", "catgoryId", category, "goodsName", "龙井", "goodsPrice", 50,
                 "unitList", JsonParser.parseString("[{\"unitId\":7,\"goodsUnit\":2,\"unitPrice\":300}]"));
-        cards.findViewById(R.id.memberItemDiscountBtn).performClick();
->>>>>>> issue20
+        clickText(cards.getWindow().getDecorView(), "商品折扣");
         CardGoodsActivity list = next(CardGoodsActivity.class);
         waitFor("goods", () -> texts(list.getWindow().getDecorView()).contains("龙井"));
         clickText(list.getWindow().getDecorView(), "龙井");
