@@ -15,7 +15,7 @@ import org.selvivik.teahouse.server.StandInServer.ApiError;
 import org.selvivik.teahouse.server.StandInServer.Call;
 
 /**
- * "order" rows (OrderInfo's fields, orderStatus 3 while open at its table) and "orderItem" rows
+ * "order" rows (OrderInfo's fields, orderStatus 0 while open at its table) and "orderItem" rows
  * (OrderItem's fields). A service item is timed: records of start (0), pause (1) and end (2) give
  * its minutes, billed at servicePrice per started serviceDuration minutes (flat when 0).
  */
@@ -217,6 +217,20 @@ class OrderRoutes {
         });
     }
 
+    /** Carries out an approved request: its items deleted (0), its order deleted (3), its service's end (6) or start (7) time changed. */
+    static void approved(Store store, JsonObject warn) {
+        int type = warn.get("infoType").getAsInt();
+        JsonObject order = store.find("order", "orderId", warn.get("orderId").getAsInt());
+        if (order == null) return;
+        String ids = "," + warn.get("itemIds").getAsString() + ",";
+        for (JsonObject item : items(store, order)) {
+            boolean named = ids.contains("," + item.get("itemId").getAsInt() + ",");
+            if (type == 3 || type == 0 && named) store.table("orderItem").remove(item);
+            if ((type == 6 || type == 7) && named) item.add(type == 6 ? "endTime" : "addTime", warn.get("serviceEndTime"));
+        }
+        if (type == 3) store.table("order").remove(order);
+    }
+
     static JsonArray list(String json) {
         return json.isEmpty() || json.equals("null") ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
     }
@@ -254,6 +268,7 @@ class OrderRoutes {
         item.addProperty("serviceStatus", 0);
         item.addProperty("addTime", now);
         item.add("operatorName", c.staff().get("userName"));
+        item.add("staffId", c.staff().get("staffId"));
         return store.insert("orderItem", "itemId", item);
     }
 

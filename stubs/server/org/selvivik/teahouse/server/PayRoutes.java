@@ -17,12 +17,14 @@ import org.selvivik.teahouse.server.StandInServer.Call;
 /**
  * A checkout closes the table's order (orderStatus PAID); a split checkout moves the chosen items to a new
  * paid order (splitType 3, parentOrderId). Each pay way paid is an "orderIncome" row (OrderInfo's incomes:
- * incomeType is the app's pay way type, 2 for a member card). A card to pay with is a member's (its cardId is
+ * incomeType is the reports' income type of the app's pay way, 2 for a member card). A card to pay with is a member's (its cardId is
  * the memberId): its card's discount prices apply, and the cash row is taken from the member's balance.
  */
 class PayRoutes {
-    /** Status of a checked-out order: the app shows 3 and 4 as 已结算, and 3 is an open order in TableRoutes. */
+    /** Status of a checked-out order: the app shows 3 and 4 as 已结算. */
     static final int PAID = 4;
+    /** The income type (ReportRoutes.TYPES) of each pay way type the app's checkout sends: cash, bank card, Alipay, WeChat, group-buy, voucher. */
+    static final int[] INCOME_TYPES = {0, 0, 0, 4, 0, 8, 9, 10, 11, 0, 22};
 
     static void register(StandInServer server) {
         Store store = server.store;
@@ -179,7 +181,7 @@ class PayRoutes {
             JsonObject income = new JsonObject();
             income.add("shopId", order.get("shopId"));
             income.add("orderId", order.get("orderId"));
-            income.addProperty("incomeType", type);
+            income.addProperty("incomeType", type == 2 ? 2 : INCOME_TYPES[type]);
             income.addProperty("incomeMoney", money);
             income.addProperty("createTime", now);
             store.insert("orderIncome", "incomeId", income);

@@ -1,5 +1,5 @@
 // Stand-in backend: reports, statistics, payment dynamics, income, achievements.
-// Every figure is computed from the stored orders (with their "incomes": incomeType/incomeMoney),
+// Every figure is computed from the stored orders (with their "orderIncome" rows: incomeType/incomeMoney),
 // order items, payouts ("expend"), member records ("memberIncomes") and duties.
 package org.selvivik.teahouse.server;
 
@@ -43,6 +43,32 @@ class ReportRoutes {
                 return b;
             });
         }
+        // The income report of a range: its totals, and a row per duty of it (timeType 0), per month (3) or per day.
+        server.route("report/appReport.json", c -> {
+            JsonObject data = business(store, c);
+            int shopId = c.shopId(), type = c.num("timeType");
+            String[] r = range(store, c);
+            List<JsonObject> rows = new ArrayList<>();
+            if (type == 0) {
+                for (JsonObject d : store.list("duty", d -> number(d, "shopId") == shopId && in(text(d, "beginTime"), r[0], r[1]))) {
+                    JsonObject row = business(store, c, new String[]{text(d, "beginTime"), text(d, "endTime").isEmpty() ? "\uffff" : text(d, "endTime")});
+                    for (String f : new String[]{"dutyId", "beginTime", "endTime"}) row.add(f, d.get(f));
+                    rows.add(row);
+                }
+            } else {
+                for (String day : byDay(orders(store, c)).keySet()) {
+                    String at = type == 3 ? day.substring(0, 8) + "01" : day;
+                    if (!rows.isEmpty() && at.equals(text(rows.get(rows.size() - 1), "statisticTime"))) continue;
+                    JsonObject row = business(store, c, new String[]{at, at.substring(0, type == 3 ? 7 : 10) + "\uffff"});
+                    row.addProperty("statisticTime", at);
+                    rows.add(row);
+                }
+            }
+            JsonObject p = page(rows, c);
+            data.add("rows", p.get("rows"));
+            data.add("total", p.get("total"));
+            return data;
+        });
         server.route("report/appReport/chart.json", c -> {
             JsonArray out = new JsonArray();
             for (Map.Entry<String, List<JsonObject>> day : byDay(orders(store, c)).entrySet()) {
@@ -65,7 +91,7 @@ class ReportRoutes {
                 }
             } else {
                 for (JsonObject o : orders(store, c)) {
-                    double m = type == -1 ? number(o, "reduceMoney") : paid(o, type);
+                    double m = type == -1 ? number(o, "reduceMoney") : paid(store, o, type);
                     if (m == 0) continue;
                     JsonObject r = new JsonObject();
                     r.addProperty("detailTime", time(o));
@@ -87,9 +113,15 @@ class ReportRoutes {
             int shopId = c.shopId();
             boolean going = c.num("type") == 3;
             String from = c.str("begin"), to = c.str("end").isEmpty() ? "\uffff" : c.str("end");
-            List<JsonObject> rows = store.list("order", o -> number(o, "shopId") == shopId
-                    && (going ? number(o, "orderStatus") == 0 : number(o, "orderStatus") != 0 && in(time(o), from, to))
-                    && (c.str("tableId").isEmpty() || number(o, "tableId") == c.num("tableId")));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : store.list("order", o -> number(o, "shopId") == shopId
+                    && (going ? number(o, "orderStatus") == TableRoutes.OPEN : number(o, "orderStatus") != TableRoutes.OPEN && in(time(o), from, to))
+                    && (c.str("tableId").isEmpty() || number(o, "tableId") == c.num("tableId")))) {
+                JsonObject r = o.deepCopy();
+                if (!r.has("beginTime")) r.add("beginTime", o.get("orderBeginTime"));
+                if (going) r.add("reckonMoney", PayRoutes.bill(store, null, OrderRoutes.items(store, o), null).get("finalMoney"));
+                rows.add(r);
+            }
             JsonObject data = page(rows, c);
             data.addProperty("ymPayout", sum(rows, going ? "reckonMoney" : "finalMoney"));
             return data;
@@ -104,17 +136,16 @@ class ReportRoutes {
             return data;
         });
         server.route("report/analysisCategoryByDuty.json", c -> {
-            Map<Integer, JsonObject> by = group(items(store, c), i -> kind(i) == c.num("type") % 3
-                    && number(i, "catgoryId") == c.num("catgoryId") ? id(i) : null, i -> stat(i, "id", id(i), "name", text(i, "itemName")));
-            return new ArrayList<>(by.values());
+            List<JsonObject> items = items(store, c);
+            items.removeIf(i -> kind(i) != c.num("type") % 3 || number(i, "catgoryId") != c.num("catgoryId"));
+            return drill(items, group(items, ReportRoutes::id, i -> stat(i, "id", id(i), "name", text(i, "itemName"))).values());
         });
         server.route("report/analysisDetailDay.json", c -> {
+            List<JsonObject> items = items(store, c);
+            items.removeIf(i -> kind(i) != c.num("type") % 3 || id(i) != c.num("entityId"));
             Map<String, JsonObject> by = new LinkedHashMap<>();
-            for (JsonObject i : items(store, c)) {
-                if (kind(i) != c.num("type") % 3 || id(i) != c.num("entityId")) continue;
-                add(by.computeIfAbsent(text(i, "time").substring(0, 10), t -> stat(i, "time", t, "name", text(i, "itemName"))), i);
-            }
-            return new ArrayList<>(by.values());
+            for (JsonObject i : items) add(by.computeIfAbsent(text(i, "time").substring(0, 10), t -> stat(i, "time", t, "name", text(i, "itemName"))), i);
+            return drill(items, by.values());
         });
         server.route("report/analysisUser.json", c -> users(store, c));
         server.route("report/analysisUserByDuty.json", c -> {
@@ -137,6 +168,7 @@ class ReportRoutes {
             items.removeIf(i -> kind(i) != c.num("type") || number(i, "catgoryId") != c.num("catgoryId"));
             JsonObject data = totals(items);
             data.add("cates", StandInServer.json(new ArrayList<>(group(items, ReportRoutes::id, i -> achieved(i, "entityId", id(i))).values())));
+            data.add("users", StandInServer.json(users(store, c, items)));
             data.add("item", new JsonArray());
             return data;
         });
@@ -202,10 +234,10 @@ class ReportRoutes {
         });
         server.route("report/income/orderSearch.json", c -> {
             List<JsonObject> out = new ArrayList<>();
-            String types = "," + c.str("incomeTypes") + ",";
+            String types = c.str("incomeTypes").equals("-1") ? ",," : "," + c.str("incomeTypes") + ",";
             for (JsonObject o : orders(store, c)) {
                 double m = 0;
-                for (JsonObject p : incomes(o)) m += types.equals(",,") || types.contains("," + text(p, "incomeType") + ",") ? number(p, "incomeMoney") : 0;
+                for (JsonObject p : incomes(store, o)) m += types.equals(",,") || types.contains("," + text(p, "incomeType") + ",") ? number(p, "incomeMoney") : 0;
                 if (m == 0 && !types.equals(",,")) continue;
                 JsonObject r = new JsonObject();
                 for (String f : new String[]{"orderId", "tableName", "beginTime", "memberName", "memberId", "orderMoney", "reduceMoney"}) {
@@ -215,7 +247,7 @@ class ReportRoutes {
                 r.addProperty("incomeMoney", m);
                 r.addProperty("discountMoney", discount(o));
                 StringBuilder pays = new StringBuilder();
-                for (JsonObject p : incomes(o)) pays.append(pays.length() == 0 ? "" : ",").append(text(p, "incomeType")).append(':').append(text(p, "incomeMoney"));
+                for (JsonObject p : incomes(store, o)) pays.append(pays.length() == 0 ? "" : ",").append(text(p, "incomeType")).append(':').append(text(p, "incomeMoney"));
                 r.addProperty("incomes", pays.toString());
                 out.add(r);
             }
@@ -246,25 +278,28 @@ class ReportRoutes {
 
     /** The shop's ended orders in the request's range. */
     static List<JsonObject> orders(Store store, Call c) {
+        return orders(store, c, range(store, c));
+    }
+
+    static List<JsonObject> orders(Store store, Call c, String[] r) {
         int shopId = c.shopId();
-        String[] r = range(store, c);
         return store.list("order", o -> number(o, "shopId") == shopId && number(o, "orderStatus") != 0 && in(time(o), r[0], r[1]));
     }
 
     /** The shop's member records of that detailType in the range. */
     static List<JsonObject> members(Store store, Call c, int type) {
+        return members(store, c, type, range(store, c));
+    }
+
+    static List<JsonObject> members(Store store, Call c, int type, String[] r) {
         int shopId = c.shopId();
-        String[] r = range(store, c);
         return store.list("memberIncomes", d -> number(d, "shopId") == shopId && number(d, "detailType") == type && in(text(d, "detailTime"), r[0], r[1]));
     }
 
-    /** An order's payments; an order stored without them was paid whole: in cash, on credit (1) or free (2, 6). */
-    static List<JsonObject> incomes(JsonObject o) {
-        List<JsonObject> out = new ArrayList<>();
-        if (o.has("incomes") && o.get("incomes").isJsonArray()) {
-            for (JsonElement e : o.getAsJsonArray("incomes")) out.add(e.getAsJsonObject());
-            return out;
-        }
+    /** An order's payments (its "orderIncome" rows); an order stored without them was paid whole: in cash, on credit (1) or free (2, 6). */
+    static List<JsonObject> incomes(Store store, JsonObject o) {
+        List<JsonObject> out = store.list("orderIncome", i -> number(i, "orderId") == number(o, "orderId"));
+        if (!out.isEmpty()) return out;
         int status = (int) number(o, "orderStatus");
         JsonObject p = new JsonObject();
         p.addProperty("incomeType", status == 1 ? 5 : status == 2 || status == 6 ? 7 : 4);
@@ -273,9 +308,9 @@ class ReportRoutes {
         return out;
     }
 
-    static double paid(JsonObject o, int type) {
+    static double paid(Store store, JsonObject o, int type) {
         double m = 0;
-        for (JsonObject p : incomes(o)) m += number(p, "incomeType") == type ? number(p, "incomeMoney") : 0;
+        for (JsonObject p : incomes(store, o)) m += number(p, "incomeType") == type ? number(p, "incomeMoney") : 0;
         return m;
     }
 
@@ -289,7 +324,7 @@ class ReportRoutes {
         for (Object[] t : TYPES) b.addProperty((String) t[1], 0);
         double reduce = 0, disc = 0;
         for (JsonObject o : orders) {
-            for (JsonObject p : incomes(o)) {
+            for (JsonObject p : incomes(store, o)) {
                 for (Object[] t : TYPES) {
                     if ((int) t[0] == number(p, "incomeType")) b.addProperty((String) t[1], number(b, (String) t[1]) + number(p, "incomeMoney"));
                 }
@@ -317,14 +352,17 @@ class ReportRoutes {
 
     /** The business report of the request's range (a duty's, with its neighbours, or dates'). */
     static JsonObject business(Store store, Call c) {
-        List<JsonObject> orders = orders(store, c);
+        return business(store, c, range(store, c));
+    }
+
+    static JsonObject business(Store store, Call c, String[] r) {
+        List<JsonObject> orders = orders(store, c, r);
         JsonObject b = sums(store, c, orders);
         int shopId = c.shopId();
-        String[] r = range(store, c);
         double payout = sum(store.list("expend", e -> number(e, "shopId") == shopId && in(text(e, "detailTime"), r[0], r[1])), "incomeMoney");
         b.addProperty("outlayTotal", payout);
         b.addProperty("totalPay", payout);
-        b.addProperty("incomeRecharge", sum(members(store, c, 1), "realMoney"));
+        b.addProperty("incomeRecharge", sum(members(store, c, 1, r), "realMoney"));
         b.addProperty("bataiIncome", number(b, "cashIncome") + number(b, "incomeRecharge") - payout);
         JsonArray trend = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> day : byDay(orders).entrySet()) {
@@ -390,10 +428,18 @@ class ReportRoutes {
                     }
                 }
                 x.addProperty("time", text(i, "addTime").isEmpty() ? time(o) : text(i, "addTime"));
+                if (kind(i) == 1 && i.has("serviceStatus")) x.addProperty("serviceDuration", hours(store, i));
                 out.add(x);
             }
         }
         return out;
+    }
+
+    /** A service item's billed hours: its started periods of the service's duration (its minutes when it has none). */
+    static double hours(Store store, JsonObject i) {
+        JsonObject service = store.find("service", "serviceId", id(i));
+        int minutes = OrderRoutes.minutes(i), period = (int) number(service == null ? new JsonObject() : service, "serviceDuration");
+        return (period > 0 ? Math.max(1, (minutes + period - 1) / period) * period : minutes) / 60.0;
     }
 
     /** 0 goods, 1 service, 2 setmeal. */
@@ -482,10 +528,27 @@ class ReportRoutes {
         return data;
     }
 
+    /** A drill-down's rows with the sales of its items by kind (services timed or counted) and their total and royalty. */
+    static JsonObject drill(List<JsonObject> items, java.util.Collection<JsonObject> rows) {
+        JsonObject data = totals(items);
+        String[] fields = {"goodsAmount", "serviceAmount", "setmealAmount", "serviceCountAmount"};
+        for (String f : fields) data.addProperty(f, 0);
+        for (JsonObject i : items) {
+            String f = fields[kind(i) == 1 && number(i, "serviceType") == 0 ? 3 : kind(i)];
+            data.addProperty(f, number(data, f) + money(i));
+        }
+        data.add("rows", StandInServer.json(new ArrayList<>(rows)));
+        return data;
+    }
+
     /** The shop's staff with their sales and royalty in the range. */
     static List<JsonObject> users(Store store, Call c) {
+        return users(store, c, items(store, c));
+    }
+
+    /** The shop's staff with their sales and royalty of those items. */
+    static List<JsonObject> users(Store store, Call c, List<JsonObject> all) {
         int shopId = c.shopId();
-        List<JsonObject> all = items(store, c);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : store.list("staff", r -> number(r, "shopId") == shopId)) {
             List<JsonObject> mine = new ArrayList<>(all);

@@ -151,6 +151,7 @@ class StaffRoutes {
             JsonObject warn = warn(c, store);
             if (number(warn, "infoStatus") != -1) throw new ApiError("该异常已处理");
             warn.addProperty("infoStatus", c.num("result") == 0 ? 1 : 2);
+            if (c.num("result") == 0) OrderRoutes.approved(store, warn);
             warn.addProperty("handleName", text(c.staff(), "userName"));
             return warn;
         });

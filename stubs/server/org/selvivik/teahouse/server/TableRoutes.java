@@ -17,7 +17,7 @@ import org.selvivik.teahouse.server.StandInServer.Call;
 
 class TableRoutes {
     /** The order status of an order still running at its table (the app's "进行中"). */
-    static final int OPEN = 3;
+    static final int OPEN = 0;
 
     static void register(StandInServer server) {
         Store store = server.store;
@@ -35,7 +35,7 @@ class TableRoutes {
             JsonObject cat = new JsonObject();
             cat.addProperty("catgoryName", c.str("catgoryName"));
             cat.addProperty("shopId", c.shopId());
-            cat.addProperty("sort", store.table("tableCategory").size());
+            cat.addProperty("sort", categories(store, c.shopId()).size());
             return store.insert("tableCategory", "catgoryId", cat);
         });
         server.route("table/catgory/update.json", c -> {
@@ -57,7 +57,7 @@ class TableRoutes {
             table.addProperty("tableName", c.str("tableName"));
             table.addProperty("catgoryId", c.num("catgoryId"));
             table.addProperty("shopId", c.shopId());
-            table.addProperty("sort", store.table("table").size());
+            table.addProperty("sort", store.list("table", t -> t.get("shopId").getAsInt() == c.shopId()).size());
             return tableJson(store, store.insert("table", "tableId", table));
         });
         server.route("table/update.json", c -> {

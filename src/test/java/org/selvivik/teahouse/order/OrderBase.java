@@ -52,7 +52,7 @@ abstract class OrderBase extends AppTest {
     /** An open order at A1: two 龙井 and a 包间费 started minutes ago; returns the order id. */
     static int openOrderAtA1(int minutes) {
         String at = ago(minutes);
-        int order = id(row("order", "orderId", "tableId", a1, "orderStatus", 3, "orderType", 0, "orderSerial", "2024001",
+        int order = id(row("order", "orderId", "tableId", a1, "orderStatus", 0, "orderType", 0, "orderSerial", "2024001",
                 "orderBeginTime", at), "orderId");
         row("orderItem", "itemId", "orderId", order, "itemType", 0, "goodsId", goods, "itemName", "龙井", "itemMoney", 30,
                 "itemCount", 2, "itemUnit", "1", "allowFree", 1, "billingType", 0, "serviceStatus", 0, "addTime", at, "operatorName", "老板");

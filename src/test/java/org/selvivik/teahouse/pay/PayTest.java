@@ -55,7 +55,7 @@ public class PayTest extends AppTest {
         shop = AppPrefs.getShopId(main);
         int cat = row("tableCategory", "catgoryId", "catgoryName", "大厅", "sort", 0).get("catgoryId").getAsInt();
         int table = row("table", "tableId", "catgoryId", cat, "tableName", "A1", "sort", 0).get("tableId").getAsInt();
-        order = row("order", "orderId", "tableId", table, "tableName", "A1", "orderStatus", 3, "orderType", 0,
+        order = row("order", "orderId", "tableId", table, "tableName", "A1", "orderStatus", 0, "orderType", 0,
                 "orderBeginTime", today("08:00:00"), "orderSerial", "S1");
         int tea = row("goods", "goodsId", "goodsName", "龙井", "goodsPrice", 50).get("goodsId").getAsInt();
         item("龙井", 50, 2, "goodsId", tea);
@@ -142,10 +142,10 @@ public class PayTest extends AppTest {
         assertEquals(4, paid.get("orderStatus").getAsInt());
         assertEquals(110, paid.get("finalMoney").getAsInt());
         synchronized (server.store) {
-            assertEquals(asList(3, 5), server.store.list("orderIncome", r -> r.get("orderId").equals(paid.get("orderId")))
+            assertEquals(asList(4, 8), server.store.list("orderIncome", r -> r.get("orderId").equals(paid.get("orderId")))
                     .stream().map(r -> r.get("incomeType").getAsInt()).collect(java.util.stream.Collectors.toList()));
             assertEquals(0, server.store.list("order",
-                    o -> o.get("shopId").getAsInt() == shop && o.get("orderStatus").getAsInt() == 3).size());
+                    o -> o.get("shopId").getAsInt() == shop && o.get("orderStatus").getAsInt() == 0).size());
         }
     }
 
@@ -163,7 +163,7 @@ public class PayTest extends AppTest {
         pay.findViewById(R.id.payBtn).performClick();
         OrderInfoActivity info = next(OrderInfoActivity.class);
         waitFor("split order", () -> texts(info.findViewById(R.id.recyclerView)).contains("结算金额:10.0"));
-        assertEquals(3, stored().get("orderStatus").getAsInt());
+        assertEquals(0, stored().get("orderStatus").getAsInt());
         synchronized (server.store) {
             JsonObject split = server.store.find("order", "parentOrderId", order.get("orderId").getAsInt());
             assertEquals(asList(4, 10, "S1-" + split.get("orderId").getAsInt()), asList(split.get("orderStatus").getAsInt(),
@@ -246,6 +246,6 @@ public class PayTest extends AppTest {
         waitFor("card", () -> text(pay, R.id.memberTv).startsWith("李四"));
         pay.findViewById(R.id.payBtn).performClick();
         waitFor("refusal", () -> "会员卡余额不足".equals(toast()));
-        assertEquals(3, stored().get("orderStatus").getAsInt());
+        assertEquals(0, stored().get("orderStatus").getAsInt());
     }
 }

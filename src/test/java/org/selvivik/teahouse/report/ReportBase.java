@@ -7,11 +7,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.selvivik.teahouse.AppTest;
+import org.selvivik.teahouse.net.api.ApiClient;
+import org.selvivik.teahouse.net.api.OrderApi;
+import org.selvivik.teahouse.net.api.TableApi;
 import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** A boss on the work tab of a shop with an open duty: a goods category, a goods sold twice by the boss for 80 (30 cash, 50 WeChat) and a payout of 20. */
+/**
+ * A boss on the work tab of a shop with an open duty and a payout of 20, who ordered through the app: at A1 正山小种
+ * (红茶, 24, commission 5) x5 and 古筝 (89 an hour) paid 109 cash + 100 bank card, at B1 正山小种 x9 paid 166 cash +
+ * 50 group-buy, and 正山小种 x1 at C1, still open.
+ */
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 abstract class ReportBase extends AppTest {
     protected int shop, staff, order;
@@ -45,13 +52,20 @@ abstract class ReportBase extends AppTest {
         staff = server.store.find("staff", "shopId", shop).get("staffId").getAsInt();
         row("duty", "dutyId", "shopId", shop, "beginTime", time(3600000), "endTime", "", "dutyStatus", 1);
         int cat = row("goodsCategory", "catgoryId", "shopId", shop, "catgoryName", "红茶").get("catgoryId").getAsInt();
-        int goods = row("goods", "goodsId", "shopId", shop, "goodsName", "正山小种", "catgoryId", cat, "catgoryName", "红茶",
+        int goods = row("goods", "goodsId", "shopId", shop, "goodsName", "正山小种", "goodsPrice", 24, "catgoryId", cat, "catgoryName", "红茶",
                 "commissionType", 0, "commissionMoney", 5).get("goodsId").getAsInt();
-        order = row("order", "orderId", "shopId", shop, "orderStatus", 3, "tableName", "A1", "orderMoney", 90, "finalMoney", 80,
-                "beginTime", time(1800000), "endTime", time(60000), "incomes", new Object[]{income(4, 30), income(10, 50)})
-                .get("orderId").getAsInt();
-        row("orderItem", "itemId", "orderId", order, "goodsId", goods, "itemName", "正山小种", "itemCount", 2, "itemMoney", 40,
-                "finalMoney", 80, "staffId", staff, "addTime", time(1700000));
+        int music = row("serviceCategory", "catgoryId", "shopId", shop, "catgoryName", "雅乐").get("catgoryId").getAsInt();
+        int service = row("service", "serviceId", "shopId", shop, "serviceName", "古筝", "servicePrice", 89, "serviceDuration", 60,
+                "catgoryId", music, "catgoryName", "雅乐").get("serviceId").getAsInt();
+        int hall = row("tableCategory", "catgoryId", "shopId", shop, "catgoryName", "大厅").get("catgoryId").getAsInt();
+        int a1 = table(hall, "A1"), b1 = table(hall, "B1"), c1 = table(hall, "C1");
+        call(done -> TableApi.bookTable(main, a1, "[{\"goodsId\":" + goods + ",\"goodsCount\":5}]",
+                "[{\"serviceId\":" + service + ",\"serviceCount\":1}]", null, done));
+        call(done -> OrderApi.checkout(main, a1, -1, 0, "[{\"checkoutType\":3,\"money\":109},{\"checkoutType\":5,\"money\":100}]", "", done));
+        order = server.store.find("order", "tableId", a1).get("orderId").getAsInt();
+        call(done -> TableApi.bookTable(main, b1, "[{\"goodsId\":" + goods + ",\"goodsCount\":9}]", null, null, done));
+        call(done -> OrderApi.checkout(main, b1, -1, 0, "[{\"checkoutType\":3,\"money\":166},{\"checkoutType\":8,\"money\":50}]", "", done));
+        call(done -> TableApi.bookTable(main, c1, "[{\"goodsId\":" + goods + ",\"goodsCount\":1}]", null, null, done));
         row("expend", "expandOrderId", "shopId", shop, "incomeMoney", 20, "detailTime", time(120000));
         ContentFragment work = (ContentFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ContentFragment).findFirst().get();
@@ -60,10 +74,19 @@ abstract class ReportBase extends AppTest {
         return main;
     }
 
-    private static JsonObject income(int type, double money) {
-        JsonObject p = new JsonObject();
-        p.addProperty("incomeType", type);
-        p.addProperty("incomeMoney", money);
-        return p;
+    private int table(int category, String name) {
+        return row("table", "tableId", "shopId", shop, "catgoryId", category, "tableName", name, "sort", 0).get("tableId").getAsInt();
+    }
+
+    /** Sends the app's request and waits for its success. */
+    private static void call(java.util.function.Consumer<ApiClient.ApiCallback> request) {
+        boolean[] done = {false};
+        request.accept(new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject json) {
+                done[0] = true;
+            }
+        });
+        waitFor("reply", () -> done[0]);
     }
 }

@@ -1,15 +1,21 @@
 package org.selvivik.teahouse.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.dynamic.DynamicActivity;
 import org.selvivik.teahouse.old_ui.dynamic.OrderInfoActivity;
 import org.selvivik.teahouse.old_ui.report.ReportActivity;
+import org.selvivik.teahouse.old_ui.report.ReportDetailActivity;
+import org.selvivik.teahouse.old_ui.report.ReportTimeActivity;
 import org.selvivik.teahouse.old_ui.statistical.StatisticalActivity;
+import org.selvivik.teahouse.old_ui.statistical.StatisticalDayActivity;
+import org.selvivik.teahouse.old_ui.statistical.StatisticalDetailActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
 
@@ -21,26 +27,46 @@ public class ReportTest extends ReportBase {
         MainActivity main = shopOnDuty("账房茶馆");
         main.findViewById(R.id.mainQuickBillingBtn).performClick();
         clickText(next(ReportSwitchActivity.class).getWindow().getDecorView(), "旧版");
-        View root = next(ReportActivity.class).getWindow().getDecorView();
-        see(root, "营业收入", "¥80.00", "现金消费", "¥30.00", "微信消费", "¥50.00");
+        ReportActivity report = next(ReportActivity.class);
+        View root = report.getWindow().getDecorView();
+        see(root, "营业收入", "¥425.00", "现金消费", "¥275.00", "网银消费", "¥100.00", "团购消费", "¥50.00");
         clickText(root, "吧台现金");
-        see(root, "前台支出", "¥20.00", "¥10.00");
+        see(root, "前台支出", "¥20.00", "¥255.00");
+        // the filter: this month, a row a day
+        report.onMenuOneClick(null);
+        ReportTimeActivity filter = next(ReportTimeActivity.class);
+        filter.findViewById(R.id.searchMonth).performClick();
+        filter.addMenuItem(null);
+        shadowOf(report).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        see(next(ReportDetailActivity.class).getWindow().getDecorView(), "425", "255", time(0).substring(0, 7), time(0).substring(0, 10), "425.0");
     }
 
     @Test
-    public void statisticsSumTheDutysSalesByCategory() {
+    public void statisticsSumTheDutysSalesByCategoryAndDrillDownToTheDays() {
         MainActivity main = shopOnDuty("统计茶馆");
         View root = openFunction(main, "统计分析", StatisticalActivity.class).getWindow().getDecorView();
-        see(root, "¥80.00", "¥10.00", "2个", "红茶");
+        see(root, "红茶", "14个", "雅乐", "1.0小时", "占比100.00%");
+        ListView categories = root.findViewById(R.id.listView);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (texts(categories.getChildAt(i)).contains("红茶")) categories.getChildAt(i).findViewById(R.id.statisticalItemBtn).performClick();
+        }
+        ListView goods = next(StatisticalDetailActivity.class).findViewById(R.id.accountList);
+        see(goods, "正山小种", "14", "占比100.00%");
+        goods.performItemClick(null, 0, 0);
+        see(next(StatisticalDayActivity.class).getWindow().getDecorView(), time(0).substring(0, 10), "14");
     }
 
     @Test
-    public void dynamicsListTheEndedOrdersAndOpenOne() {
+    public void dynamicsListTheRunningAndEndedOrdersAndOpenOne() {
         MainActivity main = shopOnDuty("流水茶馆");
         main.findViewById(R.id.mainDynamicBtn).performClick();
         View root = next(DynamicActivity.class).getWindow().getDecorView();
-        see(root, "0笔单据正在进行中\n共计0元", "1笔单据已结束\n共计80元", "A1");
+        String begun = server.store.list("order", o -> o.get("shopId").getAsInt() == shop && o.get("tableName").getAsString().equals("C1"))
+                .get(0).get("orderBeginTime").getAsString();
+        see(root, "1笔单据正在进行中\n共计24元", "2笔单据已结束\n共计425元", "A1", "B1", "C1", "开单:" + begun);
         clickText(root, "A1");
-        assertEquals(order, next(OrderInfoActivity.class).getIntent().getIntExtra("id", 0));
+        OrderInfoActivity info = next(OrderInfoActivity.class);
+        assertEquals(order, info.getIntent().getIntExtra("id", 0));
+        see(info.findViewById(R.id.recyclerView), "已结算");
     }
 }

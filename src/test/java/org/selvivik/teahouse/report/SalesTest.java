@@ -6,9 +6,10 @@ import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.waiter.sales.SalesActivity;
 import org.selvivik.teahouse.ui.achievement.AchievementActivity;
+import org.selvivik.teahouse.ui.achievement.AchievementCatActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 60-61: the staff's sales by month and the achievements of a month. */
+/** Jobs 60-61: the sales of the items the staff ordered, by month, and the achievements of a month and a category. */
 public class SalesTest extends ReportBase {
 
     @Test
@@ -19,8 +20,11 @@ public class SalesTest extends ReportBase {
         main.findViewById(R.id.btnAmount).performClick();
         View root = next(SalesActivity.class).getWindow().getDecorView();
         String month = time(60000).substring(0, 7);
-        see(root, month, "80.0", "10.0");
+        see(root, month, "425.0", "70.0");
         clickText(root, month);
-        see(next(AchievementActivity.class).getWindow().getDecorView(), "¥80.0", "¥10.0");
+        View month0 = next(AchievementActivity.class).getWindow().getDecorView();
+        see(month0, "¥425.0", "¥70.0", "红茶");
+        clickText(month0, "红茶");
+        see(next(AchievementCatActivity.class).getWindow().getDecorView(), "¥336.0", "¥70.0");
     }
 }

@@ -30,7 +30,7 @@ public class TableGridTest extends TableBase {
         row("table", "tableId", "shopId", shop, "catgoryId", room, "tableName", "牡丹", "sort", 0);
         int a1 = row("table", "tableId", "shopId", shop, "catgoryId", hall, "tableName", "A1", "sort", 0).get("tableId").getAsInt();
         row("table", "tableId", "shopId", shop, "catgoryId", hall, "tableName", "B1", "sort", 1);
-        row("order", "orderId", "shopId", shop, "tableId", a1, "orderStatus", 3);
+        row("order", "orderId", "shopId", shop, "tableId", a1, "orderStatus", 0);
 
         ContentFragment work = shown(main, ContentFragment.class);
         work.barRightTwoClick(work.getMenuTwo());

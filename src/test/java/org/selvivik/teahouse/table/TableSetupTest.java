@@ -60,6 +60,7 @@ public class TableSetupTest extends TableBase {
         clickText(list, "添加");
         input("包间");
         waitFor("added", () -> texts(list).contains("包间"));
+        assertEquals(2, stored("tableCategory", "catgoryName", "包间").get("sort").getAsInt()); // after the shop's two
         clickText(list, "茶室");
         input("雅间");
         waitFor("renamed", () -> texts(list).contains("雅间"));
@@ -103,6 +104,7 @@ public class TableSetupTest extends TableBase {
         input("A8");
         info.barRightClick(new RoboMenuItem());
         waitFor("added", info::isFinishing);
+        assertEquals(0, stored("table", "tableName", "A8").get("sort").getAsInt()); // the shop's first
         assertEquals("大厅", stored("tableCategory", "catgoryId",
                 stored("table", "tableName", "A8").get("catgoryId").getAsString()).get("catgoryName").getAsString());
 

@@ -41,7 +41,7 @@ public class WaiterTest extends TableBase {
         String boss = newShop("松风茶馆");
         String phone = staffOf(boss, 0, "小李", 0);
         int staffId = staff(phone).get("staffId").getAsInt();
-        row("order", "orderId", "shopId", shopOf(boss), "staffId", staffId, "orderStatus", 0, "finalMoney", 128.5);
+        row("order", "orderId", "shopId", shopOf(boss), "staffId", staffId, "orderStatus", 4, "finalMoney", 128.5);
         MainActivity main = onWorkTab(phone, "小李");
         waitFor("waiter home", () -> shown(main, WaiterHomeFragment.class) != null);
         View home = shown(main, WaiterHomeFragment.class).getView();
