@@ -219,10 +219,10 @@ class OrderRoutes {
 
     /** Carries out an approved request: its items deleted (0), its order deleted (3), its service's end (6) or start (7) time changed. */
     static void approved(Store store, JsonObject warn) {
-        int type = warn.get("infoType").getAsInt();
-        JsonObject order = store.find("order", "orderId", warn.get("orderId").getAsInt());
+        int type = (int) ShopRoutes.number(warn, "infoType");
+        JsonObject order = store.find("order", "orderId", (int) ShopRoutes.number(warn, "orderId"));
         if (order == null) return;
-        String ids = "," + warn.get("itemIds").getAsString() + ",";
+        String ids = "," + ShopRoutes.text(warn, "itemIds") + ",";
         for (JsonObject item : items(store, order)) {
             boolean named = ids.contains("," + item.get("itemId").getAsInt() + ",");
             if (type == 3 || type == 0 && named) store.table("orderItem").remove(item);
