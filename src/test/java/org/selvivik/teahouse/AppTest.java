@@ -156,6 +156,20 @@ public abstract class AppTest {
     /** From the start to the password screen: without a token MainActivity opens the login index. */
     protected static LoginActivity openLogin() {
         startApp();
+        return loginFromIndex();
+    }
+
+    /** Logs out from the mine tab; the work tab then leads to the password screen. */
+    protected static LoginActivity logout(MainActivity main) {
+        main.findViewById(R.id.mtvUser).performClick();
+        waitFor("mine tab", () -> main.findViewById(R.id.btnExit).isShown());
+        main.findViewById(R.id.btnExit).performClick();
+        waitFor("logout", () -> org.selvivik.teahouse.utils.AppPrefs.getTokenValue(main).isEmpty());
+        main.findViewById(R.id.mtvWork).performClick();
+        return loginFromIndex();
+    }
+
+    private static LoginActivity loginFromIndex() {
         LoginIndexActivity index = next(LoginIndexActivity.class);
         clickText(dialog().getWindow().getDecorView(), "同意");
         index.findViewById(R.id.loginBtn).performClick();

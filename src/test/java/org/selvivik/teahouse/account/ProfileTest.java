@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
-import org.selvivik.teahouse.old_ui.common.login.LoginIndexActivity;
 import org.selvivik.teahouse.old_ui.index.turn.TurnShopActivity;
 import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.old_ui.option.ResetPassActivity;
@@ -157,13 +156,7 @@ public class ProfileTest extends AccountBase {
         waitFor("reset", reset::isFinishing);
         assertEquals("修改成功", toast());
 
-        main.findViewById(R.id.btnExit).performClick();
-        waitFor("logout", () -> AppPrefs.getTokenValue(main).isEmpty());
-        main.findViewById(R.id.mtvWork).performClick();
-        LoginIndexActivity index = next(LoginIndexActivity.class);
-        clickText(dialog().getWindow().getDecorView(), "同意");
-        index.findViewById(R.id.loginBtn).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = logout(main);
         submitLogin(login, phone, "654321");
         waitFor("login", login::isFinishing);
     }

@@ -15,12 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.common.login.CodeLoginActivity;
 import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
-import org.selvivik.teahouse.old_ui.common.login.LoginIndexActivity;
 import org.selvivik.teahouse.old_ui.user.UserPhoneCodeActivity;
 import org.selvivik.teahouse.old_ui.user.UsersActivity;
 import org.selvivik.teahouse.old_ui.user.UsersAddActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
-import org.selvivik.teahouse.utils.AppPrefs;
 import com.sylevel.library.ui.InputTextActivity;
 
 /** Jobs 82 and 83: staff accounts; job 30: the new waiter clocks in. */
@@ -70,15 +68,7 @@ public class StaffAccountsTest extends AreaTest {
         on.setChecked(true);
         waitFor("on again", () -> staff.get("staffStatus").getAsInt() == 0);
 
-        main.findViewById(R.id.mtvUser).performClick();
-        waitFor("mine tab", () -> main.findViewById(R.id.btnExit).isShown());
-        main.findViewById(R.id.btnExit).performClick();
-        waitFor("logout", () -> AppPrefs.getTokenValue(main).isEmpty());
-        main.findViewById(R.id.mtvWork).performClick();
-        LoginIndexActivity index = next(LoginIndexActivity.class);
-        clickText(dialog().getWindow().getDecorView(), "同意");
-        index.findViewById(R.id.loginBtn).performClick();
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = logout(main);
         login.findViewById(R.id.loginCodeBtn).performClick();
         CodeLoginActivity code = next(CodeLoginActivity.class);
         type(code, R.id.codeLoginPhone, "13912340001");
