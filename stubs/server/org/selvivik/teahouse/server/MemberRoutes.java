@@ -70,8 +70,11 @@ class MemberRoutes {
             member(store, c).addProperty("sendSms", c.num("sendSms"));
             return null;
         });
-        server.route("shop/member/del.json", c -> StaffRoutes.log(c, 5, null, "删除会员" + str(member(store, c), "memberName"),
-                store.table("member").remove(member(store, c)) ? null : null));
+        server.route("shop/member/del.json", c -> {
+            JsonObject m = member(store, c);
+            store.table("member").remove(m);
+            return StaffRoutes.log(c, 5, null, "删除会员" + str(m, "memberName"), null);
+        });
         server.route("shop/member/modify/balance.json", c -> modify(store, c, "memberBalance", "Balance"));
         server.route("shop/member/modify/integral.json", c -> modify(store, c, "memberIntegral", "Integral"));
         server.route("shop/member/modify/balance/history.json", c -> history(store, c, "preBalance"));

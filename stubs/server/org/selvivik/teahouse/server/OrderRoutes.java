@@ -22,8 +22,10 @@ import org.selvivik.teahouse.server.StandInServer.Call;
 class OrderRoutes {
     static void register(StandInServer server) {
         Store store = server.store;
-        server.route("order/founding.json", c -> StaffRoutes.log(c, 6, table(store, c, c.num("tableId")), "开台",
-                open(store, c, table(store, c, c.num("tableId")))));
+        server.route("order/founding.json", c -> {
+            JsonObject table = table(store, c, c.num("tableId"));
+            return StaffRoutes.log(c, 6, table, "开台", open(store, c, table));
+        });
         server.route("order/booking1.2.json", c -> {
             JsonObject table = table(store, c, c.num("tableId"));
             JsonObject order = open(store, c, table);

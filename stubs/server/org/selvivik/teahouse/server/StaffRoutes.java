@@ -78,8 +78,9 @@ class StaffRoutes {
             return log(c, 9, null, "修改员工" + c.str("userName"), AccountRoutes.userJson(store, store.list("staff", s -> number(s, "shopId") == shopId && number(s, "userId") == c.num("userId")).get(0)));
         });
         server.route("shop/user/enable.json", c -> {
-            staffOf(c, store).addProperty("staffStatus", c.num("status"));
-            return log(c, 9, null, (c.num("status") == 0 ? "启用员工" : "停用员工") + text(staffOf(c, store), "userName"), null);
+            JsonObject staff = staffOf(c, store);
+            staff.addProperty("staffStatus", c.num("status"));
+            return log(c, 9, null, (c.num("status") == 0 ? "启用员工" : "停用员工") + text(staff, "userName"), null);
         });
         server.route("shop/user/del.json", c -> {
             JsonObject staff = staffOf(c, store);
