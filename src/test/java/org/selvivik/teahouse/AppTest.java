@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.selvivik.teahouse.old_ui.common.login.InitActivity;
@@ -40,6 +41,7 @@ import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.server.StandInServer;
 import org.selvivik.teahouse.server.Store;
 import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.ui.other.BaseTimeSearchActivity;
 import org.selvivik.teahouse.net.api.ApiClient;
 import org.selvivik.teahouse.net.util.NetRequest;
 import org.selvivik.teahouse.old_ui.index.turn.ShopPopup;
@@ -188,6 +190,15 @@ public abstract class AppTest {
         submitLogin(login, phone, "123456");
         waitFor("login", login::isFinishing);
         return (MainActivity) activity(MainActivity.class);
+    }
+
+    /** In the range screen that the caller has just asked for, picks today, saves and hands the range back to the caller. */
+    protected static void pickToday(Activity caller) {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        BaseTimeSearchActivity range = next(BaseTimeSearchActivity.class);
+        ((CompoundButton) range.findViewById(R.id.searchDay)).setChecked(true);
+        range.barRightClick(range.getMenuOne());
+        shadowOf(caller).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
     }
 
     /** The newest created activity of that class. */

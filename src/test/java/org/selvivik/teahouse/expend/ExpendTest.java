@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,13 +15,11 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.ui.expend.ExpendActivity;
 import org.selvivik.teahouse.ui.expend.ExpendInfoActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
-import org.selvivik.teahouse.ui.other.BaseTimeSearchActivity;
 
 /** Job 62: expenses listed, filtered by a chosen range, one viewed and deleted. */
 public class ExpendTest extends AppTest {
@@ -60,11 +56,7 @@ public class ExpendTest extends AppTest {
         assertTrue(texts(list.getWindow().getDecorView()).contains("买茶叶"));
 
         list.barRightClick(list.getMenuOne());
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        BaseTimeSearchActivity range = next(BaseTimeSearchActivity.class);
-        ((CompoundButton) range.findViewById(R.id.searchDay)).setChecked(true);
-        range.barRightClick(range.getMenuOne());
-        shadowOf(list).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        pickToday(list);
         String today = String.format("%tF", new java.util.Date());
         waitFor("today's", () -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList(today + " - " + today, "买茶叶"))
                 && !texts(list.getWindow().getDecorView()).contains("水电费"));

@@ -38,7 +38,6 @@ import org.selvivik.teahouse.ui.member.info.MemberIntegralActivity;
 import org.selvivik.teahouse.ui.member.info.MemberModifyActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockGoodsActivity;
-import org.selvivik.teahouse.ui.other.BaseTimeSearchActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Jobs 37-43: members, their balance, points and stored goods, and the member reports. */
@@ -197,11 +196,7 @@ public class MemberTest extends AppTest {
         waitForTexts(detail, "消费统计", "张三", "30.0");
 
         index.findViewById(R.id.btnTime).performClick();
-        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        BaseTimeSearchActivity range = next(BaseTimeSearchActivity.class);
-        ((CompoundButton) range.findViewById(R.id.searchDay)).setChecked(true);
-        range.barRightClick(range.getMenuOne());
-        shadowOf(index).receiveResult(asked, shadowOf(range).getResultCode(), shadowOf(range).getResultIntent());
+        pickToday(index);
         String today = String.format("%tF", new java.util.Date());
         waitForTexts(next(MemberConsumeActivity.class), today + " 至 " + today, "消费人数", "1人 | 消费金额: ¥30.0");
     }

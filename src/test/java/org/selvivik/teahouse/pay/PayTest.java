@@ -178,11 +178,7 @@ public class PayTest extends AppTest {
         JsonObject member = row("member", "memberId", "memberName", "张三", "cardId", card, "memberBalance", 200);
         row("cardGoods", "x", "cardId", card, "goodsId", goodsId(), "discountPrice", 40);
         OrderPayActivity pay = pay(items, R.id.tableDetailPayBtn);
-        clickText(pay.getWindow().getDecorView(), "会员");
-        MemberChoiseActivity cards = next(MemberChoiseActivity.class);
-        waitFor("cards", () -> texts(cards.findViewById(R.id.recycle)).contains("张三(金卡)"));
-        clickText(cards.findViewById(R.id.recycle), "张三(金卡)");
-        shadowOf(pay).receiveResult(new Intent(pay, MemberChoiseActivity.class), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        chooseMember(pay, "张三(金卡)");
         waitFor("card price", () -> text(pay, R.id.memberTv).equals("张三(金卡)\n优惠金额:20.00"));
         assertEquals("实收金额:¥90.00", text(pay, R.id.finalMoneyTv));
         pay.findViewById(R.id.payBtn).performClick();
@@ -193,6 +189,15 @@ public class PayTest extends AppTest {
             assertEquals(90, use.get("detailMoney").getAsInt());
             assertEquals(0, use.get("detailType").getAsInt());
         }
+    }
+
+    /** Through the pay screen's member button, picks the member's card shown under that label. */
+    private static void chooseMember(OrderPayActivity pay, String label) {
+        clickText(pay.getWindow().getDecorView(), "会员");
+        MemberChoiseActivity cards = next(MemberChoiseActivity.class);
+        waitFor("cards", () -> texts(cards.findViewById(R.id.recycle)).contains(label));
+        clickText(cards.findViewById(R.id.recycle), label);
+        shadowOf(pay).receiveResult(new Intent(pay, MemberChoiseActivity.class), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
     }
 
     private int goodsId() {
@@ -238,11 +243,7 @@ public class PayTest extends AppTest {
         int card = row("card", "cardId", "cardName", "银卡").get("cardId").getAsInt();
         row("member", "memberId", "memberName", "李四", "cardId", card, "memberBalance", 50);
         OrderPayActivity pay = pay(items, R.id.tableDetailPayBtn);
-        clickText(pay.getWindow().getDecorView(), "会员");
-        MemberChoiseActivity cards = next(MemberChoiseActivity.class);
-        waitFor("cards", () -> texts(cards.findViewById(R.id.recycle)).contains("李四(银卡)"));
-        clickText(cards.findViewById(R.id.recycle), "李四(银卡)");
-        shadowOf(pay).receiveResult(new Intent(pay, MemberChoiseActivity.class), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        chooseMember(pay, "李四(银卡)");
         waitFor("card", () -> text(pay, R.id.memberTv).startsWith("李四"));
         pay.findViewById(R.id.payBtn).performClick();
         waitFor("refusal", () -> "会员卡余额不足".equals(toast()));
