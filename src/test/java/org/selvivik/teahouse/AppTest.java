@@ -173,7 +173,11 @@ public abstract class AppTest {
 
     private static LoginActivity loginFromIndex() {
         LoginIndexActivity index = next(LoginIndexActivity.class);
-        clickText(dialog().getWindow().getDecorView(), "同意");
+        // the agreement dialog, whichever dialog (a loading one) shows over it
+        Dialog[] agreement = new Dialog[1];
+        waitFor("agreement", () -> (agreement[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "同意") != null).findFirst().orElse(null)) != null);
+        clickText(agreement[0].getWindow().getDecorView(), "同意");
         index.findViewById(R.id.loginBtn).performClick();
         return next(LoginActivity.class);
     }

@@ -187,9 +187,14 @@ class StaffRoutes {
             pay.addProperty("body", text(bill, "orderName"));
             return pay;
         });
+        // Each shop is offered the yearly voucher activity, not joined until it joins (which grants nothing here).
         server.route("activity/activities.json", c -> {
-            int shopId = c.shopId();
-            return store.list("act", a -> number(a, "shopId") == shopId);
+            JsonObject act = store.find("act", "shopId", c.shopId());
+            if (act != null) return act;
+            act = new JsonObject();
+            act.addProperty("shopId", c.shopId());
+            act.addProperty("isJoin", false);
+            return store.insert("act", "activityId", act);
         });
         server.route("activity/join.json", c -> {
             throw new ApiError("活动领取暂不可用");

@@ -31,6 +31,7 @@ public class IncomeTest extends ReportBase {
         IncomeActivity income = next(IncomeActivity.class);
         View root = income.getWindow().getDecorView();
         see(root, "¥425.00", "¥20.00", "现金消费", "¥275.00", "网银消费", "¥100.00", "团购消费", "¥50.00");
+        waitFor("figures laid out under the charts", () -> root.findViewById(R.id.tv1).getHeight() > 0);
         root.findViewById(R.id.btnTotal).performClick();
         see(next(IncomeTableActivity.class).getWindow().getDecorView(), "现金", "275.0", "100.0", "50.0", time(60000).substring(0, 10));
         // 营业收入's orders, as its detail screen asks for them: that screen can't bind a row (its colours are hidden literals)

@@ -17,6 +17,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.account.AccountActivity;
+import org.selvivik.teahouse.old_ui.account.MoneyActivity;
 import org.selvivik.teahouse.old_ui.account.BillRecordActivity;
 import org.selvivik.teahouse.old_ui.account.PayActivity;
 import org.selvivik.teahouse.old_ui.log.LogActivity;
@@ -113,7 +114,7 @@ public class StaffScreensTest extends AreaTest {
     }
 
     @Test
-    public void rechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
+    public void rechargeCreatesAnUnpaidOrderAndJoiningTheYearlyVoucherIsRefused() {
         AccountActivity account = openFunction(bossOnWorkTab("揽月茶馆"), "账户", AccountActivity.class);
         waitFor("balance", () -> shows(account, "¥0.0"));
         account.findViewById(R.id.accountPayBtn).performClick();
@@ -128,6 +129,11 @@ public class StaffScreensTest extends AreaTest {
         account.onMenuOneClick(account.getMenuOne());
         BillRecordActivity bills = next(BillRecordActivity.class);
         waitFor("bill", () -> shows(bills, "充值") && shows(bills, "100") && shows(bills, bill.get("detailTime").getAsString()));
+        account.findViewById(R.id.accountSendBtn).performClick();
+        MoneyActivity money = next(MoneyActivity.class);
+        money.findViewById(R.id.moneyPic).performClick();
+        waitFor("refusal", () -> "活动领取暂不可用".equals(toast()));
+        assertFalse(money.isFinishing());
     }
 
     @Test

@@ -80,6 +80,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet>> extends Vie
         invalidate();
     }
 
+    /** Without a size of its own (wrap_content) a chart is 50dp on each side, as the library measures it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), resolveSize(size, widthMeasureSpec)),
+                Math.max(getSuggestedMinimumHeight(), resolveSize(size, heightMeasureSpec)));
+    }
+
     private List<? extends Entry> entries() {
         return data == null || data.getDataSets().isEmpty()
                 ? Collections.<Entry>emptyList() : data.getDataSetByIndex(0).getValues();

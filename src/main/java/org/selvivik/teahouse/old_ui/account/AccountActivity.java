@@ -20,6 +20,7 @@ import org.selvivik.teahouse.entity.old.Act;
 import org.selvivik.teahouse.entity.old.Shop;
 import org.selvivik.teahouse.event.ShopEvent;
 import org.selvivik.teahouse.net.api.ApiClient;
+import org.selvivik.teahouse.net.api.ShopApi;
 import org.selvivik.teahouse.net.api.TeahouseApi;
 import org.selvivik.teahouse.utils.AppPrefs;
 
@@ -40,6 +41,19 @@ public class AccountActivity extends OldBaseActivity implements View.OnClickList
 		// Fetched on every create. The cached balance shown in initView is replaced when this
 		// succeeds.
 		loadShopInfo();
+		ShopApi.getActivities(this, new ApiClient.SimpleApiCallback() {
+			@Override
+			public void onSuccess(JSONObject data) {
+				JSONObject a = data.optJSONObject("data");
+				if (a != null) {
+					try {
+						act = JsonMapper.getObjectMapper().readValue(a.toString(), Act.class);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
 	}
 
 	@Override
