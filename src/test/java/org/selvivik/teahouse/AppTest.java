@@ -172,14 +172,19 @@ public abstract class AppTest {
     }
 
     private static LoginActivity loginFromIndex() {
+        LoginIndexActivity index = agree();
+        index.findViewById(R.id.loginBtn).performClick();
+        return next(LoginActivity.class);
+    }
+
+    /** Opens the login index and agrees in its agreement dialog, whichever dialog (a loading one) shows over it. */
+    protected static LoginIndexActivity agree() {
         LoginIndexActivity index = next(LoginIndexActivity.class);
-        // the agreement dialog, whichever dialog (a loading one) shows over it
         Dialog[] agreement = new Dialog[1];
         waitFor("agreement", () -> (agreement[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && find(d.getWindow().getDecorView(), "同意") != null).findFirst().orElse(null)) != null);
         clickText(agreement[0].getWindow().getDecorView(), "同意");
-        index.findViewById(R.id.loginBtn).performClick();
-        return next(LoginActivity.class);
+        return index;
     }
 
     protected static void submitLogin(LoginActivity login, String phone, String password) {

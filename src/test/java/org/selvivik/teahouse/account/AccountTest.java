@@ -65,8 +65,7 @@ public class AccountTest extends AccountBase {
     public void registrationRefusesAnInviteCodeThenOpensATrialShopAndLogsIn() {
         String phone = "13612340001";
         startApp();
-        LoginIndexActivity index = next(LoginIndexActivity.class);
-        clickText(dialog().getWindow().getDecorView(), "同意");
+        LoginIndexActivity index = agree();
         index.findViewById(R.id.regeditBtn).performClick();
         RegeditShopActivity reg = next(RegeditShopActivity.class);
         type(reg, R.id.inputName, "春山茶馆");
