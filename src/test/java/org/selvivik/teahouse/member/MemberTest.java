@@ -151,6 +151,7 @@ public class MemberTest extends AppTest {
         MemberInfoActivity info = openZhang(memberIndex("会员余额茶馆"));
         info.findViewById(R.id.btnMemberBalancd).performClick();
         MemberBalanceActivity balance = next(MemberBalanceActivity.class);
+        assertTrue(balance.findViewById(R.id.btnMemberBalance).getHeight() > 0);
         balance.findViewById(R.id.btnMemberBalance).performClick();
         modify(balance, "88");
         assertEquals(88, zhang.get("memberBalance").getAsInt());
