@@ -77,8 +77,8 @@ class MemberRoutes {
         });
         server.route("shop/member/modify/balance.json", c -> modify(store, c, "memberBalance", "Balance"));
         server.route("shop/member/modify/integral.json", c -> modify(store, c, "memberIntegral", "Integral"));
-        server.route("shop/member/modify/balance/history.json", c -> history(store, c, "preBalance"));
-        server.route("shop/member/modify/integral/history.json", c -> history(store, c, "preIntegral"));
+        server.route("shop/member/modify/balance/history.json", c -> history(store, c, "preBalance", "detailMoney"));
+        server.route("shop/member/modify/integral/history.json", c -> history(store, c, "preIntegral", "detailIntegral"));
         server.route("shop/member/stocks.json", c -> {
             JsonObject m = member(store, c);
             return store.list("memberStock", s -> s.get("memberId").equals(m.get("memberId")));
@@ -246,9 +246,10 @@ class MemberRoutes {
         return StaffRoutes.log(c, 5, null, (kind.equals("Balance") ? "修改会员余额" : "修改会员积分") + str(m, "memberName"), new JsonObject());
     }
 
-    static List<JsonObject> history(Store store, Call c, String has) {
+    /** The member's records that change it: its changes (with their value before) and its spending and recharges. */
+    static List<JsonObject> history(Store store, Call c, String changed, String moved) {
         JsonObject m = member(store, c);
-        List<JsonObject> out = store.list("memberIncomes", d -> d.get("memberId").equals(m.get("memberId")) && d.has(has));
+        List<JsonObject> out = store.list("memberIncomes", d -> d.get("memberId").equals(m.get("memberId")) && (d.has(changed) || d.has(moved)));
         java.util.Collections.reverse(out);
         return out;
     }

@@ -155,7 +155,7 @@ public class MemberTest extends AppTest {
         balance.findViewById(R.id.btnMemberBalance).performClick();
         modify(balance, "88");
         assertEquals(88, zhang.get("memberBalance").getAsInt());
-        waitForTexts(balance, "88.0", "100.0", "盘点");
+        waitForTexts(balance, "88.0", "100.0", "盘点", "30.0", "80.0");
 
         info.findViewById(R.id.btnMemberScore).performClick();
         MemberIntegralActivity points = next(MemberIntegralActivity.class);
