@@ -114,16 +114,21 @@ class ReportRoutes {
             boolean going = c.num("type") == 3;
             String from = c.str("begin"), to = c.str("end").isEmpty() ? "\uffff" : c.str("end");
             List<JsonObject> rows = new ArrayList<>();
+            int minutes = 0;
             for (JsonObject o : store.list("order", o -> number(o, "shopId") == shopId
                     && (going ? number(o, "orderStatus") == TableRoutes.OPEN : number(o, "orderStatus") != TableRoutes.OPEN && in(time(o), from, to))
                     && (c.str("tableId").isEmpty() || number(o, "tableId") == c.num("tableId")))) {
                 JsonObject r = o.deepCopy();
                 if (!r.has("beginTime")) r.add("beginTime", o.get("orderBeginTime"));
                 if (going) r.add("reckonMoney", PayRoutes.bill(store, null, OrderRoutes.items(store, o), null).get("finalMoney"));
+                else if (!text(r, "beginTime").isEmpty() && !text(o, "endTime").isEmpty()) minutes += OrderRoutes.minutes(text(r, "beginTime"), text(o, "endTime"));
                 rows.add(r);
             }
             JsonObject data = page(rows, c);
             data.addProperty("ymPayout", sum(rows, going ? "reckonMoney" : "finalMoney"));
+            // the turnovers (ended orders) and their minutes from opening to payment
+            data.addProperty("overCounter", going ? 0 : rows.size());
+            data.addProperty("diff", minutes);
             return data;
         });
         // statistics: sales of goods, services and setmeals by category
@@ -167,9 +172,9 @@ class ReportRoutes {
             List<JsonObject> items = items(store, c);
             items.removeIf(i -> kind(i) != c.num("type") || number(i, "catgoryId") != c.num("catgoryId"));
             JsonObject data = totals(items);
-            data.add("cates", StandInServer.json(new ArrayList<>(group(items, ReportRoutes::id, i -> achieved(i, "entityId", id(i))).values())));
+            data.add("cates", new JsonArray());
             data.add("users", StandInServer.json(users(store, c, items)));
-            data.add("item", new JsonArray());
+            data.add("item", StandInServer.json(new ArrayList<>(group(items, ReportRoutes::id, i -> achieved(i, "entityId", id(i))).values())));
             return data;
         });
         server.route("report/achievement/items.json", c -> {
@@ -180,6 +185,7 @@ class ReportRoutes {
             for (JsonObject i : items) list.add(achieved(i, "entityId", id(i)));
             data.add("item", list);
             data.add("cates", new JsonArray());
+            data.add("users", StandInServer.json(users(store, c, items)));
             return data;
         });
         // a waiter's own sales: by month, and the items of a range
@@ -408,7 +414,8 @@ class ReportRoutes {
         return by;
     }
 
-    /** The items of the range's orders (of the waiterId user's staff, or staffId), each with its entity's category and its order's time. */
+    /** The items of the range's orders (of the waiterId user's staff, or staffId), each with its entity's category and commission
+     * (its goods unit's, when ordered in one) and its order's time. */
     static List<JsonObject> items(Store store, Call c) {
         int shopId = c.shopId();
         int staffId = c.num("staffId");
@@ -421,10 +428,12 @@ class ReportRoutes {
             for (JsonObject i : store.list("orderItem", r -> number(r, "orderId") == number(o, "orderId"))) {
                 if (staffId != 0 && number(i, "staffId") != staffId) continue;
                 JsonObject e = store.find(KINDS[kind(i)], KINDS[kind(i)] + "Id", id(i));
+                JsonObject unit = i.has("unitId") ? store.find("goodsUnit", "unitId", (int) number(i, "unitId")) : null;
                 JsonObject x = i.deepCopy();
-                if (e != null) {
-                    for (String f : new String[]{"catgoryId", "catgoryName", "serviceType", "commissionType", "commissionMoney", "commissionAmount"}) {
-                        if (!x.has(f) && e.has(f)) x.add(f, e.get(f));
+                for (JsonObject from : new JsonObject[]{unit, e}) {
+                    if (from == null) continue;
+                    for (String f : new String[]{"catgoryId", "catgoryName", "serviceType", "commissionType", "commissionMoney", "commissionAmount", "freeCommission"}) {
+                        if (!x.has(f) && from.has(f)) x.add(f, from.get(f));
                     }
                 }
                 x.addProperty("time", text(i, "addTime").isEmpty() ? time(o) : text(i, "addTime"));
@@ -455,9 +464,16 @@ class ReportRoutes {
         return number(i, "finalMoney") > 0 ? number(i, "finalMoney") : number(i, "itemMoney") * Math.max(1, number(i, "itemCount"));
     }
 
+    /**
+     * An item's commission by the type GoodsUnitActivity sets: 0 none, 1 fixed (commissionMoney each), 2 threshold
+     * (commissionAmount, its 提成额, once the item's sale reaches commissionMoney, its 单品销售总额). A gift (billingType 1)
+     * earns only where freeCommission is 1.
+     */
     static double royalty(JsonObject i) {
-        return number(i, "commissionType") == 1 ? money(i) * number(i, "commissionAmount") / 100
-                : number(i, "commissionMoney") * Math.max(1, number(i, "itemCount"));
+        if (number(i, "billingType") == 1 && number(i, "freeCommission") != 1) return 0;
+        int type = (int) number(i, "commissionType");
+        return type == 1 ? number(i, "commissionMoney") * Math.max(1, number(i, "itemCount"))
+                : type == 2 && money(i) >= number(i, "commissionMoney") ? number(i, "commissionAmount") : 0;
     }
 
     /** A statistics row started with the given fields. */
@@ -511,8 +527,7 @@ class ReportRoutes {
         a.addProperty("itemMoney", money(i));
         a.addProperty("salesAmount", money(i));
         a.addProperty("royalty", royalty(i));
-        a.add("commissionType", i.get("commissionType"));
-        a.add("commissionMoney", i.get("commissionMoney"));
+        for (String f : new String[]{"commissionType", "commissionMoney", "billingType", "freeCommission"}) a.add(f, i.get(f));
         return a;
     }
 

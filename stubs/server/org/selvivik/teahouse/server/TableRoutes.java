@@ -150,20 +150,15 @@ class TableRoutes {
         });
         server.route("shop/achievement.json", c -> {
             int shopId = c.shopId(), staffId = c.num("staffId");
-            double sales = 0, royalty = 0;
+            double sales = 0;
             for (JsonObject o : store.list("order", o -> o.get("shopId").getAsInt() == shopId && o.has("staffId")
                     && o.get("staffId").getAsInt() == staffId && o.get("orderStatus").getAsInt() != OPEN)) {
                 sales += o.get("finalMoney").getAsDouble();
-                for (JsonObject item : store.list("orderItem", i -> i.get("orderId").equals(o.get("orderId")) && i.has("goodsId"))) {
-                    JsonObject goods = store.find("goods", "goodsId", item.get("goodsId").getAsInt());
-                    if (goods != null && goods.has("commissionAmount")) {
-                        royalty += goods.get("commissionAmount").getAsDouble() * item.get("itemCount").getAsInt();
-                    }
-                }
             }
             JsonObject out = new JsonObject();
             out.addProperty("salesAmount", sales);
-            out.addProperty("royalty", royalty);
+            // the commission of the items the staff member ordered, as the reports count it
+            out.add("royalty", ReportRoutes.totals(ReportRoutes.items(store, c)).get("royalty"));
             return out;
         });
     }

@@ -46,7 +46,7 @@ public class OldScreensTest extends AppTest {
         newShop("清泉老茶馆");
         JsonObject shop = server.store.find("shop", "shopName", "清泉老茶馆");
         int me = staff(shop, "13515010001", "阿青", 0);
-        staff(shop, "13515010002", "阿泉", 1);
+        int other = staff(shop, "13515010002", "阿泉", 1);
         JsonObject order = new JsonObject();
         order.addProperty("shopId", shop.get("shopId").getAsInt());
         order.addProperty("orderStatus", 3);
@@ -59,17 +59,27 @@ public class OldScreensTest extends AppTest {
         item.addProperty("finalMoney", 30);
         item.addProperty("addTime", "2020-05-01 09:30:00");
         row("orderItem", "itemId", item);
+        // commission as the goods screens set it: 龙井 a fixed 4 each (x2), its unit 16 once an item sells 30 (36); a gift
+        // of it earns nothing without freeCommission, nor does 阿泉's item
+        int shopId = shop.get("shopId").getAsInt(), orderId = item.get("orderId").getAsInt();
+        int tea = shopRow(shopId, "goods", "goodsId", "goodsName", "龙井", "commissionType", 1, "commissionMoney", 4).get("goodsId").getAsInt();
+        int pot = shopRow(shopId, "goodsUnit", "unitId", "goodsId", tea, "commissionType", 2, "commissionMoney", 30, "commissionAmount", 16)
+                .get("unitId").getAsInt();
+        shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", me, "goodsId", tea, "itemName", "龙井", "itemCount", 2, "finalMoney", 20);
+        shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", me, "goodsId", tea, "unitId", pot, "itemName", "龙井壶", "finalMoney", 36);
+        shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", me, "goodsId", tea, "itemName", "赠龙井", "billingType", 1);
+        shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", other, "goodsId", tea, "itemName", "龙井", "finalMoney", 8);
 
         MainActivity main = loginAs("13515010001");
         waitFor("user info", () -> "阿青".equals(org.selvivik.teahouse.utils.AppPrefs.getUserName(main)));
         main.findViewById(R.id.mtvWork).performClick();
         waitFor("waiter home", () -> home(main) != null && home(main).isVisible());
         View view = home(main).getView();
-        waitFor("on duty", () -> texts(view).containsAll(asList("阿青", "阿泉")));
+        waitFor("on duty", () -> texts(view).containsAll(asList("阿青", "阿泉", "24.00")));
 
         clickText(view, "销售额");
         View detail = next(SalesDetailActivity.class).getWindow().getDecorView();
-        waitFor("sales", () -> texts(detail).containsAll(asList("30.0", "碧螺春(30)", "2020-05-01 09:30:00")));
+        waitFor("sales", () -> texts(detail).containsAll(asList("86.0", "24.0", "碧螺春(30)", "2020-05-01 09:30:00", "固定提成:4", "配送")));
     }
 
     private static Fragment home(MainActivity main) {

@@ -16,8 +16,8 @@ import org.selvivik.teahouse.utils.AppPrefs;
 
 /**
  * A boss on the work tab of a shop with an open duty and a payout of 20, who ordered through the app: at A1 正山小种
- * (红茶, 24, commission 5) x5 and 古筝 (89 an hour) paid 109 cash + 100 bank card, at B1 正山小种 x9 paid 166 cash +
- * 50 group-buy, and 正山小种 x1 at C1, still open.
+ * (红茶, 24, a fixed commission of 5 each) x5 and 古筝 (89 an hour) paid 109 cash + 100 bank card, at B1 正山小种 x9
+ * paid 166 cash + 50 group-buy, and 正山小种 x1 at C1, still open.
  */
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 abstract class ReportBase extends AppTest {
@@ -53,7 +53,7 @@ abstract class ReportBase extends AppTest {
         row("duty", "dutyId", "shopId", shop, "beginTime", time(3600000), "endTime", "", "dutyStatus", 1);
         int cat = row("goodsCategory", "catgoryId", "shopId", shop, "catgoryName", "红茶").get("catgoryId").getAsInt();
         int goods = row("goods", "goodsId", "shopId", shop, "goodsName", "正山小种", "goodsPrice", 24, "catgoryId", cat, "catgoryName", "红茶",
-                "commissionType", 0, "commissionMoney", 5).get("goodsId").getAsInt();
+                "commissionType", 1, "commissionMoney", 5).get("goodsId").getAsInt();
         int music = row("serviceCategory", "catgoryId", "shopId", shop, "catgoryName", "雅乐").get("catgoryId").getAsInt();
         int service = row("service", "serviceId", "shopId", shop, "serviceName", "古筝", "servicePrice", 89, "serviceDuration", 60,
                 "catgoryId", music, "catgoryName", "雅乐").get("serviceId").getAsInt();

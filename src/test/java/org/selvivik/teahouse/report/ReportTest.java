@@ -9,6 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.R;
@@ -24,8 +29,9 @@ import org.selvivik.teahouse.old_ui.statistical.StatisticalDayActivity;
 import org.selvivik.teahouse.old_ui.statistical.StatisticalDetailActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
+import org.selvivik.teahouse.ui.table.TableActivity;
 
-/** Jobs 55-57: the business report of the open duty, its statistics and the payment dynamics. */
+/** Jobs 55-57: the business report of the open duty, its statistics and the payment dynamics, searched by table. */
 public class ReportTest extends ReportBase {
 
     @Test
@@ -63,7 +69,7 @@ public class ReportTest extends ReportBase {
     }
 
     @Test
-    public void dynamicsListTheRunningAndEndedOrdersOpenOneAndSearch() {
+    public void dynamicsListTheRunningAndEndedOrdersOpenOneAndSearch() throws Exception {
         MainActivity main = shopOnDuty("流水茶馆");
         main.findViewById(R.id.mainDynamicBtn).performClick();
         DynamicActivity dynamic = next(DynamicActivity.class);
@@ -78,11 +84,26 @@ public class ReportTest extends ReportBase {
         assertEquals(order, info.getIntent().getIntExtra("id", 0));
         see(info.findViewById(R.id.recyclerView), "已结算");
 
+        // the search for table A1, whose one order was paid 95 minutes after it opened
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        synchronized (server.store) {
+            JsonObject a1 = server.store.get("order", "orderId", order);
+            a1.addProperty("orderBeginTime", at.format(new Date(at.parse(a1.get("endTime").getAsString()).getTime() - 5700000)));
+        }
         dynamic.onMenuOneClick(null);
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         DynamicTimeSearchActivity filter = next(DynamicTimeSearchActivity.class);
+        filter.findViewById(R.id.searchTableBtn).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TableActivity tables = next(TableActivity.class);
+        View list = tables.getWindow().getDecorView();
+        waitFor("categories", () -> texts(list).contains("大厅"));
+        clickText(list, "大厅");
+        waitFor("tables", () -> texts(list).contains("A1"));
+        clickText(list, "A1");
+        shadowOf(filter).receiveResult(pick, shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
         filter.onMenuOneClick(null);
         shadowOf(dynamic).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        see(next(DynamicSearchAcvity.class).getWindow().getDecorView(), "A1");
+        see(next(DynamicSearchAcvity.class).getWindow().getDecorView(), "A1", "共计:¥209    累计时长:1小时35分    翻台次数:1次");
     }
 }
