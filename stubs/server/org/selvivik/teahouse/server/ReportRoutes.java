@@ -466,14 +466,14 @@ class ReportRoutes {
 
     /**
      * An item's commission by the type GoodsUnitActivity sets: 0 none, 1 fixed (commissionMoney each), 2 threshold
-     * (commissionAmount, its 提成额, once the item's sale reaches commissionMoney, its 单品销售总额). A gift (billingType 1)
-     * earns only where freeCommission is 1.
+     * (commissionMoney once the item's sale reaches commissionAmount). A gift (billingType 1) earns only where
+     * freeCommission is 1.
      */
     static double royalty(JsonObject i) {
         if (number(i, "billingType") == 1 && number(i, "freeCommission") != 1) return 0;
         int type = (int) number(i, "commissionType");
         return type == 1 ? number(i, "commissionMoney") * Math.max(1, number(i, "itemCount"))
-                : type == 2 && money(i) >= number(i, "commissionMoney") ? number(i, "commissionAmount") : 0;
+                : type == 2 && money(i) >= number(i, "commissionAmount") ? number(i, "commissionMoney") : 0;
     }
 
     /** A statistics row started with the given fields. */

@@ -63,7 +63,7 @@ public class OldScreensTest extends AppTest {
         // of it earns nothing without freeCommission, nor does 阿泉's item
         int shopId = shop.get("shopId").getAsInt(), orderId = item.get("orderId").getAsInt();
         int tea = shopRow(shopId, "goods", "goodsId", "goodsName", "龙井", "commissionType", 1, "commissionMoney", 4).get("goodsId").getAsInt();
-        int pot = shopRow(shopId, "goodsUnit", "unitId", "goodsId", tea, "commissionType", 2, "commissionMoney", 30, "commissionAmount", 16)
+        int pot = shopRow(shopId, "goodsUnit", "unitId", "goodsId", tea, "commissionType", 2, "commissionMoney", 16, "commissionAmount", 30)
                 .get("unitId").getAsInt();
         shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", me, "goodsId", tea, "itemName", "龙井", "itemCount", 2, "finalMoney", 20);
         shopRow(shopId, "orderItem", "itemId", "orderId", orderId, "staffId", me, "goodsId", tea, "unitId", pot, "itemName", "龙井壶", "finalMoney", 36);
