@@ -289,7 +289,7 @@ class ReportRoutes {
 
     static List<JsonObject> orders(Store store, Call c, String[] r) {
         int shopId = c.shopId();
-        return store.list("order", o -> number(o, "shopId") == shopId && number(o, "orderStatus") != 0 && in(time(o), r[0], r[1]));
+        return store.list("order", o -> number(o, "shopId") == shopId && number(o, "orderStatus") != TableRoutes.OPEN && in(time(o), r[0], r[1]));
     }
 
     /** The shop's member records of that detailType in the range. */
