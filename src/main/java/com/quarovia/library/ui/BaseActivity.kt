@@ -252,6 +252,8 @@ abstract class BaseActivity : AppCompatActivity(), ToolbarView, AnkoLogger {
     override fun onDestroy() {
         // Cancels OkGo requests tagged with this activity before it is torn down.
         OkGo.getInstance().cancelTag(this)
+        mDialog?.dismiss()
+        mDialog = null
         System.gc()
         super.onDestroy()
     }
