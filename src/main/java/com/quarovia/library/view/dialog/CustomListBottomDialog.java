@@ -121,7 +121,7 @@ public class CustomListBottomDialog extends BaseDialog {
 		ViewGroup.LayoutParams params = mListView.getLayoutParams();
 		// Example: three 48-pixel rows with a 1-pixel divider give 144 + 2 = 146.
 		params.height = totalHeight
-				+ (mListView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (mListView.getDividerHeight() * Math.max(num - 1, 0));
 
 		mListView.setLayoutParams(params);
 	}
@@ -129,6 +129,7 @@ public class CustomListBottomDialog extends BaseDialog {
 	public void removeAll() {
 		mListData.clear();
 		mAdapter.notifyDataSetChanged();
+		setListViewHeightBasedOnChildren();
 	}
 
 	public void addAll(List<String> items) {
