@@ -77,13 +77,13 @@ public class ImagePreviewFragment extends Fragment {
         }
         int currentItem = pager.getCurrentItem();
         String imagePath = (String) images.remove(pager.getCurrentItem());
-        populateViews(images);
-        int nextItem = currentItem + 1;
+        int nextItem = currentItem;
         if(currentItem<images.size()){
             position = nextItem;
         }else{
             position = images.size()-1;
         }
+        populateViews(images);
         // The last page was just removed, so the preview is closed.
         if(views.size()==0){
             ((MediaChoseActivity)getActivity()).closePreview();
