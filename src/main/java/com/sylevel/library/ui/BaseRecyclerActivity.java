@@ -139,7 +139,7 @@ public abstract class BaseRecyclerActivity<T> extends OldBaseActivity implements
      * 设置是否加载完成
      */
     public void setLoadMoreFinished(boolean finished) {
-        recyclerView.setHasMore(finished);
+        recyclerView.setHasMore(!finished);
     }
 
     @Override
