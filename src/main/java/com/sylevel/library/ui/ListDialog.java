@@ -96,7 +96,7 @@ public class ListDialog extends CenterDialog {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * (limit - 1));
         listView.setLayoutParams(params);
     }
 
