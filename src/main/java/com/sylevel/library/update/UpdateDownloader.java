@@ -31,7 +31,7 @@ public class UpdateDownloader {
     public void download(Version version, DownloadListener listener) {
         if (downloadManager == null) downloadManager = DownloadManager.getInstance();
         Progress progress = downloadManager.get(version.url);
-        if (progress != null && progress.status != 0 && progress.status != 3 && progress.status != 4) {
+        if (progress != null && progress.status == Progress.FINISH) {
             installApk(activity, progress.filePath);
         }
         GetRequest<File> request = OkGo.get(version.url);
@@ -41,10 +41,10 @@ public class UpdateDownloader {
     public void download(String url, DownloadListener listener) {
         if (downloadManager == null) downloadManager = DownloadManager.getInstance();
         Progress progress = downloadManager.get(url);
-        if (progress != null && progress.status != 0 && progress.status != 3 && progress.status != 4) {
+        if (progress != null && progress.status == Progress.FINISH) {
             installApk(activity, progress.filePath);
         }
-        com.lzy.okserver.OkDownload.request(url, OkGo.get(url)).save().register(listener);
+        com.lzy.okserver.OkDownload.request(url, OkGo.get(url)).save().register(listener).start();
     }
 
     public static void installApk(Activity activity, String path) {
@@ -65,12 +65,12 @@ public class UpdateDownloader {
             }
             try {
                 activity.startActivity(intent);
+                System.exit(0);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT).show();
             }
         }
-        System.exit(0);
     }
 
     public static String getMimeType(File file) {
