@@ -218,8 +218,8 @@ public class RoundImageViewByXfermode extends ImageView {
 		try {
 			Bitmap bitmap;
 
-			if (drawable instanceof ColorDrawable) {
-				// ColorDrawable has no intrinsic size, so a 2x2 bitmap holds its color.
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+				// ColorDrawable and other unsized drawables have no intrinsic size, so a 2x2 bitmap holds them.
 				bitmap = Bitmap.createBitmap(COLOR_DRAWABLE_SIZE, COLOR_DRAWABLE_SIZE, BITMAP_CONFIG);
 			} else {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
