@@ -66,9 +66,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
               left_ = spacing ;
           }
           int ww1 = wid / spanCount;
-          // ww is the gap between neighbouring columns. spanCount must be 2 or more here, because
-          // this divides by spanCount - 1.
-          int ww = (wid - left_ * 2) / (spanCount - 1);
+          // ww is the gap between neighbouring columns. A single column has no such gap, so ww is
+          // 0 there and the division by spanCount - 1 is skipped.
+          int ww = spanCount > 1 ? (wid - left_ * 2) / (spanCount - 1) : 0;
           // Each column shifts its left offset by (ww - ww1), so every item's left plus right
           // stays ww1 and adjoining offsets of neighbours add up to ww. Example: wid 120,
           // spanCount 3, spacing 10, includeEdge: ww1 40, ww 50. The columns get left/right 10/30,
