@@ -35,12 +35,12 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
 		if (dividerType == DividerType.DRAWABLE) {
 			// A drawable fills a rectangle the height of the divider size, starting at the child's
 			// bottom.
-			bounds.top = child.getBottom() + param.topMargin + translationY;
+			bounds.top = child.getBottom() + param.bottomMargin + translationY;
 			bounds.bottom = bounds.top + size;
 		} else {
 			// A paint divider is a zero-height line in the middle of the size-pixel gap, because
 			// the stroke is drawn centred on it.
-			bounds.top = child.getBottom() + param.topMargin + (size / 2) + translationY;
+			bounds.top = child.getBottom() + param.bottomMargin + (size / 2) + translationY;
 			bounds.bottom = bounds.top;
 		}
 		return bounds;
