@@ -51,8 +51,7 @@ public class MsgAdapter extends BaseRecyclerAdapter<Msg, MsgAdapter.ViewHolder> 
         holder.msgItemTime.setText((StringUtils.isEmpty(userName) ?
                 "系统" : userName) + "\n" + data.getSend_time().substring(11, 16));
 
-        // Only event types 18 and 15 set the name and content views. Any other type leaves them as
-        // they were.
+        // Only event types 18 and 15 set the name and content views. Any other type clears them.
         switch (data.getEvent_type()) {
             case 18:
                 // An isStock of 0 shows "上架"; any other value shows "售罄".
@@ -62,6 +61,10 @@ public class MsgAdapter extends BaseRecyclerAdapter<Msg, MsgAdapter.ViewHolder> 
             case 15:
                 holder.msgItemName.setText(data.getMessage_params().getTableName());
                 holder.msgItemContent.setText(data.getMessage_body());
+                break;
+            default:
+                holder.msgItemName.setText("");
+                holder.msgItemContent.setText("");
                 break;
         }
     }
