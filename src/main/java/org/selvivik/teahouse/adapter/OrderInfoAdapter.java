@@ -105,8 +105,8 @@ public class OrderInfoAdapter extends BaseRecyclerAdapter<Object, RecyclerView.V
                 if (orderInfo3.getOrderType() == 2) {
                     holder3.statusText.setText("合单:" + orderInfo3.getCombineTime());
                 } else {
-                    // Statuses 2 and 6 share a label, and so do 3 and 4. Values outside 0 to 6
-                    // leave statusText with whatever it last held.
+                    // Statuses 2 and 6 share a label, and so do 3 and 4. Status 7 shows the
+                    // reversed label, and any other value clears statusText.
                     switch (orderInfo3.getOrderStatus()) {
                         case 0:
                             holder3.statusText.setText("进行中");
@@ -127,6 +127,12 @@ public class OrderInfoAdapter extends BaseRecyclerAdapter<Object, RecyclerView.V
                             break;
                         case 5:
                             holder3.statusText.setText("转空");
+                            break;
+                        case 7:
+                            holder3.statusText.setText("已反结算");
+                            break;
+                        default:
+                            holder3.statusText.setText("");
                             break;
                     }
                 }
