@@ -330,6 +330,7 @@ public class OrderItemAdapter extends BaseAdapter {
                     setmealHolder.checkBox.setVisibility(View.GONE);
                     setmealHolder.itemList.setVisibility(View.GONE);
                     setmealHolder.price.setVisibility(View.GONE);
+                    setmealHolder.desc.setVisibility(View.GONE);
                     break;
                 }
                 setmealHolder.price.setVisibility(View.VISIBLE);
