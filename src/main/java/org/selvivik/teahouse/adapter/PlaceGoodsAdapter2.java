@@ -29,10 +29,10 @@ public class PlaceGoodsAdapter2<T extends GoodsService> extends BaseAdapter {
 
     private List<T> goodsList = new ArrayList<>();
     /**
-     * Maps an item's id, as a string, to the list position it was last added from, so
-     * resetPlaceCounts can find each touched item again.
+     * Maps an item's id, as a string, to the item last added, so resetPlaceCounts can find each
+     * touched item again, also after clearGoods.
      */
-    private Map<String, Integer> placeCounts = new HashMap<>();
+    private Map<String, GoodsService> placeCounts = new HashMap<>();
 
     private LayoutInflater inflater;
     private Context context;
@@ -54,12 +54,11 @@ public class PlaceGoodsAdapter2<T extends GoodsService> extends BaseAdapter {
     }
 
     /**
-     * Sets the place count back to 0 only on items that were added through this adapter. The
-     * stored positions must still index goodsList; after clearGoods they are out of range.
+     * Sets the place count back to 0 only on items that were added through this adapter.
      */
     public void resetPlaceCounts() {
         for (String goodsKey : placeCounts.keySet()) {
-            GoodsService goods = getGoodsAt(placeCounts.get(goodsKey));
+            GoodsService goods = placeCounts.get(goodsKey);
             goods.setPlaceCount(0);
         }
         // Cleared only after the loop, because the loop walks this map's key set.
@@ -139,10 +138,10 @@ public class PlaceGoodsAdapter2<T extends GoodsService> extends BaseAdapter {
 
             @Override
             public void onClick(View w) {
-                // The count changes on the list item itself. The key and position are recorded so
-                // a later reset can zero it.
+                // The count changes on the list item itself. The key and item are recorded so a
+                // later reset can zero it.
                 goodsService.setPlaceCount(goodsService.getPlaceCount() + 1);
-                placeCounts.put(key, position);
+                placeCounts.put(key, goodsService);
                 PlaceGoodsAdapter2.this.notifyDataSetChanged();
                 try {
                     // The event carries a copy with the list item as its base service and a
