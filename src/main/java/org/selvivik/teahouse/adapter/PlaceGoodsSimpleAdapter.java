@@ -79,6 +79,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
 
     public void clear() {
         items.clear();
+        positions.clear();
         notifyDataSetChanged();
     }
 
@@ -199,7 +200,13 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                             public void onConfirm(Dialog dialog, String text) {
                                 // Empty input shows a toast and keeps the dialog open.
                                 if (!StringUtils.isEmpty(text)) {
-                                    int count = Integer.parseInt(text);
+                                    int count;
+                                    try {
+                                        count = Integer.parseInt(text);
+                                    } catch (NumberFormatException e) {
+                                        Toast.makeText(activity, "请输入数量", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // Zero and negatives are refused. The dialog is dismissed only
                                     // on a positive count.
                                     if (count <= 0) {
@@ -235,6 +242,8 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
             key = "" + service.getServiceId();
             viewHolder.setText(R.id.placeItemName, service.getServiceName());        //**名字
             viewHolder.setText(R.id.placeItemPrice, MessageFormat.format("¥{0,number,0.00}", service.getServicePrice()));     //**价格
+            viewHolder.setGone(R.id.placeItemAdd, true);
+            viewHolder.setGone(R.id.stockOut, false);
         }
 
 
@@ -245,6 +254,7 @@ public class PlaceGoodsSimpleAdapter<T extends GoodsService> extends BaseAdapter
                 Goods goods = (Goods) item;
                 if (goods.getUnitList() != null && goods.getUnitList().size() > 0) {
                     viewHolder.setText(R.id.btnUnit, "选规格(" + item.getPlaceCount() + ")");
+                    viewHolder.setGone(R.id.placeItemCount, false);
                 } else {
                     viewHolder.setText(R.id.placeItemCount, item.getPlaceCount() + "");
                     viewHolder.setGone(R.id.placeItemCount, true);
