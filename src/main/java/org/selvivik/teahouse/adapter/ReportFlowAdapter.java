@@ -80,7 +80,8 @@ public class ReportFlowAdapter extends RefreshRecyclerAdapter implements StickyH
         vh.signName.setText(flow.getMemberName());
 
 //        签到时间仅显示时分
-        vh.signIn.setText(flow.getDetailTime().substring(11, 16));
+        String detailTime = flow.getDetailTime();
+        vh.signIn.setText(detailTime != null && detailTime.length() >= 16 ? detailTime.substring(11, 16) : "");
         // The card name and card number are joined in one line, separated by " | ".
         vh.signCard.setText(flow.getCardName() + " | 卡号:" + flow.getMemberCardNumber());
 
