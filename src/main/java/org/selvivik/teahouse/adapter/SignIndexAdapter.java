@@ -69,9 +69,9 @@ public class SignIndexAdapter extends BaseRefreshAdapter {
         // Begin times for which StringUtils.isEmpty is true show blank. Any other value needs at
         // least 16 characters, or substring throws.
         holder.signIn.setText(StringUtils.isEmpty(signRecord.getBeginTime()) ? "" : signRecord.getBeginTime().substring(0, 16));
-        // Only a null end time shows the dash placeholder. An empty string or one shorter than 16
-        // characters makes substring throw.
-        holder.signOut.setText(signRecord.getEndTime() == null ? "—:—:—" : signRecord.getEndTime().substring(0, 16));
+        // End times for which StringUtils.isEmpty is true show the dash placeholder. Any other value
+        // needs at least 16 characters, or substring throws.
+        holder.signOut.setText(StringUtils.isEmpty(signRecord.getEndTime()) ? "—:—:—" : signRecord.getEndTime().substring(0, 16));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
