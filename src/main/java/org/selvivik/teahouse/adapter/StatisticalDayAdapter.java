@@ -187,12 +187,16 @@ public class StatisticalDayAdapter extends BaseAdapter {
                 holder.valueView.setText(detail.getSaleCount() + AppPrefs.getSysGoods(context, detail.getItemUnit() + "") + desc);
                 // totalCount is an int. The float cast keeps an integer count from truncating, so
                 // 3 of 12 gives 25.00 rather than 0.
-                number = detail.getSaleCount() / (float) totalCount * 100;
+                number = totalCount > 0 ? detail.getSaleCount() / (float) totalCount * 100 : 0;
             }
             holder.percentView.setText("占比" + MessageFormat.format("{0,number,0.00}", number) + "%");
         }
         // Each bind animates the bar from 0 up to the share over 2000 ms.
+        if (holder.animator != null) {
+            holder.animator.cancel();
+        }
         ValueAnimator valueAnimator=ValueAnimator.ofFloat(0,number);
+        holder.animator = valueAnimator;
         // The listener captures this holder, so each update goes to the bar of the row just bound.
         final StatisticalDayViewHolder hold = holder;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -216,6 +220,7 @@ public class StatisticalDayAdapter extends BaseAdapter {
         public final TextView percentView;
         public final TextView valueView;
         public final RoundCornerProgressBar progressBar;
+        public ValueAnimator animator;
 
         public StatisticalDayViewHolder(View rootView) {
             nameView = (TextView) rootView
