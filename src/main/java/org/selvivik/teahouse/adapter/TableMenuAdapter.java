@@ -57,7 +57,7 @@ public class TableMenuAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getCategory(position);
+        return position == 0 ? null : getCategory(position - 1);
     }
 
     public ServiceCategory getCategory(int position) {
