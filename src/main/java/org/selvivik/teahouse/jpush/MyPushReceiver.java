@@ -62,7 +62,7 @@ public class MyPushReceiver extends BroadcastReceiver{
                     // optInt yields 0 when event_type is absent, so such pushes fall through to
                     // the default branch. Type stays -1 only if the extra fails to parse.
                     type = object.optInt("event_type");
-                    params = object.optJSONObject("params").toString();
+                    params = object.optString("params");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -129,7 +129,7 @@ public class MyPushReceiver extends BroadcastReceiver{
                 try {
                     object = new JSONObject(extra);
                     type = object.optInt("event_type");
-                    params = object.optJSONObject("params").toString();
+                    params = object.optString("params");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -165,7 +165,7 @@ public class MyPushReceiver extends BroadcastReceiver{
                     case 4007:
                         // Store order types open the order web page. For example, orderId 42 gives
                         // "<storeOrderDetailUrl>?orderId=42".
-                        context.startActivity(new Intent(context, WebDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("URL", MessageFormat.format("{0}?orderId={1}", WebUrls.storeOrderDetailUrl, paramsObject.optInt("orderId"))));
+                        context.startActivity(new Intent(context, WebDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("URL", MessageFormat.format("{0}?orderId={1}", WebUrls.storeOrderDetailUrl, String.valueOf(paramsObject.optInt("orderId")))));
                         break;
 
                     case 100:
