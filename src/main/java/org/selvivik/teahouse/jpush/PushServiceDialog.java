@@ -149,7 +149,7 @@ public class PushServiceDialog extends Activity implements View.OnClickListener{
                         case 4005:
                         case 4006:
                             // Store order pages open whatever shop is currently selected.
-                            startActivity(new Intent(this, WebDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("URL", MessageFormat.format("{0}?orderId={1}", WebUrls.storeOrderDetailUrl, object.optInt("orderId"))));
+                            startActivity(new Intent(this, WebDetailsActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("URL", MessageFormat.format("{0}?orderId={1}", WebUrls.storeOrderDetailUrl, String.valueOf(object.optInt("orderId")))));
                             break;
                     }
                 } catch (JSONException e) {
