@@ -170,6 +170,7 @@ object IncomeReportApi {
                            onBack: NetRequest.ResultCallback<in BusinessIncomeDetail>) {
         val params = ArrayList<Pair<String, Any>>().apply {
             add("categoryId" to categoryId)
+            add("pageSize" to 30)
             add("pageNo" to pageNo)
             add("timeType" to timeType)
             add("from" to from)
