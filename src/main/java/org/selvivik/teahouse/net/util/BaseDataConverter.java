@@ -15,8 +15,8 @@ import okhttp3.ResponseBody;
 import org.selvivik.teahouse.entity.BaseData;
 
 /**
- * Same envelope handling as JsonResponseConverter. The parse path is chosen from the Type field
- * alone.
+ * Same envelope handling as JsonResponseConverter. The parse path is chosen from the Type field,
+ * or from the Class field when no Type is set.
  */
 public class BaseDataConverter<T> implements Converter<T> {
 
@@ -36,7 +36,11 @@ public class BaseDataConverter<T> implements Converter<T> {
 
 	@Override
 	public T convertResponse(Response response) throws Throwable {
-		// A null type is not a Class, so it goes to readBodyGeneric, which returns null.
+		// With no type, a Class given at construction is used; otherwise a null type goes to
+		// readBodyGeneric, which returns null.
+		if (type == null && clazz != null) {
+			return readBody(response, clazz);
+		}
 		if (type instanceof Class<?>) {
 			return readBody(response, (Class<T>) type);
 		} else {
