@@ -126,12 +126,17 @@ public class Billctivity extends OldBaseActivity implements SwipeRefreshLayout.O
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
+                        recyclerView.notifyMoreFinish(true);
                     }
                 }
             }
 
             @Override
             public void onError2(Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 recyclerView.notifyMoreFinish(true);
             }
