@@ -33,6 +33,10 @@ public class WebView extends FrameLayout {
         view.loadData(data, mimeType, encoding);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        view.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public void reload() {
         view.reload();
     }

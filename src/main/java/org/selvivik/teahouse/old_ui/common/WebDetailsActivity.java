@@ -78,7 +78,8 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Intent intent = getIntent();
         if (intent != null) {
-            url = intent.getStringExtra("URL");
+            String extraUrl = intent.getStringExtra("URL");
+            url = extraUrl != null ? extraUrl : "";
             htmlData = intent.getStringExtra("data");
         }
     }
@@ -86,7 +87,8 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void initMenu() {
         setBackRes(R.drawable.return_back);
-        if (getIntent().getStringExtra("URL").contains("weixin.qq.com")) {
+        String menuUrl = getIntent().getStringExtra("URL");
+        if (menuUrl != null && menuUrl.contains("weixin.qq.com")) {
             setTitleRes(R.drawable.share);
         }
     }
@@ -109,7 +111,8 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
             Matcher matcher = Pattern.compile("^(.*?).html").matcher(url);
             if (matcher.find()) {
                 String content = matcher.group();
-                url = url.replaceFirst(content, content + "?t=" + System.currentTimeMillis());
+                String rest = url.substring(content.length());
+                url = content + "?t=" + System.currentTimeMillis() + (rest.startsWith("?") ? "&" + rest.substring(1) : rest);
             }
         }
 
@@ -178,13 +181,13 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
 
         if (!StringUtils.isEmpty(htmlData)) {
             webView.getSettings().setDefaultTextEncodingName("utf-8");
-            webView.loadData(htmlData, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         } else {
             if (url.startsWith("HTTP://") || url.startsWith("http://") || url.startsWith("https://")) {
                 webView.loadUrl(url);
             } else {
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
-                webView.loadData(url, "text/html;charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             }
         }
     }
@@ -220,9 +223,11 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
                     String title = json.optString("title");
                     String desc = json.optString("desc");
                     String link = json.optString("link");
-                    showShareDialog(title, desc, json.optString("imgUrl"), link);
-                    shareDialog.setPlatformVisibility(new boolean[]{true, false, true, false});
-                    shareDialog.show();
+                    webView.post(() -> {
+                        showShareDialog(title, desc, json.optString("imgUrl"), link);
+                        shareDialog.setPlatformVisibility(new boolean[]{true, false, true, false});
+                        shareDialog.show();
+                    });
                     break;
                 }
                 case 8:
