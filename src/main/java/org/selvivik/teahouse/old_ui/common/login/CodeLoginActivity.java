@@ -39,6 +39,12 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The title and back icon are applied when the options menu is built, not in onCreate.
