@@ -95,6 +95,7 @@ public class OrderInfoDialog extends CenterDialog {
                             // last. The adapter receives them in that order.
                             List<Object> objects = new ArrayList<>();
                             objects.add(new Object());
+                            if (info.getRows() != null)
                             for (OrderInfoItem item : info.getRows()) {
                                 objects.add(item);
                             }
