@@ -143,7 +143,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (requestCode == 5) {
             // 0 is PERMISSION_GRANTED. If the surface already exists, openCamera has already
             // opened the driver, and the following initCamera2 call returns at its isOpen check.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 openCamera();
                 initCamera2(scanPreview.getHolder());
             } else {
@@ -162,7 +162,14 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     private void openCamera(){
         // A fresh manager and a null handler are set on each resume. initCamera2 then builds a new
-        // handler bound to this manager, not one tied to the driver closed in onPause.
+        // handler bound to this manager, not one tied to the driver closed in onPause. A handler
+        // or driver still open from an earlier call is released first.
+        if (handler != null) {
+            handler.quitSynchronously();
+        }
+        if (cameraManager != null) {
+            cameraManager.closeDriver();
+        }
         cameraManager = new CameraManager(getApplication());
 
         handler = null;
