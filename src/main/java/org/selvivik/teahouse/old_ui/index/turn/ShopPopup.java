@@ -111,9 +111,9 @@ public class ShopPopup implements AdapterView.OnItemClickListener, PopupWindow.O
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Dividers are counted from the full item count. Example: 8 rows of 60px with a 2px
-        // divider give 5*60 + 7*2 = 314px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // Dividers are counted between the measured rows only. Example: 8 rows of 60px with a
+        // 2px divider give 5*60 + 4*2 = 308px.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(height - 1, 0));
         listView.setLayoutParams(params);
     }
 
