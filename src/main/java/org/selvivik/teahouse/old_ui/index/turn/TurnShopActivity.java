@@ -60,7 +60,7 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
                 try {
                     // On a parse failure the error is printed and the list is left as it was.
                     List<Shop> shops = JsonMapper.getObjectMapper()
-                            .readValue(jsonArray.toString(), new TypeReference<List<Shop>>(){
+                            .readValue(jsonArray != null ? jsonArray.toString() : "[]", new TypeReference<List<Shop>>(){
                     });
                     setData(shops);
                 } catch (IOException e) {
