@@ -23,6 +23,7 @@ public class BossTableActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
             // The table list comes from the waiter screen's fragment. This activity only hosts it
             // in the waiter layout's container.
+            if (getSupportFragmentManager().findFragmentById(R.id.container) != null) return;
             final TableFragment content = TableFragment.isReady();
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container, content);
