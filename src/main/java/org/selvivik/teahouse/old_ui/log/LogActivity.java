@@ -121,6 +121,7 @@ public class LogActivity extends BaseRecyclerActivity<ShopLog> {
 
 					@Override
 					public void onError2(Throwable e) {
+						setRefreshing(false);
 
 					}
 				});
