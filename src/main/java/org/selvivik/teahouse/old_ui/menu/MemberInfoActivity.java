@@ -209,8 +209,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 					scoreView.setText(MessageFormat.format("{0,number,0.00}", memberIntegral));
 					birthView.setText(
 							DateHelper.getInstance("yyyy-MM-dd").reformatDate(memberBirthday, "yyyy-MM-dd"));
-					// The server state is set before this screen registers as listener, so the
-					// first load's value is not reported to onCheckedChanged.
+					// The listener is removed while the server state is set, so the loaded value
+					// is not reported to onCheckedChanged.
+					smsSwitch.setOnCheckedChangeListener(null);
 					smsSwitch.setChecked(isSendSms == 1);
 					smsSwitch.setOnCheckedChangeListener(MemberInfoActivity.this);
 					Drawable drawable = null;
@@ -242,13 +243,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 								.setText(MessageFormat.format("预约记录({0}次)", ts.length()));
 						reserves = JsonUtils.fromJson2(ts.toString(), new TypeToken<List<ReserveTable>>() {}.getType());
 					}
-					records = JsonUtils.fromJson2(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
-					// An empty or missing record list leaves the adapter untouched.
-					if (records == null || records.size() == 0)
-					{
-						return;
-					}
-					recordAdapter.addItems(records);
+					records = rs == null ? null : JsonUtils.fromJson2(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
+					// The list is refilled for the selected tab. An empty or missing list leaves it empty.
+					onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
 				}
 			}
 
@@ -360,7 +357,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 	@Override
-	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked)
 	{
 		// The new state is sent as 1 or 0, matching the "sendSms" value that loadMemberInfo reads.
 		CardApi.setMemberSms(this, memberId, isChecked ? 1 : 0, new ApiClient.ApiCallback()
@@ -394,7 +391,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 			@Override
 			public void onError2(Throwable throwable)
 			{
-
+				smsSwitch.setOnCheckedChangeListener(null);
+				smsSwitch.setChecked(!isChecked);
+				smsSwitch.setOnCheckedChangeListener(MemberInfoActivity.this);
 			}
 		});
 	}
