@@ -63,6 +63,12 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         initToolbar();
