@@ -251,6 +251,9 @@ public class ReportDetailActivity extends BaseRecyclerActivity<ReportDetail> imp
 
             @Override
             public void onError2(Throwable error) {
+                if (page > 1) {
+                    page--;
+                }
                 setRefreshing(false);
                 recyclerView.setLoadFailed(true);
             }
@@ -297,7 +300,7 @@ public class ReportDetailActivity extends BaseRecyclerActivity<ReportDetail> imp
                         // Both ends shift by offset times the day span. For example, a range from
                         // the 1st to the 8th gives 7 days, and next moves it to the 8th through
                         // the 15th.
-                        int days = (int) Math.abs(dateHelper.daysBetweenChecked(beginTime, endTime));
+                        int days = Math.max(1, (int) Math.abs(dateHelper.daysBetweenChecked(beginTime, endTime)));
                         beginTime = dateHelper.addDays(beginTime, offset * days);
                         endTime = dateHelper.addDays(endTime, days * offset);
                         break;
