@@ -97,6 +97,11 @@ public class ReportFlowActivity extends BaseRecyclerActivity<ReportFlow> {
 
             @Override
             public void onError2(Throwable error) {
+                if (page > 1) {
+                    page--;
+                }
+                setRefreshing(false);
+                recyclerView.setLoadFailed(true);
             }
         });
     }
