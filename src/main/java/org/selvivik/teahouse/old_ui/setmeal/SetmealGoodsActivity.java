@@ -107,6 +107,9 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.setmealGoodsSaveBtn) {
+            if (categories == null) {
+                return;
+            }
             List<CardGoods> cardGoods = new ArrayList<>();
             for (GoodsCategory category : categories) {
                 for (Goods goods : category.getItems()) {
