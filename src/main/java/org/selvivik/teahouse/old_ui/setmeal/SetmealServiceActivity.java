@@ -112,6 +112,8 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 		if (v.getId() == R.id.setmealGoodsSaveBtn) {
 			List<CardService> list = new ArrayList<>();
 			// categories stays null until the first load returns a "data" array.
+			if (categories == null)
+				return;
 			for (ServiceCategory category : categories) {
 				List<Service> services = category.getItems();
 				for (Service service : services) {
@@ -172,13 +174,13 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 			@Override
 			public void onStart() {
 				super.onStart();
-				loadingDialog.show();
+				loadingDialog.dismiss();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				loadingDialog.dismiss();
+				loadingDialog.show();
 			}
 
 			@Override
@@ -229,13 +231,13 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 					@Override
 					public void onStart() {
 						super.onStart();
-						loadingDialog.show();
+						loadingDialog.dismiss();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						loadingDialog.dismiss();
+						loadingDialog.show();
 					}
 
 					@Override
