@@ -79,7 +79,7 @@ public class SignIndexActivity extends BaseRecyclerActivity<StaffWorkRecord> {
         TableApi.getStaffWork(this, new ApiClient.ApiCallback() {
             @Override
             public void onError2(Throwable e) {
-
+                setRefreshing(false);
             }
 
             @Override
@@ -90,8 +90,8 @@ public class SignIndexActivity extends BaseRecyclerActivity<StaffWorkRecord> {
                         List<StaffWorkRecord> list = JsonMapper.getObjectMapper().readValue(records.toString(),
                                 new TypeReference<List<StaffWorkRecord>>() {
                                 });
-                        // Only runs when "data" is present and parses. Otherwise the refresh state
-                        // is left unchanged.
+                        // Only runs when "data" is present and parses. The refresh state is
+                        // cleared after this block in every case.
                         stopLoadMore();
                         setData(list);
                         setRefreshing(false);
@@ -99,6 +99,7 @@ public class SignIndexActivity extends BaseRecyclerActivity<StaffWorkRecord> {
                         e.printStackTrace();
                     }
                 }
+                setRefreshing(false);
             }
         });
     }
