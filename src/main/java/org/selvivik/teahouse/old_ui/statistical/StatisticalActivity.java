@@ -196,6 +196,9 @@ public class StatisticalActivity extends BaseActivity {
                     // Period mode ignores the duty. ensureToast builds the range with pageOffset
                     // still 0.
                     searchVo.setDutyId(-1);
+                    if (searchVo.getTimeType() == 4 && StringUtils.isEmpty(searchVo.getEndTime())) {
+                        searchVo.setEndTime(dateFormat.getDay(0));
+                    }
                     ensureToast();//获取自定义时间显示
                 }
                 updateTopLabel();
@@ -311,7 +314,7 @@ public class StatisticalActivity extends BaseActivity {
             case 4:
                 // Span of the current range in days. With pageOffset at ±1, both ends move by that
                 // many days.
-                int count = (int) Math.abs(dateFormat.daysBetween(searchVo.getBeginTime(), searchVo.getEndTime()));
+                int count = (int) Math.abs(dateFormat.daysBetween(searchVo.getBeginTime(), searchVo.getEndTime())) + 1;
                 beginTime = dateFormat.addDays(searchVo.getBeginTime(), pageOffset * count);
                 endTime = dateFormat.addDays(searchVo.getEndTime(), count * pageOffset);
                 break;
