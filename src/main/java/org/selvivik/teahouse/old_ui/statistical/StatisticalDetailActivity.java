@@ -186,6 +186,9 @@ public class StatisticalDetailActivity extends BaseActivity
                 if (data != null) {
                     try {
                         JSONArray records = data.optJSONArray("rows");
+                        if (records == null) {
+                            records = new JSONArray();
+                        }
                         List<StatisticalDetail> details = JsonMapper.getObjectMapper().readValue(
                                 records.toString(), new TypeReference<List<StatisticalDetail>>() {
                                 });
@@ -293,6 +296,10 @@ public class StatisticalDetailActivity extends BaseActivity
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
+        if (statistics == null) {
+            adapter.setShowMoney(tab.getPosition() == 1);
+            return;
+        }
         switch (tab.getPosition()) {
             case 0:
                 adapter.setShowMoney(false);
