@@ -18,6 +18,7 @@ import com.sylevel.library.ui.BaseFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function4;
 import io.reactivex.functions.Function5;
@@ -74,6 +75,8 @@ public class StatisticalFragment extends BaseFragment
     private int goodsEnd = 0;
     private int setmealEnd = 0;
     private int serviceEnd = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -299,6 +302,7 @@ public class StatisticalFragment extends BaseFragment
         observable.subscribe(new Observer<StatisticalData>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 setTitle2("数据正在统计中,请耐心等待");
             }
 
@@ -461,6 +465,7 @@ public class StatisticalFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
