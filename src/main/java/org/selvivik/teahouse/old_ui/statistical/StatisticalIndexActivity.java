@@ -130,6 +130,7 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
             searchType = data.getIntExtra("type", 0);
 
             topLabel.setText(beginDate + "至" + endDate);
+            findViewById(R.id.timeNextBtn).setEnabled(searchType == 5);
 
             refreshData();
         }
@@ -175,7 +176,7 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
                     case 5: // 自定义
                         // In a custom range the window moves by its own length each press. A range
                         // 6 days apart shifts both ends by 6 days forward or back.
-                        int offset = (int) Math.abs(dateHelper.daysBetweenChecked(beginDate, endDate));
+                        int offset = Math.max(1, (int) Math.abs(dateHelper.daysBetweenChecked(beginDate, endDate)));
                         beginDate = dateHelper.addDays(beginDate, pageOffset * offset);
                         endDate = dateHelper.addDays(endDate, offset * pageOffset);
                 }
@@ -225,13 +226,14 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
                         setRefreshing(false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setRefreshing(false);
                     }
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
-
+                setRefreshing(false);
             }
         });
     }
