@@ -115,18 +115,19 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
 
                         stopLoadMore();
                         setData(saleDetails);
-                        // Refresh state is reset only on this path. A missing "data" object or an
-                        // error leaves it as it is.
+                        // Refresh state is reset here and on errors. A missing "data" object
+                        // leaves it as it is.
                         setRefreshing(false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setRefreshing(false);
                     }
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
-
+                setRefreshing(false);
             }
         });
     }
