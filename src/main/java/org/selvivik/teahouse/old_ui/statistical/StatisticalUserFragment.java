@@ -101,19 +101,20 @@ public class StatisticalUserFragment extends BaseFragment implements SwipeRefres
                         List<StatisticalUser> list = JsonMapper.getObjectMapper().readValue(rows.toString(), new TypeReference<List<StatisticalUser>>() {
                         });
 
-                        // Replaces the list rather than appending. If parsing fails, the previous
-                        // items stay.
+                        // Replaces the list rather than appending. If parsing fails, the list is
+                        // emptied.
                         adapter.clearItems();
                         adapter.addItems(list);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        adapter.clearItems();
                     }
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
-
+                adapter.clearItems();
             }
         });
     }
