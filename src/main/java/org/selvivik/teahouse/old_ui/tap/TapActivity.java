@@ -122,6 +122,7 @@ public class TapActivity extends BaseRecyclerActivity<Tap> {
 
             @Override
             public void onError2(Throwable error) {
+                setRefreshing(false);
             }
         });
     }
