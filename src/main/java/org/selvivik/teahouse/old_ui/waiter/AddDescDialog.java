@@ -135,15 +135,22 @@ public class AddDescDialog extends Dialog {
 
     private void applyTapNames() {
         if (!StringUtils.isEmpty(tapNames)) {
-            // This replaces any ids passed in. Unmatched names go to the edit box, each
-            // overwriting the last. For example, "A,x,y" with tap A gives A selected and text "y".
+            // This replaces any ids passed in. Unmatched names go to the edit box, joined by
+            // commas. For example, "A,x,y" with tap A gives A selected and text "x,y".
             selectedTapIds = new HashSet<>();
+            StringBuilder freeText = new StringBuilder();
             for (String tagName : tapNames.split(",")) {
                 if (Constant.tapIdsByName.containsKey(tagName)) {
                     selectedTapIds.add(Constant.tapIdsByName.get(tagName));
                 } else {
-                    descEdit.setText(tagName);
+                    if (freeText.length() > 0) {
+                        freeText.append(",");
+                    }
+                    freeText.append(tagName);
                 }
+            }
+            if (freeText.length() > 0) {
+                descEdit.setText(freeText.toString());
             }
             adapter.setSelectedTapIds(selectedTapIds);
         }
