@@ -198,6 +198,9 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // No header views are added, so the list position is used as the category index. The right
         // list is emptied first, and only the branch matching the item's class fills it again.
+        if (position >= categoryAdapter.getCount()) {
+            return;
+        }
         categoryAdapter.setSelectedPosition(position);
         itemAdapter.clear();
         Object object = categoryAdapter.getItem(position);
@@ -300,7 +303,10 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
 
                             categoryAdapter.setItems(goodsCategories);
                             // Reuses the adapter's selected position so a reload keeps the current
-                            // category. That position must be smaller than the new list's size.
+                            // category. A position past the new list's end falls back to the first.
+                            if (categoryAdapter.getSelectedPosition() >= goodsCategories.size()) {
+                                categoryAdapter.setSelectedPosition(0);
+                            }
                             itemAdapter.addItems(goodsCategories.get(categoryAdapter.getSelectedPosition()).getItems());
                             groupNameView.setText(goodsCategories.get(categoryAdapter.getSelectedPosition()).getCatgoryName());
                         }
@@ -340,10 +346,13 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
                             itemAdapter.clear();
 
                             categoryAdapter.setItems(serviceCategories);
-                            // Shows the first category regardless of the adapter's selected
-                            // position.
-                            itemAdapter.addItems(serviceCategories.get(0).getItems());
-                            groupNameView.setText(serviceCategories.get(0).getCatgoryName());
+                            // Reuses the adapter's selected position, falling back to the first
+                            // category when it is past the new list's end.
+                            if (categoryAdapter.getSelectedPosition() >= serviceCategories.size()) {
+                                categoryAdapter.setSelectedPosition(0);
+                            }
+                            itemAdapter.addItems(serviceCategories.get(categoryAdapter.getSelectedPosition()).getItems());
+                            groupNameView.setText(serviceCategories.get(categoryAdapter.getSelectedPosition()).getCatgoryName());
                         }
 
                     } catch (IOException e) {
@@ -401,7 +410,9 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
         GoodsApi2.INSTANCE.addCategory(getContext(), name, new NetRequest.ResultCallback<GoodsCategory>() {
             @Override
             public void onSuccess(GoodsCategory result) {
-                ((OldBaseActivity) getActivity()).showToast("保存成功");
+                if (getActivity() != null) {
+                    ((OldBaseActivity) getActivity()).showToast("保存成功");
+                }
                 // Added to both the shared list and the adapter, so the add-item check counts the
                 // new category at once. The dialog closes only on success.
                 Constant.goodsCategories.add(result);
@@ -417,13 +428,17 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                ((OldBaseActivity) getActivity()).loadingDialog.show();
+                if (getActivity() != null) {
+                    ((OldBaseActivity) getActivity()).loadingDialog.show();
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
+                if (getActivity() != null) {
+                    ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
+                }
             }
         });
     }
