@@ -342,9 +342,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
                     result.add(goods);
 
-                }
-
-                if (goods.getGoodsName().contains(token.toLowerCase())) {
+                } else if (goods.getGoodsName().contains(token.toLowerCase())) {
 
                     result.add(goods);
 
@@ -475,6 +473,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
             case R.id.btnNoOpen: {
                 llOpen.setVisibility(View.GONE);
+                fromCallOut = false;
                 // Closing the panel removes the stored call only when its type is 0.
                 clearCallOut();
                 break;
@@ -977,13 +976,13 @@ public class PlaceOrderActivity extends OldBaseActivity {
             e.printStackTrace();
         }
 
-        // showLoading runs in onStart, so loadingDialog2 exists before showError or
-        // showSuccessAndFinish touch it.
+        // showLoading runs in onFinish, which ApiClient calls as the request starts, so loadingDialog2
+        // exists before showError or showSuccessAndFinish touch it.
         TableApi.bookTable(this, table.getTableId(), placeGoods, placeServices, setmealStr, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
+            public void onFinish() {
 
-                super.onStart();
+                super.onFinish();
                 showLoading("正在下单...");
             }
 
@@ -1016,7 +1015,14 @@ public class PlaceOrderActivity extends OldBaseActivity {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        placeOrderSumbit.setEnabled(true);
+                        showError("下单失败");
                     }
+
+                } else {
+
+                    placeOrderSumbit.setEnabled(true);
+                    showError("下单失败");
 
                 }
 
@@ -1077,13 +1083,16 @@ public class PlaceOrderActivity extends OldBaseActivity {
             });
 
         } catch (Exception e) {
-            // If the shop info cannot be read, no print request is sent and the screen stays open
-            // with submit enabled.
+            // If the shop info cannot be read, no print request is sent, but the order went
+            // through, so the screen still ends.
             placeOrderSumbit.setEnabled(true);
             e.printStackTrace();
+            showSuccessAndFinish();
         }
 
     }
+
+    private long lastNotificationId;
 
     /**
      * This schedules a local notification 5 minutes before a timed service ends. The duration is
@@ -1095,8 +1104,9 @@ public class PlaceOrderActivity extends OldBaseActivity {
         ln.setBuilderId(0);
         ln.setContent("台号(" + table.getTableName() + ")所点的包段计时服务还有5分钟就要结束了，请注意。");
         ln.setTitle("茶馆助手");
-        // The current time is used as a notification id that differs for each service.
-        ln.setNotificationId(System.currentTimeMillis());
+        // The current time, raised past the last id used, is a notification id that differs for each service.
+        lastNotificationId = Math.max(System.currentTimeMillis(), lastNotificationId + 1);
+        ln.setNotificationId(lastNotificationId);
         // A service of 5 minutes or less gets no reminder. For 30 minutes, the reminder fires
         // 30*60000 - 5*60000 = 1,500,000 ms, or 25 minutes, from now.
         if (service.getServiceDuration() > 5) {
