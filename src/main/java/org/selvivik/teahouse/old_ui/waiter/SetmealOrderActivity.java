@@ -220,9 +220,7 @@ public class SetmealOrderActivity extends OldBaseActivity implements View.OnClic
             for (Goods goods : category.getItems()) {
                 if (goods.getGoodsPinyin().contains(keyword.toLowerCase())) {
                     searchItems.add(goods);
-                }
-
-                if (goods.getGoodsName().contains(keyword.toLowerCase())) {
+                } else if (goods.getGoodsName().contains(keyword.toLowerCase())) {
                     searchItems.add(goods);
                 }
             }
@@ -327,15 +325,15 @@ public class SetmealOrderActivity extends OldBaseActivity implements View.OnClic
         GoodsService item = event.getItem();
 
         if (item instanceof Goods) {
-            totalPrice += ((Goods) item).getGoodsPrice();
+            totalPrice += ((Goods) item).getGoodsPrice() * event.getCount();
         }
 
         if (item instanceof Service) {
-            totalPrice += ((Service) item).getServicePrice();
+            totalPrice += ((Service) item).getServicePrice() * event.getCount();
         }
 
         if (item instanceof Setmeal) {
-            totalPrice += ((Setmeal) item).getSetmealPrice();
+            totalPrice += ((Setmeal) item).getSetmealPrice() * event.getCount();
         }
 
         badgeView.setBadgeCount("" + selectedCount);
