@@ -125,17 +125,18 @@ public class SetmealPlaceFragment extends Fragment implements AdapterView.OnItem
     private void loadSetmealGoodsCategories() {
         // Runs once per view creation. addGoods appends, so the right list is expected to be empty
         // when this returns.
+        final OldBaseActivity activity = (OldBaseActivity) getActivity();
         SetmealApi.getSetmealGoodsItems(getActivity(), setmealId, new ApiClient.ApiCallback() {
             @Override
             public void onStart() {
                 super.onStart();
-                ((OldBaseActivity) getActivity()).loadingDialog.show();
+                activity.loadingDialog.show();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
+                activity.loadingDialog.dismiss();
             }
 
             @Override
