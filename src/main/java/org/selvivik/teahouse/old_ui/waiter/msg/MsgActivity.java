@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sylevel.library.ui.BaseRecyclerActivity;
@@ -91,8 +92,8 @@ public class MsgActivity extends BaseRecyclerActivity<Msg> {
             @Override
             public void onSuccess(JSONObject object) {
                 // If "data" is missing or is not an array, the list and the refresh indicator stay
-                // as they are. stopLoadMore and setRefreshing(false) run only after the JSON
-                // parses.
+                // as they are. stopLoadMore and setRefreshing(false) run only once the JSON has
+                // been parsed or has failed to parse.
                 JSONArray dataObject = object.optJSONArray("data");
                 if (null != dataObject) {
                     try {
@@ -103,14 +104,23 @@ public class MsgActivity extends BaseRecyclerActivity<Msg> {
                         setRefreshing(false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onLoadFailed();
                     }
                 }
             }
 
             @Override
             public void onError2(Throwable e) {
+                onLoadFailed();
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (pageNumber > 1) pageNumber--;
+        stopLoadMore();
+        setRefreshing(false);
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
