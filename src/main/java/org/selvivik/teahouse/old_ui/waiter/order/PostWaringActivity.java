@@ -235,7 +235,7 @@ public class PostWaringActivity extends BaseActivity {
                         try {
                             double value = Double.parseDouble(editable.toString());
                             // Keeps the value within 0..maxAmount; for example, with maxAmount 50,
-                            // typing 80 turns the text into "50". Each setText fires this watcher
+                            // typing 80 turns the text into "50.0". Each setText fires this watcher
                             // again, and the value it writes is already in range, so the second
                             // pass changes nothing. Text that does not parse becomes "0".
                             if (value < 0) {
@@ -243,7 +243,7 @@ public class PostWaringActivity extends BaseActivity {
                                 return;
                             }
                             if (value > maxAmount) {
-                                reduceLabelText.setText(MessageFormat.format("{0}", maxAmount));
+                                reduceLabelText.setText(String.valueOf(maxAmount));
                             }
                         } catch (NumberFormatException ignored) {
                             reduceLabelText.setText("0");
@@ -420,7 +420,8 @@ public class PostWaringActivity extends BaseActivity {
                             break;
                         case 3:
                             // 扣减抹零
-                            money = Float.parseFloat(reduceLabelText.getText().toString());
+                            String reduceText = reduceLabelText.getText().toString();
+                            money = StringUtils.isEmpty(reduceText) ? 0 : Float.parseFloat(reduceText);
                             if (reW == 2 && money > reVal && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
                                     setHint("请输入备注或者选择标签");
