@@ -202,6 +202,12 @@ public class OrderPayActivity extends BaseActivity {
                     cash.setAmount(payAmount);
                     payWayAdapter.clearItems();
                     payWayAdapter.addItem(cash);
+                    if (payWays != null) {
+                        for (PayWay payWay : payWays) {
+                            payWay.setPay(false);
+                        }
+                    }
+                    addPayBtn.setEnabled(true);
                     finalMoneyTv.setText(MessageFormat.format("实收金额:¥{0,number,0.00}", finalMoney));
                     break;
             }
