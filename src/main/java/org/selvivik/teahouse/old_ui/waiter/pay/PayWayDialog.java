@@ -74,7 +74,13 @@ public class PayWayDialog extends CenterDialog {
                 if (StringUtils.isEmpty(s.toString())) {
                     return;
                 }
-                double amount = Double.parseDouble(s.toString());
+                double amount;
+                try {
+                    amount = Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    // Partial input such as "." or "-" is left as typed.
+                    return;
+                }
                 // Out-of-range input is clamped. With a max of 70, typing 80 becomes "70.00". The
                 // setText fires this watcher again, but the new value is in range, so it stops
                 // there.
@@ -96,7 +102,13 @@ public class PayWayDialog extends CenterDialog {
             case R.id.dialogInputDoneBtn:
                 // With no listener or an empty field, the dialog just closes.
                 if (confirmListener != null && !StringUtils.isEmpty(amountEt.getText().toString())) {
-                    Double amount = Double.parseDouble(amountEt.getText().toString());
+                    Double amount;
+                    try {
+                        amount = Double.parseDouble(amountEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // Partial input such as "." counts as a zero amount.
+                        amount = 0d;
+                    }
                     // A zero amount is not reported, though the dialog still closes.
                     if (amount != 0) {
                         // The balance is what remains of the cap: 100 - 30 = 70.
