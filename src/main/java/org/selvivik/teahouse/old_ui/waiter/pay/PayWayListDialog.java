@@ -74,7 +74,7 @@ public class PayWayListDialog extends CenterDialog {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapterCount - 1));
         listView.setLayoutParams(params);
     }
 
