@@ -73,7 +73,13 @@ public class ReduceActivity extends BaseActivity {
             return;
         }
 
-        final Double reduceAmount = Double.parseDouble(inputText.getText().toString());
+        final Double reduceAmount;
+        try {
+            reduceAmount = Double.parseDouble(inputText.getText().toString());
+        } catch (NumberFormatException e) {
+            setHint("请输入扣减金额");
+            return;
+        }
         // Only level 2 asks for approval, and any other level ignores maxReduce. With maxReduce
         // 10, entering 12 opens the note dialog and entering 10 returns directly.
         if (reduceWarnLevel == 2 && reduceAmount > maxReduce) {
@@ -124,7 +130,12 @@ public class ReduceActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (StringUtils.isEmpty(s.toString()))
                     return;
-                double doubleAmount = Double.parseDouble(s.toString());
+                double doubleAmount;
+                try {
+                    doubleAmount = Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (doubleAmount < 0) {
                     inputText.setText("0");
                 } else if (doubleAmount > orderAmount) {
