@@ -115,10 +115,11 @@ public class SalesActivity extends BaseRecyclerActivity<AchievementResult> {
     }
 
     private void loadData() {
-        // Errors are ignored, so the list keeps its previous contents.
+        // On error the spinner stops and the list keeps its previous contents.
         TableApi.getAchievementHistory(this, AppPrefs.getUserStaff(this), new ApiClient.ApiCallback() {
             @Override
             public void onError2(Throwable e) {
+                setRefreshing(false);
             }
 
             @Override
