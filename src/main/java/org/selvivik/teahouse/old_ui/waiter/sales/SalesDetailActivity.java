@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.sylevel.library.ui.BaseRecyclerActivity;
@@ -119,7 +120,8 @@ public class SalesDetailActivity extends BaseRecyclerActivity<SaleDetail> {
         TableApi.getAchievementDetail(this, AppPrefs.getUserStaff(this),beginTime,endTime, new ApiClient.ApiCallback() {
             @Override
             public void onError2(Throwable e) {
-
+                setRefreshing(false);
+                Toast.makeText(SalesDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
