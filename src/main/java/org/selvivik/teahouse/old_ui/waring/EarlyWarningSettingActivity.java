@@ -200,8 +200,13 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
                 case REQUEST_MONEY:
                     // The typed text is shown as entered, e.g. "1234.50元". loadSettings formats a
                     // number instead, which shows "1,234.5元" in a locale with grouping.
-                    warningSettingMoneyText.setText(MessageFormat.format("{0}元", resultString));
-                    maxReduce = Double.parseDouble(resultString);
+                    String amountText = resultString.replace("元", "").replace(",", "").trim();
+                    try {
+                        maxReduce = Double.parseDouble(amountText);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
+                    warningSettingMoneyText.setText(MessageFormat.format("{0}元", amountText));
                     saveSettings();
                     break;
             }
@@ -245,15 +250,19 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
 
                     warningSettingMoneyText.setText(MessageFormat.format("{0}元", Double.isNaN(maxReduce) ? 0 : maxReduce));
                     // Codes map to options by value minus one, so code 2 shows options[1].
-                    warningSettingDelItem.setText(options[delItem - 1]);
-                    warningSettingDelOrder.setText(options[delOrder - 1]);
-                    warningOrderFree.setText(options[orderFree - 1]);
-                    warningSettingReduce.setText(options[reduce - 1]);
-                    warningSettingReverseCheckout.setText(options[reverseCheckout - 1]);
-                    serviceTimeUpdateWarnText.setText(options[serviceTimeUpdate - 1]);
+                    warningSettingDelItem.setText(optionFor(delItem));
+                    warningSettingDelOrder.setText(optionFor(delOrder));
+                    warningOrderFree.setText(optionFor(orderFree));
+                    warningSettingReduce.setText(optionFor(reduce));
+                    warningSettingReverseCheckout.setText(optionFor(reverseCheckout));
+                    serviceTimeUpdateWarnText.setText(optionFor(serviceTimeUpdate));
                 }
             }
         });
+    }
+
+    private String optionFor(int code) {
+        return code >= 1 && code <= options.length ? options[code - 1] : "";
     }
 
     private void saveSettings() {
@@ -262,10 +271,11 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
         // call.
         TeahouseApi.updateShopSetting(this, settingId,
                 delItem, delOrder, orderFree, reduce, maxReduce, -1, -1, "", reverseCheckout, serviceTimeUpdate, new ApiClient.ApiCallback() {
-                    // On failure nothing is shown, and the local fields and labels keep the new
-                    // choice.
+                    // On failure a hint is shown and the settings are reloaded from the server.
                     @Override
                     public void onError2(Throwable t) {
+                        setHint("设置失败");
+                        loadSettings();
                     }
 
                     @Override
