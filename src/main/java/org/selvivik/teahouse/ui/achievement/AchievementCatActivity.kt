@@ -314,10 +314,9 @@ class AchievementCatActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRe
                         .setText(R.id.tvTop, "提成金额:  ¥" + item.royalty)
                         .setText(R.id.tvBottom, "销售金额:¥  " + item.salesAmount)
             } else if (item is StaffVo) {
-                // A staff type outside the map falls back to the text of the logging call's
-                // result.
+                // A staff type outside the map is logged and shows an empty job label.
                 helper.setText(R.id.tv_title, item.userName).setText(R.id.waiterJob, staffTypeNames[item.staffType]
-                        ?: this@AchievementCatActivity.error("").toString())
+                        ?: run { this@AchievementCatActivity.error(""); "" })
                         .setText(R.id.tvTop, "提成金额:  ¥" + item.royalty)
                         .setText(R.id.tvBottom, "销售金额:  ¥" + item.salesAmount)
                 val mImage = helper.getView<ImageView>(R.id.ivHead)
@@ -368,7 +367,7 @@ class AchievementCatActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRe
                 //员工
                 val newList = mutableListOf<MultiItemEntity>()
                 groupMap.entries.forEach {
-                    newList.add(GroupVo(staffTypeNames[it.key] ?: this@AchievementCatActivity.error("").toString()))
+                    newList.add(GroupVo(staffTypeNames[it.key] ?: run { this@AchievementCatActivity.error(""); "" }))
                     newList.addAll(it.value)
                 }
                 groupedList = newList
