@@ -50,6 +50,7 @@ class OrderInfoDialog2(context: Activity,
      * notification to clear.
      */
     private var notificationId: Long = 0
+    private var completed = false
 
     init {
             showWithLayout(R.layout.dialog_w_order_info_app, false)
@@ -114,6 +115,8 @@ class OrderInfoDialog2(context: Activity,
     }
 
     private fun completeOrder(refreshFlag : Int) {
+        if (completed) return
+        completed = true
         SharedStorage(activity3).remove(orderKey)
         // Drops the current head and persists the rest. The stored set keeps neither list order
         // nor duplicates.
