@@ -66,8 +66,8 @@ class UnitCountDialog(context: Activity, mGoods: Goods, onPlaceAdd: UnitCountDia
             if (StringUtils.isEmpty(tvCount.text.toString())) {
                 Toast.makeText(mContext, "请输入数量", Toast.LENGTH_SHORT).show()
             } else {
-                val count = tvCount.text.toString().toInt()
-                if (count <= 0) {
+                val count = tvCount.text.toString().toIntOrNull()
+                if (count == null || count <= 0) {
                     Toast.makeText(mContext, "数量必须大于0", Toast.LENGTH_SHORT).show()
                 } else {
                     val unit = adapter.getItem(adapter.selectedPosition) as GoodsUnit
