@@ -261,7 +261,7 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
                             }
                         })
                     }.show()
-                    false
+                    true
                 }
             } else if (item is Goods) {
                 // The price is shown with the unit label that AppPrefs returns for the goods'
