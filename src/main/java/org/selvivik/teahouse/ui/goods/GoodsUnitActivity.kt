@@ -209,24 +209,24 @@ class GoodsUnitActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
         if (requestCode == requestPrice) {// 单价
             // The label shows the typed text as is, so it loses the "¥0.00" formatting applied in
             // initView.
-            goodsUnit?.unitPrice = resultText.toFloat()
+            goodsUnit?.unitPrice = resultText.toFloatOrNull() ?: return
             unitPrice.text = resultText
         } else if (requestCode == requestStock) {// 库存数
             // Stock is parsed as Int, matching the integer-only input type requested for it; the
             // other fields allow decimals and are parsed as Float.
-            goodsUnit?.stockCount = resultText.toInt()
+            goodsUnit?.stockCount = resultText.toIntOrNull() ?: return
             unitStock.text = resultText
         } else if (requestCode == requestIntegral) {// 积分
-            goodsUnit?.unitIntegral = resultText.toFloat()
+            goodsUnit?.unitIntegral = resultText.toFloatOrNull() ?: return
             unitIntegralCount.text = resultText
         } else if (requestCode == requestTrade) {// 抵扣积分
-            goodsUnit?.unitTrade = resultText.toFloat()
+            goodsUnit?.unitTrade = resultText.toFloatOrNull() ?: return
             unitTradeCount.text = resultText
         } else if (requestCode == requestCommissionAmount) {// 提成额
-            goodsUnit?.commissionAmount = resultText.toFloat()
+            goodsUnit?.commissionAmount = resultText.toFloatOrNull() ?: return
             unitCommissionAmount.text = resultText
         } else if (requestCode == requestCommissionMoney) {// 单品销售总额
-            goodsUnit?.commissionMoney = resultText.toFloat()
+            goodsUnit?.commissionMoney = resultText.toFloatOrNull() ?: return
             unitCommissionMoney.text = resultText
         }
     }
