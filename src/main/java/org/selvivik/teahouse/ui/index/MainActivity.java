@@ -395,8 +395,12 @@ public class MainActivity extends BaseActivity {
         }
         // Nulling the fields also lets onAttachFragment capture the new work fragment.
         workFragment = freeFragment = null;
+        freeModeOn = false;
         transaction.commitAllowingStateLoss();
 
+        mtvWork.a();
+        mtvHome.b();
+        mtvUser.b();
         showTab(1, workFragment);
         loadShopInfo();
     }
@@ -418,6 +422,7 @@ public class MainActivity extends BaseActivity {
             transaction.remove(freeFragment);
             freeFragment = null;
         }
+        freeModeOn = false;
 
         mtvHome.a();
         mtvWork.b();
@@ -486,7 +491,7 @@ public class MainActivity extends BaseActivity {
                     bundle.putString("alias", String.valueOf(AppPrefs.getUserId(MainActivity.this)));
                     Message msg = aliasHandler.obtainMessage(MSG_SET_ALIAS);
                     msg.setData(bundle);
-                    aliasHandler.sendMessage(msg);
+                    aliasHandler.sendMessageDelayed(msg, 1000 * 60);
                     break;
                 default:
                     Logger.error("jpush", "Failed with errorCode = " + code);
