@@ -61,6 +61,18 @@ public class WebView extends FrameLayout {
         view.addJavascriptInterface(object, name);
     }
 
+    public void removeJavascriptInterface(String name) {
+        view.removeJavascriptInterface(name);
+    }
+
+    public void stopLoading() {
+        view.stopLoading();
+    }
+
+    public void destroy() {
+        view.destroy();
+    }
+
     @Override
     public boolean canScrollVertically(int direction) {
         return view.canScrollVertically(direction);

@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.ui.index
 
 import com.quarovia.library.ui.showLoading
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.content.ContextCompat
@@ -14,7 +15,6 @@ import com.quarovia.library.ui.BaseFragment
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.umeng.socialize.utils.DeviceConfig
 import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.fragment_msg_index.*
 import org.greenrobot.eventbus.EventBus
@@ -59,7 +59,10 @@ class MsgIndexFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener {
             override fun shouldOverrideUrlLoading(view: WebView, urls: String): Boolean {
                 return if (urls.startsWith("mailto:") || urls.startsWith("geo:") || urls.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urls))
-                    ContextCompat.startActivity(DeviceConfig.context, intent, null)
+                    try {
+                        ContextCompat.startActivity(requireActivity(), intent, null)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     true
                 } else {
                     startActivity<WebDetailsActivity>("URL" to urls)
@@ -154,10 +157,12 @@ class MsgIndexFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener {
                     val desc = json.optString("desc")
                     val link = json.optString("link")
                     val imgUrl = json.optString("imgUrl")
-                    showShareDialog(title, desc, imgUrl, link)
-                    // Only the first and third share platforms are shown.
-                    shareDialog?.setPlatformVisibility(booleanArrayOf(true, false, true, false))
-                    shareDialog?.show()
+                    requireActivity().runOnUiThread {
+                        showShareDialog(title, desc, imgUrl, link)
+                        // Only the first and third share platforms are shown.
+                        shareDialog?.setPlatformVisibility(booleanArrayOf(true, false, true, false))
+                        shareDialog?.show()
+                    }
                 }
                 1//动态设置标题
                 ->
@@ -266,6 +271,9 @@ class MsgIndexFragment : BaseFragment(),SwipeRefreshLayout.OnRefreshListener {
     }
 
     override fun onDestroyView() {
+        webView.stopLoading()
+        webView.removeJavascriptInterface("selvivik")
+        webView.destroy()
         super.onDestroyView()
     }
 }
