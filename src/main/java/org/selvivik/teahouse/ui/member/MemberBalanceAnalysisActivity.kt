@@ -156,7 +156,7 @@ class MemberBalanceAnalysisActivity : BaseListMuiteActivity<MultiItemEntity>(), 
                 // Bar length is the row's share of the total balance as a percent. For example,
                 // 250 out of 1000 animates from 0 to 25. It relies on totalBalance being set
                 // before these rows are bound.
-                ValueAnimator.ofFloat(0f, (item.balance / totalBalance * 100).toFloat()).apply {
+                ValueAnimator.ofFloat(0f, (if (totalBalance == 0.0) 0.0 else item.balance / totalBalance * 100).toFloat()).apply {
                     addUpdateListener(BarProgressListener(bar))
                     duration = 2000
                     start()
