@@ -65,7 +65,7 @@ class MemberConsumeActivity : BaseActivity() {
 
         // The fragment gets the same vo under the same "vo" key. It is placed in the container
         // frame built in initUi, so initUi must run first.
-        with(supportFragmentManager.beginTransaction()) {
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) with(supportFragmentManager.beginTransaction()) {
             val fragment = MemberReportFragment()
             val bundle = Bundle()
             bundle.putSerializable("vo", vo)
