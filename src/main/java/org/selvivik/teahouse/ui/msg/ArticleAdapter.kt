@@ -20,6 +20,8 @@ class ArticleAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.list_i
             val covers = item.articleCover.split(",")
             val imageView = helper.getView<ImageView>(R.id.pic)
             imageView.loadImage(ImageUtil.getMsgImage(covers[0]))
+        } else {
+            helper.getView<ImageView>(R.id.pic).setImageDrawable(null)
         }
     }
 }
