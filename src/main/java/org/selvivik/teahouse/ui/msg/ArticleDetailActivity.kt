@@ -2,6 +2,7 @@ package org.selvivik.teahouse.ui.msg
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Paint
 import android.net.Uri
@@ -16,7 +17,6 @@ import com.quarovia.library.utils.formatDate
 import com.quarovia.library.view.dialog.SweetAlertDialog
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.umeng.socialize.utils.DeviceConfig
 import kotlinx.android.synthetic.main.activity_msg_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,7 +78,10 @@ class ArticleDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                     act.startActivity<WebDetailsActivity>("URL" to urls)
                     return true
                 }
-                ContextCompat.startActivity(DeviceConfig.context, Intent(Intent.ACTION_VIEW, Uri.parse(urls)), null)
+                try {
+                    ContextCompat.startActivity(act, Intent(Intent.ACTION_VIEW, Uri.parse(urls)), null)
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
         })
@@ -183,7 +186,7 @@ class ArticleDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 // Applies to every article type, including types without a branch above.
                 setTitle(article.articleTitle)
                 tvTitle.text = article.articleTitle
-                ivCover.loadImage(ImageUtil.getMsgImage(article.articleCover))
+                ivCover.loadImage(ImageUtil.getMsgImage(article.articleCover.split(",")[0]))
                 tvDesc.text = "${article.publishedDate.formatDate("yyyy-MM-dd")}  ${article.userName}"
                 webView.loadHtmlBody(article.articleContent)
             }
