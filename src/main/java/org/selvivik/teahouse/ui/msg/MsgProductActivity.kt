@@ -263,6 +263,7 @@ class MsgProductActivity : BaseListMuiteActivity<MultiItemEntity>(), SwipeRefres
 
     inner class IndexCallback : NetRequest.ResultCallback<List<ProductIndex>>() {
         override fun onSuccess(t: List<ProductIndex>) {
+            adapter.setNewData(null)
             for (item in t) {
 
                 // An index of type 0 feeds the banner in the head view. Any other index is added
