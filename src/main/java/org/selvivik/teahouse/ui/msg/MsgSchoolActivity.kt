@@ -183,17 +183,17 @@ class MsgSchoolActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                 data.hot.take(3).forEachIndexed { i, it ->
                     when (i) {
                         0 -> {
-                            headView.findViewById<CustomerImageButton>(R.id.cibHot1).setPic(ImageUrls.zippedImageUrl(it.articleCover))
+                            headView.findViewById<CustomerImageButton>(R.id.cibHot1).setPic(ImageUrls.zippedImageUrl(it.articleCover.split(",")[0]))
                             headView.findViewById<CustomerImageButton>(R.id.cibHot1).setName(it.articleTitle)
                             headView.findViewById<CustomerImageButton>(R.id.cibHot1).setTag(it.articleId)
                         }
                         1 -> {
-                            headView.findViewById<CustomerImageButton>(R.id.cibHot2).setPic(ImageUrls.zippedImageUrl(it.articleCover))
+                            headView.findViewById<CustomerImageButton>(R.id.cibHot2).setPic(ImageUrls.zippedImageUrl(it.articleCover.split(",")[0]))
                             headView.findViewById<CustomerImageButton>(R.id.cibHot2).setName(it.articleTitle)
                             headView.findViewById<CustomerImageButton>(R.id.cibHot2).setTag(it.articleId)
                         }
                         2 -> {
-                            headView.findViewById<CustomerImageButton>(R.id.cibHot3).setPic(ImageUrls.zippedImageUrl(it.articleCover))
+                            headView.findViewById<CustomerImageButton>(R.id.cibHot3).setPic(ImageUrls.zippedImageUrl(it.articleCover.split(",")[0]))
                             headView.findViewById<CustomerImageButton>(R.id.cibHot3).setName(it.articleTitle)
                             headView.findViewById<CustomerImageButton>(R.id.cibHot3).setTag(it.articleId)
                         }
