@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.ui.msg
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.sylevel.library.ui.GlideHelper
 import com.quarovia.library.ui.BaseActivity
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import com.umeng.socialize.utils.DeviceConfig
 
 import kotlinx.android.synthetic.main.activity_product_detail.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -59,7 +59,10 @@ class ProductDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 // mail, map and phone links are handed to the system, everything else opens in-app
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    ContextCompat.startActivity(DeviceConfig.context, intent, null)
+                    try {
+                        ContextCompat.startActivity(this@ProductDetailActivity, intent, null)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     return true
                 }
                 startActivity<WebDetailsActivity>("URL" to url)
@@ -137,7 +140,7 @@ class ProductDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                         val item = detail.other[position]
                         val viewItem = holder.getView<CustomerImageButton>(R.id.cibItem)
                         viewItem.setName(item.articleTitle)
-                        viewItem.setPic(ImageUrls.zippedImageUrl(item.articleCover))
+                        viewItem.setPic(ImageUrls.zippedImageUrl(item.articleCover.split(',').first()))
                         viewItem.onClick {
                             // Each tap opens another instance of this activity on top of the
                             // current one, one per related product viewed.
