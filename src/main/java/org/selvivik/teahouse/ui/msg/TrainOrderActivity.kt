@@ -110,6 +110,10 @@ class TrainOrderActivity : BaseActivity() {
     }
 
     private fun requestPayment() {
+        if (!::order.isInitialized) {
+            createOrder()
+            return
+        }
         val orderID = order.orderId
         // 0 = WeChat, 1 = Alipay
         val payType = if (findViewById<RadioButton>(R.id.rbWechat).isChecked) 0 else 1
