@@ -55,6 +55,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
     private lateinit var adInfo: AdInfo
     private lateinit var latLng: LatLng
     private var region = "成都"
+    private var hasAdInfo = false
 
     override fun initPresenter() {
         addressAdapter = AddressAdapter()
@@ -144,7 +145,8 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
         super.barRightClick(menuItem)
 
         // Saving reads adInfo and latLng, so a reverse geocode must already have returned a
-        // non-empty city. Otherwise adInfo is still uninitialised.
+        // non-empty city. Until then, or while the POI list is empty, saving does nothing.
+        if (!hasAdInfo || addressAdapter.data.isEmpty()) return
         val index = addressAdapter.getItem(addressAdapter.selectedIndex) as Poi
 
         var street = index.address
@@ -233,6 +235,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
     }
 
     override fun onDestroy() {
+        locationManager.removeUpdates(this)
         mapView.onDestroy()
         super.onDestroy()
     }
@@ -294,6 +297,7 @@ class LocationActivity : BaseActivity(), TencentLocationListener {
                     // 逆地址解析
                     if (resultObject.result.ad_info.city != null && !resultObject.result.ad_info.city.isEmpty()) {
                         adInfo = resultObject.result.ad_info
+                        hasAdInfo = true
                         region = adInfo.city
                     }
                     // A new POI list replaces the old one, so the selection resets to the first
