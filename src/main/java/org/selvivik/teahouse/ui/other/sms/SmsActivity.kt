@@ -17,6 +17,8 @@ import org.selvivik.teahouse.net.util.NetRequest
 import org.selvivik.teahouse.utils.view.SwitchButton
 
 class SmsActivity : BaseActivity() {
+    private var revertingSwitch = false
+
     override fun initBar() {
         super.initBar()
         title = "会员短信"
@@ -84,7 +86,7 @@ class SmsActivity : BaseActivity() {
                 // the listener is attached only after the initial state is applied
                 findViewById<SwitchButton>(R.id.sbOpen).apply {
                     setOnCheckedChangeListener { buttonView, isChecked ->
-                        saveSendMsg(if (isChecked) 1 else 0)
+                        if (!revertingSwitch) saveSendMsg(if (isChecked) 1 else 0)
                     }
                 }
             }
@@ -119,6 +121,9 @@ class SmsActivity : BaseActivity() {
             override fun onError(e: Throwable) {
                 // Falls back to a generic message when the exception carries none.
                 e.message?.let { showErrorDialog(it) } ?: showErrorDialog("操作失败")
+                revertingSwitch = true
+                findViewById<SwitchButton>(R.id.sbOpen).isChecked = isOpen != 1
+                revertingSwitch = false
             }
 
         })
