@@ -102,8 +102,13 @@ class SmsDetailActivity : BaseListActivity<SmsDetail>(), SwipeRefreshLayout.OnRe
                 }
             }
 
-            // Errors are ignored here, so the list keeps whatever it showed before.
+            // On error the list keeps whatever it showed before. A failed load-more steps the page
+            // back and marks the footer failed, so tapping it asks for the same page again.
             override fun onError(e: Throwable) {
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             }
 
         })
