@@ -46,8 +46,9 @@ class IncomeActivity : BaseActivity(){
     private lateinit var incomeFragment: IncomeReportFragment
 
     /**
-     * Step offset from the base period for types 0 to 4: each "last" click subtracts 1 and each
-     * "next" click adds 1. It is reset to 0 when new search criteria arrive.
+     * Step offset from the base period for types 0 to 3: each "last" click subtracts 1 and each
+     * "next" click adds 1. For type 4 it holds only the latest step, since the range itself moves.
+     * It is reset to 0 when new search criteria arrive.
      */
     private var decent = 0
 
@@ -203,6 +204,7 @@ class IncomeActivity : BaseActivity(){
                 val days = Math.abs(calendar.daysBetweenChecked(vo.beginTime, vo.endTime)).toInt()
                 vo.beginTime = calendar.addDays(vo.beginTime, days*decent)
                 vo.endTime = calendar.addDays(vo.endTime, days*decent)
+                decent = 0
             }
         }
         updateTimeLabel()
@@ -289,6 +291,7 @@ class IncomeActivity : BaseActivity(){
                     Toast.makeText(this@IncomeActivity, "网络请求错误", Toast.LENGTH_SHORT).show()
                 }
                 hideDialog()
+                refreshDone()
             }
         })
     }
