@@ -141,7 +141,8 @@ class IncomeTableActivity : BaseActivity() {
                         mTable.tableData = data
                     } else {
                         // Types 4 to 7 turn the "id:value" strings into keyed row maps before
-                        // appending. The other types append the rows as received.
+                        // appending. Types 1 to 3 convert the rows to DataVo for their derived
+                        // totals. The other types append the rows as received.
                         when (type) {
                             4 -> {
                                 val list = initTableCategoryBusinessItem(t.rows)
@@ -157,6 +158,10 @@ class IncomeTableActivity : BaseActivity() {
                             }
                             7 -> {
                                 val list = initTableOpenItem(t.rows)
+                                mTable.addData(list, true)
+                            }
+                            1, 2, 3 -> {
+                                val list = t.rows.map { row -> DataVo().also { it.init(row) } }
                                 mTable.addData(list, true)
                             }
                             else -> mTable.addData(t.rows, true)
