@@ -184,9 +184,9 @@ class IncomeBusinessFragment : BaseFragment() {
         }
         //6.点击营业收入
         v.findViewById<LinearLayout>(R.id.btnIncome).setOnClickListener {
-            // The income button's tag, set in bindData, is sent as incomeTypes, while showTypes
-            // stays null.
-            openIncomeDetail("营业收入", "共计: ${v.findViewById<TextView>(R.id.tvIncome).text}", "-1", tag)
+            // "-1" asks for all income, and the income button's tag, set in bindData, is sent as
+            // showTypes.
+            openIncomeDetail("营业收入", "共计: ${v.findViewById<TextView>(R.id.tvIncome).text}", "-1", it.tag?.toString())
         }
         //7.点击订单优惠
         v.findViewById<LinearLayout>(R.id.btnDiscount).setOnClickListener {
@@ -417,6 +417,9 @@ class IncomeBusinessFragment : BaseFragment() {
         // items.
         if (entries1.size >= 9) {
             extended = true
+            if (v.findViewById<LinearLayout>(R.id.view1).visibility == View.VISIBLE) {
+                v.findViewById<LinearLayout>(R.id.view2).visibility = View.VISIBLE
+            }
         } else {
             extended = false
             v.findViewById<LinearLayout>(R.id.view2).visibility = View.GONE
