@@ -31,7 +31,7 @@ class CallOutDialog : BaseActivity() {
         //其他 {"type":2,"tableId":1,"tableName":"1号桌"}
         //结账 {"type":3,"tableId":1,"tableName":"1号桌"}
         var obj=JSONObject(params)
-        val tableName=obj.getString("tableName")
+        val tableName=obj.optString("tableName")
         tvDesc.text="${tableName}呼叫服务"
         val type=obj.getInt("type")
         val tableId=obj.getInt("tableId")
@@ -48,7 +48,7 @@ class CallOutDialog : BaseActivity() {
         // absent there, and every other type uses 0.
         val orderId=if (type==4||type==5) obj.getLong("orderId") else 0L
         // wOrderId and needConfirm are optional and fall back to 0 when the payload lacks them.
-        val wOrderId=obj.optLong("wOrderId", 0L)
+        val wOrderId=obj.optString("wOrderId").toLongOrNull() ?: obj.optLong("wOrderId", 0L)
         val needConfirm=obj.optInt("needConfirm", 0)
         btnReceived.setOnClickListener {
             //记录
