@@ -72,17 +72,23 @@ class MpShopCodeActivity: BaseActivity() {
             // the background and UI calls go through uiThread.
             doAsync({
                 val bitmap = downloadBitmap()
+                var saved = false
                 if (bitmap == null) {
                     // Toasts must be shown from the main thread
                     uiThread { toast("操作失败") }
                 } else {
                     // A millisecond timestamp gives each save a new file name.
                     val currentTime = System.currentTimeMillis()
-                    saveToGallery(bitmap, "$currentTime.jpg")
+                    try {
+                        saveToGallery(bitmap, "$currentTime.jpg")
+                        saved = true
+                    } catch (e: IOException) {
+                        uiThread { toast("操作失败") }
+                    }
                 }
                 uiThread {
                     dialog.dismiss()
-                    showSuccessDialog("保存成功")
+                    if (saved) showSuccessDialog("保存成功")
                 }
             })
 
@@ -127,12 +133,18 @@ class MpShopCodeActivity: BaseActivity() {
         try {
             val url = URL(ImageUtil.getImage(shopUrl))
             val con = url.openConnection() as HttpURLConnection
-            con.connectTimeout = 6 * 1000 //设置连接超过时间6s
-            con.doInput = true
-            con.useCaches = false
-            val bis = con.inputStream
-            bitmap = BitmapFactory.decodeStream(bis)
-            bis.close()
+            try {
+                con.connectTimeout = 6 * 1000 //设置连接超过时间6s
+                con.doInput = true
+                con.useCaches = false
+                val bis = con.inputStream
+                bis.use {
+                    bitmap = BitmapFactory.decodeStream(bis)
+                    bis.close()
+                }
+            } finally {
+                con.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -156,17 +168,21 @@ class MpShopCodeActivity: BaseActivity() {
         }
         try {
             val out = FileOutputStream(outputUri)
-            // The stream is closed and the image inserted into MediaStore only when compress
-            // reports success.
-            if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                out.flush()
-                out.close()
-                MediaStore.Images.Media.insertImage(this.contentResolver, file.absolutePath, fileName, null)
+            // The stream is always closed; the image is inserted into MediaStore only when
+            // compress reports success.
+            out.use {
+                if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    out.flush()
+                    out.close()
+                    MediaStore.Images.Media.insertImage(this.contentResolver, file.absolutePath, fileName, null)
+                }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
         // Asks the media scanner to index the file so it shows up in the gallery.
