@@ -27,7 +27,7 @@ import org.selvivik.teahouse.net.util.NetRequest
 import org.selvivik.teahouse.utils.view.TextCornerProgressBar
 
 class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefreshListener {
-    private var searchType: Int = 0
+    private var searchType: Int = 1
     private lateinit var startDate: String
     private lateinit var endDate: String
 
@@ -144,7 +144,7 @@ class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
             // The bar length is this row's count as a percentage of the largest count in the list.
             // For example, 30 against a maximum of 120 animates to 25. This relies on maxVo being
             // set in setNewData before rows bind.
-            val animator = ValueAnimator.ofFloat(0f, item.count.toFloat() / maxVo!!.count * 100)
+            val animator = ValueAnimator.ofFloat(0f, if (maxVo!!.count.toFloat() == 0f) 0f else item.count.toFloat() / maxVo!!.count * 100)
             animator.addUpdateListener {
                 rpBar.progress = it.animatedValue as Float
             }
