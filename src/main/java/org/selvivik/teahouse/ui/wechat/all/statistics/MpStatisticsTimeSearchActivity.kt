@@ -160,6 +160,7 @@ class MpStatisticsTimeSearchActivity: BaseActivity() {
                         val toast = Toast.makeText(
                                 this@MpStatisticsTimeSearchActivity, "请选择开始和结束时间", Toast.LENGTH_SHORT)
                         toast.show()
+                        return
                     }
                 }
                 // The result uses the same "start", "end" and "type" keys that initPresenter
