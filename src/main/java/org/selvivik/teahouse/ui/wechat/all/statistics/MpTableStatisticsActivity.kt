@@ -58,7 +58,7 @@ class MpTableStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
             val rpBar = helper.getView<TextCornerProgressBar>(R.id.rpBar)
             // Fraction of the largest count, e.g. count 30 with max 60 gives 0.5, which animates
             // to 50.
-            val percent = item.count.toFloat() / maxVo!!.count
+            val percent = if (maxVo!!.count == 0) 0f else item.count.toFloat() / maxVo!!.count
             // Every bind restarts a 2000 ms animation from 0, so rows that scroll back into view
             // animate again.
             val value = ValueAnimator.ofFloat(0f, percent * 100)
