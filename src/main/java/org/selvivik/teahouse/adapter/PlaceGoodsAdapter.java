@@ -43,10 +43,10 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
     private LayoutInflater inflater;
     private List<T> items = new ArrayList<>();
     /**
-     * Maps an item id string to the last row index whose count was raised. An id tapped many times
-     * appears once, so clearPlaceCounts resets each row a single time.
+     * Maps an item id string to the last item whose count was raised. An id tapped many times
+     * appears once, so clearPlaceCounts resets each item a single time, also after clear.
      */
-    private Map<String, Integer> positions = new HashMap<>();
+    private Map<String, GoodsService> positions = new HashMap<>();
 
     public PlaceGoodsAdapter(Activity activity) {
         this.activity = activity;
@@ -54,7 +54,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
     }
 
     /**
-     * Appends only, so the indices already stored in positions still point at the same rows.
+     * Appends only.
      */
     public void addItems(List<T> items) {
         this.items.addAll(items);
@@ -62,12 +62,12 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
     }
 
     /**
-     * Resets only rows recorded in positions. For Goods it also zeroes every unit, so the item
+     * Resets only items recorded in positions. For Goods it also zeroes every unit, so the item
      * total and its units both end at 0 and stay in step.
      */
     public void clearPlaceCounts() { //使数量初始化
         for (String key : positions.keySet()) {
-            GoodsService service = getService(positions.get(key));
+            GoodsService service = positions.get(key);
             service.setPlaceCount(0);
             if (service instanceof Goods) {
                 Goods goods = (Goods) service;
@@ -179,7 +179,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                                 // unit and then 3 of another gives 5.
                                 item.setPlaceCount(item.getPlaceCount() + count);
                                 unit.setPlaceCount(unit.getPlaceCount() + count);
-                                positions.put(finalKey, position);
+                                positions.put(finalKey, item);
                                 notifyDataSetChanged();
 
                                 try {
@@ -217,7 +217,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                                         Toast.makeText(activity, "数量必须大于0", Toast.LENGTH_SHORT).show();
                                     } else {
                                         item.setPlaceCount(item.getPlaceCount() + count);
-                                        positions.put(finalKey, position);
+                                        positions.put(finalKey, item);
                                         notifyDataSetChanged();
                                         try {
                                             // The clone keeps the listed item as its base, so a
@@ -277,7 +277,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
             public void onClick(View v) {
                 // One tap adds exactly 1, and the PlaceEvent built below carries a count of 1.
                 item.setPlaceCount(item.getPlaceCount() + 1);
-                positions.put(finalKey, position);
+                positions.put(finalKey, item);
 
                 notifyDataSetChanged();
                 try {
@@ -302,7 +302,7 @@ public class PlaceGoodsAdapter<T extends GoodsService> extends BaseAdapter {
                         // One pick adds 1 to both the unit and the item total.
                         item.setPlaceCount(item.getPlaceCount() + 1);
                         unit.setPlaceCount(unit.getPlaceCount() + 1);
-                        positions.put(finalKey, position);
+                        positions.put(finalKey, item);
                         notifyDataSetChanged();
                         try {
                             GoodsUnit u = unit.clone();
