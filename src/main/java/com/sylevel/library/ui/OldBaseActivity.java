@@ -176,6 +176,7 @@ public abstract class OldBaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Drops pending OkGo requests tagged with this activity before it is destroyed.
         OkGo.getInstance().cancelTag(this);
+        loadingDialog.dismiss();
         System.gc();
         super.onDestroy();
     }
