@@ -236,6 +236,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         // Cancels OkGo requests tagged with this activity so their callbacks do not reach a
         // destroyed screen. The views are then unbound before super.onDestroy.
         OkGo.getInstance().cancelTag(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         unbinder.unbind();
         System.gc();
         super.onDestroy();
