@@ -47,6 +47,30 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
+    public void job17_cleanAfterSwitchingCategoryResetsTheCount() {
+        MainActivity main = shopWithMenu("清空茶馆");
+        int snack = id(row("goodsCategory", "catgoryId", "catgoryName", "点心"), "catgoryId");
+        row("goods", "goodsId", "catgoryId", snack, "catgoryName", "点心", "goodsName", "瓜子", "goodsPrice", 10, "goodsUnit", 1);
+        tapTable(tables(main), "B1");
+        PlaceOrderActivity place = next(PlaceOrderActivity.class);
+        View page = place.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView categories = page.findViewById(R.id.placeLeftRecycler);
+        ListView goodsList = page.findViewById(R.id.placeRightList);
+        waitFor("menu", () -> texts(categories).contains("点心") && !texts(goodsList).isEmpty());
+        View tea = rowOf(categories, "茶");
+        categories.performItemClick(tea, categories.getPositionForView(tea), 0);
+        rowOf(goodsList, "龙井").findViewById(R.id.placeItemAdd).performClick();
+        waitFor("counted", () -> texts(goodsList).contains("1"));
+        View snacks = rowOf(categories, "点心");
+        categories.performItemClick(snacks, categories.getPositionForView(snacks), 0);
+        place.findViewById(R.id.placeDialogClean).performClick();
+        categories.performItemClick(rowOf(categories, "茶"), categories.getPositionForView(rowOf(categories, "茶")), 0);
+        waitFor("shown", () -> texts(goodsList).contains("龙井"));
+        settle();
+        assertTrue(texts(goodsList).toString(), !texts(goodsList).contains("1"));
+    }
+
+    @Test
     public void job19_itemsOfTheOpenOrder() {
         OrderItemActivity items = itemsAtA1("看单茶馆", 5);
         List<String> shown = texts(items.findViewById(R.id.rv));
