@@ -136,7 +136,7 @@ public class DynamicSearchAcvity extends OldBaseActivity implements View.OnClick
                 break;
         }
         // Shift the whole range backwards or forwards by its own length
-        int diff = (int) Math.abs(dateFormat.daysBetweenChecked(startDate, endDate));
+        int diff = Math.max(1, (int) Math.abs(dateFormat.daysBetweenChecked(startDate, endDate)));
         startDate = dateFormat.addDays(startDate, (decentMode * diff));
         endDate = dateFormat.addDays(endDate, (diff * decentMode));
         rangeLabel.setText(MessageFormat.format("{0} - {1}", startDate.replaceAll("-", "."), endDate.replaceAll("-", ".")));
