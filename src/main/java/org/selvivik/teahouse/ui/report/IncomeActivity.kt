@@ -201,7 +201,7 @@ class IncomeActivity : BaseActivity(){
             4->{
                 // Type 4 shifts the range by its own span. With ends 6 days apart and decent = -1,
                 // both ends move back 6 days.
-                val days = Math.abs(calendar.daysBetweenChecked(vo.beginTime, vo.endTime)).toInt()
+                val days = Math.max(1, Math.abs(calendar.daysBetweenChecked(vo.beginTime, vo.endTime)).toInt())
                 vo.beginTime = calendar.addDays(vo.beginTime, days*decent)
                 vo.endTime = calendar.addDays(vo.endTime, days*decent)
                 decent = 0
