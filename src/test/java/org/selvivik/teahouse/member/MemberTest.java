@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -156,6 +159,11 @@ public class MemberTest extends AppTest {
         modify(balance, "88");
         assertEquals(88, zhang.get("memberBalance").getAsInt());
         waitForTexts(balance, "88.0", "100.0", "盘点", "30.0", "80.0");
+        // back on the member: the reload shows the new balance and lists each record once
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+        waitForTexts(info, "88.00");
+        assertEquals(server.store.list("memberIncomes", d -> d.get("memberId").equals(zhang.get("memberId"))).size(),
+                ((ListView) info.findViewById(R.id.memberInfoList)).getAdapter().getCount());
 
         info.findViewById(R.id.btnMemberScore).performClick();
         MemberIntegralActivity points = next(MemberIntegralActivity.class);
