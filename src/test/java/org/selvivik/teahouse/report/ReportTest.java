@@ -51,6 +51,17 @@ public class ReportTest extends ReportBase {
         filter.addMenuItem(null);
         shadowOf(report).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         see(next(ReportDetailActivity.class).getWindow().getDecorView(), "425", "255", time(0).substring(0, 7), time(0).substring(0, 10), "425.0");
+        // a custom range of today alone steps back to yesterday
+        report.onMenuOneClick(null);
+        filter = next(ReportTimeActivity.class);
+        filter.findViewById(R.id.searchDay).performClick();
+        filter.findViewById(R.id.searchTime).performClick();
+        filter.addMenuItem(null);
+        shadowOf(report).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ReportDetailActivity range = next(ReportDetailActivity.class);
+        range.findViewById(R.id.reportLastBtn).performClick();
+        String yesterday = time(86400000).substring(0, 10);
+        see(range.getWindow().getDecorView(), yesterday + " 至 " + yesterday);
     }
 
     @Test
