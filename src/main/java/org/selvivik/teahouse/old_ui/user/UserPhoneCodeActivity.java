@@ -35,6 +35,12 @@ public class UserPhoneCodeActivity extends OldBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The toolbar is set up each time the options menu is built.
