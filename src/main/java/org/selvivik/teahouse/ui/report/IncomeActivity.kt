@@ -11,6 +11,7 @@ import com.quarovia.library.ui.BaseActivity
 
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import com.sylevel.library.utils.DateHelper
@@ -44,6 +45,7 @@ class IncomeActivity : BaseActivity(){
     private var searchFragment:TimeSearchFragment?=null
     private lateinit var fragmentTransaction: FragmentTransaction
     private lateinit var incomeFragment: IncomeReportFragment
+    private val disposables = CompositeDisposable()
 
     /**
      * Step offset from the base period for types 0 to 3: each "last" click subtracts 1 and each
@@ -275,6 +277,7 @@ class IncomeActivity : BaseActivity(){
 
             // The dialog opened here is closed in onComplete or onError.
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
                 showDialog("数据正在统计中,请耐心等待")
             }
 
@@ -301,6 +304,7 @@ class IncomeActivity : BaseActivity(){
         doRefresh()
     }
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
