@@ -131,13 +131,13 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
@@ -180,13 +180,13 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
