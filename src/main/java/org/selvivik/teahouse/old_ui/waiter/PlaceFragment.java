@@ -256,7 +256,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
                 // The callback can run after the fragment has detached, when getActivity() returns
                 // null, so the dialog is touched only while an activity is attached.
                 if (getActivity() != null) {
-                    ((OldBaseActivity) getActivity()).loadingDialog.show();
+                    ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
                 }
             }
 
@@ -264,7 +264,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onFinish() {
                 super.onFinish();
                 if (getActivity() != null) {
-                    ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
+                    ((OldBaseActivity) getActivity()).loadingDialog.show();
                 }
             }
 
@@ -429,7 +429,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onStart() {
                 super.onStart();
                 if (getActivity() != null) {
-                    ((OldBaseActivity) getActivity()).loadingDialog.show();
+                    ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
                 }
             }
 
@@ -437,7 +437,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             public void onFinish() {
                 super.onFinish();
                 if (getActivity() != null) {
-                    ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
+                    ((OldBaseActivity) getActivity()).loadingDialog.show();
                 }
             }
         });
