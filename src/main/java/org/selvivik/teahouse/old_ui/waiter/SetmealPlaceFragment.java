@@ -130,13 +130,13 @@ public class SetmealPlaceFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onStart() {
                 super.onStart();
-                activity.loadingDialog.show();
+                activity.loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                activity.loadingDialog.dismiss();
+                activity.loadingDialog.show();
             }
 
             @Override
