@@ -223,13 +223,13 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
