@@ -207,13 +207,13 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
@@ -341,13 +341,13 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
