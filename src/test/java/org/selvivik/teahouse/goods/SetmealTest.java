@@ -1,6 +1,7 @@
 package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
@@ -57,6 +58,24 @@ public class SetmealTest extends GoodsAreaTest {
         choose(services.findViewById(R.id.setmealGoodsListView), "小包");
         services.findViewById(R.id.setmealGoodsSaveBtn).performClick();
         waitFor("service saved", () -> rows("setmealItem", "setmealId", id).size() == 2);
+    }
+
+    @Test
+    public void theLoadingDialogClosesOnceASetmealsGoodsAndServicesLoad() {
+        MainActivity main = bossOnWorkTab("候茶馆");
+        seed("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", "128");
+        seed("goods", "goodsId", "goodsName", "桂花糕", "goodsPrice", "12", "catgoryId", "" + seed("goodsCategory", "catgoryId", "catgoryName", "茶点"));
+        seed("service", "serviceId", "serviceName", "小包", "servicePrice", "60", "catgoryId", "" + seed("serviceCategory", "catgoryId", "catgoryName", "包间"));
+        ListView list = openFunction(main, "套餐", SetmealActivity.class).findViewById(R.id.listView);
+        waitFor("list", () -> sees(list, "双人套餐"));
+        list.getChildAt(0).findViewById(R.id.setmealItemDiscountBtn).performClick();
+        SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
+        waitFor("goods", () -> sees(goods.findViewById(R.id.goodsRecyclerView), "桂花糕"));
+        assertFalse(goods.loadingDialog.isShowing());
+        list.getChildAt(0).findViewById(R.id.setmealItemServiceBtn).performClick();
+        SetmealServiceActivity services = next(SetmealServiceActivity.class);
+        waitFor("services", () -> sees(services.findViewById(R.id.setmealGoodsListView), "小包"));
+        assertFalse(services.loadingDialog.isShowing());
     }
 
     static void choose(ListView list, String item) {
