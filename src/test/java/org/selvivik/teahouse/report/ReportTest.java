@@ -30,6 +30,7 @@ import org.selvivik.teahouse.old_ui.statistical.StatisticalDetailActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
 import org.selvivik.teahouse.ui.table.TableActivity;
+import org.selvivik.teahouse.utils.AppPrefs;
 
 /** Jobs 55-57: the business report of the open duty, its statistics and the payment dynamics, searched by table. */
 public class ReportTest extends ReportBase {
@@ -77,6 +78,14 @@ public class ReportTest extends ReportBase {
         see(goods, "正山小种", "14份", "占比100.00%");
         goods.performItemClick(null, 0, 0);
         see(next(StatisticalDayActivity.class).getWindow().getDecorView(), time(0).substring(0, 10), "14份");
+    }
+
+    @Test
+    public void statisticsOpenOnASavedCustomPeriodWhileTheDutyRuns() {
+        MainActivity main = shopOnDuty("时段茶馆");
+        AppPrefs.saveStatisticalSetting(main, "{\"timeType\":4}");
+        View root = openFunction(main, "统计分析", StatisticalActivity.class).getWindow().getDecorView();
+        see(root, time(3600000).substring(0, 10) + " \u81f3 " + time(0).substring(0, 10));
     }
 
     @Test
