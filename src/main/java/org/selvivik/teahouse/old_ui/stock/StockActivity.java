@@ -297,9 +297,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
                 // with "lj". The name is matched with the same lowercased query.
                 if (goods2.getGoodsPinyin().contains(content.toLowerCase())) {
                     goods.add(goods2);
-                }
-
-                if (goods2.getGoodsName().contains(content.toLowerCase())) {
+                } else if (goods2.getGoodsName().contains(content.toLowerCase())) {
                     goods.add(goods2);
                 }
             }
