@@ -238,6 +238,25 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void aReductionAfterAnAddedPayWayOffersThatWayAgain() {
+        OrderPayActivity pay = pay(openTable("重减茶馆"), R.id.tableDetailPayBtn);
+        clickText(pay.getWindow().getDecorView(), "添加支付方式");
+        ((ListView) dialog().findViewById(R.id.lv_dialog_list)).performItemClick(null, 0, 0);
+        Dialog way = dialog();
+        waitFor("pay way", way::isShowing);
+        clickText(way.getWindow().getDecorView(), "确定");
+        pay.findViewById(R.id.reduceBtn).performClick();
+        PostWaringActivity reduce = next(PostWaringActivity.class);
+        ((EditText) reduce.findViewById(R.id.reduceLabelText)).setText("10");
+        reduce.addMenuItem(reduce.getMenuOne());
+        waitFor("reduction", reduce::isFinishing);
+        shadowOf(pay).receiveResult(new Intent(pay, PostWaringActivity.class), Activity.RESULT_OK, shadowOf(reduce).getResultIntent());
+        assertTrue(pay.findViewById(R.id.addPayBtn).isEnabled());
+        clickText(pay.getWindow().getDecorView(), "添加支付方式");
+        assertEquals("银行卡", ((ListView) dialog().findViewById(R.id.lv_dialog_list)).getItemAtPosition(0));
+    }
+
+    @Test
     public void aMemberCardShortOfTheBillIsRefused() {
         OrderItemActivity items = openTable("余额茶馆");
         int card = row("card", "cardId", "cardName", "银卡").get("cardId").getAsInt();
