@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
@@ -55,6 +56,29 @@ public class OrderMoreTest extends OrderBase {
         clickText(dialog().getWindow().getDecorView(), "确定");
         waitFor("order placed", place::isFinishing);
         assertEquals("龙井", stored("orderItem", "itemName", "双人套餐").getAsJsonArray("setmealItems").get(0).getAsJsonObject().get("itemName").getAsString());
+    }
+
+    @Test
+    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
+        MainActivity main = shopWithMenu("减品茶馆");
+        int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
+        row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
+        tapTable(tables(main), "B1");
+        PlaceOrderActivity place = next(PlaceOrderActivity.class);
+        GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
+                .findFirst().get().getView().findViewById(R.id.setmealGrid);
+        waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+        ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
+        waitFor("setmeal goods", () -> texts(list).contains("龙井"));
+        rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
+        rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
+        order.findViewById(R.id.setmealOrderDialog).performClick();
+        ListView cart = order.findViewById(R.id.placeDialogList);
+        waitFor("cart", () -> texts(cart).contains("龙井"));
+        rowOf(cart, "龙井").findViewById(R.id.placeItemReduce).performClick();
+        assertEquals("共计¥30.0", ((TextView) order.findViewById(R.id.placeDialogAmountLabel)).getText().toString());
     }
 
     @Test
