@@ -1,7 +1,9 @@
 package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import com.sylevel.library.ui.InputTextActivity;
 import org.selvivik.teahouse.R;
 import android.content.Intent;
 
@@ -49,6 +52,22 @@ public class StaffContentTest extends AreaTest {
         assertEquals("审核并记录", delOrder.getText().toString());
         JsonObject row = server.store.find("shopSetting", "shopId", AppPrefs.getShopId(main));
         assertEquals(2, row.get("orderRemoveWarn").getAsInt());
+    }
+
+    @Test
+    public void confirmingThePrefilledReduceLimitSavesIt() {
+        MainActivity main = bossOnWorkTab("限额茶馆");
+        main.findViewById(R.id.mainWarnBtn).performClick();
+        next(WarningIndexActivity.class).addMenuItem(null);
+        EarlyWarningSettingActivity setting = next(EarlyWarningSettingActivity.class);
+        TextView money = setting.findViewById(R.id.warningSettingMoneyText);
+        waitFor("loaded", () -> "0元".contentEquals(money.getText()));
+        setting.findViewById(R.id.warningSettingMoneyBtn).performClick();
+        InputTextActivity input = next(InputTextActivity.class);
+        input.onMenuOneClick(null);
+        shadowOf(setting).receiveResult(new Intent(setting, InputTextActivity.class), Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        waitFor("saved", () -> "设置成功".equals(toast()));
+        assertEquals("0元", money.getText().toString());
     }
 
     @Test
