@@ -164,7 +164,9 @@ public class ReportDayChartFragment extends BaseFragment2 {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        ((OldBaseActivity) getActivity()).loadingDialog.show();
+                        if (getActivity() != null) {
+                            ((OldBaseActivity) getActivity()).loadingDialog.show();
+                        }
                     }
 
                     @Override
