@@ -90,8 +90,8 @@ class MineTrainActivity : BaseListActivity<Article>(), SwipeRefreshLayout.OnRefr
 
     inner class TrainAdapter : BaseQuickAdapter<Article, BaseViewHolder>(R.layout.list_item_mine_train) {
         override fun convert(helper: BaseViewHolder, item: Article) {
-            // The image URL is built from articleCover by ImageUtil.getMsgImage.
-            helper.getView<ImageView>(R.id.ivPic).loadImage(ImageUtil.getMsgImage(item.articleCover))
+            // The image URL is built from the first image in articleCover by ImageUtil.getMsgImage.
+            helper.getView<ImageView>(R.id.ivPic).loadImage(ImageUtil.getMsgImage(item.articleCover.split(",")[0]))
             // tvInfo has three lines: the start and end dates as yyyy-MM-dd joined by 至, then the
             // location, then the phone, with a tab after each label. ivFinish gets true only when
             // trainStatus is 0.
