@@ -102,7 +102,7 @@ class GoodsActivity : BaseListMuiteActivity<MultiItemEntity>() {
                             }
                         }.show()
 
-                        false
+                        true
                     }
                 }
                 is Goods -> {
