@@ -275,7 +275,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
                                 }
                                 .show()
                     }
-                    false
+                    !choosing
                 }
             } else if (item is Service) {
                 val service = item
