@@ -237,7 +237,7 @@ class TableActivity : BaseListMuiteActivity<MultiItemEntity>() {
                                 }
                             })
                             customListBottomDialog.show()
-                            return false
+                            return true
                         }
                     })
                 }
