@@ -53,6 +53,7 @@ public class GoodsTest extends GoodsAreaTest {
         info.findViewById(R.id.goodsAddOtherUnitBtn).performClick();
         GoodsUnitActivity unit = next(GoodsUnitActivity.class);
         input(unit, R.id.unitPriceBtn, "300");
+        input(unit, R.id.unitStockBtn, "");
         save(info, unit);
         save(goods, info);
         assertEquals(300, rows("goods", "goodsName", "正山小种").get(0).getAsJsonArray("unitList").get(0).getAsJsonObject().get("unitPrice").getAsInt());
