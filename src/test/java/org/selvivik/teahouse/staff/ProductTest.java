@@ -1,5 +1,6 @@
 package org.selvivik.teahouse.staff;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +46,9 @@ public class ProductTest extends AppTest {
         MsgProductActivity page = next(MsgProductActivity.class);
         waitFor("products", () -> shown(page).containsAll(Arrays.asList("新品推荐", "明前龙井", "绿茶类")));
         assertTrue(!shown(page).contains("雨前龙井"));
+        page.onRefresh();
+        settle();
+        assertEquals(1, Collections.frequency(shown(page), "明前龙井"));
         View bar = page.findViewById(R.id.barRecycler);
         assertTrue(((ViewGroup) bar).getChildAt(0).getWidth() < bar.getWidth());
         clickText(page.getWindow().getDecorView(), "绿茶类");
