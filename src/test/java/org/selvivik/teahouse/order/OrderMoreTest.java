@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.PostWaringActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.CallOutDialog;
+import org.selvivik.teahouse.utils.SharedStorage;
 
 /** Jobs 18, 24, 26 and 27: setmeals, service begin time, mini-program orders, pushes. */
 @Config(qualifiers = "h1200dp")
@@ -132,6 +134,15 @@ public class OrderMoreTest extends OrderBase {
         next(PushServiceDialog.class).findViewById(R.id.pushDialogDoneBtn).performClick();
         assertEquals(MsgActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job27_anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
+        shopWithMenu("点单茶馆");
+        push(100, "{\"orderId\":104,\"tableId\":" + a1 + ",\"type\":5,\"wOrderId\":\"3573691911120774754\"}");
+        next(CallOutDialog.class).findViewById(R.id.btnReceived).performClick();
+        assertEquals(Collections.singleton("3573691911120774754-104"),
+                new SharedStorage(RuntimeEnvironment.getApplication()).getStringSet("call_out_order_app_" + a1, null));
     }
 
     /** What the push service hands the app for a notification with that event type and params. */
