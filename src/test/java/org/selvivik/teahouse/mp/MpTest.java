@@ -16,6 +16,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.member.MemberListActivity;
@@ -25,6 +26,7 @@ import org.selvivik.teahouse.ui.wechat.all.MpAuditActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpNoActivity;
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpOrderStatisticsActivity;
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpOrderStatisticsDetailActivity;
+import org.selvivik.teahouse.ui.wechat.all.statistics.MpStatisticsTimeSearchActivity;
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpTableStatisticsActivity;
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpTableStatisticsDetailActivity;
 
@@ -95,6 +97,18 @@ public class MpTest extends MpBase {
         MpOrderStatisticsDetailActivity detail = next(MpOrderStatisticsDetailActivity.class);
         waitFor("detail", () -> shown(detail).contains("有2个点单"));
         assertTrue(shown(detail).contains("4个商品"));
+    }
+
+    @Test
+    public void theOrdersFilterConfirmedAsOpenedKeepsTheMonth() {
+        MpActivity mp = marketingPage("松涛茶馆");
+        mp.findViewById(R.id.btnOrder).performClick();
+        MpOrderStatisticsActivity orders = next(MpOrderStatisticsActivity.class);
+        orders.barRightClick(new RoboMenuItem());
+        MpStatisticsTimeSearchActivity filter = next(MpStatisticsTimeSearchActivity.class);
+        filter.findViewById(R.id.btnConfirm).performClick();
+        back(orders, filter);
+        assertEquals("当月累计点单数", text(orders, R.id.tvLabel));
     }
 
     @Test
