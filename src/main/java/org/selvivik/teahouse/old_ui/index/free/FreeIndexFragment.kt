@@ -193,15 +193,16 @@ class FreeIndexFragment : BaseFragment() {
             override fun onError2(e: Throwable) {
             }
 
-            // A loading dialog covers each dashboard request until onFinish hides it.
+            // A loading dialog covers each dashboard request: ApiClient calls onFinish as it starts
+            // and onStart as it ends.
             override fun onStart() {
                 super.onStart()
-                showDialog("")
+                hideDialog()
             }
 
             override fun onFinish() {
                 super.onFinish()
-                hideDialog()
+                showDialog("")
             }
         })
     }
