@@ -143,6 +143,9 @@ public class BillRecordActivity extends OldBaseActivity implements SwipeRefreshL
 
             @Override
             public void onError(Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.setRefreshing(false);
                 // A failed load keeps load-more enabled so scrolling can try again.
                 recyclerView.setHasMore(true);
