@@ -221,6 +221,10 @@ public class ContactActivity extends OldBaseActivity implements SwipeRefreshLayo
 			@Override
 			public void onError2(Throwable throwable)
 			{
+				if (page > 1)
+				{
+					page--;
+				}
 				refreshLayout.setRefreshing(false);
 				// After a failed request load-more is switched back on, so the user can try again.
 				contactList.setLoadMoreEnable(true);
