@@ -143,8 +143,11 @@ public class ProviderActivity extends OldBaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError2(Throwable ex) {
-                // On error the spinner stops and load-more stays enabled so the user can retry.
-                // pageNo is not rolled back.
+                // On error the spinner stops, a load-more pageNo is stepped back and load-more
+                // stays enabled so the user can retry.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 refreshLayout.setRefreshing(false);
                 providerList.setHasMore(true);
             }
