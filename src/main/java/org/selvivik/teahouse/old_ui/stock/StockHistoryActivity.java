@@ -169,6 +169,9 @@ public class StockHistoryActivity extends OldBaseActivity implements SwipeRefres
                 pageNo, new ApiClient.ApiCallback() {
                     @Override
                     public void onError2(Throwable throwable) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Load-more is enabled again after an error so that further scrolling can
                         // retry.
