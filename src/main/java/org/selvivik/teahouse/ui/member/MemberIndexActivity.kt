@@ -37,7 +37,7 @@ class MemberIndexActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
     override fun initView(savedInstanceState: Bundle?) {
         setRefreshListener(this)
         btnTime.text = DateHelper("yyyy-MM").today
-        supportFragmentManager
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager
                 .beginTransaction()
                 .add(R.id.container, MemberReportFragment().apply {
                     arguments = Bundle().apply { putSerializable("vo", searchVo) }
