@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.selvivik.teahouse.AppTest;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.common.login.LoginActivity;
@@ -70,6 +72,23 @@ public class HomeTest extends AppTest {
         assertEquals(server.url() + "/store.html#/goods", next(WebDetailsActivity.class).getIntent().getStringExtra("URL"));
 
         home.startFunction("{\"type\":3,\"title\":\"新茶上市\",\"link\":\"" + server.url() + "/store.html\"}");
+        assertEquals(Arrays.asList("微信", "朋友圈", "取消"), texts(dialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void storePageOpensWithItsOwnParametersAndSharesFromTheBridgeThread() throws InterruptedException {
+        openLogin();
+        MainActivity main = (MainActivity) activity(MainActivity.class);
+        WebView web = (WebView) ((ViewGroup) fragment(main, MsgIndexFragment.class).getView().findViewById(R.id.webView)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://app.shop-pages.example/goods.html?id=7");
+        WebDetailsActivity page = next(WebDetailsActivity.class);
+        String loaded = ReflectionHelpers.getField(page, "url");
+        assertTrue(loaded, loaded.matches("https://app\\.shop-pages\\.example/goods\\.html\\?t=\\d+&id=7"));
+
+        Thread bridge = new Thread(() -> page.startFunction("{\"type\":3,\"title\":\"新茶上市\",\"link\":\"" + server.url() + "/store.html\"}"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("微信", "朋友圈", "取消"), texts(dialog().getWindow().getDecorView()));
     }
 
