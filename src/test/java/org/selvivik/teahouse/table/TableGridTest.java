@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.index.vip.BossTableActivity;
 import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
+import org.selvivik.teahouse.old_ui.index.waiter.TableFragment;
 import org.selvivik.teahouse.old_ui.waiter.PlaceOrderActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
@@ -43,6 +46,20 @@ public class TableGridTest extends TableBase {
         assertEquals(OrderItemActivity.class.getName(), nextScreen());
         tapTable(grid, "B1");
         assertEquals(PlaceOrderActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void bossTablesRecreatedAfterARotationShowTheGridOnce() {
+        MainActivity main = bossOnWorkTab("云山茶馆");
+        ContentFragment work = shown(main, ContentFragment.class);
+        work.barRightTwoClick(work.getMenuTwo());
+        ActivityController<BossTableActivity> tables = Robolectric.buildActivity(BossTableActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        tables.recreate();
+        settle();
+        assertEquals(1, tables.get().getSupportFragmentManager().getFragments().stream()
+                .filter(TableFragment.class::isInstance).count());
     }
 
     static String nextScreen() {
