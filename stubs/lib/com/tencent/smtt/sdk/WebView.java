@@ -33,6 +33,10 @@ public class WebView extends FrameLayout {
         view.loadData(data, mimeType, encoding);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        view.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
     public void reload() {
         view.reload();
     }
@@ -55,6 +59,18 @@ public class WebView extends FrameLayout {
 
     public void addJavascriptInterface(Object object, String name) {
         view.addJavascriptInterface(object, name);
+    }
+
+    public void removeJavascriptInterface(String name) {
+        view.removeJavascriptInterface(name);
+    }
+
+    public void stopLoading() {
+        view.stopLoading();
+    }
+
+    public void destroy() {
+        view.destroy();
     }
 
     @Override

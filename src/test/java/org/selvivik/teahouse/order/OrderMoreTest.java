@@ -11,10 +11,12 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,7 @@ import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.PostWaringActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.CallOutDialog;
+import org.selvivik.teahouse.utils.SharedStorage;
 
 /** Jobs 18, 24, 26 and 27: setmeals, service begin time, mini-program orders, pushes. */
 @Config(qualifiers = "h1200dp")
@@ -55,6 +58,29 @@ public class OrderMoreTest extends OrderBase {
         clickText(dialog().getWindow().getDecorView(), "确定");
         waitFor("order placed", place::isFinishing);
         assertEquals("龙井", stored("orderItem", "itemName", "双人套餐").getAsJsonArray("setmealItems").get(0).getAsJsonObject().get("itemName").getAsString());
+    }
+
+    @Test
+    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
+        MainActivity main = shopWithMenu("减品茶馆");
+        int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
+        row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
+        tapTable(tables(main), "B1");
+        PlaceOrderActivity place = next(PlaceOrderActivity.class);
+        GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
+                .findFirst().get().getView().findViewById(R.id.setmealGrid);
+        waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+        ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
+        waitFor("setmeal goods", () -> texts(list).contains("龙井"));
+        rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
+        rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
+        order.findViewById(R.id.setmealOrderDialog).performClick();
+        ListView cart = order.findViewById(R.id.placeDialogList);
+        waitFor("cart", () -> texts(cart).contains("龙井"));
+        rowOf(cart, "龙井").findViewById(R.id.placeItemReduce).performClick();
+        assertEquals("共计¥30.0", ((TextView) order.findViewById(R.id.placeDialogAmountLabel)).getText().toString());
     }
 
     @Test
@@ -108,6 +134,15 @@ public class OrderMoreTest extends OrderBase {
         next(PushServiceDialog.class).findViewById(R.id.pushDialogDoneBtn).performClick();
         assertEquals(MsgActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job27_anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
+        shopWithMenu("点单茶馆");
+        push(100, "{\"orderId\":104,\"tableId\":" + a1 + ",\"type\":5,\"wOrderId\":\"3573691911120774754\"}");
+        next(CallOutDialog.class).findViewById(R.id.btnReceived).performClick();
+        assertEquals(Collections.singleton("3573691911120774754-104"),
+                new SharedStorage(RuntimeEnvironment.getApplication()).getStringSet("call_out_order_app_" + a1, null));
     }
 
     /** What the push service hands the app for a notification with that event type and params. */

@@ -11,6 +11,7 @@ import com.quarovia.library.ui.BaseActivity
 
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import com.sylevel.library.utils.DateHelper
@@ -44,10 +45,12 @@ class IncomeActivity : BaseActivity(){
     private var searchFragment:TimeSearchFragment?=null
     private lateinit var fragmentTransaction: FragmentTransaction
     private lateinit var incomeFragment: IncomeReportFragment
+    private val disposables = CompositeDisposable()
 
     /**
-     * Step offset from the base period for types 0 to 4: each "last" click subtracts 1 and each
-     * "next" click adds 1. It is reset to 0 when new search criteria arrive.
+     * Step offset from the base period for types 0 to 3: each "last" click subtracts 1 and each
+     * "next" click adds 1. For type 4 it holds only the latest step, since the range itself moves.
+     * It is reset to 0 when new search criteria arrive.
      */
     private var decent = 0
 
@@ -200,9 +203,10 @@ class IncomeActivity : BaseActivity(){
             4->{
                 // Type 4 shifts the range by its own span. With ends 6 days apart and decent = -1,
                 // both ends move back 6 days.
-                val days = Math.abs(calendar.daysBetweenChecked(vo.beginTime, vo.endTime)).toInt()
+                val days = Math.max(1, Math.abs(calendar.daysBetweenChecked(vo.beginTime, vo.endTime)).toInt())
                 vo.beginTime = calendar.addDays(vo.beginTime, days*decent)
                 vo.endTime = calendar.addDays(vo.endTime, days*decent)
+                decent = 0
             }
         }
         updateTimeLabel()
@@ -273,6 +277,7 @@ class IncomeActivity : BaseActivity(){
 
             // The dialog opened here is closed in onComplete or onError.
             override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
                 showDialog("数据正在统计中,请耐心等待")
             }
 
@@ -289,6 +294,7 @@ class IncomeActivity : BaseActivity(){
                     Toast.makeText(this@IncomeActivity, "网络请求错误", Toast.LENGTH_SHORT).show()
                 }
                 hideDialog()
+                refreshDone()
             }
         })
     }
@@ -298,6 +304,7 @@ class IncomeActivity : BaseActivity(){
         doRefresh()
     }
     override fun onDestroy() {
+        disposables.clear()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }

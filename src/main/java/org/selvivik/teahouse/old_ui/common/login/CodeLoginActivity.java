@@ -39,6 +39,12 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The title and back icon are applied when the options menu is built, not in onCreate.
@@ -125,13 +131,13 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
@@ -174,13 +180,13 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             @Override
             public void onStart() {
                 super.onStart();
-                loadingDialog.show();
+                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadingDialog.dismiss();
+                loadingDialog.show();
             }
 
             @Override
