@@ -49,7 +49,7 @@ import org.selvivik.teahouse.utils.SharedStorage;
 public class ApiClient {
     public abstract static class ApiCallback {
 
-        public void onStart() {
+        public void onFinish() {
         }
 
         // Callbacks override either name; the client calls onError, which hands on to onError2.
@@ -62,7 +62,7 @@ public class ApiClient {
 
         public abstract void onSuccess(JSONObject json);
 
-        public void onFinish() {
+        public void onStart() {
         }
     }
     public static class SimpleApiCallback extends ApiCallback { public void onSuccess(JSONObject json) { } }
@@ -107,7 +107,7 @@ public class ApiClient {
             public void onStart(Request<JSONObject, ? extends Request> request) {
                 super.onStart(request);
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onStart();
                 }
             }
 
@@ -188,7 +188,7 @@ public class ApiClient {
             public void onFinish() {
                 super.onFinish();
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFinish();
                 }
 
             }

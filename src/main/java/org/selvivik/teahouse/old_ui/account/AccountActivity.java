@@ -119,13 +119,13 @@ public class AccountActivity extends OldBaseActivity implements View.OnClickList
 		TeahouseApi.getShopInfo(this, new ApiClient.ApiCallback() {
 
 			@Override
-			public void onFinish() {
-				super.onFinish();
+			public void onStart() {
+				super.onStart();
 			}
 
 			@Override
-			public void onStart() {
-				super.onStart();
+			public void onFinish() {
+				super.onFinish();
 			}
 
 			@Override

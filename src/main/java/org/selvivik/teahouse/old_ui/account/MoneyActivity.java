@@ -72,14 +72,14 @@ public class MoneyActivity extends OldBaseActivity implements View.OnClickListen
         // Precondition: act must be non-null, because its activity id is read directly.
         ShopApi.joinActivity(this, act.getActivityId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

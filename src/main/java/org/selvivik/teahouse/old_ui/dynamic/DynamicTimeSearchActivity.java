@@ -487,14 +487,14 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
     private void requestDutyRange(final String date, final int index) {
         ReportApi.getDutys(this, 1, date, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

@@ -128,14 +128,14 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
     private void triggerRefresh() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

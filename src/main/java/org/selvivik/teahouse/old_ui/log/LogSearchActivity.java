@@ -361,14 +361,14 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
         UserApi2.getStaffByType(this, "0,1,2,3", new ApiClient.SimpleApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -423,14 +423,14 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
         TableApi.getAllTables(this, new ApiClient.SimpleApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

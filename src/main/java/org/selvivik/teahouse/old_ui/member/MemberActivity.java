@@ -153,14 +153,14 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
         // server confirms the delete.
         CardApi.deleteCard(this, cardAdapter.getItem(position).getCardId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

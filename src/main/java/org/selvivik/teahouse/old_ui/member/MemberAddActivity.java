@@ -240,14 +240,14 @@ public class MemberAddActivity extends OldBaseActivity implements View.OnClickLi
          */
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

@@ -196,17 +196,17 @@ public class ContactAddActivity extends OldBaseActivity implements View.OnClickL
 		ApiClient.ApiCallback callback = new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 

@@ -162,17 +162,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.getMemberExpense(this, memberId, -1, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -302,17 +302,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.deleteMember(this, memberId, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -363,17 +363,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.setMemberSms(this, memberId, isChecked ? 1 : 0, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 

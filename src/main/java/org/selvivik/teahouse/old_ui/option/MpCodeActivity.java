@@ -91,14 +91,14 @@ public class MpCodeActivity extends BaseActivity {
     private void uploadQrCode(File file) {
         TeahouseApi.uploadPayCode(this, file, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -132,14 +132,14 @@ public class MpCodeActivity extends BaseActivity {
     private void ensureToast() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -178,14 +178,14 @@ public class MpCodeActivity extends BaseActivity {
         values.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, values, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

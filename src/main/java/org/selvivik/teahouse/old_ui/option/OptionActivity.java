@@ -87,14 +87,14 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
     private void ensureToast() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -168,14 +168,14 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
         map.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, map, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

@@ -171,14 +171,14 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
     private void uploadImage(File file, final int code) {
         TeahouseApi.uploadPayCode(this, file, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -219,14 +219,14 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
     private void loadSettings() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -288,14 +288,14 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
         params.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, params, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

@@ -59,14 +59,14 @@ public class ReportSettingActivity extends BaseActivity {
     private void loadSettings() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -125,14 +125,14 @@ public class ReportSettingActivity extends BaseActivity {
         params.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, params, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

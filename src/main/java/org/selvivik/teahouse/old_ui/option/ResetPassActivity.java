@@ -113,14 +113,14 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
     private void sendCode() {
         UserApi2.requestResetPwdCode(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -168,14 +168,14 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
         // Only the code and the new password are sent; the repeat field is a local check.
         UserApi2.resetPassword(this, code, pass, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 

@@ -178,13 +178,13 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
         TeahouseApi.updateShop(this, nameView.getText().toString(), phoneView.getText().toString(),
                 addressView.getText().toString(), new ApiClient.ApiCallback() {
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
@@ -221,14 +221,14 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
     private void uploadShopLogo(File logo) {
         TeahouseApi.uploadShopLogo(this, logo, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

@@ -156,14 +156,14 @@ public class ReportDayChartFragment extends BaseFragment2 {
         ReportApi.getAppReportChart(getContext(), searchVo.getTimeType(), searchVo.getDutyId(), searchVo.getBeginTime(), searchVo.getEndTime(),
                 new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         ((OldBaseActivity) getActivity()).loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         if (getActivity() != null) {
                             ((OldBaseActivity) getActivity()).loadingDialog.show();
                         }

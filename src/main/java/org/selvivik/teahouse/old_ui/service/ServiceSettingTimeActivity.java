@@ -163,14 +163,14 @@ public class ServiceSettingTimeActivity extends BaseActivity {
         ServiceSettingApi.updateSetting(this, settingId, timeOne, timeTwo,
                 beginTime, endTime, -1.0F, new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         loadingDialog.show();
                     }
 
@@ -190,14 +190,14 @@ public class ServiceSettingTimeActivity extends BaseActivity {
     private void loadSetting(){
         ServiceSettingApi.getSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

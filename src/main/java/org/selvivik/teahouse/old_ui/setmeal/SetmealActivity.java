@@ -152,14 +152,14 @@ public class SetmealActivity extends OldBaseActivity
     public void onItemAction(final int position) {
         SetmealApi.deleteSetmeal(this, adapter.getItem(position).getSetmealId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

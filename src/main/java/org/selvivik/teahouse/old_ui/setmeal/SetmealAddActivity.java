@@ -378,14 +378,14 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
             ApiClient.ApiCallback apiCallback = new ApiClient.ApiCallback() {
 
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onStart() {
+                    super.onStart();
                     loadingDialog.show();
                 }
 

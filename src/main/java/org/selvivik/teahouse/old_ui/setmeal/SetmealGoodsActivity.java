@@ -164,14 +164,14 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
         SetmealApi.getSetmealGoodsList(this, setmealId, new ApiClient.ApiCallback() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -209,14 +209,14 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
         SetmealApi.saveSetmealGoods(this, setmealId, cardGoods, new ApiClient.ApiCallback() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 

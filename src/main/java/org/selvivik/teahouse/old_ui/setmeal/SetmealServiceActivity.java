@@ -172,14 +172,14 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 	private void ensureToast() {
 		SetmealApi.getSetmealServiceList(this, setmealId, new ApiClient.ApiCallback() {
 			@Override
-			public void onStart() {
-				super.onStart();
+			public void onFinish() {
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 			@Override
-			public void onFinish() {
-				super.onFinish();
+			public void onStart() {
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -229,14 +229,14 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 				new ApiClient.ApiCallback() {
 
 					@Override
-					public void onStart() {
-						super.onStart();
+					public void onFinish() {
+						super.onFinish();
 						loadingDialog.dismiss();
 					}
 
 					@Override
-					public void onFinish() {
-						super.onFinish();
+					public void onStart() {
+						super.onStart();
 						loadingDialog.show();
 					}
 

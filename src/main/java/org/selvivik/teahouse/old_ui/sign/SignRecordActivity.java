@@ -115,14 +115,14 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
                 dateFormat.format(calendarView.getStartDate()),
                 dateFormat.format(calendarView.getEndDate()), new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 
@@ -150,14 +150,14 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     private void loadDayRecords(String time) {
         TableApi.getWorkRecordHistory(this, staffId, time, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

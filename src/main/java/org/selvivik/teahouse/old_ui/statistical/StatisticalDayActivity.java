@@ -242,8 +242,8 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 mRefreshLayout.setRefreshing(false);
             }
 

@@ -165,17 +165,17 @@ public class StatisticalDetailActivity extends BaseActivity
     private void loadStatistics() {
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                // The pull-to-refresh spinner is dropped as soon as the request starts. The
-                // activity's own loading indicator replaces it.
+            public void onFinish() {
+                super.onFinish();
+                // The pull-to-refresh spinner and the activity's own loading indicator are dropped
+                // when the request ends.
                 mRefreshLayout.setRefreshing(false);
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 setTitle2("数据正在统计中,请耐心等待");
             }
 

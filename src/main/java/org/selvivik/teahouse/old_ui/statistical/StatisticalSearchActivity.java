@@ -481,8 +481,8 @@ public class StatisticalSearchActivity extends BaseActivity
     private void queryDuty(final String date, final int index) {
         ReportApi.getDutys(this, 1, date, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -519,8 +519,8 @@ public class StatisticalSearchActivity extends BaseActivity
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
         });

@@ -80,9 +80,9 @@ public class StatisticalUserFragment extends BaseFragment implements SwipeRefres
     private void isActive() {
         ReportApi.getAnalysisUserByDuty(getBaseActivity(), searchVo.getBeginTime(), searchVo.getEndTime(), searchVo.getDutyId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                // Hides the spinner when the request starts, not when it ends. It is posted to the
+            public void onFinish() {
+                super.onFinish();
+                // Hides the spinner when the request ends. It is posted to the
                 // same queue as the earlier setRefreshing(true) post, so it runs after that one.
                 mRefreshLayout.post(new Runnable() {
                     @Override

@@ -201,15 +201,15 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
     private void ensureToast() {
         TeahouseApi.getGoodsCategoryStock(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
 
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 

@@ -165,14 +165,14 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
 
         TeahouseApi.updateGoodsStock(this, goods.getGoodsId(), stockMode, goodsCount, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

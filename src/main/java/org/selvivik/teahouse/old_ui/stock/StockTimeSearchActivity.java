@@ -235,14 +235,14 @@ public class StockTimeSearchActivity extends BaseActivity {
     private void ensureToast() {
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

@@ -87,12 +87,12 @@ public class TapAddActivity extends BaseActivity {
         // A blank name is rejected before any request is sent.
         TeahouseApi.addTap(this, name, type, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {   super.onStart();
+            public void onFinish() {   super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
+            public void onStart() {   super.onStart();
                 hideKeyboard();
             }
 
@@ -120,12 +120,12 @@ public class TapAddActivity extends BaseActivity {
         // Editing sends only the id and the new name. The type is left unchanged.
         TeahouseApi.updateTap(this,  tap.getTapId(), name, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {   super.onStart();
+            public void onFinish() {   super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
+            public void onStart() {   super.onStart();
                 hideKeyboard();
             }
 
@@ -148,12 +148,12 @@ public class TapAddActivity extends BaseActivity {
         // non-null here.
         TeahouseApi.deleteTap(this,  tap.getTapId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {   super.onStart();
+            public void onFinish() {   super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
+            public void onStart() {   super.onStart();
                 hideKeyboard();
             }
 

@@ -106,14 +106,14 @@ public class UserPhoneCodeActivity extends OldBaseActivity implements View.OnCli
 
         UserApi2.requestUserCode(this, phone, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 

@@ -209,14 +209,14 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
         // shop and the users.
         UserApi2.deleteStaff(this, accountAdapter.getItem(groupPosition).getItems().get(childPosition).getStaffId(), new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
                 loadingDialog.show();
-                super.onFinish();
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -327,13 +327,13 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     private void loadUsers() {
         UserApi2.getShopUsers(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -383,13 +383,13 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     private void loadShop() {
         TeahouseApi.getShopInfo(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override

@@ -212,14 +212,14 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
         });
@@ -248,14 +248,14 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
         });
@@ -280,34 +280,34 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
+            public void onStart() {
                 loadingDialog.show();
-                super.onFinish();
+                super.onStart();
             }
         });
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The screen stays open after the call. RESULT_OK is set in onFinish, so it is set whether
+        // The screen stays open after the call. RESULT_OK is set in onStart, so it is set whether
         // the call succeeds or fails.
         UserApi2.enableStaff(this, user.getStaffId(), isChecked ? 0 : 2,
                 new ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         loadingDialog.show();
                         setResult(RESULT_OK);
                     }

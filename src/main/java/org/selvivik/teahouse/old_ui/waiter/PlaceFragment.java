@@ -251,8 +251,8 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
     private void loadGoodsCategories() {
         TableApi.getGoodsCategories(getActivity(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // The callback can run after the fragment has detached, when getActivity() returns
                 // null, so the dialog is touched only while an activity is attached.
                 if (getActivity() != null) {
@@ -261,8 +261,8 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 if (getActivity() != null) {
                     ((OldBaseActivity) getActivity()).loadingDialog.show();
                 }

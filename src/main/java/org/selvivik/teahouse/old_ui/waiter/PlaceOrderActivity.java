@@ -976,13 +976,13 @@ public class PlaceOrderActivity extends OldBaseActivity {
             e.printStackTrace();
         }
 
-        // showLoading runs in onFinish, which ApiClient calls as the request starts, so loadingDialog2
-        // exists before showError or showSuccessAndFinish touch it.
+        // showLoading runs in onStart, so loadingDialog2 exists before showError or
+        // showSuccessAndFinish touch it.
         TableApi.bookTable(this, table.getTableId(), placeGoods, placeServices, setmealStr, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
 
-                super.onFinish();
+                super.onStart();
                 showLoading("正在下单...");
             }
 
@@ -1054,8 +1054,8 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
             TeahouseApi.notifyPrint(this, JsonMapper.getObjectMapper().writeValueAsString(event), new ApiClient.ApiCallback() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onStart() {
+                    super.onStart();
 
                     // The order already succeeded, so the success dialog and closing happen on
                     // every finish.

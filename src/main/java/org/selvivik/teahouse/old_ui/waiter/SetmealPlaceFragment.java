@@ -128,14 +128,14 @@ public class SetmealPlaceFragment extends Fragment implements AdapterView.OnItem
         final OldBaseActivity activity = (OldBaseActivity) getActivity();
         SetmealApi.getSetmealGoodsItems(getActivity(), setmealId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 activity.loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 activity.loadingDialog.show();
             }
 

@@ -98,8 +98,8 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
                         .format(calendar.getTime()),
                 new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         stopRefresh();
                     }
 

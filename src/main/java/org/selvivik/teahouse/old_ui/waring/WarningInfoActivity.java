@@ -131,14 +131,14 @@ public class WarningInfoActivity extends BaseActivity {
     private void loadWarnInfo() {
         ReportApi.getWarnInfo(this, warnId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -238,14 +238,14 @@ public class WarningInfoActivity extends BaseActivity {
     private void handleWarn(int status) {
         ReportApi.handleWarn(this, warnId, status, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

@@ -508,8 +508,8 @@ public class MainActivity extends BaseActivity {
     private void loadShopInfo() {
         TeahouseApi.getShopInfo(MainActivity.this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override

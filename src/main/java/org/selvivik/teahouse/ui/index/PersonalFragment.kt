@@ -93,11 +93,11 @@ class PersonalFragment : BaseFragment() {
     }
 
     private fun requestLogout() {
-        // Local state is wiped in onStart, before any server reply, and onSuccess and onError2 do
-        // nothing. Logout therefore takes effect locally whatever the request's outcome.
+        // Local state is wiped in onFinish, once the server has answered, and onSuccess and onError2
+        // do nothing. Logout therefore takes effect locally whatever the request's outcome.
         UserApi.logout(requireActivity(), object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
                 AppPrefs.setTokenValue(requireActivity(), "")
                 AppPrefs.setUserId(requireActivity(), "")
@@ -111,7 +111,7 @@ class PersonalFragment : BaseFragment() {
                 storage.clear()
                 EventBus.getDefault().post(ExitEvent())
             }
-            override fun onFinish() {
+            override fun onStart() {
                 showLoading()
             }
 

@@ -129,14 +129,14 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
         UserApi.sendLoginCode(this, phone, new ApiClient.ApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -178,14 +178,14 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
         }
         UserApi.verifyLoginCode(this, phone, code, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

@@ -71,14 +71,14 @@ public class InviteActivity extends BaseActivity {
         }
         UserApi.upgradeShop(this, code, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

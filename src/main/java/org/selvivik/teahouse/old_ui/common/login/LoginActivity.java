@@ -111,14 +111,14 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         }
         UserApi.loginWithPassword(this, phone, password, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

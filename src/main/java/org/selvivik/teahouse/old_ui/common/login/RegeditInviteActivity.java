@@ -79,8 +79,8 @@ public class RegeditInviteActivity extends BaseActivity {
   private void registerShop(String inviteStr) {
     UserApi.registerShop(this, mobile, password, inviteStr, shopName, address,
         new ApiClient.ApiCallback() {
-          @Override public void onStart() {
-            super.onStart();
+          @Override public void onFinish() {
+            super.onFinish();
             showLoading();
           }
 
@@ -103,8 +103,8 @@ public class RegeditInviteActivity extends BaseActivity {
             finish();
           }
 
-          @Override public void onFinish() {
-            super.onFinish();
+          @Override public void onStart() {
+            super.onStart();
             hideKeyboard();
           }
 

@@ -273,8 +273,8 @@ public class RegeditShopActivity extends BaseActivity {
 
   private void sendVerifyCode(String phone) {
     UserApi.sendRegCode(this, phone, new ApiClient.ApiCallback() {
-      @Override public void onStart() {
-        super.onStart();
+      @Override public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
@@ -287,8 +287,8 @@ public class RegeditShopActivity extends BaseActivity {
         }
       }
 
-      @Override public void onFinish() {
-        super.onFinish();
+      @Override public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -321,8 +321,8 @@ public class RegeditShopActivity extends BaseActivity {
       return;
     }
     UserApi.verifyRegCode(this, phone, code, new ApiClient.ApiCallback() {
-      @Override public void onStart() {
-        super.onStart();
+      @Override public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
@@ -332,8 +332,8 @@ public class RegeditShopActivity extends BaseActivity {
         ensureToast();
       }
 
-      @Override public void onFinish() {
-        super.onFinish();
+      @Override public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -357,8 +357,8 @@ public class RegeditShopActivity extends BaseActivity {
     final String phone = inputPhone.getText().toString();
     UserApi.registerShop(this, phone, pwd, "", inputName.getText().toString(),
         inputAddress.getText().toString(), new ApiClient.ApiCallback() {
-          @Override public void onStart() {
-            super.onStart();
+          @Override public void onFinish() {
+            super.onFinish();
             showLoading();
           }
 
@@ -379,8 +379,8 @@ public class RegeditShopActivity extends BaseActivity {
             finish();
           }
 
-          @Override public void onFinish() {
-            super.onFinish();
+          @Override public void onStart() {
+            super.onStart();
             hideKeyboard();
           }
 

@@ -193,15 +193,14 @@ class FreeIndexFragment : BaseFragment() {
             override fun onError2(e: Throwable) {
             }
 
-            // A loading dialog covers each dashboard request: ApiClient calls onFinish as it starts
-            // and onStart as it ends.
-            override fun onStart() {
-                super.onStart()
+            // A loading dialog covers each dashboard request until onFinish hides it.
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showDialog("")
             }
         })

@@ -103,14 +103,14 @@ public class OnOffDutyDialog extends CenterDialog {
                 // when absent. Without a data object the dialog stays open and no event is posted.
                 TeahouseApi.toggleOnOffDuty(getContext(), new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         ((BaseActivity) activity).hideDialog();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         ((BaseActivity) activity).showDialog("");
                     }
 
@@ -141,14 +141,14 @@ public class OnOffDutyDialog extends CenterDialog {
         // unchanged.
         ReportApi.getAppReportDetail(getContext(), AppPrefs.getLastDutyId(activity), "", "", new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 ((BaseActivity) activity).hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 ((BaseActivity) activity).showDialog("");
             }
 

@@ -41,14 +41,14 @@ public class ScanLoginActivity extends BaseActivity {
                 UserApi2.scanLogin(this, loginKey, new ApiClient.ApiCallback(){
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 

@@ -301,8 +301,8 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
     private void loadHomeData() {
         TeahouseApi.getShopDashboard(getActivity(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // The spinner is cleared as soon as the request starts. onError2 clears it as
                 // well.
                 refreshLayout2.post(new Runnable() {
@@ -314,8 +314,8 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -436,14 +436,14 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
         });

@@ -281,8 +281,8 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void loadTables() {
         TableApi.getAllTables(getContext(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // The spinner is cleared when the request starts, and again on error.
                 mRefreshLayout.post(new Runnable() {
                     @Override public void run() {
@@ -390,14 +390,14 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void logoutCashier() {
         UserApi2.scanLoginOut(getContext(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 
@@ -433,14 +433,14 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void showShopPicker() {
         UserApi2.getUserShops(getBaseActivity(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 

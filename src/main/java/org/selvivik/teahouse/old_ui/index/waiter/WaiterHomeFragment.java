@@ -128,8 +128,8 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadSummary(int id) {
         TableApi.getStaffAchievement(getContext(), id, new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // Only this request clears the spinner; loadSignList never touches it.
                 swipeRefreshLayout.post(new Runnable() {
                     @Override public void run() {
@@ -206,14 +206,14 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
     public void onViewClicked() {
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 

@@ -59,14 +59,14 @@ public class MsgSettingActivity extends BaseActivity {
     private void ensureToast() {
         UserApi2.getUserInfo(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -97,14 +97,14 @@ public class MsgSettingActivity extends BaseActivity {
                 this.goodsStockPushSb.isChecked() ? 1 : 0,
                 new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 

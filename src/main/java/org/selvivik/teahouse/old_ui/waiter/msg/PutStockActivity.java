@@ -205,14 +205,14 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
     private void ensureToast() {
         TableApi.getGoodsCategories(PutStockActivity.this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -339,14 +339,14 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
         }
         TeahouseApi.sellOutGoods(PutStockActivity.this, json, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

@@ -404,14 +404,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void loadOrderDetail() {
     TableApi.getTableInfo(this, table.getTableId(), -1, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
+      public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -707,14 +707,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void loadUnusualHandleSetting() {
     TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
+      public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -736,14 +736,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void giftItem(int itemId, String pwd) {
     TableApi.giftItem(this, itemId, pwd, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
+      public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -767,14 +767,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void cancelGift(int itemId, String pwd) {
     TableApi.reverseGiftItem(this, itemId, pwd, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
+      public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 
@@ -798,14 +798,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void modifyItemDescription(int kind, int itemId, String tag) {
     TableApi.updateItemTap(this, kind, itemId, tag, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
+      public void onFinish() {
+        super.onFinish();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
+      public void onStart() {
+        super.onStart();
         hideKeyboard();
       }
 

@@ -265,8 +265,8 @@ public class PostWaringActivity extends BaseActivity {
     private void ensureToast() {
         ShopApi.getServerDate(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -276,8 +276,8 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -292,8 +292,8 @@ public class PostWaringActivity extends BaseActivity {
     private void loadTaps() {
         TeahouseApi.getTaps(this, 1, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -303,8 +303,8 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -351,8 +351,8 @@ public class PostWaringActivity extends BaseActivity {
     private void checkWarning() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -362,8 +362,8 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -456,8 +456,8 @@ public class PostWaringActivity extends BaseActivity {
     private void deleteOrder() {
         ApiClient.ApiCallback apiCallback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -467,8 +467,8 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 
@@ -534,8 +534,8 @@ public class PostWaringActivity extends BaseActivity {
                 tapAdapter.getSelectedTapIds(), itemIds.toString(), itemNames.toString(), endTime
                 , new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
@@ -545,8 +545,8 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 
@@ -573,8 +573,8 @@ public class PostWaringActivity extends BaseActivity {
         TableApi.updateItemTime(this, itemId, descEdit.getText().toString(), tapAdapter.getSelectedTapIds()
                 , endTime, new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
@@ -584,8 +584,8 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 
@@ -605,8 +605,8 @@ public class PostWaringActivity extends BaseActivity {
         TableApi.updateItemBeginTime(this, itemId, descEdit.getText().toString(), tapAdapter.getSelectedTapIds()
                 , endTime, new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
@@ -616,8 +616,8 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 
@@ -635,8 +635,8 @@ public class PostWaringActivity extends BaseActivity {
     private void cancelWarning() {
         OrderApi.cancelWarn(this, orderId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
@@ -646,8 +646,8 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

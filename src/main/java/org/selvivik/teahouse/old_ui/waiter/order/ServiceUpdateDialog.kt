@@ -173,13 +173,13 @@ class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var o
      */
     private fun requestStatusChange(id: Int, status: Int) {
         TableApi.changeItemStatus(activity, id, status, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 (activity as BaseActivity).showLoading()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 (activity as BaseActivity).hideKeyboard()
             }
 

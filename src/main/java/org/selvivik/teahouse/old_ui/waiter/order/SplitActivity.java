@@ -151,14 +151,14 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
         TableApi.splitTable(this, tableId, table.getTableId(), itemIds, new ApiClient.ApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 

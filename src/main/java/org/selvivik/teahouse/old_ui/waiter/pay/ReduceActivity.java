@@ -154,14 +154,14 @@ public class ReduceActivity extends BaseActivity {
         OrderApi.submitWarn(this, 1, orderId, amount, note, "", "", "", "",
                 new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideKeyboard();
                     }
 
@@ -198,14 +198,14 @@ public class ReduceActivity extends BaseActivity {
     private void ensureToast() {
         OrderApi.cancelWarn(this, orderId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideKeyboard();
             }
 

@@ -93,14 +93,14 @@ public class UnSignDialog extends BottomDialog {
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         activity.hideDialog();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         activity.showDialog("");
                     }
 

@@ -51,13 +51,13 @@ class OptionDutySettingActivity : BaseActivity() {
 
     private fun loadSetting() {
         TeahouseApi.getShopSetting(this, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
@@ -88,13 +88,13 @@ class OptionDutySettingActivity : BaseActivity() {
         map["dutyType"] = if (findViewById<RadioButton>(R.id.searchDutyBegin).isChecked) "0" else "1"
 
         TeahouseApi.updateShopSettingFromMap(this, map, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 

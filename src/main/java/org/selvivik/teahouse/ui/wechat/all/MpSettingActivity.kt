@@ -251,13 +251,13 @@ class MpSettingActivity : BaseActivity() {
                 "settingId" to settingId.toString()
         )
         TeahouseApi.updateShopSettingFromMap(this, params, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showDialog()
             }
 

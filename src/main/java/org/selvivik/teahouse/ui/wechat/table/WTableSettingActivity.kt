@@ -55,8 +55,8 @@ class WTableSettingActivity : BaseActivity() {
 
     private fun loadSettings() { // 加载取消时间
         TeahouseApi.getShopSetting(this, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
@@ -73,8 +73,8 @@ class WTableSettingActivity : BaseActivity() {
                 }
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
@@ -103,8 +103,8 @@ class WTableSettingActivity : BaseActivity() {
         map["reserveCancelTime"] = value.replace("", "")
         map["settingId"] = "$settingId"
         TeahouseApi.updateShopSettingFromMap(this, map, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
@@ -113,8 +113,8 @@ class WTableSettingActivity : BaseActivity() {
                 showSuccessDialog("", DialogInterface.OnDismissListener { finish() })
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
