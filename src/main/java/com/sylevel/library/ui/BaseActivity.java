@@ -68,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         }
     }
     /**
-     * Shared loading dialog, created by whichever of hideKeyboard() or setTitle2() runs first and
-     * reused afterwards. The title passed to setTitle2 only takes effect if that call creates the
-     * dialog.
+     * Shared loading dialog, created by whichever of showLoading() or showLoading(String) runs
+     * first and reused afterwards. The title passed to showLoading(String) only takes effect if
+     * that call creates the dialog.
      */
     public Dialog loadingDialog = null;
     @Override
-    public void hideKeyboard() {
+    public void showLoading() {
         // Shows the shared loading dialog, creating it with the fixed text on first use.
         if(loadingDialog==null){
             loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,"请稍候…",true);
@@ -82,14 +82,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         loadingDialog.show();
     }
     @Override
-    public void setTitle2(String title) {
+    public void showLoading(String title) {
         if(loadingDialog==null){
             loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,title,true);
         }
         loadingDialog.show();
     }
     @Override
-    public void showLoading(){
+    public void hideLoading(){
         // Dismisses the loading dialog if it is showing; does nothing if it was never created.
         if(loadingDialog==null){
             return;

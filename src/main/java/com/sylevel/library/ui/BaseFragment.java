@@ -203,24 +203,24 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     }
 
     @Override
-    public void hideKeyboard() {
-        if(isActive()) {
-            getBaseActivity().hideKeyboard();
-        }
-    }
-
-    @Override
-    public void setTitle2(String title) {
-        if(isActive()) {
-            getBaseActivity().setTitle2(title);
-        }
-    }
-
-    @Override
     public void showLoading() {
         if(isActive()) {
-            // Delegates to the host, which dismisses its loading dialog if it is showing.
             getBaseActivity().showLoading();
+        }
+    }
+
+    @Override
+    public void showLoading(String title) {
+        if(isActive()) {
+            getBaseActivity().showLoading(title);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if(isActive()) {
+            // Delegates to the host, which dismisses its loading dialog if it is showing.
+            getBaseActivity().hideLoading();
         }
     }
 

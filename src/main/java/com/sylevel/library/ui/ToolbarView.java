@@ -6,15 +6,15 @@ import android.view.View;
 interface ToolbarView {
 
     void finishPage();
+    void hideLoading();
     void showLoading();
-    void hideKeyboard();
     void addMenuItem(MenuItem menuItem);
     void setMenuItem(MenuItem menuItem);
     void barLeftClick(View view);
 
     void setBackRes(int res);
     void setTitleRes(int res);
-    void setTitle2(String title);
+    void showLoading(String title);
     void setTitleWithColor(String title, int color);
 
     void setSubtitleRes(int res);

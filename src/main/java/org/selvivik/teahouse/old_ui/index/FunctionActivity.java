@@ -130,13 +130,13 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -172,13 +172,13 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

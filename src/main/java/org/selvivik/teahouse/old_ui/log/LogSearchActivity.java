@@ -363,13 +363,13 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -425,13 +425,13 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

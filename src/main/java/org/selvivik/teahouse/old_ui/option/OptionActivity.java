@@ -89,13 +89,13 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -170,13 +170,13 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

@@ -173,13 +173,13 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -221,13 +221,13 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -290,13 +290,13 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

@@ -117,13 +117,13 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override
@@ -152,13 +152,13 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

@@ -170,13 +170,13 @@ public class StatisticalDetailActivity extends BaseActivity
                 // The pull-to-refresh spinner and the activity's own loading indicator are dropped
                 // when the request ends.
                 mRefreshLayout.setRefreshing(false);
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                setTitle2("数据正在统计中,请耐心等待");
+                showLoading("数据正在统计中,请耐心等待");
             }
 
             @Override

@@ -303,7 +303,7 @@ public class StatisticalFragment extends BaseFragment
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
-                setTitle2("数据正在统计中,请耐心等待");
+                showLoading("数据正在统计中,请耐心等待");
             }
 
             @Override
@@ -325,7 +325,7 @@ public class StatisticalFragment extends BaseFragment
                         stopRefreshAfterError();
                     }
                 });
-                showLoading();
+                hideLoading();
             }
 
             private void stopRefreshAfterError() {
@@ -344,7 +344,7 @@ public class StatisticalFragment extends BaseFragment
                         stopRefresh();
                     }
                 });
-                showLoading();
+                hideLoading();
             }
         });
     }

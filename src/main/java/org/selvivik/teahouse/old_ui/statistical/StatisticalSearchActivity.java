@@ -483,7 +483,7 @@ public class StatisticalSearchActivity extends BaseActivity
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -521,7 +521,7 @@ public class StatisticalSearchActivity extends BaseActivity
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
         });
     }

@@ -88,12 +88,12 @@ public class TapAddActivity extends BaseActivity {
         TeahouseApi.addTap(this, name, type, new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {   super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {   super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -121,12 +121,12 @@ public class TapAddActivity extends BaseActivity {
         TeahouseApi.updateTap(this,  tap.getTapId(), name, new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {   super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {   super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -149,12 +149,12 @@ public class TapAddActivity extends BaseActivity {
         TeahouseApi.deleteTap(this,  tap.getTapId(), new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {   super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {   super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

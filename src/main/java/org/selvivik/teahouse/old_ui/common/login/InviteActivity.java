@@ -73,13 +73,13 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

@@ -113,13 +113,13 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

@@ -81,7 +81,7 @@ public class RegeditInviteActivity extends BaseActivity {
         new ApiClient.ApiCallback() {
           @Override public void onFinish() {
             super.onFinish();
-            showLoading();
+            hideLoading();
           }
 
           @Override public void onSuccess(JSONObject jsonObject) {
@@ -105,7 +105,7 @@ public class RegeditInviteActivity extends BaseActivity {
 
           @Override public void onStart() {
             super.onStart();
-            hideKeyboard();
+            showLoading();
           }
 
           @Override public void onError(Throwable e) {

@@ -275,7 +275,7 @@ public class RegeditShopActivity extends BaseActivity {
     UserApi.sendRegCode(this, phone, new ApiClient.ApiCallback() {
       @Override public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override public void onSuccess(JSONObject jsonObject) {
@@ -289,7 +289,7 @@ public class RegeditShopActivity extends BaseActivity {
 
       @Override public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override public void onError(Throwable e) {
@@ -323,7 +323,7 @@ public class RegeditShopActivity extends BaseActivity {
     UserApi.verifyRegCode(this, phone, code, new ApiClient.ApiCallback() {
       @Override public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override public void onSuccess(JSONObject jsonObject) {
@@ -334,7 +334,7 @@ public class RegeditShopActivity extends BaseActivity {
 
       @Override public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override public void onError(Throwable e) {
@@ -359,7 +359,7 @@ public class RegeditShopActivity extends BaseActivity {
         inputAddress.getText().toString(), new ApiClient.ApiCallback() {
           @Override public void onFinish() {
             super.onFinish();
-            showLoading();
+            hideLoading();
           }
 
           @Override public void onSuccess(JSONObject jsonObject) {
@@ -381,7 +381,7 @@ public class RegeditShopActivity extends BaseActivity {
 
           @Override public void onStart() {
             super.onStart();
-            hideKeyboard();
+            showLoading();
           }
 
           @Override public void onError(Throwable e) {

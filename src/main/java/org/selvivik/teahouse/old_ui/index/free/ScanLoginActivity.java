@@ -43,13 +43,13 @@ public class ScanLoginActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override

@@ -61,13 +61,13 @@ public class MsgSettingActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -99,13 +99,13 @@ public class MsgSettingActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override

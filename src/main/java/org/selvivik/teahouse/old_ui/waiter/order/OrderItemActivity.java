@@ -406,13 +406,13 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       @Override
       public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override
       public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override
@@ -709,13 +709,13 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       @Override
       public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override
       public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override
@@ -738,13 +738,13 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       @Override
       public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override
       public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override
@@ -769,13 +769,13 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       @Override
       public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override
       public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override
@@ -800,13 +800,13 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       @Override
       public void onFinish() {
         super.onFinish();
-        showLoading();
+        hideLoading();
       }
 
       @Override
       public void onStart() {
         super.onStart();
-        hideKeyboard();
+        showLoading();
       }
 
       @Override

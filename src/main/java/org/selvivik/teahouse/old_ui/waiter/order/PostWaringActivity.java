@@ -267,7 +267,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -278,7 +278,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -294,7 +294,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -353,7 +353,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -364,7 +364,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -458,7 +458,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -469,7 +469,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
@@ -536,7 +536,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -547,7 +547,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override
@@ -575,7 +575,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -586,7 +586,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override
@@ -607,7 +607,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -618,7 +618,7 @@ public class PostWaringActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override
@@ -637,7 +637,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -648,7 +648,7 @@ public class PostWaringActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override

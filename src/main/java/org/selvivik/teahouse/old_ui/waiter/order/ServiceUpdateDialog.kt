@@ -175,12 +175,12 @@ class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var o
         TableApi.changeItemStatus(activity, id, status, object : ApiClient.ApiCallback() {
             override fun onFinish() {
                 super.onFinish()
-                (activity as BaseActivity).showLoading()
+                (activity as BaseActivity).hideLoading()
             }
 
             override fun onStart() {
                 super.onStart()
-                (activity as BaseActivity).hideKeyboard()
+                (activity as BaseActivity).showLoading()
             }
 
             // Both events make other screens reload the order, and this dialog closes only after a

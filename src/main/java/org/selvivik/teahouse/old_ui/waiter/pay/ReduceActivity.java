@@ -156,13 +156,13 @@ public class ReduceActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        hideKeyboard();
+                        showLoading();
                     }
 
                     @Override
@@ -200,13 +200,13 @@ public class ReduceActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
