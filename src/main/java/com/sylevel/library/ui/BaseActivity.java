@@ -120,15 +120,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         return menuSearch;
     }
     @Override
-    public void finishPage() {
+    public void showSearchItem() {
         // Throws if called before the options menu exists or when the layout has no toolbar.
         menuSearch.setVisible(true);
     }
 
 
     @Override
-    public void setSubtitle(String subtitle) {
-        toolbar.setMyTitle(subtitle);
+    public void setToolbarTitle(String title) {
+        toolbar.setMyTitle(title);
     }
 
     @Override
@@ -142,10 +142,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setTitleRes(int titleRes) {
+    public void setMenuOneIcon(int iconRes) {
         // Each menu setter makes its item visible before changing it.
         menuOne.setVisible(true);
-        menuOne.setIcon(titleRes);
+        menuOne.setIcon(iconRes);
     }
 
     @Override
@@ -162,9 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setSubtitleRes(int subtitleRes) {
+    public void setMenuTwoIcon(int iconRes) {
         menuTwo.setVisible(true);
-        menuTwo.setIcon(subtitleRes);
+        menuTwo.setIcon(iconRes);
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setHint(String hint) {
+    public void showToast(String hint) {
         ensureToast();
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setText(hint);
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setSubtitleWithColor(String text, int duration) {
+    public void showToastWithDuration(String text, int duration) {
         ensureToast();
         // The duration goes straight to Toast.setDuration, so it should be Toast.LENGTH_SHORT or
         // Toast.LENGTH_LONG.
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
+    public void onMenuOneClick(MenuItem menuItem) {
 
     }
 
@@ -213,12 +213,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
             // in both branches.
             if ((item.getTitle() != null && !StringUtils.isEmpty(item.getTitle().toString())) || item.getIcon() != null) {
                 if (item.getItemId() == R.id.menu_one) {
-                    // menu_one goes to addMenuItem and menu_two to setMenuItem; both are empty
+                    // menu_one goes to onMenuOneClick and menu_two to onMenuTwoClick; both are empty
                     // hooks here for subclasses to override.
-                    addMenuItem(item);
+                    onMenuOneClick(item);
                 }
                 if (item.getItemId() == R.id.menu_two) {
-                    setMenuItem(item);
+                    onMenuTwoClick(item);
                 }
                 return true;
             }
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     };
 
     @Override
-    public void setMenuItem(MenuItem menuItem) {
+    public void onMenuTwoClick(MenuItem menuItem) {
 
     }
 

@@ -108,28 +108,28 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     }
 
     @Override
-    public void setHint(String hint) {
+    public void showToast(String hint) {
         if(isActive()) {
-            getBaseActivity().setHint(hint);
+            getBaseActivity().showToast(hint);
         }
     }
 
     @Override
-    public void setSubtitleWithColor(String text, int duration) {
+    public void showToastWithDuration(String text, int duration) {
         if(isActive()){
-            getBaseActivity().setSubtitleWithColor(text,duration);
+            getBaseActivity().showToastWithDuration(text,duration);
         }
     }
 
     @Override
-    public void finishPage() {
+    public void showSearchItem() {
         // menuSearch is null until onCreateOptionsMenu has run with a toolbar.
         menuSearch.setVisible(true);
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        toolbar.setMyTitle(subtitle);
+    public void setToolbarTitle(String title) {
+        toolbar.setMyTitle(title);
     }
 
     @Override
@@ -144,9 +144,9 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     }
 
     @Override
-    public void setTitleRes(int titleRes) {
+    public void setMenuOneIcon(int iconRes) {
         menuOne.setVisible(true);
-        menuOne.setIcon(titleRes);
+        menuOne.setIcon(iconRes);
     }
 
     @Override
@@ -163,9 +163,9 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     }
 
     @Override
-    public void setSubtitleRes(int subtitleRes) {
+    public void setMenuTwoIcon(int iconRes) {
         menuTwo.setVisible(true);
-        menuTwo.setIcon(subtitleRes);
+        menuTwo.setIcon(iconRes);
     }
 
     @Override
@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
+    public void onMenuOneClick(MenuItem menuItem) {
 
     }
 
@@ -186,10 +186,10 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
             // either way.
             if ((item.getTitle() != null && !StringUtils.isEmpty(item.getTitle().toString())) || item.getIcon() != null) {
                 if (item.getItemId() == R.id.menu_one) {
-                    addMenuItem(item);
+                    onMenuOneClick(item);
                 }
                 if (item.getItemId() == R.id.menu_two) {
-                    setMenuItem(item);
+                    onMenuTwoClick(item);
                 }
                 return true;
             }
@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment  implements ToolbarView{
     };
 
     @Override
-    public void setMenuItem(MenuItem menuItem) {
+    public void onMenuTwoClick(MenuItem menuItem) {
 
     }
 

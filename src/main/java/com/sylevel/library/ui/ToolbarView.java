@@ -5,24 +5,24 @@ import android.view.View;
 
 interface ToolbarView {
 
-    void finishPage();
+    void showSearchItem();
     void hideLoading();
     void showLoading();
-    void addMenuItem(MenuItem menuItem);
-    void setMenuItem(MenuItem menuItem);
+    void onMenuOneClick(MenuItem menuItem);
+    void onMenuTwoClick(MenuItem menuItem);
     void barLeftClick(View view);
 
     void setBackRes(int res);
-    void setTitleRes(int res);
+    void setMenuOneIcon(int res);
     void showLoading(String title);
     void setTitleWithColor(String title, int color);
 
-    void setSubtitleRes(int res);
-    void setSubtitle(String subtitle);
-    void setSubtitleWithColor(String subtitle, int color);
+    void setMenuTwoIcon(int res);
+    void setToolbarTitle(String title);
+    void showToastWithDuration(String text, int duration);
 
     void setLeftText(String title);
     void setRightText(String title);
 
-    void setHint(String hint);
+    void showToast(String hint);
 }

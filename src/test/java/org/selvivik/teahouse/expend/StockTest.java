@@ -95,7 +95,7 @@ public class StockTest extends AppTest {
         search.findViewById(R.id.searchTypeBtn).performClick();
         ListView types = dialog().findViewById(R.id.lv_dialog_list);
         types.performItemClick(null, 2, 2);
-        search.addMenuItem(null);
+        search.onMenuOneClick(null);
         shadowOf(history).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor("filtered", () -> !texts(list).contains("进货"));
         assertTrue(texts(list).containsAll(Arrays.asList("出库", "-3")));

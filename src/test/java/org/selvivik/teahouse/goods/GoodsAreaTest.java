@@ -47,7 +47,7 @@ abstract class GoodsAreaTest extends AppTest {
         } else if (a instanceof OldBaseActivity) {
             ((OldBaseActivity) a).onMenuOneClick(null);
         } else {
-            ((com.sylevel.library.ui.BaseActivity) a).addMenuItem(null);
+            ((com.sylevel.library.ui.BaseActivity) a).onMenuOneClick(null);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -95,7 +95,7 @@ public class OrderMoreTest extends OrderBase {
         time.getButton(BUTTON_POSITIVE).performClick();
         PostWaringActivity post = next(PostWaringActivity.class);
         String at = ago(90).substring(0, 11) + "00:00:00";
-        post.addMenuItem(null);
+        post.onMenuOneClick(null);
         waitFor("changed", post::isFinishing);
         assertEquals(at, stored("orderItem", "itemName", "包间费").get("addTime").getAsString());
     }

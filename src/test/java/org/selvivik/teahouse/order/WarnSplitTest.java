@@ -34,13 +34,13 @@ public class WarnSplitTest extends OrderBase {
             server.store.find("shopSetting", "shopId", shop).addProperty("orderItemRemoveWarn", 2);
         }
         AppPrefs.setUserType(items, 0); // the waiter's type: deleting an item asks the boss
-        items.addMenuItem(null);
+        items.onMenuOneClick(null);
         ListView list = items.findViewById(R.id.rv);
         list.setItemChecked(list.getPositionForView(rowOf(list, "龙井")), true);
         items.findViewById(R.id.tableDetailDelBtn).performClick();
         PostWaringActivity ask = next(PostWaringActivity.class);
         ((EditText) ask.findViewById(R.id.descEdit)).setText("点错了");
-        ask.addMenuItem(ask.getMenuOne());
+        ask.onMenuOneClick(ask.getMenuOne());
         waitFor("request", () -> stored("warn", "infoType", 0) != null);
         // the boss approves it; the push tells the waiter's screen, which asks nothing more
         int warn = stored("warn", "infoType", 0).get("infoId").getAsInt();
@@ -55,7 +55,7 @@ public class WarnSplitTest extends OrderBase {
         AppPrefs.setUserType(items, 3);
         items.findViewById(R.id.delBtn).performClick();
         PostWaringActivity post = next(PostWaringActivity.class);
-        post.addMenuItem(null);
+        post.onMenuOneClick(null);
         waitFor("deleted", post::isFinishing);
         assertNull(stored("order", "tableId", a1));
         assertNull(stored("orderItem", "itemName", "包间费"));
@@ -64,7 +64,7 @@ public class WarnSplitTest extends OrderBase {
     @Test
     public void job25_moveAnItemToAnotherTable() {
         OrderItemActivity items = OrderTest.itemsAtA1("转台茶馆", 5);
-        items.addMenuItem(null);
+        items.onMenuOneClick(null);
         ListView list = items.findViewById(R.id.rv);
         View row = rowOf(list, "龙井");
         list.setItemChecked(list.getPositionForView(row), true);

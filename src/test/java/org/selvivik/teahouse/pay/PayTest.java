@@ -152,7 +152,7 @@ public class PayTest extends AppTest {
     @Test
     public void splitCheckoutPaysOnlyTheChosenItemAndKeepsTheRestOpen() {
         OrderItemActivity items = openTable("分单茶馆");
-        items.addMenuItem(items.getMenuOne());
+        items.onMenuOneClick(items.getMenuOne());
         ListView list = items.findViewById(R.id.rv);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -220,7 +220,7 @@ public class PayTest extends AppTest {
         PostWaringActivity reduce = next(PostWaringActivity.class);
         ((EditText) reduce.findViewById(R.id.reduceLabelText)).setText("10");
         ((EditText) reduce.findViewById(R.id.descEdit)).setText("老顾客");
-        reduce.addMenuItem(reduce.getMenuOne());
+        reduce.onMenuOneClick(reduce.getMenuOne());
         waitFor("warning", () -> "提交成功,等待处理".equals(toast()));
         synchronized (server.store) {
             JsonObject warn = server.store.find("warn", "orderId", order.get("orderId").getAsInt());
@@ -248,7 +248,7 @@ public class PayTest extends AppTest {
         pay.findViewById(R.id.reduceBtn).performClick();
         PostWaringActivity reduce = next(PostWaringActivity.class);
         ((EditText) reduce.findViewById(R.id.reduceLabelText)).setText("10");
-        reduce.addMenuItem(reduce.getMenuOne());
+        reduce.onMenuOneClick(reduce.getMenuOne());
         waitFor("reduction", reduce::isFinishing);
         shadowOf(pay).receiveResult(new Intent(pay, PostWaringActivity.class), Activity.RESULT_OK, shadowOf(reduce).getResultIntent());
         assertTrue(pay.findViewById(R.id.addPayBtn).isEnabled());

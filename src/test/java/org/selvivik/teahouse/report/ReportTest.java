@@ -49,7 +49,7 @@ public class ReportTest extends ReportBase {
         report.onMenuOneClick(null);
         ReportTimeActivity filter = next(ReportTimeActivity.class);
         filter.findViewById(R.id.searchMonth).performClick();
-        filter.addMenuItem(null);
+        filter.onMenuOneClick(null);
         shadowOf(report).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         see(next(ReportDetailActivity.class).getWindow().getDecorView(), "425", "255", time(0).substring(0, 7), time(0).substring(0, 10), "425.0");
         // a custom range of today alone steps back to yesterday
@@ -57,7 +57,7 @@ public class ReportTest extends ReportBase {
         filter = next(ReportTimeActivity.class);
         filter.findViewById(R.id.searchDay).performClick();
         filter.findViewById(R.id.searchTime).performClick();
-        filter.addMenuItem(null);
+        filter.onMenuOneClick(null);
         shadowOf(report).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         ReportDetailActivity range = next(ReportDetailActivity.class);
         range.findViewById(R.id.reportLastBtn).performClick();

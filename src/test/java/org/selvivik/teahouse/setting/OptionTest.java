@@ -49,7 +49,7 @@ public class OptionTest extends SettingTestBase {
             ((TimePickerDialog) dialog()).updateTime(Integer.parseInt(t[1]), 30);
             ((TimePickerDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        time.addMenuItem(null); // its save item's label is hidden (""), which the toolbar's click handler skips
+        time.onMenuOneClick(null); // its save item's label is hidden (""), which the toolbar's click handler skips
         waitFor("service time saved", time::isFinishing);
         JsonObject service = server.store.find("serviceSetting", "shopId", AppPrefs.getShopId(main));
         assertEquals(40, service.get("halfRule").getAsInt());

@@ -41,7 +41,7 @@ public class StaffContentTest extends AreaTest {
         MainActivity main = bossOnWorkTab("清心茶馆");
         main.findViewById(R.id.mainWarnBtn).performClick();
         WarningIndexActivity index = next(WarningIndexActivity.class);
-        index.addMenuItem(null);
+        index.onMenuOneClick(null);
         EarlyWarningSettingActivity setting = next(EarlyWarningSettingActivity.class);
         TextView delOrder = setting.findViewById(R.id.warningSettingDelOrder);
         waitFor("loaded", () -> "记录".contentEquals(delOrder.getText()));
@@ -58,7 +58,7 @@ public class StaffContentTest extends AreaTest {
     public void confirmingThePrefilledReduceLimitSavesIt() {
         MainActivity main = bossOnWorkTab("限额茶馆");
         main.findViewById(R.id.mainWarnBtn).performClick();
-        next(WarningIndexActivity.class).addMenuItem(null);
+        next(WarningIndexActivity.class).onMenuOneClick(null);
         EarlyWarningSettingActivity setting = next(EarlyWarningSettingActivity.class);
         TextView money = setting.findViewById(R.id.warningSettingMoneyText);
         waitFor("loaded", () -> "0元".contentEquals(money.getText()));

@@ -117,7 +117,7 @@ public class WaiterTest extends TableBase {
         waitFor("settings", goodsStock::isChecked);
         assertTrue(!serviceEnd.isChecked());
         serviceEnd.performClick();
-        settings.addMenuItem(new RoboMenuItem(R.id.menu_one));
+        settings.onMenuOneClick(new RoboMenuItem(R.id.menu_one));
         waitFor("save", settings::isFinishing);
         assertEquals(1, staff(phone).get("serviceEndPush").getAsInt());
         assertEquals(1, staff(phone).get("goodsStockPush").getAsInt());

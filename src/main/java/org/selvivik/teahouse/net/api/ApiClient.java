@@ -152,7 +152,7 @@ public class ApiClient {
                     if (context instanceof OldBaseActivity) {
                         ((OldBaseActivity) context).showToast(json.optString("message"));
                     } else if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).setHint(json.optString("message"));
+                        ((BaseActivity) context).showToast(json.optString("message"));
                     } else {
                         Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
                     }

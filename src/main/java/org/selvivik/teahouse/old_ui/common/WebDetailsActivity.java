@@ -89,13 +89,13 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         setBackRes(R.drawable.return_back);
         String menuUrl = getIntent().getStringExtra("URL");
         if (menuUrl != null && menuUrl.contains("weixin.qq.com")) {
-            setTitleRes(R.drawable.share);
+            setMenuOneIcon(R.drawable.share);
         }
     }
 
     @Override
-    public void setMenuItem(MenuItem item) {
-        super.setMenuItem(item);
+    public void onMenuTwoClick(MenuItem item) {
+        super.onMenuTwoClick(item);
         finish();
     }
 
@@ -175,7 +175,7 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
-                setSubtitle(s);
+                setToolbarTitle(s);
             }
         });
 
@@ -211,7 +211,7 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
                     });
                     break;
                 case 6: // 登录失效
-                    setHint("登录失效,请重新登录");
+                    showToast("登录失效,请重新登录");
                     new SharedStorage(WebDetailsActivity.this).clear();
                     startActivity(new Intent(WebDetailsActivity.this, LoginIndexActivity.class));
                     EventBus.getDefault().post(new ExitEvent());
@@ -250,7 +250,7 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void showMessage(JSONObject json) {
-        setSubtitle(json.optString("data"));
+        setToolbarTitle(json.optString("data"));
     }
 
     private void setRefreshEnabled(int refresh) {
@@ -281,8 +281,8 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         showShareDialogWithIcon("示例应用", webView.getTitle(), R.mipmap.ic_launcher, webView.getUrl());
         shareDialog.show();
     }

@@ -52,7 +52,7 @@ import org.selvivik.teahouse.vo.FuntionItem;
 public class FunctionActivity extends BaseAdapterActivity<Funtion> implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void initMenu() {
-        setSubtitle("更多");
+        setToolbarTitle("更多");
         setBackRes(R.drawable.return_back);
     }
 

@@ -37,7 +37,7 @@ public class LogInfoActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("操作详情");
+        setToolbarTitle("操作详情");
         setBackRes(R.drawable.return_back);
     }
 

@@ -110,14 +110,14 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         // Tapping the save item returns the edited criteria. Nothing else in this class sets a
         // result.

@@ -42,7 +42,7 @@ public class MpCodeActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("公众号二维码");
+        setToolbarTitle("公众号二维码");
         setBackRes(R.drawable.return_back);
     }
 
@@ -104,7 +104,7 @@ public class MpCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject res) {
-                setHint("上传成功");
+                showToast("上传成功");
                 JSONObject data = res.optJSONObject("data");
                 if (data != null) {
                     String picUrl = data.optString("pic");
@@ -191,7 +191,7 @@ public class MpCodeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override

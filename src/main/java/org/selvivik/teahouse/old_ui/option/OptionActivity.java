@@ -45,7 +45,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
 
     @Override
     public void initMenu() {
-        setSubtitle("设置");
+        setToolbarTitle("设置");
         setBackRes(R.drawable.return_back);
     }
 
@@ -181,7 +181,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override

@@ -64,15 +64,15 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initMenu() {
-        setSubtitle("支付二维码");
+        setToolbarTitle("支付二维码");
         setBackRes(R.drawable.return_back);
         setRightText("声明");
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
+    public void onMenuOneClick(MenuItem menuItem) {
         // Any menu item selection opens the notice screen; which item was chosen is not checked.
-        super.addMenuItem(menuItem);
+        super.onMenuOneClick(menuItem);
         startActivity(new Intent(this, PayCodeNoticeActivity.class));
     }
 
@@ -118,7 +118,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
                 // A switch cannot be turned on while its code URL is empty. In that case it is
                 // reset to off and nothing is saved. Turning a switch off is always allowed.
                 if (StringUtils.isEmpty(wechatCodeUrl) && wechatBtn.isChecked()) {
-                    setHint("请先上传二维码图片");
+                    showToast("请先上传二维码图片");
                     wechatBtn.setChecked(false);
                     return;
                 }
@@ -129,7 +129,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.aliBtn:
                 if (StringUtils.isEmpty(aliCodeUrl) && aliBtn.isChecked()) {
-                    setHint("请先上传二维码图片");
+                    showToast("请先上传二维码图片");
                     aliBtn.setChecked(false);
                     return;
                 }
@@ -184,7 +184,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("上传成功");
+                showToast("上传成功");
                 JSONObject data = response.optJSONObject("data");
                 if (data != null) {
                     // The raw "pic" value is stored and saved. ImageUrls.imageUrl is applied only
@@ -301,7 +301,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override

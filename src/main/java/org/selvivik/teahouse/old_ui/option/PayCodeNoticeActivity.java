@@ -16,7 +16,7 @@ public class PayCodeNoticeActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("声明");
+        setToolbarTitle("声明");
         setBackRes(R.drawable.return_back);
     }
 

@@ -40,7 +40,7 @@ public class ReportSettingActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("营业收入公式");
+        setToolbarTitle("营业收入公式");
         setBackRes(R.drawable.return_back);
     }
 
@@ -138,7 +138,7 @@ public class ReportSettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override

@@ -57,7 +57,7 @@ public class ReportTimeActivity extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
@@ -67,8 +67,8 @@ public class ReportTimeActivity extends BaseActivity implements RadioGroup.OnChe
      * the caller then keeps its old search.
      */
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         intent.putExtra("data", searchVo);
         setResult(RESULT_OK, intent);

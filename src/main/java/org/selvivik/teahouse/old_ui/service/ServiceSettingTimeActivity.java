@@ -64,7 +64,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("");
+        setToolbarTitle("");
         setBackRes(R.drawable.return_back);
         setRightText("");
     }
@@ -75,8 +75,8 @@ public class ServiceSettingTimeActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
-        super.addMenuItem(menuItem);
+    public void onMenuOneClick(MenuItem menuItem) {
+        super.onMenuOneClick(menuItem);
         ensureToast();
     }
 
@@ -153,11 +153,11 @@ public class ServiceSettingTimeActivity extends BaseActivity {
 
         String timeTwo = serviceTimeTwoText.getText().toString();
         if(StringUtils.isEmpty(timeOne) || StringUtils.isEmpty(timeTwo)){
-            setHint("");
+            showToast("");
             return;
         }
         if(StringUtils.isEmpty(beginTime) || StringUtils.isEmpty(endTime)){
-            setHint("");
+            showToast("");
             return;
         }
         ServiceSettingApi.updateSetting(this, settingId, timeOne, timeTwo,
@@ -176,7 +176,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        setHint("");
+                        showToast("");
                         setResult(RESULT_OK);
                         finish();
                     }

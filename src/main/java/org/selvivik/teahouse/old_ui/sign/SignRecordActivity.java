@@ -63,9 +63,9 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     @Override
     public void initMenu() {
         if (staffId == -1)
-            setSubtitle("历史考勤");
+            setToolbarTitle("历史考勤");
         else
-            setSubtitle(staffName);
+            setToolbarTitle(staffName);
 
         setBackRes(R.drawable.return_back);
     }

@@ -106,7 +106,7 @@ public class StatisticalActivity extends BaseActivity {
                 // fragment first. -1 means there is no neighbour.
                 if (searchVo.getTimeType() == -1) {
                     if (searchVo.getLastDutyId() == -1) {
-                        setHint("\u6ca1\u6709\u4e0a\u4e00\u4e2a\u73ed\u6b21\u4e86");
+                        showToast("\u6ca1\u6709\u4e0a\u4e00\u4e2a\u73ed\u6b21\u4e86");
                         return;
                     }
                     pageOffset--;
@@ -130,7 +130,7 @@ public class StatisticalActivity extends BaseActivity {
             case R.id.timeNextBtn:
                 if (searchVo.getTimeType() == -1) {
                     if (searchVo.getNextDutyId() == -1) {
-                        setHint("\u6ca1\u6709\u4e0b\u4e00\u4e2a\u73ed\u6b21\u4e86");
+                        showToast("\u6ca1\u6709\u4e0b\u4e00\u4e2a\u73ed\u6b21\u4e86");
                         return;
                     }
                     pageOffset++;
@@ -224,7 +224,7 @@ public class StatisticalActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("\u7edf\u8ba1\u5206\u6790");
+        setToolbarTitle("\u7edf\u8ba1\u5206\u6790");
         setBackRes(R.drawable.return_back);
         // 个人筛选去掉筛选按钮
         if (getIntent().getIntExtra("waiterId", -1) == -1) {
@@ -233,8 +233,8 @@ public class StatisticalActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         if (getIntent().getIntExtra("waiterId", -1) == -1) {
             // Request code 9001 is matched in onActivityResult.
             startActivityForResult(new Intent(this, StatisticalTimeSearchActivity.class)

@@ -111,7 +111,7 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
 
     @Override
     public void initMenu() {
-        setSubtitle("\u7edf\u8ba1\u5206\u6790");
+        setToolbarTitle("\u7edf\u8ba1\u5206\u6790");
         setBackRes(R.drawable.return_back);
     }
 

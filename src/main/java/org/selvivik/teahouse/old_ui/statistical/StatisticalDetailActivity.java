@@ -113,7 +113,7 @@ public class StatisticalDetailActivity extends BaseActivity
 
     @Override
     public void initMenu() {
-        setSubtitle("统计分析");
+        setToolbarTitle("统计分析");
         setBackRes(R.drawable.return_back);
     }
 

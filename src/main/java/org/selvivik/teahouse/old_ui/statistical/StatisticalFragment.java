@@ -314,9 +314,9 @@ public class StatisticalFragment extends BaseFragment
             @Override
             public void onError(Throwable e) {
                 if (e instanceof ApiException) {
-                    setHint(e.getMessage());
+                    showToast(e.getMessage());
                 } else {
-                    setHint("网络请求错误");
+                    showToast("网络请求错误");
                 }
                 e.printStackTrace();
                 mRefreshLayout.post(new Runnable() {

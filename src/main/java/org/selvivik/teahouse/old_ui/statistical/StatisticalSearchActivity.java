@@ -90,7 +90,7 @@ public class StatisticalSearchActivity extends BaseActivity
     private int decentType = 0;// 时间偏移，0-当前周期，-1-上一周期，-7/-30-近N天
     private int searchTypeIndex = -1;// 搜索类型，-1-全部，0-商品，1-服务，2-套餐
     /**
-     * -1 marks an unset price or percentage. initView shows it as an empty field, and addMenuItem
+     * -1 marks an unset price or percentage. initView shows it as an empty field, and onMenuOneClick
      * still sends -1 as is.
      */
     private float minPrice = -1;// 最低价
@@ -137,7 +137,7 @@ public class StatisticalSearchActivity extends BaseActivity
 
     @Override
     public void initMenu() {
-        setSubtitle("查询条件");
+        setToolbarTitle("查询条件");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
@@ -214,8 +214,8 @@ public class StatisticalSearchActivity extends BaseActivity
      * their flag is set, so the caller should treat a missing key as no filter.
      */
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         intent.putExtra("start", beginTimeText.getText().toString());
         intent.putExtra("end", endTimeText.getText().toString());

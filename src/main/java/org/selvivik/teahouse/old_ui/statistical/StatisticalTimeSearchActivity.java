@@ -71,14 +71,14 @@ public class StatisticalTimeSearchActivity extends BaseActivity
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         intent.putExtra("data", reportVo);
         setResult(RESULT_OK, intent);

@@ -95,7 +95,7 @@ public class StockTimeSearchActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
@@ -105,8 +105,8 @@ public class StockTimeSearchActivity extends BaseActivity {
      * RESULT_OK.
      */
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         intent.putExtra("data",reportSearch);
         setResult(RESULT_OK,intent);

@@ -46,7 +46,7 @@ public class TapAddActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle(tap == null ? "新增" : "编辑");
+        setToolbarTitle(tap == null ? "新增" : "编辑");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
 
@@ -62,8 +62,8 @@ public class TapAddActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         // The save item adds or updates depending on whether a Tap was passed in.
         if (tap == null){
             addTap();
@@ -80,7 +80,7 @@ public class TapAddActivity extends BaseActivity {
     private void addTap(){
         final String name = inputText.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            setHint("请输入备注");
+            showToast("请输入备注");
             return;
         }
 
@@ -98,7 +98,7 @@ public class TapAddActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("保存成功");
+                showToast("保存成功");
                 // RESULT_OK tells the caller to reload.
                 setResult(RESULT_OK);
                 finish();
@@ -113,7 +113,7 @@ public class TapAddActivity extends BaseActivity {
     private void updateTap(){
         final String name = inputText.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            setHint("请输入备注");
+            showToast("请输入备注");
             return;
         }
 
@@ -131,7 +131,7 @@ public class TapAddActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("保存成功");
+                showToast("保存成功");
                 setResult(RESULT_OK);
                 finish();
             }
@@ -159,7 +159,7 @@ public class TapAddActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("删除成功");
+                showToast("删除成功");
                 setResult(RESULT_OK);
                 finish();
             }

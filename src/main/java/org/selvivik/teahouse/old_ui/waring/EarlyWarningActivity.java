@@ -40,16 +40,16 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
 
     @Override
     public void initMenu() {
-        setSubtitle("异常预警");
+        setToolbarTitle("异常预警");
         // The history icon appears only on the seven-day list. The full-history screen opened from
         // it has none.
-        if (!showAll) setTitleRes(R.drawable.history_icon);
+        if (!showAll) setMenuOneIcon(R.drawable.history_icon);
         setBackRes(R.drawable.return_back);
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
-        super.addMenuItem(menuItem);
+    public void onMenuOneClick(MenuItem menuItem) {
+        super.onMenuOneClick(menuItem);
         // Opens a new instance of this screen for the same type with isAll set, leaving the
         // current one on the back stack.
         Intent intent = new Intent(this, EarlyWarningActivity.class);

@@ -75,7 +75,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
 
     @Override
     public void initMenu() {
-        setSubtitle("异常预警");
+        setToolbarTitle("异常预警");
         setBackRes(R.drawable.return_back);
     }
 
@@ -274,7 +274,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
                     // On failure a hint is shown and the settings are reloaded from the server.
                     @Override
                     public void onError2(Throwable t) {
-                        setHint("设置失败");
+                        showToast("设置失败");
                         loadSettings();
                     }
 
@@ -295,7 +295,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
 
                         // Success only shows a hint; the on-screen values were already updated
                         // before the request.
-                        setHint("设置成功");
+                        showToast("设置成功");
                     }
                 });
     }

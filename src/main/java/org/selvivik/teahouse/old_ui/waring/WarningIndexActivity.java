@@ -42,14 +42,14 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
 
     @Override
     public void initMenu() {
-        setSubtitle("异常预警");
+        setToolbarTitle("异常预警");
         setRightText("设置");
         setBackRes(R.drawable.return_back);
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         startActivity(new Intent(this, EarlyWarningSettingActivity.class));
     }
 

@@ -105,7 +105,7 @@ public class WarningInfoActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("预警详情");
+        setToolbarTitle("预警详情");
         setBackRes(R.drawable.return_back);
     }
 

@@ -38,7 +38,7 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("填写邀请码");
+        setToolbarTitle("填写邀请码");
         setBackRes(R.drawable.return_back);
     }
 
@@ -66,7 +66,7 @@ public class InviteActivity extends BaseActivity {
         String code = inviteText.getText().toString();
         // The code must be exactly 8 characters. An empty code also fails this length check.
         if (StringUtils.isEmpty(code) || code.length() != 8) {
-            setHint("请输入邀请码");
+            showToast("请输入邀请码");
             return;
         }
         UserApi.upgradeShop(this, code, new ApiClient.ApiCallback() {
@@ -89,7 +89,7 @@ public class InviteActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject result) {
-                setHint("邀请码使用成功,请重新登录");
+                showToast("邀请码使用成功,请重新登录");
                 // Clears the stored data so the next screen starts without the old session.
                 new SharedStorage(InviteActivity.this).clear();
                 Intent intent = new Intent(InviteActivity.this, LoginIndexActivity.class);

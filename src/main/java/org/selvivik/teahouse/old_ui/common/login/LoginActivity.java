@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
     @Override
     public void initMenu() {
-        setSubtitle("登录");
+        setToolbarTitle("登录");
         setBackRes(R.drawable.return_back);
     }
 
@@ -101,12 +101,12 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     private void ensureToast() {
         final String phone = loginPhone.getText().toString();
         if (!StringUtils.isPhoneNumber(phone)) {
-            setHint("请输入11位手机号码");
+            showToast("请输入11位手机号码");
             return;
         }
         String password = loginPass.getText().toString();
         if (StringUtils.isEmpty(password)) {
-            setHint("请输入密码");
+            showToast("请输入密码");
             return;
         }
         UserApi.loginWithPassword(this, phone, password, new ApiClient.ApiCallback() {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                     AppPrefs.setUserType(LoginActivity.this, data.optInt("staffType"));
                     AppPrefs.setUserPhone(LoginActivity.this, phone);
                     AppPrefs.setShopIds(LoginActivity.this, data.optString("shopIds"));
-                    setHint("自动登陆中...");
+                    showToast("自动登陆中...");
                     // The result is set before finish() so the caller receives RESULT_OK.
                     setResult(Activity.RESULT_OK);
                     EventBus.getDefault().post(new LoginEvent(true));

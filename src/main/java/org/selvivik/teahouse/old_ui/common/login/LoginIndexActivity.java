@@ -88,7 +88,7 @@ public class LoginIndexActivity extends BaseActivity {
                 if (agreed) {
                     startActivityForResult(new Intent(LoginIndexActivity.this, LoginActivity.class), 9001);
                 } else {
-                    setHint("请先阅读并同意《示例用户授权协议》《示例用户服务协议》《示例隐私政策》");
+                    showToast("请先阅读并同意《示例用户授权协议》《示例用户服务协议》《示例隐私政策》");
                     ensureToast();
                 }
                 break;
@@ -96,7 +96,7 @@ public class LoginIndexActivity extends BaseActivity {
                 if (agreed) {
                     startActivityForResult(new Intent(LoginIndexActivity.this, RegeditShopActivity.class), 9002);
                 } else {
-                    setHint("请先阅读并同意《示例用户授权协议》《示例用户服务协议》《示例隐私政策》");
+                    showToast("请先阅读并同意《示例用户授权协议》《示例用户服务协议》《示例隐私政策》");
                     ensureToast();
                 }
                 break;

@@ -47,7 +47,7 @@ public class RegeditInviteActivity extends BaseActivity {
   }
 
   @Override public void initMenu() {
-    setSubtitle("填写邀请码");
+    setToolbarTitle("填写邀请码");
     setBackRes(R.drawable.return_back);
   }
 
@@ -70,7 +70,7 @@ public class RegeditInviteActivity extends BaseActivity {
     String inviteStr = inviteText.getText().toString();
     // Only a code of exactly 8 characters reaches the server; its content is not checked here.
     if (StringUtils.isEmpty(inviteStr) || inviteStr.length() != 8) {
-      setHint("请输入8位数的邀请码");
+      showToast("请输入8位数的邀请码");
       return;
     }
     registerShop(inviteStr);
@@ -95,7 +95,7 @@ public class RegeditInviteActivity extends BaseActivity {
             AppPrefs.setUserStaff(RegeditInviteActivity.this, result.optInt("staffId"));
             AppPrefs.setUserType(RegeditInviteActivity.this, result.optInt("staffType"));
             AppPrefs.setUserPhone(RegeditInviteActivity.this, mobile);
-            setHint("自动登陆中...");
+            showToast("自动登陆中...");
             EventBus.getDefault().post(new LoginEvent(true));
             // RESULT_OK also closes RegeditShopActivity, whose onActivityResult finishes on any
             // RESULT_OK.

@@ -174,7 +174,7 @@ public class RegeditShopActivity extends BaseActivity {
   }
 
   @Override public void initMenu() {
-    setSubtitle("创建新店铺");
+    setToolbarTitle("创建新店铺");
     setBackRes(R.drawable.return_back);
   }
 
@@ -216,11 +216,11 @@ public class RegeditShopActivity extends BaseActivity {
         String pwd = inputPass.getText().toString();
         String repeatPwd = inputRepeatPass.getText().toString();
         if (StringUtils.isEmpty(pwd) || StringUtils.isEmpty(repeatPwd)) {
-          setHint("请输入密码");
+          showToast("请输入密码");
           return;
         }
         if (!pwd.equals(repeatPwd)) {
-          setHint("两次输入密码不一致");
+          showToast("两次输入密码不一致");
           return;
         }
         // The step advances only when both password fields are non-empty and identical.
@@ -229,11 +229,11 @@ public class RegeditShopActivity extends BaseActivity {
         break;
       case R.id.nextBtn:
         if (StringUtils.isEmpty(inputName.getText().toString())) {
-          setHint("请输入店铺名称");
+          showToast("请输入店铺名称");
           return;
         }
         if (StringUtils.isEmpty(inputAddress.getText().toString())) {
-          setHint("请输入店铺地址");
+          showToast("请输入店铺地址");
           return;
         }
         // The step moves past page 0 only when both name and address are filled in.
@@ -243,7 +243,7 @@ public class RegeditShopActivity extends BaseActivity {
       case R.id.getCodeBtn:
         String phone = inputPhone.getText().toString();
         if (!StringUtils.isPhoneNumber(phone)) {
-          setHint("请输入11位手机号码");
+          showToast("请输入11位手机号码");
           return;
         }
         sendVerifyCode(phone);
@@ -279,7 +279,7 @@ public class RegeditShopActivity extends BaseActivity {
       }
 
       @Override public void onSuccess(JSONObject jsonObject) {
-        RegeditShopActivity.this.setHint("验证码已发送");
+        RegeditShopActivity.this.showToast("验证码已发送");
         // The timer starts only when the button is enabled, so a countdown already running is
         // never restarted.
         if (getCodeBtn.isEnabled()) {
@@ -307,17 +307,17 @@ public class RegeditShopActivity extends BaseActivity {
     String phone = inputPhone.getText().toString();
     // The phone is checked again because the field may have changed since the code was sent.
     if (!StringUtils.isPhoneNumber(phone)) {
-      setHint("请输入11位手机号码");
+      showToast("请输入11位手机号码");
       return;
     }
     String code = inputCode.getText().toString();
     if (StringUtils.isEmpty(code)) {
-      setHint("请输入验证码");
+      showToast("请输入验证码");
       return;
     }
     // The server is asked only for a code of exactly 4 characters.
     if (code.length() != 4) {
-      setHint("请输入4位验证码");
+      showToast("请输入4位验证码");
       return;
     }
     UserApi.verifyRegCode(this, phone, code, new ApiClient.ApiCallback() {
@@ -373,7 +373,7 @@ public class RegeditShopActivity extends BaseActivity {
             AppPrefs.setUserPhone(RegeditShopActivity.this, phone);
             // Unlike the invite-code path, this path also stores shopIds.
             AppPrefs.setShopIds(RegeditShopActivity.this, result.optString("shopIds"));
-            setHint("自动登陆中...");
+            showToast("自动登陆中...");
             EventBus.getDefault().post(new LoginEvent(true));
             setResult(RESULT_OK);
             finish();

@@ -26,7 +26,7 @@ public class VipIntroduceActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("普及版");
+        setToolbarTitle("普及版");
         setBackRes(R.drawable.return_back);
     }
 

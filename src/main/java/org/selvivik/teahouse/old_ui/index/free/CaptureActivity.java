@@ -97,7 +97,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void initMenu() {
-        setSubtitle("扫码登录收银端");
+        setToolbarTitle("扫码登录收银端");
         setBackRes(R.drawable.return_back);
     }
 
@@ -273,7 +273,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
             finish();
         } else {
-            setHint("不支持此二维码");
+            showToast("不支持此二维码");
         }
 
         // This also runs after finish(). The preview restarts 1 s later only while a handler

@@ -27,7 +27,7 @@ public class ScanLoginActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("登录收银端");
+        setToolbarTitle("登录收银端");
         setBackRes(R.drawable.return_back);
     }
 
@@ -54,7 +54,7 @@ public class ScanLoginActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject result) {
-                        setHint("收银端登录成功");
+                        showToast("收银端登录成功");
                         // Stored as 1 before finish() so the flag is already set once this screen
                         // closes.
                         AppPrefs.setUserScanLogin(ScanLoginActivity.this, 1);

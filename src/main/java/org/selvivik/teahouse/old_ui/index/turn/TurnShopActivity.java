@@ -34,7 +34,7 @@ public class TurnShopActivity extends BaseAdapterActivity<Shop> implements Swipe
 
     @Override
     public void initMenu() {
-        setSubtitle("切换店铺");
+        setToolbarTitle("切换店铺");
     }
 
     @Override

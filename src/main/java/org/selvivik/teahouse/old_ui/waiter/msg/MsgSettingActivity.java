@@ -24,16 +24,16 @@ public class MsgSettingActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("消息设置");
+        setToolbarTitle("消息设置");
         setBackRes(R.drawable.return_back);
 
         setRightText("保存");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
+    public void onMenuOneClick(MenuItem item) {
         // The right-hand text item set in initMenu is the save action.
-        super.addMenuItem(item);
+        super.onMenuOneClick(item);
         saveSettings();
     }
 
@@ -112,7 +112,7 @@ public class MsgSettingActivity extends BaseActivity {
                     public void onSuccess(JSONObject object) {
                         // The screen closes only after a successful save. On failure it stays open
                         // with the edits in place.
-                        setHint("保存成功");
+                        showToast("保存成功");
                         finish();
                     }
 

@@ -169,14 +169,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
 
   @Override
   public void initMenu() {
-    setSubtitle("");
+    setToolbarTitle("");
     setRightText("");
     setBackRes(R.drawable.return_back);
   }
 
   @Override
-  public void addMenuItem(MenuItem item) {
-    super.addMenuItem(item);
+  public void onMenuOneClick(MenuItem item) {
+    super.onMenuOneClick(item);
     if (!adapter.isReadOnly()) {
       if (adapter.isSelectable()) {
         adapter.setSelectable(false);
@@ -420,7 +420,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         JSONObject object = responseObject.optJSONObject("data");
         if (object != null) {
           if (!StringUtils.isEmpty(table.getTableName())) {
-            setSubtitle(table.getTableName() + "");
+            setToolbarTitle(table.getTableName() + "");
           }
           orderId = object.optInt("orderId");
           tableStatus = object.optInt("tableStatus");
@@ -811,7 +811,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
 
       @Override
       public void onSuccess(final JSONObject responseObject) {
-        setHint("修改订单成功");
+        showToast("修改订单成功");
         mRefreshLayout.post(new Runnable() {
           @Override
           public void run() {
@@ -896,7 +896,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailSplitBtn:
         if (mListView.getCheckedItemCount() == 0) {
-          setHint("");
+          showToast("");
           return;
         }
         ArrayList<Integer> itemIds = new ArrayList<>();
@@ -906,7 +906,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             if (object instanceof OrderItem) {
               OrderItem item = (OrderItem) object;
               if (item.getItemType() == 1 && item.getServiceType() == 2 && item.getServiceStatus() == 0) {
-                setHint("你有服务尚未结束\n请先结束服务后再结算");
+                showToast("你有服务尚未结束\n请先结束服务后再结算");
                 return;
               }
               itemIds.add(item.getItemId());
@@ -917,7 +917,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailPayBtn: // 结算
         if (orderType == 1) {
-          setHint("暂不支持合并订单的结算,请到收银端进行结算");
+          showToast("暂不支持合并订单的结算,请到收银端进行结算");
           return;
         }
         for (Object object : orderItems) {
@@ -926,7 +926,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             if (item.getItemType() == 1) {
               if (item.getServiceType() == 2) {
                 if (item.getServiceStatus() == 0){
-                  setHint("你有服务尚未结束\n请先结束服务后再结算");
+                  showToast("你有服务尚未结束\n请先结束服务后再结算");
                   return;
                 }
               }
@@ -937,7 +937,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailTurnBtn: // 拆单
         if (mListView.getCheckedItemCount() == 0) {
-          setHint("");
+          showToast("");
           return;
         }
         StringBuilder idStr = new StringBuilder();

@@ -144,23 +144,23 @@ public class PostWaringActivity extends BaseActivity {
     public void initMenu() {
         switch (type) {
             case 0:
-                setSubtitle("删除单据");
+                setToolbarTitle("删除单据");
                 setRightText("删除");
                 break;
             case 1:
-                setSubtitle("删除单项");
+                setToolbarTitle("删除单项");
                 setRightText("删除");
                 break;
             case 2:
-                setSubtitle("修改服务结束时间");
+                setToolbarTitle("修改服务结束时间");
                 setRightText("提交");
                 break;
             case 3:
-                setSubtitle("扣减抹零");
+                setToolbarTitle("扣减抹零");
                 setRightText("提交");
                 break;
             case 4:
-                setSubtitle("修改服务开始时间");
+                setToolbarTitle("修改服务开始时间");
                 setRightText("提交");
                 break;
         }
@@ -168,8 +168,8 @@ public class PostWaringActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         // Every press of the right-hand action refetches the shop settings before acting, so the
         // approval rules always come from the server at press time.
         checkWarning();
@@ -386,7 +386,7 @@ public class PostWaringActivity extends BaseActivity {
                             // 删除单据
                             if (oW == 2 && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
-                                    setHint("请输入备注或者选择标签");
+                                    showToast("请输入备注或者选择标签");
                                     return;
                                 }
                                 submitWarning(3);
@@ -398,7 +398,7 @@ public class PostWaringActivity extends BaseActivity {
                             // 删除单项
                             if (oiW == 2 && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
-                                    setHint("请输入备注或者选择标签");
+                                    showToast("请输入备注或者选择标签");
                                     return;
                                 }
                                 submitWarning(0);
@@ -410,7 +410,7 @@ public class PostWaringActivity extends BaseActivity {
                             // 修改结束时间
                             if (itW == 2 && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
-                                    setHint("请输入备注或者选择标签");
+                                    showToast("请输入备注或者选择标签");
                                     return;
                                 }
                                 submitWarning(6);
@@ -424,7 +424,7 @@ public class PostWaringActivity extends BaseActivity {
                             money = StringUtils.isEmpty(reduceText) ? 0 : Float.parseFloat(reduceText);
                             if (reW == 2 && money > reVal && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
-                                    setHint("请输入备注或者选择标签");
+                                    showToast("请输入备注或者选择标签");
                                     return;
                                 }
                                 submitWarning(1);
@@ -439,7 +439,7 @@ public class PostWaringActivity extends BaseActivity {
                             //修改开始时间
                             if (itW == 2 && AppPrefs.getUserType(PostWaringActivity.this) == 0) {
                                 if (StringUtils.isEmpty(descEdit.getText().toString()) && tapAdapter.getSelectedTaps().size() == 0) {
-                                    setHint("请输入备注或者选择标签");
+                                    showToast("请输入备注或者选择标签");
                                     return;
                                 }
                                 submitWarning(7);
@@ -474,7 +474,7 @@ public class PostWaringActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("删除成功");
+                showToast("删除成功");
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -552,7 +552,7 @@ public class PostWaringActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        setHint("提交成功,等待处理");
+                        showToast("提交成功,等待处理");
                         // One dialog is created and reused for later submissions. Cancelling it
                         // withdraws the request for this order.
                         if (waitingDialog == null) {
@@ -591,7 +591,7 @@ public class PostWaringActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        setHint("修改成功");
+                        showToast("修改成功");
                         setResult(Activity.RESULT_OK);
                         // Tells other screens to refresh before this one closes.
                         EventBus.getDefault().post(new PlaceSplit(true));
@@ -623,7 +623,7 @@ public class PostWaringActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        setHint("修改成功");
+                        showToast("修改成功");
                         setResult(Activity.RESULT_OK);
                         EventBus.getDefault().post(new PlaceSplit(true));
                         EventBus.getDefault().post(new OrderItemRefreshEvent());
@@ -653,7 +653,7 @@ public class PostWaringActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject response) {
-                setHint("取消成功");
+                showToast("取消成功");
                 // The dialog is dismissed only when the cancel succeeds; on failure it stays open.
                 waitingDialog.dismiss();
             }
@@ -673,7 +673,7 @@ public class PostWaringActivity extends BaseActivity {
         // type. Any other result means rejected: the screen stays open so the request can be
         // changed and sent again.
         if (event.getResult() == 0) {
-            setHint("管理员已经同意本次申请");
+            showToast("管理员已经同意本次申请");
             //0.删除单据 1.删除单项 2.修改结束时间 3.扣减抹零 4.修改开始时间
             if (type == 3) {
                 // For type 3 the approved amount is passed back as the "data" extra.
@@ -686,7 +686,7 @@ public class PostWaringActivity extends BaseActivity {
             }
             finish();
         } else {
-            setHint("管理员已经拒绝本次申请");
+            showToast("管理员已经拒绝本次申请");
         }
     }
 }

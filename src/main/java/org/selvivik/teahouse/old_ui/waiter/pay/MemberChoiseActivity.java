@@ -62,7 +62,7 @@ public class MemberChoiseActivity extends BaseActivity implements
 
     @Override
     public void initMenu() {
-        setSubtitle("我的会员");
+        setToolbarTitle("我的会员");
         setBackRes(R.drawable.return_back);
     }
 

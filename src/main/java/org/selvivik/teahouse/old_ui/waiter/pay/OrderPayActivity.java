@@ -82,7 +82,7 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle(getIntent().getStringExtra("tableName"));
+        setToolbarTitle(getIntent().getStringExtra("tableName"));
         setBackRes(R.drawable.return_back);
     }
 
@@ -236,7 +236,7 @@ public class OrderPayActivity extends BaseActivity {
                     // Status 0 means the order is already closed, so the screen returns RESULT_OK
                     // and closes.
                     if (table.optInt("tableStatus") == 0) {
-                        setHint("订单已经结束");
+                        showToast("订单已经结束");
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -374,7 +374,7 @@ public class OrderPayActivity extends BaseActivity {
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject obj) {
-                    setHint("结算成功");
+                    showToast("结算成功");
                     setResult(RESULT_OK);
                     EventBus.getDefault().post(new PlaceSplit());
                     // Opens the order info using billOrderId from the table info, not the incoming

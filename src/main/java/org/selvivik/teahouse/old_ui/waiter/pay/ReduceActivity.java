@@ -57,7 +57,7 @@ public class ReduceActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("扣减抹零");
+        setToolbarTitle("扣减抹零");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
@@ -66,10 +66,10 @@ public class ReduceActivity extends BaseActivity {
      * Handles the "保存" action. Empty input only shows a hint and stays on the screen.
      */
     @Override
-    public void addMenuItem(MenuItem menuItem) {
-        super.addMenuItem(menuItem);
+    public void onMenuOneClick(MenuItem menuItem) {
+        super.onMenuOneClick(menuItem);
         if (StringUtils.isEmpty(inputText.getText().toString())) {
-            setHint("请输入扣减金额");
+            showToast("请输入扣减金额");
             return;
         }
 
@@ -77,7 +77,7 @@ public class ReduceActivity extends BaseActivity {
         try {
             reduceAmount = Double.parseDouble(inputText.getText().toString());
         } catch (NumberFormatException e) {
-            setHint("请输入扣减金额");
+            showToast("请输入扣减金额");
             return;
         }
         // Only level 2 asks for approval, and any other level ignores maxReduce. With maxReduce
@@ -96,7 +96,7 @@ public class ReduceActivity extends BaseActivity {
                     public void onConfirm(Dialog dialog, String text) {
                         // An empty note keeps the dialog open and nothing is sent.
                         if (StringUtils.isEmpty(noteDialog.getText())) {
-                            setHint("请输入备注");
+                            showToast("请输入备注");
                             return;
                         }
                         // the dialog is reused, so read the amount entered now
@@ -167,7 +167,7 @@ public class ReduceActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(JSONObject data) {
-                        setHint("提交成功,等待处理");
+                        showToast("提交成功,等待处理");
                         noteDialog.dismiss();
                         // Created once. It cannot be closed by back press, so its cancel button is
                         // the user's only exit.
@@ -211,7 +211,7 @@ public class ReduceActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject data) {
-                setHint("取消成功");
+                showToast("取消成功");
                 waitingDialog.dismiss();
             }
 
@@ -239,10 +239,10 @@ public class ReduceActivity extends BaseActivity {
             // Reads the field again, so the returned amount is whatever it holds now.
             final Double amount = Double.parseDouble(inputText.getText().toString());
             setResult(RESULT_OK, new Intent().putExtra("data", amount));
-            setHint("管理员已经同意本次申请");
+            showToast("管理员已经同意本次申请");
             finish();
         } else {
-            setHint("管理员已经拒绝本次申请");
+            showToast("管理员已经拒绝本次申请");
         }
     }
 }
