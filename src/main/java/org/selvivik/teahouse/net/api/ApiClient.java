@@ -52,12 +52,7 @@ public class ApiClient {
         public void onFinish() {
         }
 
-        // Callbacks override either name; the client calls onError, which hands on to onError2.
         public void onError(Throwable e) {
-            onError2(e);
-        }
-
-        public void onError2(Throwable e) {
         }
 
         public abstract void onSuccess(JSONObject json);

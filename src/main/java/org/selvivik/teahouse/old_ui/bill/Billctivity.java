@@ -133,7 +133,7 @@ public class Billctivity extends OldBaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onError2(Throwable t) {
+            public void onError(Throwable t) {
                 if (page > 1) {
                     page--;
                 }

@@ -136,7 +136,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 // On error the list is left as it was and only the refresh indicator stops.
                 setRefreshing(false);
             }

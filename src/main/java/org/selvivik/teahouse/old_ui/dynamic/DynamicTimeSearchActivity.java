@@ -524,7 +524,7 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

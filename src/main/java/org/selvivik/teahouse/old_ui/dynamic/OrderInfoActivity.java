@@ -127,7 +127,7 @@ public class OrderInfoActivity extends OldBaseActivity implements RecyclerItemLi
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

@@ -110,7 +110,7 @@ public class OrderInfoDialog extends CenterDialog {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

@@ -156,7 +156,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
 
             // When the setting cannot be fetched, the settlement tile is simply not shown.
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -120,7 +120,7 @@ public class LogActivity extends BaseRecyclerActivity<ShopLog> {
 					}
 
 					@Override
-					public void onError2(Throwable e) {
+					public void onError(Throwable e) {
 						setRefreshing(false);
 
 					}

@@ -134,14 +134,14 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
                         e.printStackTrace();
                     }
                 }
-                // The spinner is stopped here whatever the parse outcome, and in onError2 too, so
+                // The spinner is stopped here whatever the parse outcome, and in onError too, so
                 // it stops once a reply or error arrives.
                 refreshLayout.setRefreshing(false);
 
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -171,7 +171,7 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -271,7 +271,7 @@ public class MemberAddActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         };
 

@@ -219,7 +219,7 @@ public class ContactActivity extends OldBaseActivity implements SwipeRefreshLayo
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 				if (page > 1)
 				{

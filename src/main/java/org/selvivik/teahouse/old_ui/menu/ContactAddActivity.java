@@ -222,7 +222,7 @@ public class ContactAddActivity extends OldBaseActivity implements View.OnClickL
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 				loadingDialog.dismiss();
 			}

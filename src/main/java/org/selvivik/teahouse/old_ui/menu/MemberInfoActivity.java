@@ -251,7 +251,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 
 			}
@@ -327,7 +327,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 
 			}
@@ -389,7 +389,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 				smsSwitch.setOnCheckedChangeListener(null);
 				smsSwitch.setChecked(!isChecked);

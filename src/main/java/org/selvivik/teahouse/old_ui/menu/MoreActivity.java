@@ -129,7 +129,7 @@ public class MoreActivity extends OldBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -120,7 +120,7 @@ public class MpCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -160,7 +160,7 @@ public class MpCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -195,7 +195,7 @@ public class MpCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

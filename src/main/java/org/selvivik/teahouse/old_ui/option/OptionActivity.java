@@ -128,7 +128,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -185,7 +185,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -206,7 +206,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -268,7 +268,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -305,7 +305,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -87,7 +87,7 @@ public class ReportSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -142,7 +142,7 @@ public class ReportSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -134,7 +134,7 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -187,7 +187,7 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -209,7 +209,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
 
                     // Errors produce no feedback here.
                     @Override
-                    public void onError2(Throwable ex) {
+                    public void onError(Throwable ex) {
                     }
                 });
     }
@@ -253,7 +253,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
             }
         });
     }

@@ -142,7 +142,7 @@ public class ProviderActivity extends OldBaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
                 // On error the spinner stops, a load-more pageNo is stepped back and load-more
                 // stays enabled so the user can retry.
                 if (pageNo > 1) {

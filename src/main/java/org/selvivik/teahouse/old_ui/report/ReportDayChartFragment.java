@@ -185,7 +185,7 @@ public class ReportDayChartFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });

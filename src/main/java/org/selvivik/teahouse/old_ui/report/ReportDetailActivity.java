@@ -250,7 +250,7 @@ public class ReportDetailActivity extends BaseRecyclerActivity<ReportDetail> imp
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
                 if (page > 1) {
                     page--;
                 }

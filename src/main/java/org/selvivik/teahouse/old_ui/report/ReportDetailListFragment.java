@@ -299,7 +299,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -322,7 +322,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

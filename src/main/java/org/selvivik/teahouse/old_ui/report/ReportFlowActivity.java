@@ -96,7 +96,7 @@ public class ReportFlowActivity extends BaseRecyclerActivity<ReportFlow> {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
                 if (page > 1) {
                     page--;
                 }

@@ -182,7 +182,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -228,7 +228,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -122,7 +122,7 @@ public class SetmealActivity extends OldBaseActivity
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -171,7 +171,7 @@ public class SetmealActivity extends OldBaseActivity
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

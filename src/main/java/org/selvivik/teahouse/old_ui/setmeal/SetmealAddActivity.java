@@ -390,7 +390,7 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onError2(Throwable error) {}
+                public void onError(Throwable error) {}
 
                 @Override
                 public void onSuccess(JSONObject backJson) {

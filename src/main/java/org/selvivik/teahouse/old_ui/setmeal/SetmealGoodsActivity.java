@@ -200,7 +200,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -228,7 +228,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -184,7 +184,7 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 			}
 
 			@Override
@@ -241,7 +241,7 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 					}
 
 					@Override
-					public void onError2(Throwable e) {
+					public void onError(Throwable e) {
 					}
 
 					@Override

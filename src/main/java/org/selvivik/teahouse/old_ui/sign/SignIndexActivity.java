@@ -78,7 +78,7 @@ public class SignIndexActivity extends BaseRecyclerActivity<StaffWorkRecord> {
     private void loadRecords() {
         TableApi.getStaffWork(this, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
             }
 

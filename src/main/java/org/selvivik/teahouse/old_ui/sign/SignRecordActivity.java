@@ -127,7 +127,7 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -162,7 +162,7 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

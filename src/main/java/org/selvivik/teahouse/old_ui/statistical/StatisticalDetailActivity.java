@@ -280,7 +280,7 @@ public class StatisticalDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         };
 

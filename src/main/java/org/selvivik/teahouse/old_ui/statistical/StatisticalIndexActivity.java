@@ -232,7 +232,7 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
             }
         });

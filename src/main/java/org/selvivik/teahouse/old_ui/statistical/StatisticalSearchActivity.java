@@ -515,7 +515,7 @@ public class StatisticalSearchActivity extends BaseActivity
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override

@@ -126,7 +126,7 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
             }
         });

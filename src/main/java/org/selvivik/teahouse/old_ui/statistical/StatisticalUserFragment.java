@@ -113,7 +113,7 @@ public class StatisticalUserFragment extends BaseFragment implements SwipeRefres
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 adapter.clearItems();
             }
         });

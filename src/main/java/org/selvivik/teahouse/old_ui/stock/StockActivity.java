@@ -214,7 +214,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

@@ -177,7 +177,7 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

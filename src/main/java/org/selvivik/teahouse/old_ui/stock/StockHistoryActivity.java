@@ -168,7 +168,7 @@ public class StockHistoryActivity extends OldBaseActivity implements SwipeRefres
                 searchVo.getBeginTime(), searchVo.getEndTime(),
                 pageNo, new ApiClient.ApiCallback() {
                     @Override
-                    public void onError2(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (pageNo > 1) {
                             pageNo--;
                         }

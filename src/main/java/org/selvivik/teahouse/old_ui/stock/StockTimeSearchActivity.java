@@ -281,7 +281,7 @@ public class StockTimeSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
             private void onCategorySelected(int position) {

@@ -121,7 +121,7 @@ public class TapActivity extends BaseRecyclerActivity<Tap> {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
                 setRefreshing(false);
             }
         });

@@ -105,7 +105,7 @@ public class TapAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -137,7 +137,7 @@ public class TapAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -165,7 +165,7 @@ public class TapAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -128,7 +128,7 @@ public class UserPhoneCodeActivity extends OldBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -234,7 +234,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
                 showToast("失败");
             }
         });
@@ -361,7 +361,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -410,7 +410,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -207,7 +207,7 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
             }
 
@@ -243,7 +243,7 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
             }
 
@@ -275,7 +275,7 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
             }
 
@@ -318,7 +318,7 @@ public class UsersAddActivity extends OldBaseActivity implements
                     }
 
                     @Override
-                    public void onError2(Throwable err) {
+                    public void onError(Throwable err) {
 
                     }
                 });

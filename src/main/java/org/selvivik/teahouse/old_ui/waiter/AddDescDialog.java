@@ -213,7 +213,7 @@ public class AddDescDialog extends Dialog {
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
             }
         });

@@ -318,7 +318,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -362,7 +362,7 @@ public class PlaceFragment extends Fragment implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

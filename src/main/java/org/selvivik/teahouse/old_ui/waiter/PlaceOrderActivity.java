@@ -1029,7 +1029,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
                 placeOrderSumbit.setEnabled(true);
                 showError("下单失败");
@@ -1069,7 +1069,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
                 }
 
                 @Override
-                public void onError2(Throwable error) {
+                public void onError(Throwable error) {
 
                     // A print failure is only reported with a toast, because the order itself went
                     // through.

@@ -145,7 +145,7 @@ public class SetmealFragment extends Fragment implements AdapterView.OnItemClick
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

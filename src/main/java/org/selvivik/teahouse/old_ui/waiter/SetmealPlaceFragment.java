@@ -166,7 +166,7 @@ public class SetmealPlaceFragment extends Fragment implements AdapterView.OnItem
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -202,7 +202,7 @@ public class SetmealPlaceFragment extends Fragment implements AdapterView.OnItem
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

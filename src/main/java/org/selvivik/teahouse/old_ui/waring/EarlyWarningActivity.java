@@ -121,7 +121,7 @@ public class EarlyWarningActivity extends BaseAdapterActivity<Warn>
     private void triggerRefresh() {
         ReportApi.getWarnListByType(this, warnType, page, startDate, endDate, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable t) {
+            public void onError(Throwable t) {
                 onLoadMoreError();
             }
 

@@ -217,7 +217,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
     private void loadSettings() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable t) {
+            public void onError(Throwable t) {
             }
 
             @Override
@@ -273,7 +273,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
                 delItem, delOrder, orderFree, reduce, maxReduce, -1, -1, "", reverseCheckout, serviceTimeUpdate, new ApiClient.ApiCallback() {
                     // On failure a hint is shown and the settings are reloaded from the server.
                     @Override
-                    public void onError2(Throwable t) {
+                    public void onError(Throwable t) {
                         showToast("设置失败");
                         loadSettings();
                     }

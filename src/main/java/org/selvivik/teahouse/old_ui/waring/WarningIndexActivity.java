@@ -140,7 +140,7 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
                     }
 
                     @Override
-                    public void onError2(Throwable error) {
+                    public void onError(Throwable error) {
                     }
                 });
     }

@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -729,7 +729,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

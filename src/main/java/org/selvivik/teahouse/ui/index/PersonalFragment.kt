@@ -93,7 +93,7 @@ class PersonalFragment : BaseFragment() {
     }
 
     private fun requestLogout() {
-        // Local state is wiped in onFinish, once the server has answered, and onSuccess and onError2
+        // Local state is wiped in onFinish, once the server has answered, and onSuccess and onError
         // do nothing. Logout therefore takes effect locally whatever the request's outcome.
         UserApi.logout(requireActivity(), object : ApiClient.ApiCallback() {
             override fun onFinish() {
@@ -119,7 +119,7 @@ class PersonalFragment : BaseFragment() {
 
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
 
             }
 

@@ -141,7 +141,7 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
@@ -190,7 +190,7 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

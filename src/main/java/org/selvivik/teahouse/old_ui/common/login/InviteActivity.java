@@ -83,7 +83,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

@@ -190,7 +190,7 @@ class FreeIndexFragment : BaseFragment() {
             }
 
             // Errors are ignored, and the last loaded values stay on screen.
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
             // A loading dialog covers each dashboard request until onFinish hides it.

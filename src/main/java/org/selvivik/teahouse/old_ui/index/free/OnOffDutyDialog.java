@@ -128,7 +128,7 @@ public class OnOffDutyDialog extends CenterDialog {
                     }
 
                     @Override
-                    public void onError2(Throwable error) {
+                    public void onError(Throwable error) {
 
                     }
                 });
@@ -187,7 +187,7 @@ public class OnOffDutyDialog extends CenterDialog {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

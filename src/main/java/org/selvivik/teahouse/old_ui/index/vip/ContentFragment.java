@@ -303,7 +303,7 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onFinish() {
                 super.onFinish();
-                // The spinner is cleared as soon as the request starts. onError2 clears it as
+                // The spinner is cleared as soon as the request starts. onError clears it as
                 // well.
                 refreshLayout2.post(new Runnable() {
                     @Override
@@ -319,7 +319,7 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError2(Throwable arg0) {
+            public void onError(Throwable arg0) {
                 refreshLayout2.post(new Runnable() {
                     @Override
                     public void run() {
@@ -431,7 +431,7 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

@@ -310,7 +310,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 mRefreshLayout.post(new Runnable() {
                     @Override public void run() {
                         mRefreshLayout.setRefreshing(false);
@@ -409,7 +409,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -463,7 +463,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

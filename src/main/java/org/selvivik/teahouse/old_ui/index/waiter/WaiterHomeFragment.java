@@ -151,7 +151,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
 
-            @Override public void onError2(Throwable e) {
+            @Override public void onError(Throwable e) {
 
             }
         });
@@ -178,7 +178,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
 
-            @Override public void onError2(Throwable e) {
+            @Override public void onError(Throwable e) {
 
             }
         });
@@ -225,7 +225,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };

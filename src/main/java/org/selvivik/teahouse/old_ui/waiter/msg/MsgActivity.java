@@ -110,7 +110,7 @@ public class MsgActivity extends BaseRecyclerActivity<Msg> {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 onLoadFailed();
             }
         });

@@ -83,7 +83,7 @@ public class MsgSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -117,7 +117,7 @@ public class MsgSettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }

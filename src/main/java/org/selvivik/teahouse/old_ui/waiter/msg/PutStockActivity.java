@@ -255,7 +255,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -359,7 +359,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }

@@ -453,7 +453,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
         mRefreshLayout.setRefreshing(false);
       }
     });
@@ -728,7 +728,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -759,7 +759,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -790,7 +790,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -822,7 +822,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }

@@ -271,7 +271,7 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -298,7 +298,7 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -357,7 +357,7 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -462,7 +462,7 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -540,7 +540,7 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -579,7 +579,7 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -611,7 +611,7 @@ public class PostWaringActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -641,7 +641,7 @@ public class PostWaringActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

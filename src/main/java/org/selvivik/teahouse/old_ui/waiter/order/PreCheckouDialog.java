@@ -107,7 +107,7 @@ public class PreCheckouDialog extends CenterDialog {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

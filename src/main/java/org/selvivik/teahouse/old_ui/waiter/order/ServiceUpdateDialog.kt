@@ -191,7 +191,7 @@ class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var o
                 dismiss()
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
 
             }
         })

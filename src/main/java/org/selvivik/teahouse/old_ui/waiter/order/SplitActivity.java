@@ -141,7 +141,7 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -177,7 +177,7 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

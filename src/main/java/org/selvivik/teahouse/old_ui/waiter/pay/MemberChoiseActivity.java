@@ -114,7 +114,7 @@ public class MemberChoiseActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 ensureToast();
             }
         });

@@ -300,7 +300,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
 
             }
         });
@@ -321,7 +321,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
 
             }
 
@@ -384,7 +384,7 @@ public class OrderPayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError2(Throwable ex) {
+                public void onError(Throwable ex) {
 
                 }
             };

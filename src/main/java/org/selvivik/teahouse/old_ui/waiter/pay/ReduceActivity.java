@@ -184,7 +184,7 @@ public class ReduceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError2(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
                 }
@@ -216,7 +216,7 @@ public class ReduceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });

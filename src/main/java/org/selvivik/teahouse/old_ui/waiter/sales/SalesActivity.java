@@ -118,7 +118,7 @@ public class SalesActivity extends BaseRecyclerActivity<AchievementResult> {
         // On error the spinner stops and the list keeps its previous contents.
         TableApi.getAchievementHistory(this, AppPrefs.getUserStaff(this), new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
             }
 

@@ -119,7 +119,7 @@ public class SalesDetailActivity extends BaseRecyclerActivity<SaleDetail> {
     private void loadDetail() {
         TableApi.getAchievementDetail(this, AppPrefs.getUserStaff(this),beginTime,endTime, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
                 Toast.makeText(SalesDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }

@@ -89,7 +89,7 @@ public class UnSignDialog extends BottomDialog {
             case R.id.ivWaiterHead:
                 ApiClient.ApiCallback signOutCallback = new ApiClient.ApiCallback() {
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class UnSignDialog extends BottomDialog {
     private void loadStaffWorks() {
         TableApi.getNowWorkStaff(getContext(), new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -155,7 +155,7 @@ public class UnSignDialog extends BottomDialog {
     private void loadSalesSummary(int staffId) {
         TableApi.getStaffAchievement(getContext(), staffId, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override

@@ -74,7 +74,7 @@ class OptionDutySettingActivity : BaseActivity() {
                 }
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // If the setting cannot be loaded, the screen closes.
                 finish()
             }
@@ -102,7 +102,7 @@ class OptionDutySettingActivity : BaseActivity() {
                 Toast.makeText(this@OptionDutySettingActivity, "保存成功", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
 
             }
         })

@@ -60,7 +60,7 @@ class WTableSettingActivity : BaseActivity() {
                 hideDialog()
             }
 
-            override fun onError2(e: Throwable) {}
+            override fun onError(e: Throwable) {}
             override fun onSuccess(response: JSONObject) {
                 response.optJSONObject("data")?.let { data ->
                     val value = data.optInt("reserveCancelTime")
@@ -108,7 +108,7 @@ class WTableSettingActivity : BaseActivity() {
                 hideDialog()
             }
 
-            override fun onError2(e: Throwable) {}
+            override fun onError(e: Throwable) {}
             override fun onSuccess(response: JSONObject) {
                 showSuccessDialog("", DialogInterface.OnDismissListener { finish() })
             }
