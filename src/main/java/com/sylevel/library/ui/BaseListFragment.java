@@ -113,7 +113,7 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements Swipe
     }
 
     @Override
-    public abstract void onItemClick2(RecyclerView parent, View v, int position);
+    public abstract void onItemClick(RecyclerView parent, View v, int position);
 
     @Override
     public abstract void onItemLongClick(RecyclerView parent, View v, int position);

@@ -133,7 +133,7 @@ public abstract class BaseRecyclerActivity<T> extends OldBaseActivity implements
     }
 
     @Override
-    public abstract void onItemClick2(RecyclerView parent, View view, int position);
+    public abstract void onItemClick(RecyclerView parent, View view, int position);
 
     /**
      * 设置是否加载完成

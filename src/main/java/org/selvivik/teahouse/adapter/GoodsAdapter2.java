@@ -45,7 +45,7 @@ public class GoodsAdapter2 extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(null, v, position);
+                    listener.onItemClick(null, v, position);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class GoodsCategoryAdapter2 extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(null, v, position);
+                    listener.onItemClick(null, v, position);
                 }
             }
         });

@@ -251,12 +251,12 @@ public class OrderInfoAdapter extends BaseRecyclerAdapter<Object, RecyclerView.V
                 break;
         }
 
-        // onItemClick2 receives null as its first argument and the position given to this bind.
+        // onItemClick receives null as its first argument and the position given to this bind.
         holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick2(null, v, position);
+                    listener.onItemClick(null, v, position);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class PutStockRightAdapter extends RefreshRecyclerAdapter {
             public void onClick(View v) {
                 // No listener set means clicks are ignored. The first argument is always null
                 // here.
-                if (onItemClickListener != null) onItemClickListener.onItemClick2(null, v, position);
+                if (onItemClickListener != null) onItemClickListener.onItemClick(null, v, position);
             }
         });
     }

@@ -46,7 +46,7 @@ public class LoadMoreRecyclerView<T> extends RecyclerView {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemListener.onItemClick2(LoadMoreRecyclerView.this, v, getChildAdapterPosition(v));
+                        itemListener.onItemClick(LoadMoreRecyclerView.this, v, getChildAdapterPosition(v));
                     }
                 });
                 view.setOnLongClickListener(new OnLongClickListener() {

@@ -6,10 +6,10 @@ import android.view.View;
 /*RecyclerView条目点击、长按回调*/
 public interface RecyclerItemListener {
 
-    void onItemClick2(RecyclerView parent, View view, int position);
+    void onItemClick(RecyclerView parent, View view, int position);
 
     /**
-     * This is the long-press counterpart of onItemClick2. It receives the same parent, view and
+     * This is the long-press counterpart of onItemClick. It receives the same parent, view and
      * position.
      */
     void onItemLongClick(RecyclerView parent, View view, int position);

@@ -81,7 +81,7 @@ public abstract class RefreshAdapter<T, VH extends RecyclerView.ViewHolder> exte
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.onItemClick2(recyclerView, v, holder.getAdapterPosition());
+                    itemListener.onItemClick(recyclerView, v, holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -96,7 +96,7 @@ public class BillRecordActivity extends OldBaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 

@@ -89,7 +89,7 @@ public class Billctivity extends OldBaseActivity implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
     }
 
     @Override

@@ -80,7 +80,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         Dynamic item = (Dynamic) adapter.getItem(position);
         startActivity(new Intent(getContext(), OrderInfoActivity.class).putExtra("id", item.getOrderId()).putExtra("tableName", item.getTableName()));
     }

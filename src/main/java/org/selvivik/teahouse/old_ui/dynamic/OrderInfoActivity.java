@@ -96,7 +96,7 @@ public class OrderInfoActivity extends OldBaseActivity implements RecyclerItemLi
 
                         if (info.getRows() != null && info.getRows().size() > 0) {
                             // The header numbers 2, 4 and 6 and the split-order tag 5 are view
-                            // types that the adapter and onItemClick2 rely on.
+                            // types that the adapter and onItemClick rely on.
                             objects.add(new OrderInfoVo(2, info.getReduckMoney()));
                             for (OrderInfoItem item : info.getRows()) {
                                 // Each item carries the parent order's status so its row can be
@@ -133,7 +133,7 @@ public class OrderInfoActivity extends OldBaseActivity implements RecyclerItemLi
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         switch (adapter.getItemViewType(position)) {
             // split order item
             case 5:

@@ -60,7 +60,7 @@ public class LogActivity extends BaseRecyclerActivity<ShopLog> {
 	}
 
 	@Override
-	public void onItemClick2(RecyclerView recyclerView, View itemView, int position) {
+	public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 		startActivity(new Intent(this, LogInfoActivity.class).putExtra("data", (Serializable) adapter.getItem(position)));
 	}
 

@@ -182,7 +182,7 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
      * nothing.
      */
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 

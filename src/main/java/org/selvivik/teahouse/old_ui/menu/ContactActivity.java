@@ -136,7 +136,7 @@ public class ContactActivity extends OldBaseActivity implements SwipeRefreshLayo
 
 
 	@Override
-	public void onItemClick2(RecyclerView parent, View view, int i)
+	public void onItemClick(RecyclerView parent, View view, int i)
 	{
 		Intent intent = new Intent(this, ContactAddActivity.class);
 		// The presence of the "provider" extra is what puts ContactAddActivity into edit mode

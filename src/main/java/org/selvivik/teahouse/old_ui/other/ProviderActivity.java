@@ -155,7 +155,7 @@ public class ProviderActivity extends OldBaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 

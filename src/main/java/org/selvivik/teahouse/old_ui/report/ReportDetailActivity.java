@@ -129,7 +129,7 @@ public class ReportDetailActivity extends BaseRecyclerActivity<ReportDetail> imp
     }
 
     @Override
-    public void onItemClick2(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
         Intent intent = new Intent(this, ReportActivity.class);
         ReportDetail reportDetail = (ReportDetail) adapter.getItem(position);
         // Builds the narrower search for the tapped row. Day rows keep the row's duty id and its

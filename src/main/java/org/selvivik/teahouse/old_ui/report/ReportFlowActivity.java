@@ -107,7 +107,7 @@ public class ReportFlowActivity extends BaseRecyclerActivity<ReportFlow> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView recyclerView, View childView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View childView, int position) {
 
     }
 

@@ -139,7 +139,7 @@ public class SetmealActivity extends OldBaseActivity
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, final int position) {
+    public void onItemClick(RecyclerView parent, View view, final int position) {
 
     }
 

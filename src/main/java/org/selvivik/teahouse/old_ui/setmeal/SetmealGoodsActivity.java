@@ -145,7 +145,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         categoryAdapter.setSelectedPosition(position);
         categoryList.notifyDataChanged();
         // Replaces the goods list with the tapped category's items.

@@ -152,7 +152,7 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick2(RecyclerView parent, View view, int position) {
+	public void onItemClick(RecyclerView parent, View view, int position) {
 		// Switching category swaps the list contents. clearChoices stops the previous category's
 		// checked positions from showing on the new rows.
 		categoryAdapter.setSelectedPosition(position);

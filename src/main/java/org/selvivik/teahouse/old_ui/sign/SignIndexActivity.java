@@ -49,7 +49,7 @@ public class SignIndexActivity extends BaseRecyclerActivity<StaffWorkRecord> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         StaffWorkRecord record = (StaffWorkRecord) adapter.getItem(position);
         // Passes the tapped staff member's id and name. SignRecordActivity titles itself with that
         // name.

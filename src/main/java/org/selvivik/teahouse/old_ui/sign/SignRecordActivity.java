@@ -84,7 +84,7 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // Maps the clicked cell to its date. The list is emptied before the request so the
         // previous day's rows don't stay visible while the new ones load.
         String date = dateFormat.format(calendarView.getCalendarAt(position).getTime());

@@ -50,7 +50,7 @@ public class StatisticalIndexActivity extends BaseRecyclerActivity<StatisticalIn
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // 统计详情
         startActivity(new Intent(this, StatisticalActivity.class)
                 .putExtra("start", beginDate)

@@ -59,7 +59,7 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 

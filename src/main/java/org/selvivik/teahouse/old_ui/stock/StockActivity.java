@@ -154,7 +154,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
         categoryList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         categoryAdapter.setItemClickListener(new RecyclerItemListener() {
             @Override
-            public void onItemClick2(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 // This index also decides which list the refresh event reloads and which "gp" the
                 // detail screen receives.
                 selectedCategory = position;
@@ -185,7 +185,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         Intent intent = new Intent(StockActivity.this, StockGoodsActivity.class);
         intent.putExtra("position", position);
         // selectedCategory counts the low-stock entry at 0, so the detail screen finds the same

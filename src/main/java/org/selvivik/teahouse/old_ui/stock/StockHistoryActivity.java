@@ -147,7 +147,7 @@ public class StockHistoryActivity extends OldBaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 

@@ -62,7 +62,7 @@ public class TapActivity extends BaseRecyclerActivity<Tap> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int groupPosition) {
+    public void onItemClick(RecyclerView parent, View view, int groupPosition) {
         Tap tap = adapter.getItem(groupPosition);
         // Built-in tags of other staff cannot be edited
         if (type == 0 || tap.getStaffId() == AppPrefs.getUserStaff(this)) {

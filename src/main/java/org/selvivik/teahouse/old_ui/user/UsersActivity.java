@@ -252,7 +252,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // Check the plan's staff limits before adding a new account
         switch (position) {
             case 0:

@@ -79,7 +79,7 @@ public class MsgActivity extends BaseRecyclerActivity<Msg> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView view, View v, int position) {
+    public void onItemClick(RecyclerView view, View v, int position) {
     }
 
     @Override

@@ -176,7 +176,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
         categoryList.addItemDecoration(new ListDividerDecoration(this, 1));
         categoryAdapter.setOnItemClickListener(new RecyclerItemListener() {
             @Override
-            public void onItemClick2(RecyclerView view, View v, int position) {
+            public void onItemClick(RecyclerView view, View v, int position) {
                 // Replaces the right list with this category's items. The title becomes
                 // "name(count)", for example "name(12)" for 12 items.
                 categoryAdapter.setSelectedPosition(position);
@@ -294,7 +294,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(RecyclerView view, View v, int position) {
+    public void onItemClick(RecyclerView view, View v, int position) {
         // The same toggle rule as the search list. The badge and the label follow the selected
         // count.
         Goods goods = (Goods) goodsAdapter.getItem(position);

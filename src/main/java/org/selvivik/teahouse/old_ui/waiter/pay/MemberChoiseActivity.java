@@ -133,7 +133,7 @@ public class MemberChoiseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View child, int position) {
+    public void onItemClick(RecyclerView parent, View child, int position) {
         // The tag must be an Integer; a missing tag throws on unboxing. Only tag 2 selects a card,
         // every other tag is ignored.
         switch ((int) child.getTag()) {

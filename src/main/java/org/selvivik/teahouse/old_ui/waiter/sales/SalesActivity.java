@@ -66,7 +66,7 @@ public class SalesActivity extends BaseRecyclerActivity<AchievementResult> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView recyclerView, View view, int i) {
+    public void onItemClick(RecyclerView recyclerView, View view, int i) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         try {
             Intent intent = new Intent(this, StatisticalActivity.class);

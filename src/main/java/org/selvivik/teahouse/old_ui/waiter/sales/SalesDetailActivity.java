@@ -61,7 +61,7 @@ public class SalesDetailActivity extends BaseRecyclerActivity<SaleDetail> {
 
 
     @Override
-    public void onItemClick2(RecyclerView recyclerView, View view, int i) {
+    public void onItemClick(RecyclerView recyclerView, View view, int i) {
 
     }
 

@@ -192,7 +192,7 @@ public class CalendarView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemClick2(daysView, v, holder.getAdapterPosition());
+                        itemListener.onItemClick(daysView, v, holder.getAdapterPosition());
                     }
                 }
             });
