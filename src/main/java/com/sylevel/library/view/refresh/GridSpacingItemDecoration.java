@@ -56,7 +56,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition(); //当前第几个位置
         // Must run before calculateRemainingWidth, which reads the spanCount field. Stays -1 when
         // the layout manager is neither grid type.
-        spanCount = getSpanCount2(parent);//spanCount，总共多少列
+        spanCount = getSpanCount(parent);//spanCount，总共多少列
         // Requires an attached adapter. The count feeds the first-row and last-row checks.
         int itemCount =parent.getAdapter().getItemCount();
           // This call may rewrite the item's layout params as a side effect.
@@ -283,7 +283,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      * @param parent
      * @return
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
 
         // Stays -1 for any other layout manager.
         int spanCount = -1;

@@ -24,7 +24,7 @@ public class SharedDialog extends BottomDialog implements View.OnClickListener, 
     private String thumbUrl;
     private String shareUrl;
     /**
-     * -1 means no resource thumbnail, so share2 falls back to thumbUrl.
+     * -1 means no resource thumbnail, so share falls back to thumbUrl.
      */
     private int thumbResId = -1;
     private boolean[] platformVisible = {true, true, true, true};
@@ -120,16 +120,16 @@ public class SharedDialog extends BottomDialog implements View.OnClickListener, 
                 dismiss();
                 break;
             case R.id.sharedFriendBtn:
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.sharedWechatBtn:
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.sharedQQBtn:
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
                 break;
             case R.id.sharedQzoneBtn:
-                share2(SHARE_MEDIA.QZONE);
+                share(SHARE_MEDIA.QZONE);
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class SharedDialog extends BottomDialog implements View.OnClickListener, 
     /**
      * The thumbnail comes from the resource id unless it is -1. Only then is thumbUrl used.
      */
-    private void share2(SHARE_MEDIA media) {
+    private void share(SHARE_MEDIA media) {
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);//标题
         if (thumbResId != -1) {

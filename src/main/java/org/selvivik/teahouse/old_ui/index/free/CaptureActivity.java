@@ -142,10 +142,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 5) {
             // 0 is PERMISSION_GRANTED. If the surface already exists, openCamera has already
-            // opened the driver, and the following initCamera2 call returns at its isOpen check.
+            // opened the driver, and the following initCamera call returns at its isOpen check.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 openCamera();
-                initCamera2(scanPreview.getHolder());
+                initCamera(scanPreview.getHolder());
             } else {
                 Toast.makeText(this,"权限被拒绝,请在应用设置里允许APP获取权限",Toast.LENGTH_SHORT).show();
                 finish();
@@ -161,7 +161,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     private void openCamera(){
-        // A fresh manager and a null handler are set on each resume. initCamera2 then builds a new
+        // A fresh manager and a null handler are set on each resume. initCamera then builds a new
         // handler bound to this manager, not one tied to the driver closed in onPause. A handler
         // or driver still open from an earlier call is released first.
         if (handler != null) {
@@ -177,7 +177,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
             // surfaceCreated() won't be called, so init the camera here.
-            initCamera2(scanPreview.getHolder());
+            initCamera(scanPreview.getHolder());
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             scanPreview.getHolder().addCallback(this);
@@ -222,7 +222,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // hasSurface makes initialization run once per surface. It is cleared in surfaceDestroyed.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 
@@ -236,7 +236,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     /**
      * Called with a decode result. It reads cropRect, so calculateCropRect must already have run
-     * in initCamera2. Only text starting with "login.cashier.example/" is accepted, and the key
+     * in initCamera. Only text starting with "login.cashier.example/" is accepted, and the key
      * passed on is everything after its first slash.
      */
     public void handleDecode(Result result, Bundle bundle) {
@@ -286,7 +286,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * ends in the error dialog, including an ArithmeticException from calculateCropRect when the
      * container has zero size.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
