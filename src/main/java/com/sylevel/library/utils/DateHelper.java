@@ -264,7 +264,7 @@ public class DateHelper {
     }
 
     /** The last day of this month: the month preset's range end. */
-    public String getLastDayOfNextMonth() {
+    public String getLastDayOfMonth() {
         return format(monthEnd(0));
     }
 

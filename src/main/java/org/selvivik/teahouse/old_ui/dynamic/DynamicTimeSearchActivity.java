@@ -430,7 +430,7 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
                     decent = 0;
                     type = 2;
                     startDateText.setText(dateFormatter.getFirstDayOfMonth());
-                    endDateText.setText(dateFormatter.getLastDayOfNextMonth());
+                    endDateText.setText(dateFormatter.getLastDayOfMonth());
                     break;
                 case 5://上月
                     decent = -1;

@@ -185,7 +185,7 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
                 break;
             case 2:
                 searchCriteria.setBeginTime(dateFormatter.getFirstDayOfMonth());
-                searchCriteria.setEndTime(dateFormatter.getLastDayOfNextMonth());
+                searchCriteria.setEndTime(dateFormatter.getLastDayOfMonth());
                 break;
             case 3:
                 searchCriteria.setBeginTime(dateFormatter.getYearStart());

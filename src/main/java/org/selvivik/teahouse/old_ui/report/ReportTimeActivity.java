@@ -182,7 +182,7 @@ public class ReportTimeActivity extends BaseActivity implements RadioGroup.OnChe
                 break;
             case 2:
                 searchVo.setBeginTime(dateHelper.getFirstDayOfMonth());
-                searchVo.setEndTime(dateHelper.getLastDayOfNextMonth());
+                searchVo.setEndTime(dateHelper.getLastDayOfMonth());
                 break;
             case 3:
                 searchVo.setBeginTime(dateHelper.getYearStart());

@@ -423,7 +423,7 @@ public class StatisticalSearchActivity extends BaseActivity
                 timeType = 1;
                 timeType = 2;
                 beginTimeText.setText(dateHelper.getFirstDayOfMonth());
-                endTimeText.setText(dateHelper.getLastDayOfNextMonth());
+                endTimeText.setText(dateHelper.getLastDayOfMonth());
                 break;
             case 5:// 上月
                 decentType = -1;

@@ -169,7 +169,7 @@ public class StatisticalTimeSearchActivity extends BaseActivity
                 break;
             case 2:// 月
                 reportVo.setBeginTime(dateHelper.getFirstDayOfMonth());
-                reportVo.setEndTime(dateHelper.getLastDayOfNextMonth());
+                reportVo.setEndTime(dateHelper.getLastDayOfMonth());
                 break;
             case 3:// 年
                 reportVo.setBeginTime(dateHelper.getYearStart());

@@ -64,7 +64,7 @@ class MpStatisticsTimeSearchActivity: BaseActivity() {
                     searchBeginTimeText.text = calendar.getFirstDayOfMonth()
 
                     searchBeginTimeText = findViewById<TextView>(R.id.searchEndTimeText)
-                    searchBeginTimeText.text = calendar.getLastDayOfNextMonth()
+                    searchBeginTimeText.text = calendar.getLastDayOfMonth()
 
                     val searchBeginTimeBtn = findViewById<RelativeLayout>(R.id.searchBeginTimeBtn)
                     searchBeginTimeBtn.setVisibility(View.GONE)
