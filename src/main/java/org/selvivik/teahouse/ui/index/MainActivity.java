@@ -127,20 +127,20 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        mtvHome.a();
+        mtvHome.select();
 
         // Without a token the home tab is built first, then login opens on top, so a tab is
         // already in place when the user returns.
         if (StringUtils.isEmpty(AppPrefs.getTokenValue(this))) {
             showTab(0, homeFragment);
-            mtvHome.a();
-            mtvWork.b();
-            mtvUser.b();
+            mtvHome.select();
+            mtvWork.unselect();
+            mtvUser.unselect();
         } else {
             showTab(1, workFragment);
-            mtvHome.b();
-            mtvWork.a();
-            mtvUser.b();
+            mtvHome.unselect();
+            mtvWork.select();
+            mtvUser.unselect();
         }
 
         if (StringUtils.isEmpty(AppPrefs.getTokenValue(this))) {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         // The free buttons are cleared unless this is the work tab of a shop with status 3. The
         // free blocks below may show them again.
         if (AppPrefs.getShopStatus(this) != 3 || idx != 1) {
-            mtvWork.d();
+            mtvWork.showContent();
             freeWorkBtn.setVisibility(View.GONE);
             freeRerutnBtn.setVisibility(View.GONE);
         }
@@ -212,11 +212,11 @@ public class MainActivity extends BaseActivity {
                     transaction.show(freeFragment);
                     freeRerutnBtn.setVisibility(View.VISIBLE);
                     freeWorkBtn.setVisibility(View.GONE);
-                    mtvWork.c();
+                    mtvWork.hideContent();
                 } else {
                     freeRerutnBtn.setVisibility(View.GONE);
                     freeWorkBtn.setVisibility(View.VISIBLE);
-                    mtvWork.d();
+                    mtvWork.showContent();
                 }
             } else {
                 transaction.hide(freeFragment);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
         // once.
         if (freeFragment == null && idx == 1 && AppPrefs.getShopStatus(MainActivity.this) == 3) {
             if (AppPrefs.getUserScanLogin(MainActivity.this) == 1) {
-                mtvWork.d();
+                mtvWork.showContent();
                 freeWorkBtn.setVisibility(View.VISIBLE);
                 freeRerutnBtn.setVisibility(View.GONE);
             } else {
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
                 freeModeOn = true;
                 freeRerutnBtn.setVisibility(View.VISIBLE);
                 freeWorkBtn.setVisibility(View.GONE);
-                mtvWork.c();
+                mtvWork.hideContent();
             }
         }
 
@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mtvHome:
-                mtvHome.a();
-                mtvWork.b();
-                mtvUser.b();
+                mtvHome.select();
+                mtvWork.unselect();
+                mtvUser.unselect();
                 showTab(0, homeFragment);
                 break;
             case R.id.mtvWork:
@@ -291,9 +291,9 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(this, LoginIndexActivity.class);
                     startActivity(intent);
                 } else {
-                    mtvWork.a();
-                    mtvHome.b();
-                    mtvUser.b();
+                    mtvWork.select();
+                    mtvHome.unselect();
+                    mtvUser.unselect();
                     showTab(1, workFragment);
                 }
                 break;
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(this, LoginIndexActivity.class);
                     startActivity(intent);
                 } else {
-                    mtvUser.a();
-                    mtvWork.b();
-                    mtvHome.b();
+                    mtvUser.select();
+                    mtvWork.unselect();
+                    mtvHome.unselect();
                     showTab(2, mineFragment);
                 }
                 break;
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity {
         } else {
             if (freeModeOn) {
                 transaction.hide(freeFragment);
-                mtvWork.d();
+                mtvWork.showContent();
                 freeWorkBtn.setVisibility(View.VISIBLE);
                 freeRerutnBtn.setVisibility(View.GONE);
             } else {
-                mtvWork.c();
+                mtvWork.hideContent();
                 transaction.show(freeFragment);
                 freeWorkBtn.setVisibility(View.GONE);
                 freeRerutnBtn.setVisibility(View.VISIBLE);
@@ -398,9 +398,9 @@ public class MainActivity extends BaseActivity {
         freeModeOn = false;
         transaction.commitAllowingStateLoss();
 
-        mtvWork.a();
-        mtvHome.b();
-        mtvUser.b();
+        mtvWork.select();
+        mtvHome.unselect();
+        mtvUser.unselect();
         showTab(1, workFragment);
         loadShopInfo();
     }
@@ -424,9 +424,9 @@ public class MainActivity extends BaseActivity {
         }
         freeModeOn = false;
 
-        mtvHome.a();
-        mtvWork.b();
-        mtvUser.b();
+        mtvHome.select();
+        mtvWork.unselect();
+        mtvUser.unselect();
         showTab(0, homeFragment);
         transaction.commitAllowingStateLoss();
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 /**
  * Bottom tab of the main screen: an icon (android:src) over a label (android:text).
- * a() shows it selected, b() unselected; c() hides icon and label while the free-mode button
- * stands in the tab's place, d() shows them again.
+ * select() shows it selected, unselect() unselected; hideContent() hides icon and label while the
+ * free-mode button stands in the tab's place, showContent() shows them again.
  */
 public class MyTabView extends LinearLayout {
 
@@ -43,13 +43,13 @@ public class MyTabView extends LinearLayout {
         a.recycle();
         addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        b();
+        unselect();
     }
 
     /**
      * Selected look.
      */
-    public void a() {
+    public void select() {
         setSelected(true);
         iconView.setAlpha(1f);
         labelView.setTextColor(SELECTED_COLOR);
@@ -58,7 +58,7 @@ public class MyTabView extends LinearLayout {
     /**
      * Unselected look.
      */
-    public void b() {
+    public void unselect() {
         setSelected(false);
         iconView.setAlpha(0.5f);
         labelView.setTextColor(NORMAL_COLOR);
@@ -67,7 +67,7 @@ public class MyTabView extends LinearLayout {
     /**
      * Free mode on: the tab's icon and label give way to the free-mode button.
      */
-    public void c() {
+    public void hideContent() {
         iconView.setVisibility(View.INVISIBLE);
         labelView.setVisibility(View.INVISIBLE);
     }
@@ -75,7 +75,7 @@ public class MyTabView extends LinearLayout {
     /**
      * Free mode off: icon and label shown again.
      */
-    public void d() {
+    public void showContent() {
         iconView.setVisibility(View.VISIBLE);
         labelView.setVisibility(View.VISIBLE);
     }
