@@ -132,8 +132,7 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String resultText = data.getStringExtra("resultText");
             switch (requestCode) {
                 case REQUEST_INPUT_STOCK:

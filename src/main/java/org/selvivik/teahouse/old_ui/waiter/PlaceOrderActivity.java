@@ -1258,12 +1258,12 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
         if (loadingDialog2 == null) {
 
-            loadingDialog2 = new SweetAlertDialog(this, 5, false);
+            loadingDialog2 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, false);
 
         }
 
         loadingDialog2.setCancelable(false);
-        loadingDialog2.changeAlertType(5);
+        loadingDialog2.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog2.setTitleText(title);
         loadingDialog2.show();
 
@@ -1292,7 +1292,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
             loadingDialog2.dismiss();
         }
 
-        final SweetAlertDialog successDialog = new SweetAlertDialog(this, 2, true);
+        final SweetAlertDialog successDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE, true);
         successDialog.setCancelable(false);
         successDialog.setTitleText("点单成功");
         successDialog.setConfirmText("确定(2s)");

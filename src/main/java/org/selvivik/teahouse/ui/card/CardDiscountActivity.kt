@@ -158,7 +158,7 @@ class CardDiscountActivity : BaseActivity() {
             override fun onSuccess(result: JsonObject) {
                 showSuccessDialog("", DialogInterface.OnDismissListener {
                     this@CardDiscountActivity.toast("")
-                    ResultUtils.setResult(this@CardDiscountActivity, -1, "data" to (goods ?: service), "position" to position)
+                    ResultUtils.setResult(this@CardDiscountActivity, Activity.RESULT_OK, "data" to (goods ?: service), "position" to position)
                     finish()
                 })
             }

@@ -1,5 +1,6 @@
 package org.selvivik.teahouse.ui.goods
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
@@ -122,9 +123,9 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val item = categoryAdapter.getItem(position)
                 if (item is Goods) {
-                    // -1 is Activity.RESULT_OK. The chosen goods is returned under "data". Group
-                    // rows are ignored here because their own click listener handles expanding.
-                    setResult(-1, "data" to item)
+                    // The chosen goods is returned under "data". Group rows are ignored here
+                    // because their own click listener handles expanding.
+                    setResult(Activity.RESULT_OK, "data" to item)
                     finish()
                 }
             }
@@ -168,7 +169,7 @@ class GoodsSearchActivity : BaseListMuiteActivity<MultiItemEntity>() {
         searchAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 val goods = searchAdapter.getItem(position) as Goods
-                setResult(-1, "data" to goods)
+                setResult(Activity.RESULT_OK, "data" to goods)
                 finish()
             }
 

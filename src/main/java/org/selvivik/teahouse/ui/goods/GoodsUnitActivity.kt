@@ -233,9 +233,9 @@ class GoodsUnitActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
 
     override fun barRightClick(menuItem: MenuItem) {
         super.barRightClick(menuItem)
-        // -1 equals Activity.RESULT_OK. The edited unit goes back with its original position, so
-        // the caller can replace the entry in place.
-        ResultUtils.setResult(this@GoodsUnitActivity, -1, "data" to goodsUnit, "position" to position)
+        // The edited unit goes back with its original position, so the caller can replace the
+        // entry in place.
+        ResultUtils.setResult(this@GoodsUnitActivity, RESULT_OK, "data" to goodsUnit, "position" to position)
         finish()
     }
 }

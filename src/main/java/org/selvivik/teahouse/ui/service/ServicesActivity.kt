@@ -118,7 +118,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
             val serviceItem = adapter.getItem(position)
             if (serviceItem is Service) {
                 if (choosing) {
-                    setResultExtras(-1, "serviceId" to serviceItem.serviceId, "serviceName" to serviceItem.serviceName)
+                    setResultExtras(Activity.RESULT_OK, "serviceId" to serviceItem.serviceId, "serviceName" to serviceItem.serviceName)
                     finish()
                 } else {
                     SharedStorage(this).putInt(serviceKey, expandedPosition)

@@ -62,8 +62,8 @@ class MpShopCodeActivity: BaseActivity() {
         btnSave.setOnClickListener {
 
             // Not cancelable, so the dialog stays up until the background work dismisses it.
-            val dialog = SweetAlertDialog(this, 5, false)
-            dialog.changeAlertType(5)
+            val dialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, false)
+            dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE)
             dialog.setCancelable(false)
             dialog.titleText = "保存图片中..."
             dialog.show()
