@@ -113,8 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         return true;
     }
     public SearchView getSearchView() {
-        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuSearch);
-        return searchView;
+        return (SearchView) MenuItemCompat.getActionView(menuSearch);
     }
     public MenuItem getSearchMenuItem() {
         return menuSearch;

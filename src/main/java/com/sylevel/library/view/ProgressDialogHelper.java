@@ -30,7 +30,7 @@ public class ProgressDialogHelper {
                     if (canceledOnTouchOutside) {
                         // Cancels OkGo requests tagged with this same context object, then
                         // dismisses.
-                        OkGo.getInstance().cancelTag((Object) context);
+                        OkGo.getInstance().cancelTag(context);
                         dialog.dismiss();
                     }
                     // Back is consumed either way, so with the flag false it never closes the

@@ -45,7 +45,7 @@ public class GoodsCategoryAdapter extends RefreshAdapter<GoodsCategory, Recycler
 
     public void bindItem(CategoryViewHolder holder, int position) {
         // Every item in the list must be a GoodsCategory, or this cast throws.
-        GoodsCategory goodsCategory = (GoodsCategory) getItemAt(position);
+        GoodsCategory goodsCategory = getItemAt(position);
         holder.nameView.setText(goodsCategory.getCatgoryName());
         // Both branches set the background and the text colour. A recycled holder keeps the
         // previous row's styling otherwise.

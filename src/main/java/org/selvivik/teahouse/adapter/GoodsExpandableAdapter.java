@@ -87,7 +87,7 @@ public class GoodsExpandableAdapter extends ExpandableBaseAdapter {
      * Each category's items must be Goods, or this cast throws ClassCastException.
      */
     public Goods getGoods(int groupPosition, int childPosition) {
-        return (Goods) Constant.goodsCategories.get(groupPosition).getItems().get(childPosition);
+        return Constant.goodsCategories.get(groupPosition).getItems().get(childPosition);
     }
 
     @Override

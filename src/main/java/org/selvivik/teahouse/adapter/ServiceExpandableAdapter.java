@@ -125,7 +125,7 @@ public class ServiceExpandableAdapter extends ExpandableBaseAdapter {
     }
 
     public Service getService(int groupPosition, int childPosition) {
-        return (Service) categories.get(groupPosition).getItems().get(childPosition);
+        return categories.get(groupPosition).getItems().get(childPosition);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class TableExpandableAdapter extends ExpandableBaseAdapter {
 
     public Table getTable(int groupPosition, int childPosition) {
         // The category's item list must hold only Table objects, or this cast fails.
-        return (Table) this.categories.get(groupPosition).getItems().get(childPosition);
+        return this.categories.get(groupPosition).getItems().get(childPosition);
     }
 
     @Override

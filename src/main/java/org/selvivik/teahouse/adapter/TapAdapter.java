@@ -40,7 +40,7 @@ public class TapAdapter extends RefreshRecyclerAdapter<Tap> {
     }
 
     public void bindViewHolder(ViewHolder holder, int position) {
-        Tap tap = (Tap) getItem(position);
+        Tap tap = getItem(position);
         holder.name.setText(tap.getTapName());
     }
 

@@ -69,7 +69,7 @@ public class UserCategoryAdapter extends RefreshRecyclerAdapter<UsersCategory> {
      * callbacks can report which group they came from.
      */
     public void bindHolder(UserCategoryHolder holder, final int position) {
-        UsersCategory category = (UsersCategory) getItem(position);
+        UsersCategory category = getItem(position);
         holder.nameView.setText(Constant.Account.getName(category.getType()));
         Drawable drawable = null;
         // Types 0 and 1 and any unlisted type share the green marker. Type 2 is blue and type 3 is
@@ -116,7 +116,7 @@ public class UserCategoryAdapter extends RefreshRecyclerAdapter<UsersCategory> {
                 // The cast requires the Users item to be Serializable. The edit screen receives
                 // both the user and its staff type.
                 intent.putExtra("user", (Serializable) adapter.getItem(childPosition));
-                intent.putExtra("type", ((Users) adapter.getItem(childPosition)).getStaffType());
+                intent.putExtra("type", adapter.getItem(childPosition).getStaffType());
 
                 // The result returns to the activity's onActivityResult under request code 9002,
                 // so that handler must match this number.

@@ -38,7 +38,7 @@ public class BaseCenterDialog extends Dialog {
         Window window = getWindow();
         params.gravity = Gravity.CENTER;
         setCanceledOnTouchOutside(true);
-        Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
+        Display display = mContext.getWindowManager().getDefaultDisplay();
         if (largeDialog)  {
             params.width = (int) (display.getWidth() * 0.9);
             window.setWindowAnimations(R.style.dialogWindowAnim);

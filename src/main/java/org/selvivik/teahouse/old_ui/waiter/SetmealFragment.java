@@ -61,8 +61,7 @@ public class SetmealFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_setmeal, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_setmeal, null);
     }
 
     @Override

@@ -101,7 +101,7 @@ class MemberListActivity : BaseListActivity<ShopMember>(), SwipeRefreshLayout.On
         setRefreshListener(this)
         enableLoadMore { loadMembers() }
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as ShopMember?)?.let {
+            adapter.getItem(position)?.let {
                 startActivity<MemberInfoActivity>(
                         "memberId" to it.memberId
                 )

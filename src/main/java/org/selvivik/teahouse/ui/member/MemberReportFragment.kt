@@ -50,7 +50,7 @@ class MemberReportFragment : BaseRecyclerFragment2<MultiItemEntity>() {
         super.initView(contentView);
         loadReport();
         mAdapter.setOnItemClickListener { helper, view, position ->
-            val item = mAdapter.getItem(position) as MultiItemEntity?
+            val item = mAdapter.getItem(position)
             item?.let {
                 if (it is MemberReportHeader) {
                     if (it.type == 0) {

@@ -259,14 +259,14 @@ class IncomeActivity : BaseActivity(){
             var searchDuty = ApiClient.request(this, "${ApiUrls.teahouseBaseUrl}report/getSearchDuty.json", map, DutyInfo::class.java)
             // zip emits once, after all five responses arrive. If any request fails, the whole
             // load goes to onError.
-            duty = Observable.zip(business,balanceChanges,receivable,tableCategoryBusiness,searchDuty, { t1,t2,t3,t4,t5 -> BusinessData(t1 as BusinessIncomeDetail,
-                    t2 as MemberReportTotal,t3 as BusinessIncomeDetail,
-                    t4 as BusinessTableCategory,vo,t5 as DutyInfo) })
+            duty = Observable.zip(business,balanceChanges,receivable,tableCategoryBusiness,searchDuty, { t1,t2,t3,t4,t5 -> BusinessData(t1,
+                    t2,t3,
+                    t4,vo,t5) })
         }
         else{
-            duty = Observable.zip(business,balanceChanges,receivable,tableCategoryBusiness, { t1, t2, t3, t4 -> BusinessData(t1 as BusinessIncomeDetail,
-                    t2 as MemberReportTotal,t3 as BusinessIncomeDetail,
-                    t4 as BusinessTableCategory,vo) })
+            duty = Observable.zip(business,balanceChanges,receivable,tableCategoryBusiness, { t1, t2, t3, t4 -> BusinessData(t1,
+                    t2,t3,
+                    t4,vo) })
 
         }
         duty.subscribe(object : Observer<Any> {

@@ -105,7 +105,7 @@ class IncomeDetailActivity : BaseListActivity<IncomeDetail>() {
             loadIncomeDetails()
         })
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as? IncomeDetail)?.let {
+            adapter.getItem(position)?.let {
                 when (it.detailType) {
                     0, 4 -> {
                         startActivity<OrderInfoActivity>("id" to it.orderId, "tableName" to "")

@@ -67,7 +67,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
                 // The row position is passed on as "position". ServicesCategoryAddActivity writes
                 // the edited category back to Constant.serviceCategoryList at that index, so it
                 // must match the list index.
-                val category = adapter.getItem(i) as ServiceCategory?
+                val category = adapter.getItem(i)
                 if (category != null)
                     startActivity<ServicesCategoryAddActivity>("service" to category, "position" to i)
 
@@ -133,7 +133,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
      * The category is looked up when the user confirms. A null result sends nothing.
      */
     private fun deleteCategory(position: Int, dialog: SweetAlertDialog) {
-        val category = adapter.getItem(position) as ServiceCategory?
+        val category = adapter.getItem(position)
         if (category != null) {
             ServiceApi.instance.deleteServiceCategory(this, category.catgoryId, object : NetRequest.ResultCallback<JsonObject>() {
                 override fun onStart() {

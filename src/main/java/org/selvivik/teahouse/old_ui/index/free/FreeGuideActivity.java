@@ -58,8 +58,8 @@ public class FreeGuideActivity extends BaseActivity {
     @OnTouch(R.id.bgView)
     public boolean onViewClicked(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float scaleX = (float) event.getX() / (float) displayMetrics.widthPixels;
-            float scaleY = (float) event.getY() / (float) displayMetrics.heightPixels;
+            float scaleX = event.getX() / (float) displayMetrics.widthPixels;
+            float scaleY = event.getY() / (float) displayMetrics.heightPixels;
             if (this.currentStep == 0 && scaleX > 0.8 && scaleY > 0.25 && scaleY < 0.4) {
                 bgView.setImageResource(R.drawable.free_guide_2);
                 this.currentStep = 1;

@@ -224,7 +224,7 @@ public class ShopPopup implements AdapterView.OnItemClickListener, PopupWindow.O
         @Override
         public void bindView(final View view, final int position) {
             BaseViewHolder viewHolder = (BaseViewHolder) view.getTag();
-            Shop item = (Shop) getItem(position);
+            Shop item = getItem(position);
 
             viewHolder.setText(R.id.tv_name, item.getShopName());
             GlideHelper.getRequestManager(context)

@@ -148,7 +148,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Selection state is the isCheck flag on the shared Goods object. The same object
                 // backs the category list, search results and dialog, so both lists are notified.
-                Goods goods = (Goods) searchAdapter.getItem(i);
+                Goods goods = searchAdapter.getItem(i);
                 if (goods.getIsCheck() == 1) {
                     goods.setIsCheck(0);
                     dialogAdapter.removeItem(goods);

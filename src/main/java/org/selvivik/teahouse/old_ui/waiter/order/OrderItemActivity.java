@@ -339,7 +339,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
                 tags = item.getItemTap();
               } else { //选中的是套餐下的单品
                 kind = 1;
-                OrderItem setmealItem = (OrderItem) item.getSetmealItems().get(options1 - 1);
+                OrderItem setmealItem = item.getSetmealItems().get(options1 - 1);
                 itemId = setmealItem.getOrderItemSetmealId();
                 tags = setmealItem.getItemTap();
               }

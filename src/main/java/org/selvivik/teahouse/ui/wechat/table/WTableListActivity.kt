@@ -78,7 +78,7 @@ class WTableListActivity : BaseListActivity<Table>() {
         rcyLeft.adapter = leftAdapter
 
         leftAdapter!!.setOnItemClickListener { _, _, position ->
-            val item = leftAdapter!!.getItem(position) as TableCategory?
+            val item = leftAdapter!!.getItem(position)
             leftAdapter!!.selectedPosition = position
             leftAdapter!!.notifyDataSetChanged()
             if (item != null) {
