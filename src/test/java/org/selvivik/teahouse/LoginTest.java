@@ -17,7 +17,7 @@ import org.selvivik.teahouse.ui.index.MsgIndexFragment;
 import org.selvivik.teahouse.ui.index.PersonalFragment;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** The start, job 1 (password login) and job 6 (logout). */
+/** The start, password login and logout. */
 public class LoginTest extends AppTest {
 
     @Test

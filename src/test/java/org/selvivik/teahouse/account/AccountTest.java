@@ -36,7 +36,7 @@ import org.selvivik.teahouse.server.Store;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 2-5: SMS-code login, shop registration, invite upgrade, scan login and logout. */
+/** SMS-code login, shop registration, invite upgrade, scan login and logout. */
 public class AccountTest extends AccountBase {
     @Test
     public void smsCodeLoginRefusesAWrongCodeAndLogsInWithTheSentOne() {

@@ -38,7 +38,7 @@ import org.selvivik.teahouse.ui.index.PersonalFragment;
 import org.selvivik.teahouse.ui.other.UserCenterActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 7-9: shop switch, own profile (name and avatar), password reset with an SMS code. */
+/** Shop switch, own profile (name and avatar), password reset with an SMS code. */
 public class ProfileTest extends AccountBase {
     /** A boss of two shops: the first one named first; returns the phone. */
     static String bossOfTwo(String first, String second) {

@@ -21,7 +21,7 @@ import org.selvivik.teahouse.ui.expend.ExpendActivity;
 import org.selvivik.teahouse.ui.expend.ExpendInfoActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Job 62: expenses listed, filtered by a chosen range, one viewed and deleted. */
+/** Expenses listed, filtered by a chosen range, one viewed and deleted. */
 public class ExpendTest extends AppTest {
 
     /** A payout the cashier recorded (the app itself offers no way to add one). */

@@ -34,7 +34,7 @@ import org.selvivik.teahouse.ui.other.sms.SmsRecordActivity;
 import org.selvivik.teahouse.wxapi.PayResultActivity;
 import org.selvivik.teahouse.wxapi.WXPayEntryActivity;
 
-/** Jobs 65-67: SMS balance and setting, buying a package (it stays unpaid), send records. */
+/** SMS balance and setting, buying a package (it stays unpaid), send records. */
 public class SmsTest extends AppTest {
 
     private static int shopId(String shopName) {

@@ -26,7 +26,7 @@ import org.selvivik.teahouse.old_ui.stock.StockTimeSearchActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import com.sylevel.library.ui.InputTextActivity;
 
-/** Jobs 63 and 64: low-stock goods, stock updates and their history. */
+/** Low-stock goods, stock updates and their history. */
 public class StockTest extends AppTest {
 
     /** Goods (name, stock count) in a new category of the shop, each warning at 5 (the goods area's rows). */
@@ -101,7 +101,7 @@ public class StockTest extends AppTest {
         assertTrue(texts(list).containsAll(Arrays.asList("出库", "-3")));
     }
 
-    /** A stock change as the server records it (job 63's update adds these). */
+    /** A stock change as the server records it (a stock update adds these). */
     private static void log(JsonObject goods, int count, String desc) {
         JsonObject s = new JsonObject();
         for (String f : new String[]{"shopId", "goodsId", "goodsName", "catgoryId"}) s.add(f, goods.get(f));

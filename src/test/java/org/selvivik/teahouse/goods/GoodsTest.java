@@ -16,7 +16,7 @@ import org.selvivik.teahouse.ui.goods.GoodsInfoActivity;
 import org.selvivik.teahouse.ui.goods.GoodsUnitActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 47 (browse and sort goods), 48 (add, edit, delete goods) and 49 (goods categories). */
+/** Browsing and sorting goods, adding, editing and deleting goods, and goods categories. */
 public class GoodsTest extends GoodsAreaTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.selvivik.teahouse.ui.service.ServicesCategoryActivity;
 import org.selvivik.teahouse.ui.service.ServicesCategoryAddActivity;
 import org.selvivik.teahouse.ui.service.ServicesInfoActivity;
 
-/** Jobs 50 (browse and sort services), 51 (add, edit, delete a service, billing time) and 52 (service categories). */
+/** Browsing and sorting services, adding, editing and deleting a service with its billing time, and service categories. */
 public class ServiceTest extends GoodsAreaTest {
 
     @Test

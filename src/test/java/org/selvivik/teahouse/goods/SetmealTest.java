@@ -13,7 +13,7 @@ import org.selvivik.teahouse.old_ui.setmeal.SetmealGoodsActivity;
 import org.selvivik.teahouse.old_ui.setmeal.SetmealServiceActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 53 (list and delete setmeals) and 54 (add or edit a setmeal with its goods and services). */
+/** Listing and deleting setmeals, and adding or editing a setmeal with its goods and services. */
 public class SetmealTest extends GoodsAreaTest {
 
     @Test

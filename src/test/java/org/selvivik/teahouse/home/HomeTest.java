@@ -35,7 +35,7 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.index.MsgIndexFragment;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 10-13: the home tab page, the boss dashboard, the function menu, free mode and on/off duty. */
+/** The home tab page, the boss dashboard, the function menu, free mode and on/off duty. */
 public class HomeTest extends AppTest {
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {

@@ -17,7 +17,7 @@ import org.selvivik.teahouse.old_ui.waiter.sales.SalesDetailActivity;
 import org.selvivik.teahouse.server.Store;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Old screens the app reaches besides the jobs' own: the waiter's home page and its sales tiles. */
+/** Old screens the app reaches besides those the other tests cover: the waiter's home page and its sales tiles. */
 @Config(qualifiers = "h1280dp")
 public class OldScreensTest extends AppTest {
 

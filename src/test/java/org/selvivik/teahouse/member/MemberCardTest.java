@@ -25,7 +25,7 @@ import org.selvivik.teahouse.ui.card.CardGoodsActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 44-46: card types, their recharge and points rules, and their goods and unit discounts. */
+/** Card types, their recharge and points rules, and their goods and unit discounts. */
 public class MemberCardTest extends AppTest {
     private int shopId;
 

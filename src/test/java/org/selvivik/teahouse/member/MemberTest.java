@@ -43,7 +43,7 @@ import org.selvivik.teahouse.ui.member.info.MemberStockActivity;
 import org.selvivik.teahouse.ui.member.info.MemberStockGoodsActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 37-43: members, their balance, points and stored goods, and the member reports. */
+/** Members, their balance, points and stored goods, and the member reports. */
 @Config(qualifiers = "h1200dp")
 public class MemberTest extends AppTest {
     private int shopId;

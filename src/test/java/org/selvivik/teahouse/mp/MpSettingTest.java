@@ -20,7 +20,7 @@ import org.selvivik.teahouse.ui.wechat.all.MpShopCodeActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableInfoActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableListActivity;
 
-/** Jobs 70 (settings, shop QR code), 71 (mini-program card), 73 (shown tables), 74 (a shown table). */
+/** Settings and the shop QR code, the mini-program card, the shown tables and one shown table. */
 public class MpSettingTest extends MpBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.selvivik.teahouse.ui.wechat.all.statistics.MpStatisticsTimeSearchActi
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpTableStatisticsActivity;
 import org.selvivik.teahouse.ui.wechat.all.statistics.MpTableStatisticsDetailActivity;
 
-/** Jobs 68 (applying for the mini-program), 69 (its statistics and members) and 72 (reservations per day). */
+/** Applying for the mini-program, its statistics and members, and reservations per day. */
 public class MpTest extends MpBase {
 
     @Test

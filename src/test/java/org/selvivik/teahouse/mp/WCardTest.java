@@ -21,7 +21,7 @@ import org.selvivik.teahouse.ui.wechat.card.WCardInfoActivity;
 import org.selvivik.teahouse.ui.wechat.card.WCardRuleActivity;
 import org.selvivik.teahouse.ui.wechat.card.WCardctivity;
 
-/** Job 75 (the classic WeChat member card, its cover and rules) and the WeChat settings menu. */
+/** The classic WeChat member card, its cover and rules, and the WeChat settings menu. */
 @Config(qualifiers = "h1200dp")
 public class WCardTest extends MpBase {
 

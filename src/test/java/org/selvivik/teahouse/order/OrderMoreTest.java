@@ -33,12 +33,12 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.CallOutDialog;
 import org.selvivik.teahouse.utils.SharedStorage;
 
-/** Jobs 18, 24, 26 and 27: setmeals, service begin time, mini-program orders, pushes. */
+/** Setmeals, service begin time, mini-program orders, pushes. */
 @Config(qualifiers = "h1200dp")
 public class OrderMoreTest extends OrderBase {
 
     @Test
-    public void job18_setmealOnANewOrder() {
+    public void setmealOnANewOrder() {
         MainActivity main = shopWithMenu("套餐茶馆");
         int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
         row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
@@ -84,7 +84,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job24_changeTheBeginTimeOfAService() {
+    public void changeTheBeginTimeOfAService() {
         OrderItemActivity items = OrderTest.itemsAtA1("改时茶馆", 90);
         rowOf(items.findViewById(R.id.rv), "包间费").findViewById(R.id.tableDetailItemSertive).performClick();
         dialog().findViewById(R.id.btnUpdateBegin).performClick();
@@ -101,7 +101,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job26_confirmAMiniProgramOrder() {
+    public void confirmAMiniProgramOrder() {
         MainActivity main = shopWithMenu("小程序茶馆");
         int order = openOrderAtA1(5);
         String rows = "[{\"itemType\":0,\"goodsId\":" + goods + ",\"itemName\":\"龙井\",\"itemMoney\":30,\"itemCount\":3,\"itemUnit\":\"1\"}]";
@@ -121,7 +121,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job27_pushesOpenCallOutAndNotice() {
+    public void pushesOpenCallOutAndNotice() {
         MainActivity main = shopWithMenu("呼叫茶馆");
         push(100, "{\"type\":4,\"orderId\":" + openOrderAtA1(5) + ",\"tableId\":" + a1 + ",\"tableName\":\"A1\"}");
         CallOutDialog call = next(CallOutDialog.class);
@@ -137,7 +137,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job27_anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
+    public void anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
         shopWithMenu("点单茶馆");
         push(100, "{\"orderId\":104,\"tableId\":" + a1 + ",\"type\":5,\"wOrderId\":\"3573691911120774754\"}");
         next(CallOutDialog.class).findViewById(R.id.btnReceived).performClick();

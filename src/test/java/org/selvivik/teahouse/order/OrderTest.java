@@ -19,12 +19,12 @@ import org.selvivik.teahouse.old_ui.waiter.PlaceOrderActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 17, 19-22: placing an order, its items, notes, gifts and a timed service. */
+/** Placing an order, its items, notes, gifts and a timed service. */
 @Config(qualifiers = "h1200dp")
 public class OrderTest extends OrderBase {
 
     @Test
-    public void job17_placeGoodsAndServiceAtAFreeTable() {
+    public void placeGoodsAndServiceAtAFreeTable() {
         tapTable(tables(shopWithMenu("点单茶馆")), "B1");
         PlaceOrderActivity place = next(PlaceOrderActivity.class);
         List<Fragment> pages = place.getSupportFragmentManager().getFragments();
@@ -47,7 +47,7 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
-    public void job17_cleanAfterSwitchingCategoryResetsTheCount() {
+    public void cleanAfterSwitchingCategoryResetsTheCount() {
         MainActivity main = shopWithMenu("清空茶馆");
         int snack = id(row("goodsCategory", "catgoryId", "catgoryName", "点心"), "catgoryId");
         row("goods", "goodsId", "catgoryId", snack, "catgoryName", "点心", "goodsName", "瓜子", "goodsPrice", 10, "goodsUnit", 1);
@@ -71,7 +71,7 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
-    public void job19_itemsOfTheOpenOrder() {
+    public void itemsOfTheOpenOrder() {
         OrderItemActivity items = itemsAtA1("看单茶馆", 5);
         List<String> shown = texts(items.findViewById(R.id.rv));
         assertTrue(shown.toString(), shown.contains("龙井") && shown.contains("包间费"));
@@ -79,7 +79,7 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
-    public void job20_noteOnAnItem() {
+    public void noteOnAnItem() {
         OrderItemActivity items = itemsAtA1("备注茶馆", 5);
         ListView list = items.findViewById(R.id.rv);
         View row = rowOf(list, "龙井");
@@ -91,7 +91,7 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
-    public void job21_giftAnItemAndCancelTheGift() {
+    public void giftAnItemAndCancelTheGift() {
         OrderItemActivity items = itemsAtA1("赠送茶馆", 5);
         ListView list = items.findViewById(R.id.rv);
         rowOf(list, "龙井").findViewById(R.id.tableDetailItemGift).performClick();
@@ -102,7 +102,7 @@ public class OrderTest extends OrderBase {
     }
 
     @Test
-    public void job22_pauseAndFinishATimedService() {
+    public void pauseAndFinishATimedService() {
         OrderItemActivity items = itemsAtA1("计时茶馆", 90);
         ListView list = items.findViewById(R.id.rv);
         rowOf(list, "包间费").findViewById(R.id.tableDetailItemSertive).performClick();

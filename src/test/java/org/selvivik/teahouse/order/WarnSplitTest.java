@@ -23,12 +23,12 @@ import org.selvivik.teahouse.old_ui.waiter.order.PostWaringActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.SplitActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 23 and 25: deleting an item on approval and an order, moving items to another table. */
+/** Deleting an item on approval and an order, moving items to another table. */
 @Config(qualifiers = "h1200dp")
 public class WarnSplitTest extends OrderBase {
 
     @Test
-    public void job23_anApprovedItemDeletionLeavesTheBillThenTheOrderIsDeleted() {
+    public void anApprovedItemDeletionLeavesTheBillThenTheOrderIsDeleted() {
         OrderItemActivity items = OrderTest.itemsAtA1("退单茶馆", 5);
         synchronized (server.store) {
             server.store.find("shopSetting", "shopId", shop).addProperty("orderItemRemoveWarn", 2);
@@ -62,7 +62,7 @@ public class WarnSplitTest extends OrderBase {
     }
 
     @Test
-    public void job25_moveAnItemToAnotherTable() {
+    public void moveAnItemToAnotherTable() {
         OrderItemActivity items = OrderTest.itemsAtA1("转台茶馆", 5);
         items.onMenuOneClick(null);
         ListView list = items.findViewById(R.id.rv);

@@ -38,7 +38,7 @@ import org.selvivik.teahouse.old_ui.waiter.pay.OrderPayActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 31-36: pre-checkout, checkout with pay ways, split checkout, member card, reduction, the paid order. */
+/** Pre-checkout, checkout with pay ways, split checkout, member card, reduction, the paid order. */
 @Config(qualifiers = "h1280dp")
 public class PayTest extends AppTest {
     private MainActivity main;

@@ -21,7 +21,7 @@ import org.selvivik.teahouse.ui.report.IncomeTableActivity;
 import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
 import org.selvivik.teahouse.vo.BaseTimeSearchVo;
 
-/** Jobs 58-59: the income report of the open duty, its settlement table by day and its orders. */
+/** The income report of the open duty, its settlement table by day and its orders. */
 public class IncomeTest extends ReportBase {
 
     @Test

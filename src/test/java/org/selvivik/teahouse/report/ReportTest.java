@@ -32,7 +32,7 @@ import org.selvivik.teahouse.ui.report.ReportSwitchActivity;
 import org.selvivik.teahouse.ui.table.TableActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 55-57: the business report of the open duty, its statistics and the payment dynamics, searched by table. */
+/** The business report of the open duty, its statistics and the payment dynamics, searched by table. */
 public class ReportTest extends ReportBase {
 
     @Test

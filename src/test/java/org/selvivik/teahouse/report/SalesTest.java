@@ -12,7 +12,7 @@ import org.selvivik.teahouse.ui.achievement.AchievementCatActivity;
 import org.selvivik.teahouse.ui.achievement.AchievementDetailActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 60-61: the sales of the items the staff ordered, by month, and the achievements of a month, a category and its goods. */
+/** The sales of the items the staff ordered, by month, and the achievements of a month, a category and its goods. */
 public class SalesTest extends ReportBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.selvivik.teahouse.ui.other.channel.ChannelActivity;
 import org.selvivik.teahouse.ui.other.channel.ChannelInfoActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Job 79: settlement channels, a tile the function menu shows once the shop setting turns them on. */
+/** Settlement channels, a tile the function menu shows once the shop setting turns them on. */
 @Config(qualifiers = "h1200dp")
 public class ChannelTest extends SettingTestBase {
 

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.old_ui.menu.ContactActivity;
 import org.selvivik.teahouse.old_ui.menu.ContactAddActivity;
 
-/** Job 81: the memo list (its tile is at the foot of the function menu: a tall screen shows it). */
+/** The memo list (its tile is at the foot of the function menu: a tall screen shows it). */
 @Config(qualifiers = "h1200dp")
 public class ContactTest extends SettingTestBase {
 

@@ -17,7 +17,7 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.other.option.OptionDutySettingActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Job 77: shop options: a switch, the duty range, the service time and the report formula. */
+/** Shop options: a switch, the duty range, the service time and the report formula. */
 public class OptionTest extends SettingTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 import org.selvivik.teahouse.utils.view.SwitchButton;
 
-/** Job 78: the WeChat pay code (its switch needs the code first) and the mini-program code. */
+/** The WeChat pay code (its switch needs the code first) and the mini-program code. */
 public class PayCodeTest extends SettingTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.selvivik.teahouse.ui.other.shop.ShopActivity;
 import org.selvivik.teahouse.ui.other.shop.ShopPhotoActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Job 76: shop name, location (device fix and the address found there), logo and photos. */
+/** Shop name, location (device fix and the address found there), logo and photos. */
 public class ShopTest extends SettingTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.selvivik.teahouse.R;
 import org.selvivik.teahouse.old_ui.tap.TapActivity;
 import org.selvivik.teahouse.old_ui.tap.TapAddActivity;
 
-/** Job 80: order notes. */
+/** Order notes. */
 public class TapTest extends SettingTestBase {
 
     @Test

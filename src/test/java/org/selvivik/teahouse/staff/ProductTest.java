@@ -28,7 +28,7 @@ import org.selvivik.teahouse.ui.msg.ProductDetailActivity;
 import org.selvivik.teahouse.ui.msg.ProductListActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Job 90: the platform's products by group and category, one with its supplier, and the shop's suppliers. */
+/** The platform's products by group and category, one with its supplier, and the shop's suppliers. */
 @Config(qualifiers = "h1200dp")
 public class ProductTest extends AppTest {
 

@@ -21,7 +21,7 @@ import org.selvivik.teahouse.old_ui.user.UsersAddActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import com.sylevel.library.ui.InputTextActivity;
 
-/** Jobs 82 and 83: staff accounts; job 30: the new waiter clocks in. */
+/** Staff accounts, and the new waiter clocking in. */
 public class StaffAccountsTest extends AreaTest {
 
     @Test

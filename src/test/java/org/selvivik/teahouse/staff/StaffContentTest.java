@@ -23,7 +23,7 @@ import org.selvivik.teahouse.old_ui.waring.WarningIndexActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 87, 89 and 90: warning thresholds, training courses, products. */
+/** Warning thresholds, training courses, products. */
 public class StaffContentTest extends AreaTest {
 
     private static ListView list(android.view.View v) {

@@ -32,7 +32,7 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.other.AboutUsActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 84, 85, 86, 88 and 91: attendance, logs, warnings, the platform account, about us. */
+/** Attendance, logs, warnings, the platform account, about us. */
 public class StaffScreensTest extends AreaTest {
     private static final String NOW = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 

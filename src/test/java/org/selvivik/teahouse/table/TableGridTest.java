@@ -20,7 +20,7 @@ import org.selvivik.teahouse.old_ui.waiter.order.OrderItemActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Job 14: the table grid, its category headers and the state an open order gives a table. */
+/** The table grid, its category headers and the state an open order gives a table. */
 @Config(qualifiers = "h1280dp")
 public class TableGridTest extends TableBase {
 

@@ -25,7 +25,7 @@ import org.selvivik.teahouse.ui.table.TableCategoryActivity;
 import org.selvivik.teahouse.ui.table.TableInfoActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 15 (table categories) and 16 (tables): from the function menu's "台号". */
+/** Table categories and tables, from the function menu's "台号". */
 @Config(qualifiers = "h1280dp")
 public class TableSetupTest extends TableBase {
 

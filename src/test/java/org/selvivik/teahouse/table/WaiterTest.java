@@ -26,7 +26,7 @@ import org.selvivik.teahouse.old_ui.waiter.msg.MsgSettingActivity;
 import org.selvivik.teahouse.old_ui.waiter.msg.PutStockActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 28 (waiter messages, message settings), 29 (sold-out goods) and 30 (clock in and out). */
+/** Waiter messages and message settings, sold-out goods, and clocking in and out. */
 @Config(qualifiers = "h1280dp")
 public class WaiterTest extends TableBase {
 
