@@ -36,19 +36,11 @@ import org.selvivik.teahouse.utils.SharedStorage;
 /** Setmeals, service begin time, mini-program orders, pushes. */
 @Config(qualifiers = "h1200dp")
 public class OrderMoreTest extends OrderBase {
+    private PlaceOrderActivity place;
 
     @Test
     public void setmealOnANewOrder() {
-        MainActivity main = shopWithMenu("套餐茶馆");
-        int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
-        row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
-        tapTable(tables(main), "B1");
-        PlaceOrderActivity place = next(PlaceOrderActivity.class);
-        GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
-                .findFirst().get().getView().findViewById(R.id.setmealGrid);
-        waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+        SetmealOrderActivity order = openSetmeal("套餐茶馆");
         ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
         waitFor("setmeal goods", () -> texts(list).contains("龙井"));
         rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
@@ -60,18 +52,23 @@ public class OrderMoreTest extends OrderBase {
         assertEquals("龙井", stored("orderItem", "itemName", "双人套餐").getAsJsonArray("setmealItems").get(0).getAsJsonObject().get("itemName").getAsString());
     }
 
-    @Test
-    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
-        MainActivity main = shopWithMenu("减品茶馆");
+    /** A new shop with 双人套餐 (one 龙井): table B1's order-taking screen opens the setmeal's screen. */
+    private SetmealOrderActivity openSetmeal(String shop) {
+        MainActivity main = shopWithMenu(shop);
         int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
         row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
         tapTable(tables(main), "B1");
-        PlaceOrderActivity place = next(PlaceOrderActivity.class);
+        place = next(PlaceOrderActivity.class);
         GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
                 .findFirst().get().getView().findViewById(R.id.setmealGrid);
         waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+        return next(SetmealOrderActivity.class);
+    }
+
+    @Test
+    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
+        SetmealOrderActivity order = openSetmeal("减品茶馆");
         ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
         waitFor("setmeal goods", () -> texts(list).contains("龙井"));
         rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
