@@ -213,18 +213,13 @@ public class DateHelper {
         return format(weekEnd(0));
     }
 
-    /** The end of this week: the week preset's range end. */
-    public String getDateHalfYearLater() {
-        return format(weekEnd(0));
-    }
-
     /** Monday of last week. */
     public String getPreviousWeekStartByOffset() {
         return format(weekStart(-1));
     }
 
     /** Sunday of last week: the end of the last-week range. */
-    public String getLastWeekStart() {
+    public String getLastWeekEnd() {
         return format(weekEnd(-1));
     }
 

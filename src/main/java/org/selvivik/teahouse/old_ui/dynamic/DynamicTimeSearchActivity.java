@@ -424,7 +424,7 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
                     decent = -1;
                     type = 1;
                     startDateText.setText(dateFormatter.getPreviousWeekStartByOffset());
-                    endDateText.setText(dateFormatter.getLastWeekStart());
+                    endDateText.setText(dateFormatter.getLastWeekEnd());
                     break;
                 case 4://本月
                     decent = 0;

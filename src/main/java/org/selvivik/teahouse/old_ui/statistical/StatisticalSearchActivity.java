@@ -417,7 +417,7 @@ public class StatisticalSearchActivity extends BaseActivity
                 decentType = -1;
                 timeType = 1;
                 beginTimeText.setText(dateHelper.getPreviousWeekStartByOffset());
-                endTimeText.setText(dateHelper.getLastWeekStart());
+                endTimeText.setText(dateHelper.getLastWeekEnd());
                 break;
             case 4:// 本月
                 timeType = 1;

@@ -49,7 +49,7 @@ class MpStatisticsTimeSearchActivity: BaseActivity() {
                     var searchBeginTimeText = findViewById<TextView>(R.id.searchBeginTimeText)
                     searchBeginTimeText.text = calendar.getCurrentWeekStart()
                     searchBeginTimeText = findViewById<TextView>(R.id.searchEndTimeText)
-                    searchBeginTimeText.text = calendar.getDateHalfYearLater()
+                    searchBeginTimeText.text = calendar.getCurrentWeekEnd()
 
                     // The week and month presets hide both pickers, so their computed dates cannot
                     // be edited.
