@@ -38,7 +38,6 @@ class OrderInfoDialog2(context: Activity,
                        private val pendingOrders: MutableList<String>,
                        private val orderKey: String) : CenterDialog(context, R.style.Dialog_center) {
 
-    private val activity3: Activity = context
     /**
      * 0 means the order only needs acknowledging. Any other value requires sending a confirm (1)
      * or reject (0) to the server.
@@ -67,10 +66,10 @@ class OrderInfoDialog2(context: Activity,
         window!!.attributes = lp
 
         recycle.setHasFixedSize(true)
-        recycle.layoutManager = LinearLayoutManager(activity3)
+        recycle.layoutManager = LinearLayoutManager(activity)
         mAdapter = OrderItemAdapter2()
         recycle.adapter = mAdapter
-        recycle.addItemDecoration(ListDividerDecoration(activity3, LinearLayoutManager.VERTICAL))
+        recycle.addItemDecoration(ListDividerDecoration(activity, LinearLayoutManager.VERTICAL))
 
         btnConfirm.setOnClickListener {
             // An acknowledge-only entry was already dequeued in loadOrderInfo. Confirming then
@@ -80,9 +79,9 @@ class OrderInfoDialog2(context: Activity,
                 if (pendingOrders.size > 0) {
                     // Each dialog shows pendingOrders[0]. The same mutable list is handed on, so
                     // the next dialog sees every removal.
-                    OrderInfoDialog2(activity3, pendingOrders, orderKey).show()
+                    OrderInfoDialog2(activity, pendingOrders, orderKey).show()
                 } else {
-                    SharedStorage(activity3).remove(orderKey)
+                    SharedStorage(activity).remove(orderKey)
                     EventBus.getDefault().post(CalloutEvent())
                 }
                 dismiss()
@@ -96,7 +95,7 @@ class OrderInfoDialog2(context: Activity,
     }
 
     private fun submitConfirm(type: Int) {
-        OrderApi.confirmWOrder(activity3, notificationId, type, object : NetRequest.ResultCallback<JsonObject>() {
+        OrderApi.confirmWOrder(activity, notificationId, type, object : NetRequest.ResultCallback<JsonObject>() {
             override fun onSuccess(jsonObject: JsonObject) {
                 completeOrder(type)
             }
@@ -106,7 +105,7 @@ class OrderInfoDialog2(context: Activity,
                     // These codes are treated as already handled by another staff member, so the
                     // order is completed locally. Any other error leaves the dialog open.
                     if (it.code == 20004 || it.code == 1500) {
-                        Toast.makeText(activity3, "已被其他员工处理", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "已被其他员工处理", Toast.LENGTH_SHORT).show()
                         completeOrder(type)
                     }
                 }
@@ -117,16 +116,16 @@ class OrderInfoDialog2(context: Activity,
     private fun completeOrder(refreshFlag : Int) {
         if (completed) return
         completed = true
-        SharedStorage(activity3).remove(orderKey)
+        SharedStorage(activity).remove(orderKey)
         // Drops the current head and persists the rest. The stored set keeps neither list order
         // nor duplicates.
         pendingOrders.removeAt(0)
-        SharedStorage(activity3).putStringSet(orderKey, pendingOrders.toSet())
+        SharedStorage(activity).putStringSet(orderKey, pendingOrders.toSet())
         JPushInterface.removeLocalNotification(activity, notificationId)
         if (pendingOrders.size > 0) {
-            OrderInfoDialog2(activity3, pendingOrders, orderKey).show()
+            OrderInfoDialog2(activity, pendingOrders, orderKey).show()
         } else {
-            SharedStorage(activity3).remove(orderKey)
+            SharedStorage(activity).remove(orderKey)
             EventBus.getDefault().post(CalloutEvent())
         }
         // Only a confirm (type 1) posts the refresh event.
@@ -141,7 +140,7 @@ class OrderInfoDialog2(context: Activity,
         // the order JSON is stored under orderKey + "_" + id.
         val notificationInfo = pendingOrders[0].split("-")
         notificationId = notificationInfo[0].toLong()
-        val s = SharedStorage(activity3).getString(orderKey + "_" + notificationInfo[0], "")
+        val s = SharedStorage(activity).getString(orderKey + "_" + notificationInfo[0], "")
         try {
             val json = JSONObject(s)
             val string = json.optString("row")
@@ -157,9 +156,9 @@ class OrderInfoDialog2(context: Activity,
 
         // Acknowledge-only orders leave the queue as soon as they are shown.
         if (needConfirm == 0) {
-            SharedStorage(activity3).remove(orderKey)
+            SharedStorage(activity).remove(orderKey)
             pendingOrders.removeAt(0)
-            SharedStorage(activity3).putStringSet(orderKey, pendingOrders.toSet())
+            SharedStorage(activity).putStringSet(orderKey, pendingOrders.toSet())
             JPushInterface.removeLocalNotification(activity, notificationId)
         }
     }
