@@ -18,16 +18,16 @@ public class ProgressDialogHelper {
     }
 
     //创建一个可设置是否可取消的ProgressDialog实例，取消时同时取消以context为标记的请求
-    public static ProgressDialog createCancelable(Context context, String msg, boolean canceledOnTouchOutside) {
+    public static ProgressDialog createCancelable(Context context, String msg, boolean cancelable) {
         String dialogMsg = TextUtils.isEmpty(msg) ? "请稍候..." : msg;
         ProgressDialog mProgress = new LoadingDialog(context, dialogMsg);
-        mProgress.setCancelable(canceledOnTouchOutside);
+        mProgress.setCancelable(cancelable);
         mProgress.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only the first back press is handled; repeats from a held key fall through.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    if (canceledOnTouchOutside) {
+                    if (cancelable) {
                         // Cancels OkGo requests tagged with this same context object, then
                         // dismisses.
                         OkGo.getInstance().cancelTag(context);
