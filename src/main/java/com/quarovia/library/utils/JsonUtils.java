@@ -25,14 +25,10 @@ public class JsonUtils {
     }
 
     /*JSON转换成Object*/
-    public static <T> T fromJson3(String json, Class<T> classOfT)
+    public static <T> T fromJson(String json, Class<T> classOfT)
             throws JsonIOException, JsonSyntaxException {
         // A Class cannot carry generic arguments, so use a Type overload for lists or maps.
         return getGson().fromJson(json,classOfT);
-    }
-
-    public static <T> T fromJson(String json, Class<T> classOfT) {
-        return fromJson3(json, classOfT);
     }
 
     public static <T> T fromJson(JsonElement json, Class<T> classOfT)
@@ -41,7 +37,7 @@ public class JsonUtils {
     }
 
     /*列表、Map转换*/
-    public static <T> T fromJson7(JsonElement json, Type typeOfT)
+    public static <T> T fromJson(JsonElement json, Type typeOfT)
             throws JsonIOException, JsonSyntaxException {
         // typeOfT carries generic arguments, for example from a Gson TypeToken. This lets lists
         // and maps deserialize with their element types.
@@ -53,21 +49,21 @@ public class JsonUtils {
         return getGson().fromJson(json,typeOfT);
     }
 
-    public static <T> T fromJson2(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return getGson().fromJson(json, typeOfT);
     }
 
-    public static <T> T fromJson6(JsonReader reader, Type typeOfT)
+    public static <T> T fromJson(JsonReader reader, Type typeOfT)
             throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(reader, typeOfT);
     }
 
-    public static <T> T fromJson5(Reader json, Class<T> classOfT)
+    public static <T> T fromJson(Reader json, Class<T> classOfT)
             throws JsonSyntaxException, JsonIOException {
         return getGson().fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson4(Reader json, Type typeOfT)
+    public static <T> T fromJson(Reader json, Type typeOfT)
             throws JsonIOException, JsonSyntaxException {
         return getGson().fromJson(json, typeOfT);
     }
@@ -75,19 +71,15 @@ public class JsonUtils {
     /**
      * This method serializes the specified object into its equivalent Json representation.
      */
-    public static String toJson3(Object src) {
-        return getGson().toJson(src);
-    }
-
     public static String toJson(Object src) {
-        return toJson3(src);
+        return getGson().toJson(src);
     }
 
     /**
      * This method serializes the specified object, including those of generic types, into its equivalent
      * Json representation.
      */
-    public static String toJson2(Object src, Type typeOfSrc) {
+    public static String toJson(Object src, Type typeOfSrc) {
         // Pass typeOfSrc for generic objects, because their runtime class loses its type
         // arguments.
         return getGson().toJson(src, typeOfSrc);

@@ -354,7 +354,7 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
     private void startPayment(JSONObject data) {
         int payType = data.optInt("payType");
         if (payType == 0) {
-            PayOrder order = JsonUtils.fromJson3(data.optString("payData"), PayOrder.class);
+            PayOrder order = JsonUtils.fromJson(data.optString("payData"), PayOrder.class);
             new PayHelper().wxPay(this, order);
         } else if (payType == 1) {
             JSONObject payData = data.optJSONObject("payData");

@@ -241,9 +241,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 					{
 						tabLayout.getTabAt(1)
 								.setText(MessageFormat.format("预约记录({0}次)", ts.length()));
-						reserves = JsonUtils.fromJson2(ts.toString(), new TypeToken<List<ReserveTable>>() {}.getType());
+						reserves = JsonUtils.fromJson(ts.toString(), new TypeToken<List<ReserveTable>>() {}.getType());
 					}
-					records = rs == null ? null : JsonUtils.fromJson2(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
+					records = rs == null ? null : JsonUtils.fromJson(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
 					// The list is refilled for the selected tab. An empty or missing list leaves it empty.
 					onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
 				}

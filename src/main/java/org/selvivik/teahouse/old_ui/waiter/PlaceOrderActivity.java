@@ -605,7 +605,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
         SharedStorage storage = new SharedStorage(this);
         // The stored value must be JSON with an integer "type". Only type 0 is removed, and other
         // calls stay stored.
-        if (storage.contains(key) && JsonUtils.fromJson3(storage.getString(key, ""), JsonObject.class).get("type").getAsInt() == 0) {
+        if (storage.contains(key) && JsonUtils.fromJson(storage.getString(key, ""), JsonObject.class).get("type").getAsInt() == 0) {
             new SharedStorage(this).remove("call_out_" + table.getTableId());
         }
     }

@@ -189,7 +189,7 @@ class CardDiscountActivity : BaseActivity() {
                 }
             }
 
-            val goodsJson = JsonUtils.toJson3(cardGoods)
+            val goodsJson = JsonUtils.toJson(cardGoods)
             GoodsApi.updateCardGoods(this, cardId, goodsJson, callback)
         }
         service?.let {
@@ -199,7 +199,7 @@ class CardDiscountActivity : BaseActivity() {
             if (it.discountPrice > it.servicePrice) {
                 toast("折后价必须小于等于原价")
             } else {
-                val serviceJson = JsonUtils.toJson3(cardService)
+                val serviceJson = JsonUtils.toJson(cardService)
                 GoodsApi.updateCardService(this, cardId, serviceJson, callback)
             }
         }

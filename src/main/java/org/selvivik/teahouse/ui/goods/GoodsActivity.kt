@@ -148,7 +148,7 @@ class GoodsActivity : BaseListMuiteActivity<MultiItemEntity>() {
                         sorts.add(sort)
                     }
                 }
-                val jsonStr = JsonUtils.toJson3(sorts)
+                val jsonStr = JsonUtils.toJson(sorts)
                 postSortOrder(jsonStr)
             }
 

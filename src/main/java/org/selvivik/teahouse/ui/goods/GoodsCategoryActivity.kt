@@ -260,7 +260,7 @@ class GoodsCategoryActivity: BaseListActivity<GoodsCategory>() {
         categories.forEachIndexed { index, goodsCategory ->
             sorts.add(Sort(categories[index].catgoryId,index))
         }
-        var json = JsonUtils.toJson3(sorts)
+        var json = JsonUtils.toJson(sorts)
         GoodsApi2.sortCategories(this, json, object : NetRequest.ResultCallback<JsonObject>() {
 
             override fun onStart() {

@@ -110,7 +110,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
                 val sort = servives.mapIndexed { index, service ->
                     Sort(service.serviceId, index)
                 }
-                val json = JsonUtils.toJson3(sort)
+                val json = JsonUtils.toJson(sort)
                 submitSort(json)
             }
         })

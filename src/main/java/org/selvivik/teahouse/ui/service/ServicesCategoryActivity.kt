@@ -193,7 +193,7 @@ class ServicesCategoryActivity : BaseListActivity<ServiceCategory>() {
     private fun saveOrder() {
         val orders = ArrayList<Sort>()
         Constant.serviceCategoryList.forEachIndexed { index, category -> orders.add(Sort(category.catgoryId, index)) }
-        val json = JsonUtils.toJson3(orders)
+        val json = JsonUtils.toJson(orders)
         ServiceApi.instance.sortServiceCategories(this, json, object : NetRequest.ResultCallback<JsonObject>() {
             override fun onStart() {
                 super.onStart()

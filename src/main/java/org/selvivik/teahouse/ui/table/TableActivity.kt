@@ -108,7 +108,7 @@ class TableActivity : BaseListMuiteActivity<MultiItemEntity>() {
                         tableSorts.add(sort)
                     }
                 }
-                val sortJson: String = JsonUtils.toJson3(tableSorts)
+                val sortJson: String = JsonUtils.toJson(tableSorts)
                 submitSort(sortJson)
             }
 

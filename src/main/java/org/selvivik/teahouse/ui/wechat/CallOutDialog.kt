@@ -129,7 +129,7 @@ class CallOutDialog : BaseActivity() {
         } else {
             val locKey = "call_out_" + tableId
             val info = mapOf("type" to type)
-            sharedStorage.putString(locKey, JsonUtils.toJson3(info))
+            sharedStorage.putString(locKey, JsonUtils.toJson(info))
         }
     }
 

@@ -225,7 +225,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
     storage = new SharedStorage(this);
     if (storage.contains(key)) {
       pp = storage.getString(key, "");
-      JsonObject jsonObject = JsonUtils.fromJson3(pp, JsonObject.class);
+      JsonObject jsonObject = JsonUtils.fromJson(pp, JsonObject.class);
       type = jsonObject.get("type").getAsInt();
       tvCallName.setText(String.format("",table.getTableName()));
       switch (type) {

@@ -53,7 +53,7 @@ class MpShopCodeActivity: BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(baseContext), Shop::class.java)
+        val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(baseContext), Shop::class.java)
         findViewById<TextView>(R.id.tvName).text = shop.shopName
         findViewById<TextView>(R.id.tvDesc).text = shop.shopAddress
 

@@ -50,7 +50,7 @@ class WCardctivity : BaseActivity() {
         setRefreshListener(SwipeRefreshLayout.OnRefreshListener { loadCard() })
         doRefresh()
 
-        val shop: Shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(baseContext), Shop::class.java)
+        val shop: Shop = JsonUtils.fromJson(AppPrefs.getShopInfo(baseContext), Shop::class.java)
         tvShop.text = shop.shopName
         ivShop.loadImage(ImageUrls.imageUrl(shop.shopLogo), R.drawable.sidebar_head, CircleCrop())
 

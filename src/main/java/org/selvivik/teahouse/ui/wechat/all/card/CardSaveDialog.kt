@@ -54,7 +54,7 @@ class CardSaveDialog(val ctx: BaseActivity, val card: Card, val cardType: Int, v
             width = cardWidth
         }
 
-        val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(context), Shop::class.java)
+        val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(context), Shop::class.java)
         tvTitle.text = shop.shopName
         icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
         tvCard.text = card.cardName

@@ -53,7 +53,7 @@ class MpCardInfoActivity : BaseActivity() {
             width = cardWidth
         }
 
-        val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(this@MpCardInfoActivity), Shop::class.java)
+        val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(this@MpCardInfoActivity), Shop::class.java)
         tvTitle.text = shop.shopName
         icLogo.loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
         tvCard.text = card.cardName

@@ -78,7 +78,7 @@ class MpCardUpdateActivity : BaseActivity() {
         lp.width = width
 
 
-        val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(this), Shop::class.java)
+        val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(this), Shop::class.java)
         findViewById<ImageView>(R.id.icLogo).loadImage(ImageUtil.getHeadImage(shop.shopLogo), R.drawable.ic_logo_grey, CircleCrop())
 
         findViewById<ImageView>(R.id.ivCardCover).loadImage(ImageUtil.getImage(card.cardCover))
