@@ -68,13 +68,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         }
     }
     /**
-     * Shared loading dialog, created by whichever of hideKeyboard() or setTitle2() runs first and
-     * reused afterwards. The title passed to setTitle2 only takes effect if that call creates the
-     * dialog.
+     * Shared loading dialog, created by whichever of showLoading() or showLoading(String) runs
+     * first and reused afterwards. The title passed to showLoading(String) only takes effect if
+     * that call creates the dialog.
      */
     public Dialog loadingDialog = null;
     @Override
-    public void hideKeyboard() {
+    public void showLoading() {
         // Shows the shared loading dialog, creating it with the fixed text on first use.
         if(loadingDialog==null){
             loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,"请稍候…",true);
@@ -82,14 +82,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         loadingDialog.show();
     }
     @Override
-    public void setTitle2(String title) {
+    public void showLoading(String title) {
         if(loadingDialog==null){
             loadingDialog = ProgressDialogHelper.createCancelable(BaseActivity.this,title,true);
         }
         loadingDialog.show();
     }
     @Override
-    public void showLoading(){
+    public void hideLoading(){
         // Dismisses the loading dialog if it is showing; does nothing if it was never created.
         if(loadingDialog==null){
             return;
@@ -113,22 +113,21 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
         return true;
     }
     public SearchView getSearchView() {
-        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuSearch);
-        return searchView;
+        return (SearchView) MenuItemCompat.getActionView(menuSearch);
     }
     public MenuItem getSearchMenuItem() {
         return menuSearch;
     }
     @Override
-    public void finishPage() {
+    public void showSearchItem() {
         // Throws if called before the options menu exists or when the layout has no toolbar.
         menuSearch.setVisible(true);
     }
 
 
     @Override
-    public void setSubtitle(String subtitle) {
-        toolbar.setMyTitle(subtitle);
+    public void setToolbarTitle(String title) {
+        toolbar.setMyTitle(title);
     }
 
     @Override
@@ -142,10 +141,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setTitleRes(int titleRes) {
+    public void setMenuOneIcon(int iconRes) {
         // Each menu setter makes its item visible before changing it.
         menuOne.setVisible(true);
-        menuOne.setIcon(titleRes);
+        menuOne.setIcon(iconRes);
     }
 
     @Override
@@ -162,9 +161,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setSubtitleRes(int subtitleRes) {
+    public void setMenuTwoIcon(int iconRes) {
         menuTwo.setVisible(true);
-        menuTwo.setIcon(subtitleRes);
+        menuTwo.setIcon(iconRes);
     }
 
     @Override
@@ -184,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setHint(String hint) {
+    public void showToast(String hint) {
         ensureToast();
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setText(hint);
@@ -192,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void setSubtitleWithColor(String text, int duration) {
+    public void showToastWithDuration(String text, int duration) {
         ensureToast();
         // The duration goes straight to Toast.setDuration, so it should be Toast.LENGTH_SHORT or
         // Toast.LENGTH_LONG.
@@ -202,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
+    public void onMenuOneClick(MenuItem menuItem) {
 
     }
 
@@ -213,12 +212,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
             // in both branches.
             if ((item.getTitle() != null && !StringUtils.isEmpty(item.getTitle().toString())) || item.getIcon() != null) {
                 if (item.getItemId() == R.id.menu_one) {
-                    // menu_one goes to addMenuItem and menu_two to setMenuItem; both are empty
+                    // menu_one goes to onMenuOneClick and menu_two to onMenuTwoClick; both are empty
                     // hooks here for subclasses to override.
-                    addMenuItem(item);
+                    onMenuOneClick(item);
                 }
                 if (item.getItemId() == R.id.menu_two) {
-                    setMenuItem(item);
+                    onMenuTwoClick(item);
                 }
                 return true;
             }
@@ -227,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolbarV
     };
 
     @Override
-    public void setMenuItem(MenuItem menuItem) {
+    public void onMenuTwoClick(MenuItem menuItem) {
 
     }
 

@@ -33,22 +33,14 @@ import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.wechat.CallOutDialog;
 import org.selvivik.teahouse.utils.SharedStorage;
 
-/** Jobs 18, 24, 26 and 27: setmeals, service begin time, mini-program orders, pushes. */
+/** Setmeals, service begin time, mini-program orders, pushes. */
 @Config(qualifiers = "h1200dp")
 public class OrderMoreTest extends OrderBase {
+    private PlaceOrderActivity place;
 
     @Test
-    public void job18_setmealOnANewOrder() {
-        MainActivity main = shopWithMenu("套餐茶馆");
-        int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
-        row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
-        tapTable(tables(main), "B1");
-        PlaceOrderActivity place = next(PlaceOrderActivity.class);
-        GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
-                .findFirst().get().getView().findViewById(R.id.setmealGrid);
-        waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+    public void setmealOnANewOrder() {
+        SetmealOrderActivity order = openSetmeal("套餐茶馆");
         ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
         waitFor("setmeal goods", () -> texts(list).contains("龙井"));
         rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
@@ -60,18 +52,23 @@ public class OrderMoreTest extends OrderBase {
         assertEquals("龙井", stored("orderItem", "itemName", "双人套餐").getAsJsonArray("setmealItems").get(0).getAsJsonObject().get("itemName").getAsString());
     }
 
-    @Test
-    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
-        MainActivity main = shopWithMenu("减品茶馆");
+    /** A new shop with 双人套餐 (one 龙井): table B1's order-taking screen opens the setmeal's screen. */
+    private SetmealOrderActivity openSetmeal(String shop) {
+        MainActivity main = shopWithMenu(shop);
         int meal = id(row("setmeal", "setmealId", "setmealName", "双人套餐", "setmealPrice", 88), "setmealId");
         row("setmealItem", "itemId", "setmealId", meal, "entityId", goods, "entityType", 0, "entityCount", 1);
         tapTable(tables(main), "B1");
-        PlaceOrderActivity place = next(PlaceOrderActivity.class);
+        place = next(PlaceOrderActivity.class);
         GridView grid = place.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetmealFragment)
                 .findFirst().get().getView().findViewById(R.id.setmealGrid);
         waitFor("setmeals", () -> texts(grid).contains("双人套餐"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        SetmealOrderActivity order = next(SetmealOrderActivity.class);
+        return next(SetmealOrderActivity.class);
+    }
+
+    @Test
+    public void removingAGoodsFromTheSetmealCartLowersItsTotal() {
+        SetmealOrderActivity order = openSetmeal("减品茶馆");
         ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
         waitFor("setmeal goods", () -> texts(list).contains("龙井"));
         rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
@@ -84,7 +81,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job24_changeTheBeginTimeOfAService() {
+    public void changeTheBeginTimeOfAService() {
         OrderItemActivity items = OrderTest.itemsAtA1("改时茶馆", 90);
         rowOf(items.findViewById(R.id.rv), "包间费").findViewById(R.id.tableDetailItemSertive).performClick();
         dialog().findViewById(R.id.btnUpdateBegin).performClick();
@@ -95,13 +92,13 @@ public class OrderMoreTest extends OrderBase {
         time.getButton(BUTTON_POSITIVE).performClick();
         PostWaringActivity post = next(PostWaringActivity.class);
         String at = ago(90).substring(0, 11) + "00:00:00";
-        post.addMenuItem(null);
+        post.onMenuOneClick(null);
         waitFor("changed", post::isFinishing);
         assertEquals(at, stored("orderItem", "itemName", "包间费").get("addTime").getAsString());
     }
 
     @Test
-    public void job26_confirmAMiniProgramOrder() {
+    public void confirmAMiniProgramOrder() {
         MainActivity main = shopWithMenu("小程序茶馆");
         int order = openOrderAtA1(5);
         String rows = "[{\"itemType\":0,\"goodsId\":" + goods + ",\"itemName\":\"龙井\",\"itemMoney\":30,\"itemCount\":3,\"itemUnit\":\"1\"}]";
@@ -121,7 +118,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job27_pushesOpenCallOutAndNotice() {
+    public void pushesOpenCallOutAndNotice() {
         MainActivity main = shopWithMenu("呼叫茶馆");
         push(100, "{\"type\":4,\"orderId\":" + openOrderAtA1(5) + ",\"tableId\":" + a1 + ",\"tableName\":\"A1\"}");
         CallOutDialog call = next(CallOutDialog.class);
@@ -137,7 +134,7 @@ public class OrderMoreTest extends OrderBase {
     }
 
     @Test
-    public void job27_anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
+    public void anAppOrderCallAsPushedIsRecordedWithItsWholeOrderId() {
         shopWithMenu("点单茶馆");
         push(100, "{\"orderId\":104,\"tableId\":" + a1 + ",\"type\":5,\"wOrderId\":\"3573691911120774754\"}");
         next(CallOutDialog.class).findViewById(R.id.btnReceived).performClick();

@@ -23,24 +23,24 @@ import org.selvivik.teahouse.old_ui.waiter.order.PostWaringActivity;
 import org.selvivik.teahouse.old_ui.waiter.order.SplitActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
-/** Jobs 23 and 25: deleting an item on approval and an order, moving items to another table. */
+/** Deleting an item on approval and an order, moving items to another table. */
 @Config(qualifiers = "h1200dp")
 public class WarnSplitTest extends OrderBase {
 
     @Test
-    public void job23_anApprovedItemDeletionLeavesTheBillThenTheOrderIsDeleted() {
+    public void anApprovedItemDeletionLeavesTheBillThenTheOrderIsDeleted() {
         OrderItemActivity items = OrderTest.itemsAtA1("退单茶馆", 5);
         synchronized (server.store) {
             server.store.find("shopSetting", "shopId", shop).addProperty("orderItemRemoveWarn", 2);
         }
         AppPrefs.setUserType(items, 0); // the waiter's type: deleting an item asks the boss
-        items.addMenuItem(null);
+        items.onMenuOneClick(null);
         ListView list = items.findViewById(R.id.rv);
         list.setItemChecked(list.getPositionForView(rowOf(list, "龙井")), true);
         items.findViewById(R.id.tableDetailDelBtn).performClick();
         PostWaringActivity ask = next(PostWaringActivity.class);
         ((EditText) ask.findViewById(R.id.descEdit)).setText("点错了");
-        ask.addMenuItem(ask.getMenuOne());
+        ask.onMenuOneClick(ask.getMenuOne());
         waitFor("request", () -> stored("warn", "infoType", 0) != null);
         // the boss approves it; the push tells the waiter's screen, which asks nothing more
         int warn = stored("warn", "infoType", 0).get("infoId").getAsInt();
@@ -55,16 +55,16 @@ public class WarnSplitTest extends OrderBase {
         AppPrefs.setUserType(items, 3);
         items.findViewById(R.id.delBtn).performClick();
         PostWaringActivity post = next(PostWaringActivity.class);
-        post.addMenuItem(null);
+        post.onMenuOneClick(null);
         waitFor("deleted", post::isFinishing);
         assertNull(stored("order", "tableId", a1));
         assertNull(stored("orderItem", "itemName", "包间费"));
     }
 
     @Test
-    public void job25_moveAnItemToAnotherTable() {
+    public void moveAnItemToAnotherTable() {
         OrderItemActivity items = OrderTest.itemsAtA1("转台茶馆", 5);
-        items.addMenuItem(null);
+        items.onMenuOneClick(null);
         ListView list = items.findViewById(R.id.rv);
         View row = rowOf(list, "龙井");
         list.setItemChecked(list.getPositionForView(row), true);

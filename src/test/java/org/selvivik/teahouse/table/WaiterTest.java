@@ -26,7 +26,7 @@ import org.selvivik.teahouse.old_ui.waiter.msg.MsgSettingActivity;
 import org.selvivik.teahouse.old_ui.waiter.msg.PutStockActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 
-/** Jobs 28 (waiter messages, message settings), 29 (sold-out goods) and 30 (clock in and out). */
+/** Waiter messages and message settings, sold-out goods, and clocking in and out. */
 @Config(qualifiers = "h1280dp")
 public class WaiterTest extends TableBase {
 
@@ -117,7 +117,7 @@ public class WaiterTest extends TableBase {
         waitFor("settings", goodsStock::isChecked);
         assertTrue(!serviceEnd.isChecked());
         serviceEnd.performClick();
-        settings.addMenuItem(new RoboMenuItem(R.id.menu_one));
+        settings.onMenuOneClick(new RoboMenuItem(R.id.menu_one));
         waitFor("save", settings::isFinishing);
         assertEquals(1, staff(phone).get("serviceEndPush").getAsInt());
         assertEquals(1, staff(phone).get("goodsStockPush").getAsInt());

@@ -49,20 +49,15 @@ import org.selvivik.teahouse.utils.SharedStorage;
 public class ApiClient {
     public abstract static class ApiCallback {
 
-        public void onStart() {
+        public void onFinish() {
         }
 
-        // Callbacks override either name; the client calls onError, which hands on to onError2.
         public void onError(Throwable e) {
-            onError2(e);
-        }
-
-        public void onError2(Throwable e) {
         }
 
         public abstract void onSuccess(JSONObject json);
 
-        public void onFinish() {
+        public void onStart() {
         }
     }
     public static class SimpleApiCallback extends ApiCallback { public void onSuccess(JSONObject json) { } }
@@ -107,7 +102,7 @@ public class ApiClient {
             public void onStart(Request<JSONObject, ? extends Request> request) {
                 super.onStart(request);
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onStart();
                 }
             }
 
@@ -152,7 +147,7 @@ public class ApiClient {
                     if (context instanceof OldBaseActivity) {
                         ((OldBaseActivity) context).showToast(json.optString("message"));
                     } else if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).setHint(json.optString("message"));
+                        ((BaseActivity) context).showToast(json.optString("message"));
                     } else {
                         Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
                     }
@@ -188,7 +183,7 @@ public class ApiClient {
             public void onFinish() {
                 super.onFinish();
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFinish();
                 }
 
             }

@@ -80,7 +80,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         Dynamic item = (Dynamic) adapter.getItem(position);
         startActivity(new Intent(getContext(), OrderInfoActivity.class).putExtra("id", item.getOrderId()).putExtra("tableName", item.getTableName()));
     }
@@ -136,7 +136,7 @@ public class DynamicListFragment extends BaseListFragment<Dynamic> {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 // On error the list is left as it was and only the refresh indicator stops.
                 setRefreshing(false);
             }

@@ -424,13 +424,13 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
                     decent = -1;
                     type = 1;
                     startDateText.setText(dateFormatter.getPreviousWeekStartByOffset());
-                    endDateText.setText(dateFormatter.getLastWeekStart());
+                    endDateText.setText(dateFormatter.getLastWeekEnd());
                     break;
                 case 4://本月
                     decent = 0;
                     type = 2;
                     startDateText.setText(dateFormatter.getFirstDayOfMonth());
-                    endDateText.setText(dateFormatter.getLastDayOfNextMonth());
+                    endDateText.setText(dateFormatter.getLastDayOfMonth());
                     break;
                 case 5://上月
                     decent = -1;
@@ -487,14 +487,14 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
     private void requestDutyRange(final String date, final int index) {
         ReportApi.getDutys(this, 1, date, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -524,7 +524,7 @@ public class DynamicTimeSearchActivity extends OldBaseActivity implements View
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

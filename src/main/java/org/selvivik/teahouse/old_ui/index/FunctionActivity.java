@@ -52,7 +52,7 @@ import org.selvivik.teahouse.vo.FuntionItem;
 public class FunctionActivity extends BaseAdapterActivity<Funtion> implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void initMenu() {
-        setSubtitle("更多");
+        setToolbarTitle("更多");
         setBackRes(R.drawable.return_back);
     }
 
@@ -128,15 +128,15 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
     private void triggerRefresh() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
 
             // When the setting cannot be fetched, the settlement tile is simply not shown.
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -172,13 +172,13 @@ public class FunctionActivity extends BaseAdapterActivity<Funtion> implements Ba
             @Override
             public void onStart() {
                 super.onStart();
-                hideKeyboard();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                showLoading();
+                hideLoading();
             }
 
             @Override

@@ -110,14 +110,14 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         // Tapping the save item returns the edited criteria. Nothing else in this class sets a
         // result.
@@ -185,7 +185,7 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
                 break;
             case 2:
                 searchCriteria.setBeginTime(dateFormatter.getFirstDayOfMonth());
-                searchCriteria.setEndTime(dateFormatter.getLastDayOfNextMonth());
+                searchCriteria.setEndTime(dateFormatter.getLastDayOfMonth());
                 break;
             case 3:
                 searchCriteria.setBeginTime(dateFormatter.getYearStart());
@@ -361,15 +361,15 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
         UserApi2.getStaffByType(this, "0,1,2,3", new ApiClient.SimpleApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -423,15 +423,15 @@ public class LogSearchActivity extends BaseActivity implements RadioGroup.OnChec
         TableApi.getAllTables(this, new ApiClient.SimpleApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override

@@ -134,14 +134,14 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
                         e.printStackTrace();
                     }
                 }
-                // The spinner is stopped here whatever the parse outcome, and in onError2 too, so
+                // The spinner is stopped here whatever the parse outcome, and in onError too, so
                 // it stops once a reply or error arrives.
                 refreshLayout.setRefreshing(false);
 
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -153,14 +153,14 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
         // server confirms the delete.
         CardApi.deleteCard(this, cardAdapter.getItem(position).getCardId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -171,7 +171,7 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -182,7 +182,7 @@ public class MemberActivity extends OldBaseActivity implements SwipeRefreshLayou
      * nothing.
      */
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
 
     }
 

@@ -162,17 +162,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.getMemberExpense(this, memberId, -1, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -241,9 +241,9 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 					{
 						tabLayout.getTabAt(1)
 								.setText(MessageFormat.format("预约记录({0}次)", ts.length()));
-						reserves = JsonUtils.fromJson2(ts.toString(), new TypeToken<List<ReserveTable>>() {}.getType());
+						reserves = JsonUtils.fromJson(ts.toString(), new TypeToken<List<ReserveTable>>() {}.getType());
 					}
-					records = rs == null ? null : JsonUtils.fromJson2(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
+					records = rs == null ? null : JsonUtils.fromJson(rs.toString(), new TypeToken<List<MemberInfo>>() {}.getType());
 					// The list is refilled for the selected tab. An empty or missing list leaves it empty.
 					onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
 				}
@@ -251,7 +251,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 
 			}
@@ -302,17 +302,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.deleteMember(this, memberId, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -327,7 +327,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 
 			}
@@ -363,17 +363,17 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 		CardApi.setMemberSms(this, memberId, isChecked ? 1 : 0, new ApiClient.ApiCallback()
 		{
 			@Override
-			public void onStart()
+			public void onFinish()
 			{
-				super.onStart();
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 
 			@Override
-			public void onFinish()
+			public void onStart()
 			{
-				super.onFinish();
+				super.onStart();
 				loadingDialog.show();
 			}
 
@@ -389,7 +389,7 @@ public class MemberInfoActivity extends OldBaseActivity implements TabLayout.OnT
 
 
 			@Override
-			public void onError2(Throwable throwable)
+			public void onError(Throwable throwable)
 			{
 				smsSwitch.setOnCheckedChangeListener(null);
 				smsSwitch.setChecked(!isChecked);

@@ -42,7 +42,7 @@ public class MpCodeActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("公众号二维码");
+        setToolbarTitle("公众号二维码");
         setBackRes(R.drawable.return_back);
     }
 
@@ -91,20 +91,20 @@ public class MpCodeActivity extends BaseActivity {
     private void uploadQrCode(File file) {
         TeahouseApi.uploadPayCode(this, file, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject res) {
-                setHint("上传成功");
+                showToast("上传成功");
                 JSONObject data = res.optJSONObject("data");
                 if (data != null) {
                     String picUrl = data.optString("pic");
@@ -120,7 +120,7 @@ public class MpCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -132,15 +132,15 @@ public class MpCodeActivity extends BaseActivity {
     private void ensureToast() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class MpCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -178,24 +178,24 @@ public class MpCodeActivity extends BaseActivity {
         values.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, values, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

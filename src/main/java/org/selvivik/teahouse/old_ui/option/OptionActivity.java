@@ -45,7 +45,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
 
     @Override
     public void initMenu() {
-        setSubtitle("设置");
+        setToolbarTitle("设置");
         setBackRes(R.drawable.return_back);
     }
 
@@ -87,15 +87,15 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
     private void ensureToast() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -168,24 +168,24 @@ public class OptionActivity extends BaseActivity implements CompoundButton.OnChe
         map.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, map, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -40,7 +40,7 @@ public class ReportSettingActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("营业收入公式");
+        setToolbarTitle("营业收入公式");
         setBackRes(R.drawable.return_back);
     }
 
@@ -59,15 +59,15 @@ public class ReportSettingActivity extends BaseActivity {
     private void loadSettings() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class ReportSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -125,24 +125,24 @@ public class ReportSettingActivity extends BaseActivity {
         params.put("settingId", String.valueOf(settingId));
         TeahouseApi.updateShopSettingFromMap(this, params, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("设置成功");
+                showToast("设置成功");
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

@@ -113,14 +113,14 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
     private void sendCode() {
         UserApi2.requestResetPwdCode(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -134,7 +134,7 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });
@@ -168,14 +168,14 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
         // Only the code and the new password are sent; the repeat field is a local check.
         UserApi2.resetPassword(this, code, pass, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -187,7 +187,7 @@ public class ResetPassActivity extends OldBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
             }
         });

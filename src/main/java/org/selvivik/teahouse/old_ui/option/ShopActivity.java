@@ -178,13 +178,13 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
         TeahouseApi.updateShop(this, nameView.getText().toString(), phoneView.getText().toString(),
                 addressView.getText().toString(), new ApiClient.ApiCallback() {
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
 
                     // Errors produce no feedback here.
                     @Override
-                    public void onError2(Throwable ex) {
+                    public void onError(Throwable ex) {
                     }
                 });
     }
@@ -221,14 +221,14 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
     private void uploadShopLogo(File logo) {
         TeahouseApi.uploadShopLogo(this, logo, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -253,7 +253,7 @@ public class ShopActivity extends OldBaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
             }
         });
     }

@@ -64,7 +64,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("");
+        setToolbarTitle("");
         setBackRes(R.drawable.return_back);
         setRightText("");
     }
@@ -75,8 +75,8 @@ public class ServiceSettingTimeActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem menuItem) {
-        super.addMenuItem(menuItem);
+    public void onMenuOneClick(MenuItem menuItem) {
+        super.onMenuOneClick(menuItem);
         ensureToast();
     }
 
@@ -153,36 +153,36 @@ public class ServiceSettingTimeActivity extends BaseActivity {
 
         String timeTwo = serviceTimeTwoText.getText().toString();
         if(StringUtils.isEmpty(timeOne) || StringUtils.isEmpty(timeTwo)){
-            setHint("");
+            showToast("");
             return;
         }
         if(StringUtils.isEmpty(beginTime) || StringUtils.isEmpty(endTime)){
-            setHint("");
+            showToast("");
             return;
         }
         ServiceSettingApi.updateSetting(this, settingId, timeOne, timeTwo,
                 beginTime, endTime, -1.0F, new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         loadingDialog.show();
                     }
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        setHint("");
+                        showToast("");
                         setResult(RESULT_OK);
                         finish();
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -190,15 +190,15 @@ public class ServiceSettingTimeActivity extends BaseActivity {
     private void loadSetting(){
         ServiceSettingApi.getSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class ServiceSettingTimeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -122,7 +122,7 @@ public class SetmealActivity extends OldBaseActivity
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -139,7 +139,7 @@ public class SetmealActivity extends OldBaseActivity
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, final int position) {
+    public void onItemClick(RecyclerView parent, View view, final int position) {
 
     }
 
@@ -152,14 +152,14 @@ public class SetmealActivity extends OldBaseActivity
     public void onItemAction(final int position) {
         SetmealApi.deleteSetmeal(this, adapter.getItem(position).getSetmealId(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -171,7 +171,7 @@ public class SetmealActivity extends OldBaseActivity
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -378,19 +378,19 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
             ApiClient.ApiCallback apiCallback = new ApiClient.ApiCallback() {
 
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFinish() {
+                    super.onFinish();
                     loadingDialog.dismiss();
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onStart() {
+                    super.onStart();
                     loadingDialog.show();
                 }
 
                 @Override
-                public void onError2(Throwable error) {}
+                public void onError(Throwable error) {}
 
                 @Override
                 public void onSuccess(JSONObject backJson) {

@@ -145,7 +145,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         categoryAdapter.setSelectedPosition(position);
         categoryList.notifyDataChanged();
         // Replaces the goods list with the tapped category's items.
@@ -164,14 +164,14 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
         SetmealApi.getSetmealGoodsList(this, setmealId, new ApiClient.ApiCallback() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -200,7 +200,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -209,14 +209,14 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
         SetmealApi.saveSetmealGoods(this, setmealId, cardGoods, new ApiClient.ApiCallback() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -228,7 +228,7 @@ public class SetmealGoodsActivity extends OldBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -152,7 +152,7 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 	}
 
 	@Override
-	public void onItemClick2(RecyclerView parent, View view, int position) {
+	public void onItemClick(RecyclerView parent, View view, int position) {
 		// Switching category swaps the list contents. clearChoices stops the previous category's
 		// checked positions from showing on the new rows.
 		categoryAdapter.setSelectedPosition(position);
@@ -172,19 +172,19 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 	private void ensureToast() {
 		SetmealApi.getSetmealServiceList(this, setmealId, new ApiClient.ApiCallback() {
 			@Override
-			public void onStart() {
-				super.onStart();
+			public void onFinish() {
+				super.onFinish();
 				loadingDialog.dismiss();
 			}
 
 			@Override
-			public void onFinish() {
-				super.onFinish();
+			public void onStart() {
+				super.onStart();
 				loadingDialog.show();
 			}
 
 			@Override
-			public void onError2(Throwable e) {
+			public void onError(Throwable e) {
 			}
 
 			@Override
@@ -229,19 +229,19 @@ public class SetmealServiceActivity extends OldBaseActivity implements
 				new ApiClient.ApiCallback() {
 
 					@Override
-					public void onStart() {
-						super.onStart();
+					public void onFinish() {
+						super.onFinish();
 						loadingDialog.dismiss();
 					}
 
 					@Override
-					public void onFinish() {
-						super.onFinish();
+					public void onStart() {
+						super.onStart();
 						loadingDialog.show();
 					}
 
 					@Override
-					public void onError2(Throwable e) {
+					public void onError(Throwable e) {
 					}
 
 					@Override

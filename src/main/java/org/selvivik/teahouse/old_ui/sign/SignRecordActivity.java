@@ -63,9 +63,9 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     @Override
     public void initMenu() {
         if (staffId == -1)
-            setSubtitle("历史考勤");
+            setToolbarTitle("历史考勤");
         else
-            setSubtitle(staffName);
+            setToolbarTitle(staffName);
 
         setBackRes(R.drawable.return_back);
     }
@@ -84,7 +84,7 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // Maps the clicked cell to its date. The list is emptied before the request so the
         // previous day's rows don't stay visible while the new ones load.
         String date = dateFormat.format(calendarView.getCalendarAt(position).getTime());
@@ -115,19 +115,19 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
                 dateFormat.format(calendarView.getStartDate()),
                 dateFormat.format(calendarView.getEndDate()), new ApiClient.ApiCallback() {
                     @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
+                    }
+
+                    @Override
                     public void onStart() {
                         super.onStart();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideKeyboard();
-                    }
-
-                    @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
@@ -150,19 +150,19 @@ public class SignRecordActivity extends BaseActivity implements RecyclerItemList
     private void loadDayRecords(String time) {
         TableApi.getWorkRecordHistory(this, staffId, time, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 

@@ -111,7 +111,7 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
 
     @Override
     public void initMenu() {
-        setSubtitle("\u7edf\u8ba1\u5206\u6790");
+        setToolbarTitle("\u7edf\u8ba1\u5206\u6790");
         setBackRes(R.drawable.return_back);
     }
 
@@ -242,8 +242,8 @@ public class StatisticalDayActivity extends BaseActivity implements TabLayout.On
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 mRefreshLayout.setRefreshing(false);
             }
 

@@ -113,7 +113,7 @@ public class StatisticalDetailActivity extends BaseActivity
 
     @Override
     public void initMenu() {
-        setSubtitle("统计分析");
+        setToolbarTitle("统计分析");
         setBackRes(R.drawable.return_back);
     }
 
@@ -165,18 +165,18 @@ public class StatisticalDetailActivity extends BaseActivity
     private void loadStatistics() {
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                // The pull-to-refresh spinner is dropped as soon as the request starts. The
-                // activity's own loading indicator replaces it.
+            public void onFinish() {
+                super.onFinish();
+                // The pull-to-refresh spinner and the activity's own loading indicator are dropped
+                // when the request ends.
                 mRefreshLayout.setRefreshing(false);
-                showLoading();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                setTitle2("数据正在统计中,请耐心等待");
+            public void onStart() {
+                super.onStart();
+                showLoading("数据正在统计中,请耐心等待");
             }
 
             @Override
@@ -280,7 +280,7 @@ public class StatisticalDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         };
 

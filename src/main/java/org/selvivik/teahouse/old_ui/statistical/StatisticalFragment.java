@@ -303,7 +303,7 @@ public class StatisticalFragment extends BaseFragment
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
-                setTitle2("数据正在统计中,请耐心等待");
+                showLoading("数据正在统计中,请耐心等待");
             }
 
             @Override
@@ -314,9 +314,9 @@ public class StatisticalFragment extends BaseFragment
             @Override
             public void onError(Throwable e) {
                 if (e instanceof ApiException) {
-                    setHint(e.getMessage());
+                    showToast(e.getMessage());
                 } else {
-                    setHint("网络请求错误");
+                    showToast("网络请求错误");
                 }
                 e.printStackTrace();
                 mRefreshLayout.post(new Runnable() {
@@ -325,7 +325,7 @@ public class StatisticalFragment extends BaseFragment
                         stopRefreshAfterError();
                     }
                 });
-                showLoading();
+                hideLoading();
             }
 
             private void stopRefreshAfterError() {
@@ -344,7 +344,7 @@ public class StatisticalFragment extends BaseFragment
                         stopRefresh();
                     }
                 });
-                showLoading();
+                hideLoading();
             }
         });
     }

@@ -59,7 +59,7 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View itemView, int position) {
+    public void onItemClick(RecyclerView parent, View itemView, int position) {
 
     }
 
@@ -126,7 +126,7 @@ public class StatisticalUserDetailActivity extends BaseRecyclerActivity<SaleDeta
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 setRefreshing(false);
             }
         });

@@ -154,7 +154,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
         categoryList.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         categoryAdapter.setItemClickListener(new RecyclerItemListener() {
             @Override
-            public void onItemClick2(RecyclerView parent, View view, int position) {
+            public void onItemClick(RecyclerView parent, View view, int position) {
                 // This index also decides which list the refresh event reloads and which "gp" the
                 // detail screen receives.
                 selectedCategory = position;
@@ -185,7 +185,7 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         Intent intent = new Intent(StockActivity.this, StockGoodsActivity.class);
         intent.putExtra("position", position);
         // selectedCategory counts the low-stock entry at 0, so the detail screen finds the same
@@ -201,20 +201,20 @@ public class StockActivity extends OldBaseActivity implements View.OnClickListen
     private void ensureToast() {
         TeahouseApi.getGoodsCategoryStock(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
 
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

@@ -132,8 +132,7 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String resultText = data.getStringExtra("resultText");
             switch (requestCode) {
                 case REQUEST_INPUT_STOCK:
@@ -165,19 +164,19 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
 
         TeahouseApi.updateGoodsStock(this, goods.getGoodsId(), stockMode, goodsCount, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

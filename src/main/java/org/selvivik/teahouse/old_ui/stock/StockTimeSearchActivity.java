@@ -95,7 +95,7 @@ public class StockTimeSearchActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("筛选");
+        setToolbarTitle("筛选");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
     }
@@ -105,8 +105,8 @@ public class StockTimeSearchActivity extends BaseActivity {
      * RESULT_OK.
      */
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         Intent intent = new Intent();
         intent.putExtra("data",reportSearch);
         setResult(RESULT_OK,intent);
@@ -235,15 +235,15 @@ public class StockTimeSearchActivity extends BaseActivity {
     private void ensureToast() {
         ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -281,7 +281,7 @@ public class StockTimeSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
             private void onCategorySelected(int position) {

@@ -46,7 +46,7 @@ public class TapAddActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle(tap == null ? "新增" : "编辑");
+        setToolbarTitle(tap == null ? "新增" : "编辑");
         setBackRes(R.drawable.return_back);
         setRightText("保存");
 
@@ -62,8 +62,8 @@ public class TapAddActivity extends BaseActivity {
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         // The save item adds or updates depending on whether a Tap was passed in.
         if (tap == null){
             addTap();
@@ -80,32 +80,32 @@ public class TapAddActivity extends BaseActivity {
     private void addTap(){
         final String name = inputText.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            setHint("请输入备注");
+            showToast("请输入备注");
             return;
         }
 
         // A blank name is rejected before any request is sent.
         TeahouseApi.addTap(this, name, type, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {   super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {   super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("保存成功");
+                showToast("保存成功");
                 // RESULT_OK tells the caller to reload.
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -113,31 +113,31 @@ public class TapAddActivity extends BaseActivity {
     private void updateTap(){
         final String name = inputText.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            setHint("请输入备注");
+            showToast("请输入备注");
             return;
         }
 
         // Editing sends only the id and the new name. The type is left unchanged.
         TeahouseApi.updateTap(this,  tap.getTapId(), name, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {   super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {   super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("保存成功");
+                showToast("保存成功");
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -148,24 +148,24 @@ public class TapAddActivity extends BaseActivity {
         // non-null here.
         TeahouseApi.deleteTap(this,  tap.getTapId(), new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {   super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {   super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {   super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
             public void onSuccess(JSONObject response) {
-                setHint("删除成功");
+                showToast("删除成功");
                 setResult(RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -106,14 +106,14 @@ public class UserPhoneCodeActivity extends OldBaseActivity implements View.OnCli
 
         UserApi2.requestUserCode(this, phone, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -128,7 +128,7 @@ public class UserPhoneCodeActivity extends OldBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

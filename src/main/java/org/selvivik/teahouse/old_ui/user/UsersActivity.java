@@ -209,14 +209,14 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
         // shop and the users.
         UserApi2.deleteStaff(this, accountAdapter.getItem(groupPosition).getItems().get(childPosition).getStaffId(), new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
                 loadingDialog.show();
-                super.onFinish();
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
@@ -234,7 +234,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
                 showToast("失败");
             }
         });
@@ -252,7 +252,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // Check the plan's staff limits before adding a new account
         switch (position) {
             case 0:
@@ -327,13 +327,13 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     private void loadUsers() {
         UserApi2.getShopUsers(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -361,7 +361,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -383,13 +383,13 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
     private void loadShop() {
         TeahouseApi.getShopInfo(this, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -410,7 +410,7 @@ public class UsersActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -207,19 +207,19 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
         });
@@ -243,19 +243,19 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
         });
@@ -275,39 +275,39 @@ public class UsersAddActivity extends OldBaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable err) {
+            public void onError(Throwable err) {
 
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                loadingDialog.dismiss();
             }
 
             @Override
             public void onFinish() {
-                loadingDialog.show();
                 super.onFinish();
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void onStart() {
+                loadingDialog.show();
+                super.onStart();
             }
         });
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The screen stays open after the call. RESULT_OK is set in onFinish, so it is set whether
+        // The screen stays open after the call. RESULT_OK is set in onStart, so it is set whether
         // the call succeeds or fails.
         UserApi2.enableStaff(this, user.getStaffId(), isChecked ? 0 : 2,
                 new ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         loadingDialog.show();
                         setResult(RESULT_OK);
                     }
@@ -318,7 +318,7 @@ public class UsersAddActivity extends OldBaseActivity implements
                     }
 
                     @Override
-                    public void onError2(Throwable err) {
+                    public void onError(Throwable err) {
 
                     }
                 });

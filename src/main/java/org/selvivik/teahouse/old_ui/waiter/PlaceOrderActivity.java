@@ -605,7 +605,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
         SharedStorage storage = new SharedStorage(this);
         // The stored value must be JSON with an integer "type". Only type 0 is removed, and other
         // calls stay stored.
-        if (storage.contains(key) && JsonUtils.fromJson3(storage.getString(key, ""), JsonObject.class).get("type").getAsInt() == 0) {
+        if (storage.contains(key) && JsonUtils.fromJson(storage.getString(key, ""), JsonObject.class).get("type").getAsInt() == 0) {
             new SharedStorage(this).remove("call_out_" + table.getTableId());
         }
     }
@@ -976,13 +976,13 @@ public class PlaceOrderActivity extends OldBaseActivity {
             e.printStackTrace();
         }
 
-        // showLoading runs in onFinish, which ApiClient calls as the request starts, so loadingDialog2
-        // exists before showError or showSuccessAndFinish touch it.
+        // showLoading runs in onStart, so loadingDialog2 exists before showError or
+        // showSuccessAndFinish touch it.
         TableApi.bookTable(this, table.getTableId(), placeGoods, placeServices, setmealStr, new ApiClient.ApiCallback() {
             @Override
-            public void onFinish() {
+            public void onStart() {
 
-                super.onFinish();
+                super.onStart();
                 showLoading("正在下单...");
             }
 
@@ -1029,7 +1029,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
 
                 placeOrderSumbit.setEnabled(true);
                 showError("下单失败");
@@ -1054,8 +1054,8 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
             TeahouseApi.notifyPrint(this, JsonMapper.getObjectMapper().writeValueAsString(event), new ApiClient.ApiCallback() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onStart() {
+                    super.onStart();
 
                     // The order already succeeded, so the success dialog and closing happen on
                     // every finish.
@@ -1069,7 +1069,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
                 }
 
                 @Override
-                public void onError2(Throwable error) {
+                public void onError(Throwable error) {
 
                     // A print failure is only reported with a toast, because the order itself went
                     // through.
@@ -1258,12 +1258,12 @@ public class PlaceOrderActivity extends OldBaseActivity {
 
         if (loadingDialog2 == null) {
 
-            loadingDialog2 = new SweetAlertDialog(this, 5, false);
+            loadingDialog2 = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, false);
 
         }
 
         loadingDialog2.setCancelable(false);
-        loadingDialog2.changeAlertType(5);
+        loadingDialog2.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog2.setTitleText(title);
         loadingDialog2.show();
 
@@ -1292,7 +1292,7 @@ public class PlaceOrderActivity extends OldBaseActivity {
             loadingDialog2.dismiss();
         }
 
-        final SweetAlertDialog successDialog = new SweetAlertDialog(this, 2, true);
+        final SweetAlertDialog successDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE, true);
         successDialog.setCancelable(false);
         successDialog.setTitleText("点单成功");
         successDialog.setConfirmText("确定(2s)");

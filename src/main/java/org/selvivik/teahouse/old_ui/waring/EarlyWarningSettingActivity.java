@@ -75,7 +75,7 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
 
     @Override
     public void initMenu() {
-        setSubtitle("异常预警");
+        setToolbarTitle("异常预警");
         setBackRes(R.drawable.return_back);
     }
 
@@ -217,19 +217,19 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
     private void loadSettings() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable t) {
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onError(Throwable t) {
             }
 
             @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
@@ -273,15 +273,9 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
                 delItem, delOrder, orderFree, reduce, maxReduce, -1, -1, "", reverseCheckout, serviceTimeUpdate, new ApiClient.ApiCallback() {
                     // On failure a hint is shown and the settings are reloaded from the server.
                     @Override
-                    public void onError2(Throwable t) {
-                        setHint("设置失败");
+                    public void onError(Throwable t) {
+                        showToast("设置失败");
                         loadSettings();
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideKeyboard();
                     }
 
                     @Override
@@ -291,11 +285,17 @@ public class EarlyWarningSettingActivity extends BaseActivity implements View.On
                     }
 
                     @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
+                    }
+
+                    @Override
                     public void onSuccess(JSONObject jsonObject) {
 
                         // Success only shows a hint; the on-screen values were already updated
                         // before the request.
-                        setHint("设置成功");
+                        showToast("设置成功");
                     }
                 });
     }

@@ -42,14 +42,14 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
 
     @Override
     public void initMenu() {
-        setSubtitle("异常预警");
+        setToolbarTitle("异常预警");
         setRightText("设置");
         setBackRes(R.drawable.return_back);
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
-        super.addMenuItem(item);
+    public void onMenuOneClick(MenuItem item) {
+        super.onMenuOneClick(item);
         startActivity(new Intent(this, EarlyWarningSettingActivity.class));
     }
 
@@ -98,8 +98,8 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
                         .format(calendar.getTime()),
                 new ApiClient.ApiCallback() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         stopRefresh();
                     }
 
@@ -140,7 +140,7 @@ public class WarningIndexActivity extends BaseAdapterActivity<WarningIndex>
                     }
 
                     @Override
-                    public void onError2(Throwable error) {
+                    public void onError(Throwable error) {
                     }
                 });
     }

@@ -105,7 +105,7 @@ public class WarningInfoActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("预警详情");
+        setToolbarTitle("预警详情");
         setBackRes(R.drawable.return_back);
     }
 
@@ -131,15 +131,15 @@ public class WarningInfoActivity extends BaseActivity {
     private void loadWarnInfo() {
         ReportApi.getWarnInfo(this, warnId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -230,7 +230,7 @@ public class WarningInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }
@@ -238,15 +238,15 @@ public class WarningInfoActivity extends BaseActivity {
     private void handleWarn(int status) {
         ReportApi.handleWarn(this, warnId, status, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -267,7 +267,7 @@ public class WarningInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

@@ -110,7 +110,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
                 val sort = servives.mapIndexed { index, service ->
                     Sort(service.serviceId, index)
                 }
-                val json = JsonUtils.toJson3(sort)
+                val json = JsonUtils.toJson(sort)
                 submitSort(json)
             }
         })
@@ -118,7 +118,7 @@ class ServicesActivity : BaseListMuiteActivity<MultiItemEntity>() {
             val serviceItem = adapter.getItem(position)
             if (serviceItem is Service) {
                 if (choosing) {
-                    setResultExtras(-1, "serviceId" to serviceItem.serviceId, "serviceName" to serviceItem.serviceName)
+                    setResultExtras(Activity.RESULT_OK, "serviceId" to serviceItem.serviceId, "serviceName" to serviceItem.serviceName)
                     finish()
                 } else {
                     SharedStorage(this).putInt(serviceKey, expandedPosition)

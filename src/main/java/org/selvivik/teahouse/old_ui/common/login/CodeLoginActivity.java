@@ -129,19 +129,19 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
         UserApi.sendLoginCode(this, phone, new ApiClient.ApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
@@ -178,19 +178,19 @@ public class CodeLoginActivity extends OldBaseActivity implements View.OnClickLi
         }
         UserApi.verifyLoginCode(this, phone, code, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 

@@ -190,18 +190,17 @@ class FreeIndexFragment : BaseFragment() {
             }
 
             // Errors are ignored, and the last loaded values stay on screen.
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
-            // A loading dialog covers each dashboard request: ApiClient calls onFinish as it starts
-            // and onStart as it ends.
-            override fun onStart() {
-                super.onStart()
+            // A loading dialog covers each dashboard request until onFinish hides it.
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showDialog("")
             }
         })

@@ -27,7 +27,7 @@ public class ScanLoginActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("登录收银端");
+        setToolbarTitle("登录收银端");
         setBackRes(R.drawable.return_back);
     }
 
@@ -41,20 +41,20 @@ public class ScanLoginActivity extends BaseActivity {
                 UserApi2.scanLogin(this, loginKey, new ApiClient.ApiCallback(){
 
                     @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
+                    }
+
+                    @Override
                     public void onStart() {
                         super.onStart();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideKeyboard();
-                    }
-
-                    @Override
                     public void onSuccess(JSONObject result) {
-                        setHint("收银端登录成功");
+                        showToast("收银端登录成功");
                         // Stored as 1 before finish() so the flag is already set once this screen
                         // closes.
                         AppPrefs.setUserScanLogin(ScanLoginActivity.this, 1);

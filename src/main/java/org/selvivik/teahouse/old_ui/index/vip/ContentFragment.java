@@ -301,9 +301,9 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
     private void loadHomeData() {
         TeahouseApi.getShopDashboard(getActivity(), new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                // The spinner is cleared as soon as the request starts. onError2 clears it as
+            public void onFinish() {
+                super.onFinish();
+                // The spinner is cleared as soon as the request starts. onError clears it as
                 // well.
                 refreshLayout2.post(new Runnable() {
                     @Override
@@ -314,12 +314,12 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void onError2(Throwable arg0) {
+            public void onError(Throwable arg0) {
                 refreshLayout2.post(new Runnable() {
                     @Override
                     public void run() {
@@ -431,19 +431,19 @@ public class ContentFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
-            }
-
-            @Override
-            public void onStart() {
-                super.onStart();
-                hideDialog();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
+                hideDialog();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
         });

@@ -281,8 +281,8 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void loadTables() {
         TableApi.getAllTables(getContext(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // The spinner is cleared when the request starts, and again on error.
                 mRefreshLayout.post(new Runnable() {
                     @Override public void run() {
@@ -310,7 +310,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 mRefreshLayout.post(new Runnable() {
                     @Override public void run() {
                         mRefreshLayout.setRefreshing(false);
@@ -390,14 +390,14 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void logoutCashier() {
         UserApi2.scanLoginOut(getContext(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 
@@ -409,7 +409,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });
@@ -433,14 +433,14 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
     private void showShopPicker() {
         UserApi2.getUserShops(getBaseActivity(), new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 
@@ -463,7 +463,7 @@ public class TableFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

@@ -128,8 +128,8 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadSummary(int id) {
         TableApi.getStaffAchievement(getContext(), id, new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // Only this request clears the spinner; loadSignList never touches it.
                 swipeRefreshLayout.post(new Runnable() {
                     @Override public void run() {
@@ -151,7 +151,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
 
-            @Override public void onError2(Throwable e) {
+            @Override public void onError(Throwable e) {
 
             }
         });
@@ -178,7 +178,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
 
-            @Override public void onError2(Throwable e) {
+            @Override public void onError(Throwable e) {
 
             }
         });
@@ -206,14 +206,14 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
     public void onViewClicked() {
         ApiCallback callback = new ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 hideDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 showDialog("");
             }
 
@@ -225,7 +225,7 @@ public class WaiterHomeFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };

@@ -24,16 +24,16 @@ public class MsgSettingActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle("消息设置");
+        setToolbarTitle("消息设置");
         setBackRes(R.drawable.return_back);
 
         setRightText("保存");
     }
 
     @Override
-    public void addMenuItem(MenuItem item) {
+    public void onMenuOneClick(MenuItem item) {
         // The right-hand text item set in initMenu is the save action.
-        super.addMenuItem(item);
+        super.onMenuOneClick(item);
         saveSettings();
     }
 
@@ -59,15 +59,15 @@ public class MsgSettingActivity extends BaseActivity {
     private void ensureToast() {
         UserApi2.getUserInfo(this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class MsgSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -97,27 +97,27 @@ public class MsgSettingActivity extends BaseActivity {
                 this.goodsStockPushSb.isChecked() ? 1 : 0,
                 new ApiClient.ApiCallback() {
                     @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
+                    }
+
+                    @Override
                     public void onStart() {
                         super.onStart();
                         showLoading();
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
-                        hideKeyboard();
-                    }
-
-                    @Override
                     public void onSuccess(JSONObject object) {
                         // The screen closes only after a successful save. On failure it stays open
                         // with the edits in place.
-                        setHint("保存成功");
+                        showToast("保存成功");
                         finish();
                     }
 
                     @Override
-                    public void onError2(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }

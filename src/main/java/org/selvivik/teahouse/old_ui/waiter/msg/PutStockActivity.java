@@ -148,7 +148,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Selection state is the isCheck flag on the shared Goods object. The same object
                 // backs the category list, search results and dialog, so both lists are notified.
-                Goods goods = (Goods) searchAdapter.getItem(i);
+                Goods goods = searchAdapter.getItem(i);
                 if (goods.getIsCheck() == 1) {
                     goods.setIsCheck(0);
                     dialogAdapter.removeItem(goods);
@@ -176,7 +176,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
         categoryList.addItemDecoration(new ListDividerDecoration(this, 1));
         categoryAdapter.setOnItemClickListener(new RecyclerItemListener() {
             @Override
-            public void onItemClick2(RecyclerView view, View v, int position) {
+            public void onItemClick(RecyclerView view, View v, int position) {
                 // Replaces the right list with this category's items. The title becomes
                 // "name(count)", for example "name(12)" for 12 items.
                 categoryAdapter.setSelectedPosition(position);
@@ -205,14 +205,14 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
     private void ensureToast() {
         TableApi.getGoodsCategories(PutStockActivity.this, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -255,7 +255,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }
@@ -294,7 +294,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick2(RecyclerView view, View v, int position) {
+    public void onItemClick(RecyclerView view, View v, int position) {
         // The same toggle rule as the search list. The badge and the label follow the selected
         // count.
         Goods goods = (Goods) goodsAdapter.getItem(position);
@@ -339,14 +339,14 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
         }
         TeahouseApi.sellOutGoods(PutStockActivity.this, json, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -359,7 +359,7 @@ public class PutStockActivity extends OldBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
     }

@@ -169,14 +169,14 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
 
   @Override
   public void initMenu() {
-    setSubtitle("");
+    setToolbarTitle("");
     setRightText("");
     setBackRes(R.drawable.return_back);
   }
 
   @Override
-  public void addMenuItem(MenuItem item) {
-    super.addMenuItem(item);
+  public void onMenuOneClick(MenuItem item) {
+    super.onMenuOneClick(item);
     if (!adapter.isReadOnly()) {
       if (adapter.isSelectable()) {
         adapter.setSelectable(false);
@@ -225,7 +225,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
     storage = new SharedStorage(this);
     if (storage.contains(key)) {
       pp = storage.getString(key, "");
-      JsonObject jsonObject = JsonUtils.fromJson3(pp, JsonObject.class);
+      JsonObject jsonObject = JsonUtils.fromJson(pp, JsonObject.class);
       type = jsonObject.get("type").getAsInt();
       tvCallName.setText(String.format("",table.getTableName()));
       switch (type) {
@@ -339,7 +339,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
                 tags = item.getItemTap();
               } else { //选中的是套餐下的单品
                 kind = 1;
-                OrderItem setmealItem = (OrderItem) item.getSetmealItems().get(options1 - 1);
+                OrderItem setmealItem = item.getSetmealItems().get(options1 - 1);
                 itemId = setmealItem.getOrderItemSetmealId();
                 tags = setmealItem.getItemTap();
               }
@@ -404,15 +404,15 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void loadOrderDetail() {
     TableApi.getTableInfo(this, table.getTableId(), -1, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
-        showLoading();
+      public void onFinish() {
+        super.onFinish();
+        hideLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
-        hideKeyboard();
+      public void onStart() {
+        super.onStart();
+        showLoading();
       }
 
       @Override
@@ -420,7 +420,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         JSONObject object = responseObject.optJSONObject("data");
         if (object != null) {
           if (!StringUtils.isEmpty(table.getTableName())) {
-            setSubtitle(table.getTableName() + "");
+            setToolbarTitle(table.getTableName() + "");
           }
           orderId = object.optInt("orderId");
           tableStatus = object.optInt("tableStatus");
@@ -453,7 +453,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
         mRefreshLayout.setRefreshing(false);
       }
     });
@@ -707,15 +707,15 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void loadUnusualHandleSetting() {
     TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
-        showLoading();
+      public void onFinish() {
+        super.onFinish();
+        hideLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
-        hideKeyboard();
+      public void onStart() {
+        super.onStart();
+        showLoading();
       }
 
       @Override
@@ -728,7 +728,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -736,15 +736,15 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void giftItem(int itemId, String pwd) {
     TableApi.giftItem(this, itemId, pwd, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
-        showLoading();
+      public void onFinish() {
+        super.onFinish();
+        hideLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
-        hideKeyboard();
+      public void onStart() {
+        super.onStart();
+        showLoading();
       }
 
       @Override
@@ -759,7 +759,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -767,15 +767,15 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void cancelGift(int itemId, String pwd) {
     TableApi.reverseGiftItem(this, itemId, pwd, new ApiClient.ApiCallback() {
       @Override
-      public void onStart() {
-        super.onStart();
-        showLoading();
+      public void onFinish() {
+        super.onFinish();
+        hideLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
-        hideKeyboard();
+      public void onStart() {
+        super.onStart();
+        showLoading();
       }
 
       @Override
@@ -790,7 +790,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -798,20 +798,20 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
   private void modifyItemDescription(int kind, int itemId, String tag) {
     TableApi.updateItemTap(this, kind, itemId, tag, new ApiClient.ApiCallback() {
       @Override
+      public void onFinish() {
+        super.onFinish();
+        hideLoading();
+      }
+
+      @Override
       public void onStart() {
         super.onStart();
         showLoading();
       }
 
       @Override
-      public void onFinish() {
-        super.onFinish();
-        hideKeyboard();
-      }
-
-      @Override
       public void onSuccess(final JSONObject responseObject) {
-        setHint("修改订单成功");
+        showToast("修改订单成功");
         mRefreshLayout.post(new Runnable() {
           @Override
           public void run() {
@@ -822,7 +822,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
       }
 
       @Override
-      public void onError2(Throwable error) {
+      public void onError(Throwable error) {
       }
     });
   }
@@ -896,7 +896,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailSplitBtn:
         if (mListView.getCheckedItemCount() == 0) {
-          setHint("");
+          showToast("");
           return;
         }
         ArrayList<Integer> itemIds = new ArrayList<>();
@@ -906,7 +906,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             if (object instanceof OrderItem) {
               OrderItem item = (OrderItem) object;
               if (item.getItemType() == 1 && item.getServiceType() == 2 && item.getServiceStatus() == 0) {
-                setHint("你有服务尚未结束\n请先结束服务后再结算");
+                showToast("你有服务尚未结束\n请先结束服务后再结算");
                 return;
               }
               itemIds.add(item.getItemId());
@@ -917,7 +917,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailPayBtn: // 结算
         if (orderType == 1) {
-          setHint("暂不支持合并订单的结算,请到收银端进行结算");
+          showToast("暂不支持合并订单的结算,请到收银端进行结算");
           return;
         }
         for (Object object : orderItems) {
@@ -926,7 +926,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
             if (item.getItemType() == 1) {
               if (item.getServiceType() == 2) {
                 if (item.getServiceStatus() == 0){
-                  setHint("你有服务尚未结束\n请先结束服务后再结算");
+                  showToast("你有服务尚未结束\n请先结束服务后再结算");
                   return;
                 }
               }
@@ -937,7 +937,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         break;
       case R.id.tableDetailTurnBtn: // 拆单
         if (mListView.getCheckedItemCount() == 0) {
-          setHint("");
+          showToast("");
           return;
         }
         StringBuilder idStr = new StringBuilder();

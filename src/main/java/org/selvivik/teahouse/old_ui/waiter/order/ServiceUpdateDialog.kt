@@ -173,14 +173,14 @@ class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var o
      */
     private fun requestStatusChange(id: Int, status: Int) {
         TableApi.changeItemStatus(activity, id, status, object : ApiClient.ApiCallback() {
+            override fun onFinish() {
+                super.onFinish()
+                (activity as BaseActivity).hideLoading()
+            }
+
             override fun onStart() {
                 super.onStart()
                 (activity as BaseActivity).showLoading()
-            }
-
-            override fun onFinish() {
-                super.onFinish()
-                (activity as BaseActivity).hideKeyboard()
             }
 
             // Both events make other screens reload the order, and this dialog closes only after a
@@ -191,7 +191,7 @@ class ServiceUpdateDialog(context: AppCompatActivity, var item: OrderItem, var o
                 dismiss()
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
 
             }
         })

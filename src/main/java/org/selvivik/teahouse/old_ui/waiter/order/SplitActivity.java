@@ -141,7 +141,7 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -151,14 +151,14 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
         TableApi.splitTable(this, tableId, table.getTableId(), itemIds, new ApiClient.ApiCallback() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 loadingDialog.show();
             }
 
@@ -177,7 +177,7 @@ public class SplitActivity extends OldBaseActivity implements SwipeRefreshLayout
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

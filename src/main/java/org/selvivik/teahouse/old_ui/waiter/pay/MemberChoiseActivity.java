@@ -62,7 +62,7 @@ public class MemberChoiseActivity extends BaseActivity implements
 
     @Override
     public void initMenu() {
-        setSubtitle("我的会员");
+        setToolbarTitle("我的会员");
         setBackRes(R.drawable.return_back);
     }
 
@@ -114,7 +114,7 @@ public class MemberChoiseActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
                 ensureToast();
             }
         });
@@ -133,7 +133,7 @@ public class MemberChoiseActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick2(RecyclerView parent, View child, int position) {
+    public void onItemClick(RecyclerView parent, View child, int position) {
         // The tag must be an Integer; a missing tag throws on unboxing. Only tag 2 selects a card,
         // every other tag is ignored.
         switch ((int) child.getTag()) {

@@ -82,7 +82,7 @@ public class OrderPayActivity extends BaseActivity {
 
     @Override
     public void initMenu() {
-        setSubtitle(getIntent().getStringExtra("tableName"));
+        setToolbarTitle(getIntent().getStringExtra("tableName"));
         setBackRes(R.drawable.return_back);
     }
 
@@ -218,15 +218,15 @@ public class OrderPayActivity extends BaseActivity {
     private void ensureToast() {
         TableApi.getTableInfo(this, orderId, memberCardId, new ApiClient.ApiCallback() {
             @Override
-            public void onStart() {
-                super.onStart();
-                showLoading();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class OrderPayActivity extends BaseActivity {
                     // Status 0 means the order is already closed, so the screen returns RESULT_OK
                     // and closes.
                     if (table.optInt("tableStatus") == 0) {
-                        setHint("订单已经结束");
+                        showToast("订单已经结束");
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -300,7 +300,7 @@ public class OrderPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
 
             }
         });
@@ -309,19 +309,19 @@ public class OrderPayActivity extends BaseActivity {
     private void loadPayWays() {
         TeahouseApi.getShopSetting(this, new ApiClient.ApiCallback() {
             @Override
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
+            }
+
+            @Override
             public void onStart() {
                 super.onStart();
                 showLoading();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                hideKeyboard();
-            }
-
-            @Override
-            public void onError2(Throwable ex) {
+            public void onError(Throwable ex) {
 
             }
 
@@ -374,7 +374,7 @@ public class OrderPayActivity extends BaseActivity {
             ApiClient.ApiCallback callback = new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject obj) {
-                    setHint("结算成功");
+                    showToast("结算成功");
                     setResult(RESULT_OK);
                     EventBus.getDefault().post(new PlaceSplit());
                     // Opens the order info using billOrderId from the table info, not the incoming
@@ -384,7 +384,7 @@ public class OrderPayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError2(Throwable ex) {
+                public void onError(Throwable ex) {
 
                 }
             };

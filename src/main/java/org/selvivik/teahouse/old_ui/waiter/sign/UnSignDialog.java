@@ -89,18 +89,18 @@ public class UnSignDialog extends BottomDialog {
             case R.id.ivWaiterHead:
                 ApiClient.ApiCallback signOutCallback = new ApiClient.ApiCallback() {
                     @Override
-                    public void onError2(Throwable e) {
-                    }
-
-                    @Override
-                    public void onStart() {
-                        super.onStart();
-                        activity.hideDialog();
+                    public void onError(Throwable e) {
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        activity.hideDialog();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
                         activity.showDialog("");
                     }
 
@@ -130,7 +130,7 @@ public class UnSignDialog extends BottomDialog {
     private void loadStaffWorks() {
         TableApi.getNowWorkStaff(getContext(), new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
@@ -155,7 +155,7 @@ public class UnSignDialog extends BottomDialog {
     private void loadSalesSummary(int staffId) {
         TableApi.getStaffAchievement(getContext(), staffId, new ApiClient.ApiCallback() {
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override

@@ -51,13 +51,13 @@ class OptionDutySettingActivity : BaseActivity() {
 
     private fun loadSetting() {
         TeahouseApi.getShopSetting(this, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
@@ -74,7 +74,7 @@ class OptionDutySettingActivity : BaseActivity() {
                 }
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // If the setting cannot be loaded, the screen closes.
                 finish()
             }
@@ -88,13 +88,13 @@ class OptionDutySettingActivity : BaseActivity() {
         map["dutyType"] = if (findViewById<RadioButton>(R.id.searchDutyBegin).isChecked) "0" else "1"
 
         TeahouseApi.updateShopSettingFromMap(this, map, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
@@ -102,7 +102,7 @@ class OptionDutySettingActivity : BaseActivity() {
                 Toast.makeText(this@OptionDutySettingActivity, "保存成功", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onError2(e: Throwable) {
+            override fun onError(e: Throwable) {
 
             }
         })

@@ -53,7 +53,7 @@ class MpShopCodeActivity: BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val shop = JsonUtils.fromJson3(AppPrefs.getShopInfo(baseContext), Shop::class.java)
+        val shop = JsonUtils.fromJson(AppPrefs.getShopInfo(baseContext), Shop::class.java)
         findViewById<TextView>(R.id.tvName).text = shop.shopName
         findViewById<TextView>(R.id.tvDesc).text = shop.shopAddress
 
@@ -62,8 +62,8 @@ class MpShopCodeActivity: BaseActivity() {
         btnSave.setOnClickListener {
 
             // Not cancelable, so the dialog stays up until the background work dismisses it.
-            val dialog = SweetAlertDialog(this, 5, false)
-            dialog.changeAlertType(5)
+            val dialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE, false)
+            dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE)
             dialog.setCancelable(false)
             dialog.titleText = "保存图片中..."
             dialog.show()

@@ -55,12 +55,12 @@ class WTableSettingActivity : BaseActivity() {
 
     private fun loadSettings() { // 加载取消时间
         TeahouseApi.getShopSetting(this, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onError2(e: Throwable) {}
+            override fun onError(e: Throwable) {}
             override fun onSuccess(response: JSONObject) {
                 response.optJSONObject("data")?.let { data ->
                     val value = data.optInt("reserveCancelTime")
@@ -73,8 +73,8 @@ class WTableSettingActivity : BaseActivity() {
                 }
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
@@ -103,18 +103,18 @@ class WTableSettingActivity : BaseActivity() {
         map["reserveCancelTime"] = value.replace("", "")
         map["settingId"] = "$settingId"
         TeahouseApi.updateShopSettingFromMap(this, map, object : ApiClient.ApiCallback() {
-            override fun onStart() {
-                super.onStart()
+            override fun onFinish() {
+                super.onFinish()
                 hideDialog()
             }
 
-            override fun onError2(e: Throwable) {}
+            override fun onError(e: Throwable) {}
             override fun onSuccess(response: JSONObject) {
                 showSuccessDialog("", DialogInterface.OnDismissListener { finish() })
             }
 
-            override fun onFinish() {
-                super.onFinish()
+            override fun onStart() {
+                super.onStart()
                 showLoading()
             }
 
