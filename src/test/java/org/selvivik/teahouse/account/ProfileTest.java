@@ -123,6 +123,7 @@ public class ProfileTest extends AccountBase {
         menuOne(input);
         returnTo(center, input);
         waitFor("name saved", () -> "李掌柜".equals(staffOf(phone).get("userName").getAsString()));
+        settle();
 
         center.findViewById(R.id.userCenterLogoBtn).performClick();
         MediaChoseActivity media = next(MediaChoseActivity.class);
