@@ -140,7 +140,6 @@ class MpShopCodeActivity: BaseActivity() {
                 val bis = con.inputStream
                 bis.use {
                     bitmap = BitmapFactory.decodeStream(bis)
-                    bis.close()
                 }
             } finally {
                 con.disconnect()

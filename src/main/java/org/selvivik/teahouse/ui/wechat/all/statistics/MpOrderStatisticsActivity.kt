@@ -144,7 +144,7 @@ class MpOrderStatisticsActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout
             // The bar length is this row's count as a percentage of the largest count in the list.
             // For example, 30 against a maximum of 120 animates to 25. This relies on maxVo being
             // set in setNewData before rows bind.
-            val animator = ValueAnimator.ofFloat(0f, if (maxVo!!.count.toFloat() == 0f) 0f else item.count.toFloat() / maxVo!!.count * 100)
+            val animator = ValueAnimator.ofFloat(0f, if (maxVo!!.count == 0) 0f else item.count.toFloat() / maxVo!!.count * 100)
             animator.addUpdateListener {
                 rpBar.progress = it.animatedValue as Float
             }
