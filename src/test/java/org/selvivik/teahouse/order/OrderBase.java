@@ -83,6 +83,12 @@ abstract class OrderBase extends AppTest {
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
+    /** Taps the shown row of the list that holds that text. */
+    static void tapRow(ListView list, String text) {
+        View row = rowOf(list, text);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
     static JsonObject stored(String table, String field, Object value) {
         synchronized (server.store) {
             return server.store.list(table, r -> r.get("shopId").getAsInt() == shop && r.has(field)

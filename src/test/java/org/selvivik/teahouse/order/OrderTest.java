@@ -57,14 +57,12 @@ public class OrderTest extends OrderBase {
         ListView categories = page.findViewById(R.id.placeLeftRecycler);
         ListView goodsList = page.findViewById(R.id.placeRightList);
         waitFor("menu", () -> texts(categories).contains("点心") && !texts(goodsList).isEmpty());
-        View tea = rowOf(categories, "茶");
-        categories.performItemClick(tea, categories.getPositionForView(tea), 0);
+        tapRow(categories, "茶");
         rowOf(goodsList, "龙井").findViewById(R.id.placeItemAdd).performClick();
         waitFor("counted", () -> texts(goodsList).contains("1"));
-        View snacks = rowOf(categories, "点心");
-        categories.performItemClick(snacks, categories.getPositionForView(snacks), 0);
+        tapRow(categories, "点心");
         place.findViewById(R.id.placeDialogClean).performClick();
-        categories.performItemClick(rowOf(categories, "茶"), categories.getPositionForView(rowOf(categories, "茶")), 0);
+        tapRow(categories, "茶");
         waitFor("shown", () -> texts(goodsList).contains("龙井"));
         settle();
         assertTrue(texts(goodsList).toString(), !texts(goodsList).contains("1"));
@@ -82,8 +80,7 @@ public class OrderTest extends OrderBase {
     public void noteOnAnItem() {
         OrderItemActivity items = itemsAtA1("备注茶馆", 5);
         ListView list = items.findViewById(R.id.rv);
-        View row = rowOf(list, "龙井");
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        tapRow(list, "龙井");
         ((EditText) dialog().findViewById(R.id.descEdit)).setText("少糖");
         dialog().findViewById(R.id.dialogDoneBtn).performClick();
         waitFor("note", () -> texts(list).contains("少糖"));
