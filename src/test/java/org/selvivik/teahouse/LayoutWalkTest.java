@@ -19,6 +19,7 @@ import org.selvivik.teahouse.old_ui.index.FunctionActivity;
 import org.selvivik.teahouse.old_ui.index.vip.ContentFragment;
 import org.selvivik.teahouse.ui.other.AboutUsActivity;
 import org.selvivik.teahouse.old_ui.waring.WarningIndexActivity;
+import org.selvivik.teahouse.ui.goods.GoodsActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.ui.index.PersonalFragment;
 
@@ -58,7 +59,11 @@ public class LayoutWalkTest extends AppTest {
         tap(main.findViewById(R.id.mainWarnBtn));
         fits(next(WarningIndexActivity.class), "warnings");
         tap(main.findViewById(R.id.menu_one));
-        fits(next(FunctionActivity.class), "functions");
+        FunctionActivity functions = next(FunctionActivity.class);
+        waitFor("tiles", () -> find(functions.getWindow().getDecorView(), "商品") != null);
+        fits(functions, "functions");
+        tapText(functions.findViewById(R.id.recycler_view), "商品");
+        fits(next(GoodsActivity.class), "goods");
 
         tap(main.findViewById(R.id.mtvUser));
         waitFor("mine tab", () -> main.getSupportFragmentManager().getFragments().stream()
