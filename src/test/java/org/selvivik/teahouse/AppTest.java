@@ -287,11 +287,16 @@ public abstract class AppTest {
 
     /** Clicks the shown view whose text is exactly the given one, as a tap would: the innermost clickable view holding it. */
     protected static void clickText(View root, String text) {
+        clickableWith(root, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The innermost clickable view under root that holds the shown text: the one a tap on the text reaches. */
+    protected static View clickableWith(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), v);
         while (v != root && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return v;
     }
 
     protected static View find(View v, String text) {

@@ -39,7 +39,7 @@ public class LayoutWalkTest extends AppTest {
         Dialog[] agreement = new Dialog[1];
         waitFor("agreement", () -> (agreement[0] = ShadowDialog.getLatestDialog()).isShowing());
         fits(agreement[0].getWindow().getDecorView(), "agreement");
-        tapText(agreement[0].getWindow().getDecorView(), "同意");
+        tap(clickableWith(agreement[0].getWindow().getDecorView(), "同意"));
         fits(index, "login-index");
         tap(index.findViewById(R.id.regeditBtn));
         fits(next(RegeditShopActivity.class), "register");
@@ -62,7 +62,7 @@ public class LayoutWalkTest extends AppTest {
         FunctionActivity functions = next(FunctionActivity.class);
         waitFor("tiles", () -> find(functions.getWindow().getDecorView(), "商品") != null);
         fits(functions, "functions");
-        tapText(functions.findViewById(R.id.recycler_view), "商品");
+        tap(clickableWith(functions.findViewById(R.id.recycler_view), "商品"));
         fits(next(GoodsActivity.class), "goods");
 
         tap(main.findViewById(R.id.mtvUser));
@@ -81,12 +81,5 @@ public class LayoutWalkTest extends AppTest {
     private static void fits(View window, String name) {
         Screens.shot(window, name);
         assertFits(window);
-    }
-
-    /** Taps the shown text as a finger would: the innermost clickable view that holds it takes the touch. */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        tap(v);
     }
 }

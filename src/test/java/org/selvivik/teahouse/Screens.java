@@ -77,11 +77,11 @@ final class Screens {
     /** The shown controls and texts under root that are 0 px, or off a screen that they can't be scrolled into. */
     static List<String> faults(View root) {
         List<String> out = new ArrayList<>();
-        faults(root, root, false, out);
+        faults(root, false, out);
         return out;
     }
 
-    private static void faults(View root, View v, boolean scrolls, List<String> out) {
+    private static void faults(View v, boolean scrolls, List<String> out) {
         if (!v.isShown()) return;
         boolean control = v.getId() != View.NO_ID && (v.isClickable() || v instanceof EditText || v instanceof CompoundButton);
         boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
@@ -90,15 +90,13 @@ final class Screens {
                     + (v.getId() != View.NO_ID && v.getId() > 0 ? " #" + Integer.toHexString(v.getId()) : "");
             int[] at = new int[2];
             v.getLocationOnScreen(at);
-            int[] screen = new int[2];
-            root.getLocationOnScreen(screen);
             if (v.getWidth() <= 0 || v.getHeight() <= 0) out.add(name + " is " + v.getWidth() + "x" + v.getHeight() + " px");
             else if (!scrolls && !v.getGlobalVisibleRect(new Rect())) out.add(name + " at " + at[0] + "," + at[1] + " is off the screen");
         }
         if (v instanceof ViewGroup) {
             boolean inner = scrolls || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof HorizontalScrollView
                     || v instanceof AbsListView || v instanceof RecyclerView || v instanceof ViewPager;
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) faults(root, ((ViewGroup) v).getChildAt(i), inner, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) faults(((ViewGroup) v).getChildAt(i), inner, out);
         }
     }
 
