@@ -199,6 +199,7 @@ class OrderRoutes {
             }
             out.add("rows", rows);
             out.addProperty("finalMoney", money);
+            out.add("incomes", StandInServer.json(store.list("orderIncome", i -> i.get("orderId").equals(order.get("orderId")))));
             return out;
         });
         server.route("order/getConfirmWOrder.json", c -> store.list("wOrder", w -> w.get("shopId").getAsInt() == c.shopId()

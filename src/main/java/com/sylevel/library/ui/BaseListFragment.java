@@ -42,8 +42,8 @@ public abstract class BaseListFragment<T> extends BaseFragment2 implements Swipe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // BaseFragment2 runs initViews once the view is made.
         super.onViewCreated(view, savedInstanceState);
-        initViews(view);
     }
 
     @Override

@@ -63,6 +63,8 @@ public class OrderInfoAdapter2 extends RefreshAdapter<Object, RecyclerView.ViewH
         // Type 1 rows get the table layout. onBindViewHolder has no case for them, so they are
         // never bound.
         switch (viewType) {
+            case 0:
+                return new RecordHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order_info_record, parent, false));
             case 1:
                 return new OrderTableHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_order_info_dialog_table, parent, false));
             case 2:

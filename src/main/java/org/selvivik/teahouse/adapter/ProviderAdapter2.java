@@ -59,6 +59,10 @@ public class ProviderAdapter2 extends BaseRefreshAdapter {
         if (!StringUtils.isEmpty(provider.getMemoImage())) {
             GlideHelper.getRequestManager(holder.imageView.getContext()).load(ImageUrls.thumbnailUrl(provider.getMemoImage()))
                     .placeholder(R.drawable.picture).error(R.drawable.picture).into(holder.imageView);
+        } else {
+            // A recycled row drops the picture it showed for another provider.
+            GlideHelper.getRequestManager(holder.imageView.getContext()).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 

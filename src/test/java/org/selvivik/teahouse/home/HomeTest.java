@@ -1,6 +1,8 @@
 package org.selvivik.teahouse.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +71,19 @@ public class HomeTest extends AppTest {
         waitFor("token to the page", () -> shadowOf(web).getLastLoadedUrl().contains(AppPrefs.getTokenValue(main)));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/store.html#/goods");
-        assertEquals(server.url() + "/store.html#/goods", next(WebDetailsActivity.class).getIntent().getStringExtra("URL"));
+        WebDetailsActivity goods = next(WebDetailsActivity.class);
+        assertEquals(server.url() + "/store.html#/goods", goods.getIntent().getStringExtra("URL"));
+        assertNotNull(bridge(goods));
+        // a page of another site, reached through a link, gets no bridge to the session
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/news.html");
+        assertNull(bridge(next(WebDetailsActivity.class)));
 
         home.startFunction("{\"type\":3,\"title\":\"新茶上市\",\"link\":\"" + server.url() + "/store.html\"}");
         assertEquals(Arrays.asList("微信", "朋友圈", "取消"), texts(dialog().getWindow().getDecorView()));
+    }
+
+    private static Object bridge(WebDetailsActivity page) {
+        return shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.web_view)).getChildAt(0)).getJavascriptInterface("selvivik");
     }
 
     @Test

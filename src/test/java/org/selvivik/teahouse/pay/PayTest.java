@@ -164,11 +164,17 @@ public class PayTest extends AppTest {
         OrderInfoActivity info = next(OrderInfoActivity.class);
         waitFor("split order", () -> texts(info.findViewById(R.id.recyclerView)).contains("结算金额:10.0"));
         assertEquals(0, stored().get("orderStatus").getAsInt());
+        JsonObject split;
         synchronized (server.store) {
-            JsonObject split = server.store.find("order", "parentOrderId", order.get("orderId").getAsInt());
+            split = server.store.find("order", "parentOrderId", order.get("orderId").getAsInt());
             assertEquals(asList(4, 10, "S1-" + split.get("orderId").getAsInt()), asList(split.get("orderStatus").getAsInt(),
                     split.get("finalMoney").getAsInt(), split.get("orderSerial").getAsString()));
         }
+        // the split order's row opens its own detail
+        String serial = "单据号:" + split.get("orderSerial").getAsString();
+        clickText(info.findViewById(R.id.recyclerView), serial);
+        TextView top = dialog().findViewById(R.id.topText);
+        waitFor("split order detail", () -> top.getText().toString().startsWith(serial + "\n结算时间:"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -98,6 +99,7 @@ public class ReportTest extends ReportBase {
                 .get(0).get("orderBeginTime").getAsString();
         see(root, "1笔单据正在进行中\n共计24元", "2笔单据已结束\n共计425元", "C1", "开单:" + begun);
         assertTrue(((RadioButton) root.findViewById(R.id.dynamicPageOne)).isChecked());
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.recycle)).getItemDecorationCount());
         clickText(root, "2笔单据已结束\n共计425元");
         clickText(root, "A1");
         OrderInfoActivity info = next(OrderInfoActivity.class);

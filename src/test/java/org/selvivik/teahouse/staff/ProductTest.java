@@ -1,12 +1,14 @@
 package org.selvivik.teahouse.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -59,11 +61,19 @@ public class ProductTest extends AppTest {
         waitFor("supplier", () -> shown(detail).contains("龙井茶厂"));
         assertTrue(((TextView) detail.findViewById(R.id.tvSupplierDesc)).getText().toString().startsWith("联系人: 王经理"));
 
-        add("contact", "memoId", "shopId", AppPrefs.getShopId(main), "memoName", "云南茶商", "memoType", 1);
+        int memo = add("contact", "memoId", "shopId", AppPrefs.getShopId(main), "memoName", "云南茶商", "memoType", 1, "memoImage", "a.png");
         main.startActivity(new Intent(main, ValueServiceActivity.class));
         next(ValueServiceActivity.class).findViewById(R.id.valueServiceProviderBtn).performClick();
         ProviderActivity providers = next(ProviderActivity.class);
         waitFor("suppliers", () -> shown(providers).contains("云南茶商"));
+        assertNotNull(((ImageView) providers.findViewById(R.id.providerItemPic)).getDrawable());
+
+        // the row, bound again to a supplier with no picture, drops the one it showed
+        synchronized (server.store) {
+            server.store.get("contact", "memoId", memo).addProperty("memoImage", "");
+        }
+        providers.onRefresh();
+        waitFor("picture dropped", () -> ((ImageView) providers.findViewById(R.id.providerItemPic)).getDrawable() == null);
     }
 
     private static List<String> shown(Activity a) {

@@ -130,7 +130,11 @@ public class WebDetailsActivity extends BaseActivity implements SwipeRefreshLayo
         refreshLayout.setViewGroup(webView);
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        webView.addJavascriptInterface(this, "selvivik");
+        // The bridge hands the page the session and takes payments, so only the app's own store and
+        // shop pages get it; a link to any other page opens in a screen without it.
+        if (url.startsWith(WebUrls.storeBaseUrl) || url.startsWith("https://app.shop-pages.example/")) {
+            webView.addJavascriptInterface(this, "selvivik");
+        }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -29,8 +29,8 @@ public class OrderInfoDialog_ViewBinding implements Unbinder {
 
         // Each lookup throws if the id is missing or the view has a different type, so the layout
         // must contain all three.
-        dialog.topText = Utils.findRequiredViewAsType(source, R.id.top_text, "field 'topText'", TextView.class);
-        dialog.topAmountText = Utils.findRequiredViewAsType(source, R.id.top_amount_text, "field 'topAmountText'", TextView.class);
+        dialog.topText = Utils.findRequiredViewAsType(source, R.id.topText, "field 'topText'", TextView.class);
+        dialog.topAmountText = Utils.findRequiredViewAsType(source, R.id.topAmountText, "field 'topAmountText'", TextView.class);
         dialog.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
