@@ -147,6 +147,8 @@ public class SmsTest extends AppTest {
         assertFalse(texts(detail.getWindow().getDecorView()).contains("李四您好"));
 
         clickText(screen, "输入电话号码查询");
+        records.onRefresh(); // pulled before a number is searched
+        waitFor("all", () -> texts(screen).contains("发送成功1条 | 发送失败1条"));
         ((SearchView) records.getSearchMenu().getActionView()).setQuery("2222", true);
         waitFor("found", () -> texts(screen).containsAll(Arrays.asList("李四", "发送失败", "发送成功0条 | 发送失败1条")));
         assertFalse(texts(screen).contains("张三"));

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +76,26 @@ public class StockTest extends AppTest {
         assertEquals("保存成功", toast());
         assertEquals(12, rows[0].get("stockCount").getAsInt());
         waitFor("new count", () -> texts(stock.findViewById(R.id.stockGoodsList)).contains("12"));
+    }
+
+    @Test
+    public void aCountSavedAgainAfterAFailedSaveIsStillTheNewTotal() {
+        MainActivity main = bossOnWorkTab("盘点茶馆");
+        JsonObject row = goods("盘点茶馆", "龙井", 4)[0];
+        StockActivity stock = openStock(main);
+        waitFor("low stock", () -> texts(stock.getWindow().getDecorView()).contains("龙井"));
+        clickText(stock.findViewById(R.id.stockGoodsList), "龙井");
+        StockGoodsActivity goods = next(StockGoodsActivity.class);
+        ((RadioButton) goods.findViewById(R.id.rbStockReturns)).setChecked(true);
+        ((TextView) goods.findViewById(R.id.stockGoodsNumText)).setText("1");
+        int shop = row.get("shopId").getAsInt();
+        row.addProperty("shopId", -1); // the first save fails
+        goods.findViewById(R.id.stockGoodsBtn).performClick();
+        waitFor("failed", () -> "记录不存在".equals(toast()));
+        row.addProperty("shopId", shop);
+        goods.findViewById(R.id.stockGoodsBtn).performClick();
+        waitFor("saved", goods::isFinishing);
+        assertEquals(1, row.get("stockCount").getAsInt());
     }
 
     @Test

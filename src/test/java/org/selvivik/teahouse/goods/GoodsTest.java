@@ -55,8 +55,20 @@ public class GoodsTest extends GoodsAreaTest {
         input(unit, R.id.unitPriceBtn, "300");
         input(unit, R.id.unitStockBtn, "");
         save(info, unit);
+        info.findViewById(R.id.goodsAddOtherUnitBtn).performClick();
+        unit = next(GoodsUnitActivity.class);
+        input(unit, R.id.unitPriceBtn, "400");
+        save(info, unit);
+        // the second unit's row opens that unit, and the edit replaces it
+        RecyclerView units2 = info.findViewById(R.id.unitList);
+        waitFor("units", () -> sees(units2, "400.0"));
+        clickText(units2, "400.0");
+        unit = next(GoodsUnitActivity.class);
+        input(unit, R.id.unitPriceBtn, "500");
+        save(info, unit);
         save(goods, info);
         assertEquals(300, rows("goods", "goodsName", "正山小种").get(0).getAsJsonArray("unitList").get(0).getAsJsonObject().get("unitPrice").getAsInt());
+        assertEquals(500, rows("goods", "goodsName", "正山小种").get(0).getAsJsonArray("unitList").get(1).getAsJsonObject().get("unitPrice").getAsInt());
         assertEquals(3, rows("goods", "goodsName", "正山小种").get(0).get("goodsUnit").getAsInt());
 
         openRow(list, "红茶", "正山小种");

@@ -107,5 +107,13 @@ public class MemberCardTest extends AppTest {
         for (JsonObject d : server.store.list("cardGoods", d -> d.get("cardId").getAsInt() == cardId)) {
             assertEquals(d.has("unitId") && !d.get("unitId").isJsonNull() ? 250 : 40, d.get("discountPrice").getAsInt());
         }
+
+        // a batch discount that is not a number is refused, and nothing is sent
+        list.barRightClick(list.getMenuOne());
+        list.barRightClick(list.getMenuOne());
+        list.findViewById(R.id.memberGoodsSetBtn).performClick();
+        type(list, "八折");
+        assertFalse(list.isFinishing());
+        assertEquals(2, server.store.list("cardGoods", d -> d.get("cardId").getAsInt() == cardId).size());
     }
 }

@@ -1,13 +1,19 @@
 package org.selvivik.teahouse.mp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import com.sylevel.library.ui.InputTextActivity;
 
 import org.junit.Test;
 import org.selvivik.teahouse.R;
@@ -19,6 +25,8 @@ import org.selvivik.teahouse.ui.wechat.all.MpSettingActivity;
 import org.selvivik.teahouse.ui.wechat.all.MpShopCodeActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableInfoActivity;
 import org.selvivik.teahouse.ui.wechat.table.WTableListActivity;
+import org.selvivik.teahouse.ui.wechat.service.WServiceInfoActivity;
+import org.selvivik.teahouse.ui.wechat.service.WServiceSettingActivity;
 
 /** Settings and the shop QR code, the mini-program card, the shown tables and one shown table. */
 public class MpSettingTest extends MpBase {
@@ -74,6 +82,36 @@ public class MpSettingTest extends MpBase {
     }
 
     @Test
+    public void shownServicesAreListedByCategoryAndGetAnOnlinePrice() {
+        MpActivity mp = marketingPage("品茗茶馆");
+        seed("serviceCategory", "shopId", shopId(mp), "catgoryName", "茶艺", "catgoryType", 0);
+        int music = seed("serviceCategory", "shopId", shopId(mp), "catgoryName", "演奏", "catgoryType", 0).get("catgoryId").getAsInt();
+        JsonObject zither = seed("service", "shopId", shopId(mp), "catgoryId", music, "serviceName", "古筝", "servicePrice", 30, "mpShow", 1);
+        mp.findViewById(R.id.btnSetting).performClick();
+        next(MpSettingActivity.class).findViewById(R.id.btnService).performClick();
+        WServiceSettingActivity list = next(WServiceSettingActivity.class);
+        RecyclerView categories = list.findViewById(R.id.rcyLeft);
+        waitFor("categories", () -> shown(list).contains("演奏"));
+        settle(); // the first category's services are in
+        clickText(categories, "演奏");
+        waitFor("services", () -> shown(list).contains("古筝"));
+        // only the chosen category is marked, and each name stays in the default colour
+        TextView tea = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvLeft);
+        assertNotEquals(Color.WHITE, tea.getCurrentTextColor());
+
+        clickText(list.getWindow().getDecorView(), "古筝");
+        WServiceInfoActivity info = next(WServiceInfoActivity.class);
+        ((EditText) info.findViewById(R.id.tvServiceDesc)).setText("古筝独奏");
+        EditText price = info.findViewById(R.id.tvServiceOnline);
+        price.setText(".");
+        menu(info);
+        assertEquals("请输入线上单价", toast());
+        price.setText("25");
+        menu(info);
+        waitFor("priced", () -> zither.get("onlinePrice").getAsInt() == 25);
+    }
+
+    @Test
     public void aNewMiniProgramCardGoesToReview() {
         marketingPage("松风茶馆").findViewById(R.id.btnSetting).performClick();
         MpSettingActivity setting = next(MpSettingActivity.class);
@@ -83,6 +121,12 @@ public class MpSettingTest extends MpBase {
         ((CheckBox) card.findViewById(R.id.sbOpen)).setChecked(true);
         card.findViewById(R.id.btnCardName).performClick();
         input(card, "松风卡");
+        card.findViewById(R.id.btnIntegralRate).performClick();
+        InputTextActivity rate = next(InputTextActivity.class);
+        ((EditText) rate.findViewById(R.id.inputText)).getText().append("十"); // typed: the rate takes digits only
+        menu(rate);
+        back(card, rate);
+        assertEquals("", ((TextView) card.findViewById(R.id.tvIntegralRate)).getText().toString());
         card.findViewById(R.id.btnNext).performClick();
         card.findViewById(R.id.llCardCover).performClick();
         MpCardCoverActivity cover = next(MpCardCoverActivity.class);

@@ -9,16 +9,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.selvivik.teahouse.R;
@@ -40,15 +43,28 @@ public class OrderMoreTest extends OrderBase {
 
     @Test
     public void setmealOnANewOrder() {
-        SetmealOrderActivity order = openSetmeal("套餐茶馆");
+        orderLongjingSetmeal("套餐茶馆", false);
+    }
+
+    @Test
+    public void aSetmealChosenBeforeTheOrderScreenIsRecreatedReachesTheOrder() {
+        orderLongjingSetmeal("重建茶馆", true);
+    }
+
+    /** 龙井 is chosen for the setmeal and the order placed; when asked, the order-taking screen is recreated (a rotation) while the setmeal's screen is open. */
+    private void orderLongjingSetmeal(String shop, boolean recreated) {
+        SetmealOrderActivity order = openSetmeal(shop);
         ListView list = order.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.placeRightList);
         waitFor("setmeal goods", () -> texts(list).contains("龙井"));
         rowOf(list, "龙井").findViewById(R.id.placeItemAdd).performClick();
         order.findViewById(R.id.setmealOrderSumbit).performClick();
-        shadowOf(place).receiveResult(order.getIntent(), Activity.RESULT_OK, shadowOf(order).getResultIntent());
-        place.findViewById(R.id.placeOrderSumbit).performClick();
+        Bundle state = new Bundle();
+        if (recreated) InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(place, state);
+        PlaceOrderActivity at = recreated ? Robolectric.buildActivity(PlaceOrderActivity.class, place.getIntent()).setup(state).get() : place;
+        shadowOf(at).receiveResult(order.getIntent(), Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        at.findViewById(R.id.placeOrderSumbit).performClick();
         clickText(dialog().getWindow().getDecorView(), "确定");
-        waitFor("order placed", place::isFinishing);
+        waitFor("order placed", at::isFinishing);
         assertEquals("龙井", stored("orderItem", "itemName", "双人套餐").getAsJsonArray("setmealItems").get(0).getAsJsonObject().get("itemName").getAsString());
     }
 

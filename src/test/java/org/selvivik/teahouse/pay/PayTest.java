@@ -2,6 +2,7 @@ package org.selvivik.teahouse.pay;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -73,7 +75,8 @@ public class PayTest extends AppTest {
 
     private JsonObject item(String name, double price, int count, String field, Object value) {
         JsonObject item = row("orderItem", "itemId", "orderId", order.get("orderId").getAsInt(), "itemType", 0, "itemName", name,
-                "itemMoney", price, "itemCount", count, "billingType", 0, "serviceStatus", 0, "addTime", today("08:00:00"), "operatorName", "店长");
+                "itemMoney", price, "itemCount", count, "billingType", 0, "serviceStatus", 0, "addTime", today("08:00:00"), "operatorName", "店长",
+                "catgoryName", "茶点");
         if (value instanceof Number) item.addProperty(field, (Number) value);
         return item;
     }
@@ -213,6 +216,14 @@ public class PayTest extends AppTest {
     }
 
     @Test
+    public void theCategoryTabListsTheOrdersGoods() {
+        OrderItemActivity items = openTable("分类茶馆");
+        ((TabLayout) items.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ListView list = items.findViewById(R.id.rv);
+        waitFor("by category", () -> texts(list).containsAll(asList("龙井", "瓜子")));
+    }
+
+    @Test
     public void aReductionAboveTheLimitWaitsForApprovalAndThenLowersThePaidTotal() {
         OrderItemActivity items = openTable("扣减茶馆");
         synchronized (server.store) {
@@ -233,6 +244,14 @@ public class PayTest extends AppTest {
             assertEquals(1, warn.get("infoType").getAsInt());
             assertEquals("10.0", warn.get("infoMoney").getAsString());
         }
+        // withdrawn, the request takes no answer; sent again, it takes the approval
+        Dialog waiting = dialog();
+        waiting.findViewById(R.id.cancelBtn).performClick();
+        waitFor("withdrawn", () -> !waiting.isShowing());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new org.selvivik.teahouse.event.HandelWaringEvent(0));
+        assertFalse(reduce.isFinishing());
+        reduce.onMenuOneClick(reduce.getMenuOne());
+        waitFor("sent again", waiting::isShowing);
         org.greenrobot.eventbus.EventBus.getDefault().post(new org.selvivik.teahouse.event.HandelWaringEvent(0));
         assertTrue(reduce.isFinishing());
         shadowOf(pay).receiveResult(new Intent(pay, PostWaringActivity.class), Activity.RESULT_OK, shadowOf(reduce).getResultIntent());

@@ -82,6 +82,15 @@ public class ShopTest extends SettingTestBase {
         menu(photos);
         deliver(shop, photos);
         waitFor("photos", () -> shopRow.has("shopPhoto"));
-        assertTrue(shopRow.get("shopPhoto").getAsString().startsWith("upload/"));
+        String photo = shopRow.get("shopPhoto").getAsString();
+        assertTrue(photo.startsWith("upload/"));
+
+        // editing them again starts from the shop's photos, so a save keeps them
+        pager = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.picPager)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        ShopPhotoActivity again = next(ShopPhotoActivity.class);
+        menu(again);
+        waitFor("saved again", again::isFinishing);
+        assertEquals(photo, shopRow.get("shopPhoto").getAsString());
     }
 }

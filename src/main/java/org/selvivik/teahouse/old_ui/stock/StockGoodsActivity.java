@@ -151,18 +151,20 @@ public class StockGoodsActivity extends OldBaseActivity implements View.OnClickL
         int goodsCount = Integer.parseInt(stockNumText.getText().toString());
         // In this mode the entered number is the new total, not a change. With a count of 20,
         // entering 15 gives 5 and mode 3, while entering 25 gives -10 and mode 2, with 10 sent.
+        // The chosen mode stays 2, so a second save after a failed one computes again.
+        int mode = stockMode;
         if (stockMode == 2) {
             //计算 退货or盘点
             int result = goods.getStockCount() - Integer.parseInt(stockNumText.getText().toString());
             if (result >= 0) {
-                stockMode = 3;
+                mode = 3;
             } else {
-                stockMode = 2;
+                mode = 2;
             }
             goodsCount = Math.abs(result);
         }
 
-        TeahouseApi.updateGoodsStock(this, goods.getGoodsId(), stockMode, goodsCount, new ApiClient.ApiCallback() {
+        TeahouseApi.updateGoodsStock(this, goods.getGoodsId(), mode, goodsCount, new ApiClient.ApiCallback() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -42,7 +42,8 @@ public class SetmealFragment extends Fragment implements AdapterView.OnItemClick
     private PlaceSetmealAdapter setmealAdapter;
     /**
      * Set on each grid click and read back when SetmealOrderActivity returns under 9001. The
-     * returned items are attached to this object.
+     * returned items are attached to this object. It is kept in the saved state, so a result
+     * that comes back to a recreated screen still finds it.
      */
     private Setmeal selectedSetmeal;
 
@@ -56,7 +57,16 @@ public class SetmealFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedSetmeal = (Setmeal) savedInstanceState.getSerializable("selected_setmeal");
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("selected_setmeal", selectedSetmeal);
     }
 
     @Override

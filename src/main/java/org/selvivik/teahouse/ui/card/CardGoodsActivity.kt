@@ -187,7 +187,8 @@ class CardGoodsActivity : BaseActivity() {
             REQUEST_INPUT_CODE -> {//批量设置折扣
                 val result = data?.getStringExtra("resultText")
                 if (result != null && result.isNotEmpty()) {
-                    val discount = result.toFloat()
+                    // Text that is not a number goes to applyDiscount's out-of-range message.
+                    val discount = result.toFloatOrNull() ?: -1f
                     applyDiscount(discount)
                 }
             }

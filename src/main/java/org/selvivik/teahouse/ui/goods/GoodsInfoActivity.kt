@@ -331,7 +331,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
 
         unitAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                startActivityForResult<GoodsUnitActivity>(requestUnitEdit)
+                startActivityForResult<GoodsUnitActivity>(requestUnitEdit, "data" to unitAdapter.getItem(position), "position" to position)
             }
         })
 

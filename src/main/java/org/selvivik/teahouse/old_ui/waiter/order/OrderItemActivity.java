@@ -562,7 +562,7 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
         OrderItemMergeHeadr headr;
         for (OrderItem item : orderItems) {
           if (item.getItemType() == 0) {
-            key = item.getCatgoryId() + "";
+            key = "0_" + item.getCatgoryId();
             name = item.getCatgoryName();
           } else if (item.getItemType() == 1) {
             if (item.getServiceType() == 3 || item.getServiceType() == 4) {

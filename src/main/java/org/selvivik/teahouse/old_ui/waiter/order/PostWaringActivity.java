@@ -668,6 +668,10 @@ public class PostWaringActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(HandelWaringEvent event) {
+        // The answer is taken only while this screen waits on a request it sent.
+        if (waitingDialog == null || !waitingDialog.isShowing()) {
+            return;
+        }
         waitingDialog.dismiss();
         // A result of 0 means approved, and the screen then finishes with the outcome for its
         // type. Any other result means rejected: the screen stays open so the request can be

@@ -234,6 +234,10 @@ public class ReduceActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(HandelWaringEvent event) {
+        // The answer is taken only while this screen waits on a request it sent.
+        if (waitingDialog == null || !waitingDialog.isShowing()) {
+            return;
+        }
         waitingDialog.dismiss();
         if (event.getResult() == 0) {
             // Reads the field again, so the returned amount is whatever it holds now.

@@ -132,7 +132,7 @@ class ShopActivity : BaseActivity() {
 
         picPager.setDelegate(object : BGABanner.Delegate<View, Any> {
             override fun onBannerItemClick(banner: BGABanner?, item: View?, model: Any?, position: Int) {
-                startActivityForResult<ShopPhotoActivity>(photoRequest)
+                startActivityForResult<ShopPhotoActivity>(photoRequest, "pics" to shop.shopPhoto)
             }
 
         })

@@ -35,7 +35,7 @@ import org.selvivik.teahouse.vo.SmsSearchVo
 @SuppressLint("SetTextI18n")
 class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var vo: SmsSearchVo
-    private lateinit var q: String
+    private var q: String = ""
 
     private var pageResult: PageVo<BaseVo>? = null
 
@@ -145,7 +145,7 @@ class SmsRecordActivity : BaseListActivity<BaseVo>(), SwipeRefreshLayout.OnRefre
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 // q is assigned on every submit, even an empty one, and loadDetails reads it for
-                // refresh and load-more, so a query must be submitted before loadDetails runs.
+                // refresh and load-more. Before the first submit it is empty.
                 q = query
                 if (StringUtils.isEmpty(query)) {
                     searchAdapter.setNewData(null)

@@ -141,7 +141,7 @@ class WGoodsInfoActivity : BaseActivity() {
             return
         }
         val online =  tvGoodsOnline.text.toString()
-        if (StringUtils.isEmpty(online)){
+        if (online.toFloatOrNull() == null){
             Toast.makeText(this,"请输入线上单价",Toast.LENGTH_SHORT).show()
             return
         }

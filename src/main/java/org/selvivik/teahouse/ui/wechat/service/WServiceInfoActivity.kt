@@ -126,14 +126,14 @@ class WServiceInfoActivity : BaseActivity() {
         }
 
         val onlinePrice = tvServiceOnline.text.toString()
-        if (StringUtils.isEmpty(onlinePrice)) {
+        if (onlinePrice.toFloatOrNull() == null) {
             Toast.makeText(this, "请输入线上单价", Toast.LENGTH_SHORT).show()
             return
         }
 
         service.serviceDesc = desc
         service.onlinePrice = onlinePrice.toFloat()
-        CardApi.updateService(this, service.serviceId, service.serviceDesc, service.serviceImage, service.onlinePrice, object : NetRequest.ResultCallback<Service>(){
+        CardApi.updateService(this, service.serviceId, service.serviceDesc, service.serviceImage ?: "", service.onlinePrice, object : NetRequest.ResultCallback<Service>(){
 
             override fun onStart() {
                 super.onStart()

@@ -183,7 +183,7 @@ class WServiceSettingActivity : BaseListActivity<Service>(){
         override fun convert(helper: BaseViewHolder, item: ServiceCategory) {
             helper.setText(R.id.tvLeft,item.catgoryName)
             if (selectedPosition == helper.layoutPosition) {
-                helper.setTextColor(R.id.tvLeft,mContext.resources.getColor(R.color.write_fff))
+                helper.setBackgroundColor(R.id.tvLeft,mContext.resources.getColor(R.color.write_fff))
             }else{
                 helper.setBackgroundRes(R.id.tvLeft,R.drawable.grey_selector)
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.Toast
@@ -142,11 +143,11 @@ class MpCardSettingActivity: BaseActivity() {
         }
         //积分比
         btnIntegralRate.setOnClickListener {
-            startActivityForResult<InputTextActivity>(integralRateRequestCode)
+            startActivityForResult<InputTextActivity>(integralRateRequestCode, "type" to InputType.TYPE_CLASS_NUMBER)
         }
         //使用积分
         btnIntegralTrade.setOnClickListener {
-            startActivityForResult<InputTextActivity>(integralTradeRequestCode)
+            startActivityForResult<InputTextActivity>(integralTradeRequestCode, "type" to InputType.TYPE_CLASS_NUMBER)
         }
         //充值规则
         btnRechargeRules.setOnClickListener {
