@@ -320,4 +320,12 @@ public abstract class AppTest {
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The stand-in refuses path (code 500) until the returned handle is closed. */
+    protected static AutoCloseable refusing(String path) {
+        StandInServer.Route real = server.route(path, c -> {
+            throw new StandInServer.ApiError("服务器繁忙");
+        });
+        return () -> server.route(path, real);
+    }
 }

@@ -109,8 +109,9 @@ public class StandInServer extends Dispatcher {
         StaffRoutes.register(this);
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Answers path with route; returns the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** Starts on a free port of 127.0.0.1 and points the app's setting teahouse.server at it. */

@@ -2,6 +2,7 @@ package org.selvivik.teahouse.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,8 @@ public class ProfileTest extends AccountBase {
     @Test
     public void profileNameAndAvatarAreSaved() throws Exception {
         String phone = newShop("松涛茶馆");
-        UserCenterActivity center = userCenter(loginAs(phone), phone);
+        MainActivity main = loginAs(phone);
+        UserCenterActivity center = userCenter(main, phone);
         center.findViewById(R.id.userCenterNameBtn).performClick();
         InputTextActivity input = next(InputTextActivity.class);
         type(input, R.id.inputText, "李掌柜");
@@ -138,6 +140,14 @@ public class ProfileTest extends AccountBase {
         waitFor("avatar saved", () -> !(path[0] = server.store.find("user", "userPhone", phone).get("userAvator").getAsString()).isEmpty());
         waitFor("avatar shown", () -> path[0].equals(AppPrefs.getUserPic(center)));
         assertArrayEquals(bytes, new OkHttpClient().newCall(new Request.Builder().url(ImageUrls.imageUrl(path[0])).build()).execute().body().bytes());
+
+        // a profile that fails to load leaves no wait showing
+        try (AutoCloseable refused = refusing("shop/user/get.json")) {
+            userCenter(main, "李掌柜");
+            waitFor("refused", () -> "服务器繁忙".equals(toast()));
+            settle();
+            assertFalse(dialog().isShowing());
+        }
     }
 
     @Test

@@ -37,6 +37,11 @@ public class SetmealTest extends GoodsAreaTest {
         SetmealAddActivity add = next(SetmealAddActivity.class);
         input(add, R.id.setmealAddNameBtn, "下午茶");
         input(add, R.id.setmealAddPriceBtn, "68");
+        add.findViewById(R.id.setmealAddCommissionCountBtn).performClick();
+        ListView types = dialog().findViewById(R.id.lv_dialog_list);
+        waitFor("types", () -> sees(types, "固定金额"));
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        input(add, R.id.setmealAddCommissionMoneyBtn, "5");
         add.findViewById(R.id.setmealAddGoodsBtn).performClick();
         SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
         choose(goods.findViewById(R.id.goodsRecyclerView), "桂花糕");
@@ -53,6 +58,7 @@ public class SetmealTest extends GoodsAreaTest {
         input(edit, R.id.setmealAddPriceBtn, "78");
         menu(edit);
         waitFor("edited", () -> rows("setmeal", "setmealName", "下午茶").get(0).get("setmealPrice").getAsInt() == 78);
+        assertEquals(1, rows("setmeal", "setmealName", "下午茶").get(0).get("commissionType").getAsInt());
         list.getChildAt(0).findViewById(R.id.setmealItemServiceBtn).performClick();
         SetmealServiceActivity services = next(SetmealServiceActivity.class);
         choose(services.findViewById(R.id.setmealGoodsListView), "小包");

@@ -22,6 +22,7 @@ import org.selvivik.teahouse.old_ui.member.MemberActivity;
 import org.selvivik.teahouse.old_ui.member.MemberAddActivity;
 import org.selvivik.teahouse.ui.card.CardDiscountActivity;
 import org.selvivik.teahouse.ui.card.CardGoodsActivity;
+import org.selvivik.teahouse.ui.card.CardServiceActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
 import org.selvivik.teahouse.utils.AppPrefs;
 
@@ -115,5 +116,25 @@ public class MemberCardTest extends AppTest {
         type(list, "八折");
         assertFalse(list.isFinishing());
         assertEquals(2, server.store.list("cardGoods", d -> d.get("cardId").getAsInt() == cardId).size());
+    }
+
+    @Test
+    public void serviceDiscountIsSetForTheCard() {
+        MemberActivity cards = cards("包间折扣茶馆", "金卡");
+        Object category = seed(shopId, "serviceCategory", "catgoryId", "catgoryName", "包间").get("catgoryId");
+        seed(shopId, "service", "serviceId", "catgoryId", category, "serviceName", "小包", "servicePrice", 60);
+        cards.findViewById(R.id.memberItemServiceBtn).performClick();
+        CardServiceActivity list = next(CardServiceActivity.class);
+        waitFor("services", () -> texts(list.getWindow().getDecorView()).contains("小包"));
+        list.barRightClick(list.getMenuOne());
+        list.barRightClick(list.getMenuOne());
+        // a batch discount that is not a number is refused; 80 gives 80 percent of the price
+        list.findViewById(R.id.memberGoodsSetBtn).performClick();
+        type(list, "八折");
+        list.findViewById(R.id.memberGoodsSetBtn).performClick();
+        type(list, "80");
+        int cardId = shopRows("card").get(0).get("cardId").getAsInt();
+        waitFor("saved", () -> server.store.list("cardService", d -> d.get("cardId").getAsInt() == cardId).size() == 1);
+        assertEquals(48, server.store.list("cardService", d -> d.get("cardId").getAsInt() == cardId).get(0).get("discountPrice").getAsDouble(), 0.01);
     }
 }

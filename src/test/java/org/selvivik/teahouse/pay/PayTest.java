@@ -221,6 +221,12 @@ public class PayTest extends AppTest {
         ((TabLayout) items.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ListView list = items.findViewById(R.id.rv);
         waitFor("by category", () -> texts(list).containsAll(asList("龙井", "瓜子")));
+        // refreshed there, the time tab's items can be chosen again
+        items.onRefresh();
+        settle();
+        ((TabLayout) items.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        items.onMenuOneClick(items.getMenuOne());
+        assertEquals(View.VISIBLE, items.findViewById(R.id.btnTwoView).getVisibility());
     }
 
     @Test

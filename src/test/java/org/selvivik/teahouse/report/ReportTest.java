@@ -1,14 +1,17 @@
 package org.selvivik.teahouse.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -24,6 +27,7 @@ import org.selvivik.teahouse.old_ui.dynamic.DynamicTimeSearchActivity;
 import org.selvivik.teahouse.old_ui.dynamic.OrderInfoActivity;
 import org.selvivik.teahouse.old_ui.report.ReportActivity;
 import org.selvivik.teahouse.old_ui.report.ReportDetailActivity;
+import org.selvivik.teahouse.old_ui.report.ReportDetailListFragment;
 import org.selvivik.teahouse.old_ui.report.ReportTimeActivity;
 import org.selvivik.teahouse.old_ui.statistical.StatisticalActivity;
 import org.selvivik.teahouse.old_ui.statistical.StatisticalDayActivity;
@@ -37,7 +41,7 @@ import org.selvivik.teahouse.utils.AppPrefs;
 public class ReportTest extends ReportBase {
 
     @Test
-    public void dutyReportSumsThePaymentsByWay() {
+    public void dutyReportSumsThePaymentsByWay() throws Exception {
         MainActivity main = shopOnDuty("账房茶馆");
         main.findViewById(R.id.mainQuickBillingBtn).performClick();
         clickText(next(ReportSwitchActivity.class).getWindow().getDecorView(), "旧版");
@@ -46,6 +50,22 @@ public class ReportTest extends ReportBase {
         see(root, "营业收入", "¥425.00", "现金消费", "¥275.00", "网银消费", "¥100.00", "团购消费", "¥50.00");
         clickText(root, "吧台现金");
         see(root, "前台支出", "¥20.00", "¥255.00");
+        // no duty before this one: a second tap back still stays on it
+        TextView label = report.findViewById(R.id.reportDetailLabel);
+        String duty = label.getText().toString();
+        report.findViewById(R.id.reportDetailLastBtn).performClick();
+        report.findViewById(R.id.reportDetailLastBtn).performClick();
+        assertEquals("没有上一个班次了", toast());
+        assertEquals(duty, label.getText().toString());
+        // a pull to refresh that the server refuses ends the spinner
+        SwipeRefreshLayout spinner = root.findViewById(R.id.refreshLayout);
+        try (AutoCloseable refused = refusing("report/appReport/detail.json")) {
+            spinner.setRefreshing(true);
+            ((ReportDetailListFragment) report.getSupportFragmentManager().findFragmentById(R.id.reportDetailFragment)).onRefresh();
+            waitFor("refused", () -> "服务器繁忙".equals(toast()));
+            settle();
+            assertFalse(spinner.isRefreshing());
+        }
         // the filter: this month, a row a day
         report.onMenuOneClick(null);
         ReportTimeActivity filter = next(ReportTimeActivity.class);

@@ -195,14 +195,14 @@ public class ReportActivity extends OldBaseActivity implements View.OnClickListe
                 // previous id of -1 means there is none.
                 dayOffset--;
                 if (searchVo.getDutyId() != -1) {
-                    searchVo.setDutyId(searchVo.getLastDutyId());
-                    searchVo.setBeginTime(searchVo.getLastDutyBeginTime());
-                    searchVo.setEndTime(searchVo.getLastDutyEndTime());
-                    searchVo.setRefresh(true);
                     if (searchVo.getLastDutyId() == -1) {
                         showToast("没有上一个班次了");
                         return;
                     }
+                    searchVo.setDutyId(searchVo.getLastDutyId());
+                    searchVo.setBeginTime(searchVo.getLastDutyBeginTime());
+                    searchVo.setEndTime(searchVo.getLastDutyEndTime());
+                    searchVo.setRefresh(true);
                 } else {
                     // For timeType 4 the offset is pinned to -1 rather than accumulated.
                     if (searchVo.getTimeType() == 4)
@@ -217,14 +217,14 @@ public class ReportActivity extends OldBaseActivity implements View.OnClickListe
             case R.id.reportDetailNextBtn:
                 dayOffset++;
                 if (searchVo.getDutyId() != -1) {
-                    searchVo.setDutyId(searchVo.getNextDutyId());
-                    searchVo.setBeginTime(searchVo.getNextDutyBeginTime());
-                    searchVo.setEndTime(searchVo.getNextDutyEndTime());
-                    searchVo.setRefresh(true);
                     if (searchVo.getNextDutyId() == -1) {
                         showToast("没有下一个班次了");
                         return;
                     }
+                    searchVo.setDutyId(searchVo.getNextDutyId());
+                    searchVo.setBeginTime(searchVo.getNextDutyBeginTime());
+                    searchVo.setEndTime(searchVo.getNextDutyEndTime());
+                    searchVo.setRefresh(true);
                 } else {
                     // For timeType 4 the offset is pinned to 1 rather than accumulated.
                     if (searchVo.getTimeType() == 4)

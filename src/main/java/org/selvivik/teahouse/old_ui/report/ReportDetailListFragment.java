@@ -300,7 +300,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
 
             @Override
             public void onError(Throwable e) {
-
+                stopRefreshing();
             }
         });
     }
@@ -323,7 +323,7 @@ public class ReportDetailListFragment extends BaseRecyclerFragment<Report> imple
 
             @Override
             public void onError(Throwable e) {
-
+                stopRefreshing();
             }
         });
     }

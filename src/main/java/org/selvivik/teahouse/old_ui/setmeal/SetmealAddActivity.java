@@ -70,8 +70,8 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
     private ListDialog commissionPicker;
     /**
      * Index chosen in commissionPicker: 0 no commission, 1 fixed amount, 2 commission above a
-     * sales total. It is sent to the server as is, and only changes when an item is picked in the
-     * dialog.
+     * sales total. It is sent to the server as is. An edited set meal's own type is the start, and
+     * it changes when an item is picked in the dialog.
      */
     private int commissionType = 0;
 
@@ -161,7 +161,8 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
             integralCountText.setText(MessageFormat.format("{0}", setmeal.getSetmealIntegral()));
             tradeCountText.setText(MessageFormat.format("{0}", setmeal.getSetmealTrade()));
             // 0: no commission, 1: fixed amount, 2: commission above a sales total
-            switch (setmeal.getCommissionType()) {
+            commissionType = setmeal.getCommissionType();
+            switch (commissionType) {
                 // A commission type outside 0..2 leaves the label and both rows as the layout
                 // defines them. These cases must match the picker listener in onClick.
                 case 0:

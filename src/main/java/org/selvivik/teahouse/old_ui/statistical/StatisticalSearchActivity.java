@@ -420,7 +420,7 @@ public class StatisticalSearchActivity extends BaseActivity
                 endTimeText.setText(dateHelper.getLastWeekEnd());
                 break;
             case 4:// 本月
-                timeType = 1;
+                decentType = 0;
                 timeType = 2;
                 beginTimeText.setText(dateHelper.getFirstDayOfMonth());
                 endTimeText.setText(dateHelper.getLastDayOfMonth());
@@ -432,7 +432,7 @@ public class StatisticalSearchActivity extends BaseActivity
                 endTimeText.setText(dateHelper.getLastMonthEnd());
                 break;
             case 6:// 本季
-                timeType = 1;
+                decentType = 0;
                 timeType = 3;
                 beginTimeText.setText(dateHelper.getQuarterStart());
                 endTimeText.setText(dateHelper.getQuarterEnd());
@@ -444,7 +444,7 @@ public class StatisticalSearchActivity extends BaseActivity
                 endTimeText.setText(dateHelper.getPreviousQuarterEnd());
                 break;
             case 8:// 本年
-                timeType = 1;
+                decentType = 0;
                 timeType = 4;
                 beginTimeText.setText(dateHelper.getYearStart());
                 endTimeText.setText(dateHelper.getYearEnd());

@@ -171,7 +171,7 @@ class CardServiceActivity : BaseActivity() {
             9002 -> if(resultCode==Activity.RESULT_OK){
                 val discount = data?.getStringExtra("resultText")
                 if (!discount.isNullOrEmpty()){
-                    applyDiscount(discount!!.toFloat())
+                    applyDiscount(discount!!.toFloatOrNull() ?: -1f)
                 }
             }
         }

@@ -114,6 +114,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
+                hideDialog()
             }
         })
     }
@@ -137,6 +138,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
+                    hideDialog()
                 }
             })
         }
@@ -159,6 +161,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
+                hideDialog()
             }
         })
     }

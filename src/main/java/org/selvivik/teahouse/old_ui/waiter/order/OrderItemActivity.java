@@ -461,9 +461,9 @@ public class OrderItemActivity extends BaseActivity implements TabLayout.OnTabSe
 
   private void loadItemsByTime() {
     adapter.clear();
+    adapter.setReadOnly(false);
     if (itemCache != null) {
       setRightText("");
-      adapter.setReadOnly(false);
       adapter.addItems(itemCache);
       return;
     }
