@@ -2,8 +2,10 @@ package org.selvivik.teahouse.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.selvivik.teahouse.ui.goods.GoodsCategoryActivity;
 import org.selvivik.teahouse.ui.goods.GoodsInfoActivity;
 import org.selvivik.teahouse.ui.goods.GoodsUnitActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.utils.Constant;
 
 /** Browsing and sorting goods, adding, editing and deleting goods, and goods categories. */
 public class GoodsTest extends GoodsAreaTest {
@@ -37,6 +40,8 @@ public class GoodsTest extends GoodsAreaTest {
     public void goodsAreAddedWithAUnitEditedAndDeleted() {
         MainActivity main = bossOnWorkTab("上新茶馆");
         seed("goodsCategory", "catgoryId", "catgoryName", "红茶");
+        int green = seed("goodsCategory", "catgoryId", "catgoryName", "绿茶");
+        seed("goods", "goodsId", "goodsName", "龙井", "goodsPinyin", "lj", "goodsPrice", "38", "goodsUnit", "1", "catgoryId", "" + green);
         GoodsActivity goods = openFunction(main, "商品", GoodsActivity.class);
         RecyclerView list = goods.getRecycleView();
         waitFor("categories", () -> sees(list, "红茶"));
@@ -80,6 +85,17 @@ public class GoodsTest extends GoodsAreaTest {
         openRow(list, "红茶", "正山小种");
         next(GoodsInfoActivity.class).findViewById(R.id.btnDel).performClick();
         waitFor("deleted", () -> rows("goods", "goodsName", "正山小种").isEmpty() && !sees(list, "正山小种"));
+
+        // goods found by search, of another category than the last one opened, stay in their own when edited
+        goods.getSearchMenu().expandActionView();
+        ((SearchView) goods.getSearchMenu().getActionView()).setQuery("龙井", false);
+        waitFor("found", () -> sees(list, "龙井"));
+        clickText(list, "龙井");
+        info = next(GoodsInfoActivity.class);
+        input(info, R.id.goodsAddPriceBtn, "40");
+        save(goods, info);
+        assertTrue(Constant.categoryList.get(0).getItems().isEmpty());
+        assertEquals("龙井", Constant.categoryList.get(1).getItems().get(0).getGoodsName());
     }
 
     @Test

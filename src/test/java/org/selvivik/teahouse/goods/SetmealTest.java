@@ -12,6 +12,7 @@ import org.selvivik.teahouse.old_ui.setmeal.SetmealAddActivity;
 import org.selvivik.teahouse.old_ui.setmeal.SetmealGoodsActivity;
 import org.selvivik.teahouse.old_ui.setmeal.SetmealServiceActivity;
 import org.selvivik.teahouse.ui.index.MainActivity;
+import org.selvivik.teahouse.utils.view.SwitchButton;
 
 /** Listing and deleting setmeals, and adding or editing a setmeal with its goods and services. */
 public class SetmealTest extends GoodsAreaTest {
@@ -42,6 +43,9 @@ public class SetmealTest extends GoodsAreaTest {
         waitFor("types", () -> sees(types, "固定金额"));
         types.performItemClick(types.getChildAt(1), 1, 1);
         input(add, R.id.setmealAddCommissionMoneyBtn, "5");
+        // points to earn, with no points to redeem
+        ((SwitchButton) add.findViewById(R.id.setmealAddIntegralBtn)).setChecked(true);
+        input(add, R.id.setmealAddStockIntegralBtn, "10");
         add.findViewById(R.id.setmealAddGoodsBtn).performClick();
         SetmealGoodsActivity goods = next(SetmealGoodsActivity.class);
         choose(goods.findViewById(R.id.goodsRecyclerView), "桂花糕");
@@ -52,6 +56,7 @@ public class SetmealTest extends GoodsAreaTest {
         waitFor("row", () -> sees(list, "下午茶"));
         String id = rows("setmeal", "setmealName", "下午茶").get(0).get("setmealId").getAsString();
         assertEquals("" + cake, rows("setmealItem", "setmealId", id).get(0).get("entityId").getAsString());
+        assertEquals(10, rows("setmeal", "setmealName", "下午茶").get(0).get("setmealIntegral").getAsDouble(), 0);
 
         clickText(list, "下午茶");
         SetmealAddActivity edit = next(SetmealAddActivity.class);

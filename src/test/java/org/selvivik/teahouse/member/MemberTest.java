@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quarovia.library.ui.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -197,12 +199,22 @@ public class MemberTest extends AppTest {
     }
 
     @Test
-    public void consumptionOfTheMonthAndOfAChosenRangeOpenTheirDetail() {
+    public void consumptionOfTheMonthAndOfAChosenRangeOpenTheirDetail() throws Exception {
         MemberIndexActivity index = memberIndex("会员消费茶馆");
         waitForTexts(index, "消费人数");
         clickText(index.getWindow().getDecorView(), "消费人数");
         MemberConsumeDetailActivitiy detail = next(MemberConsumeDetailActivitiy.class);
         waitForTexts(detail, "消费统计", "张三", "30.0");
+        // refused loads end both pages' spinners
+        try (AutoCloseable summing = refusing("report/member/consumeSumming.json");
+             AutoCloseable details = refusing("report/member/consumeDetail.json")) {
+            clickText(index.getWindow().getDecorView(), "消费人数");
+            MemberConsumeDetailActivitiy refused = next(MemberConsumeDetailActivitiy.class);
+            settle();
+            for (Fragment page : refused.getSupportFragmentManager().getFragments()) {
+                assertFalse(((BaseFragment) page).getRefreshLayout().isRefreshing());
+            }
+        }
 
         index.findViewById(R.id.btnTime).performClick();
         pickToday(index);

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -89,8 +90,15 @@ public class ShopTest extends SettingTestBase {
         pager = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.picPager)).getChildAt(0);
         pager.getChildAt(0).performClick();
         ShopPhotoActivity again = next(ShopPhotoActivity.class);
+        // five pictures picked at once fill the three free cells, and only those are saved
+        ((RecyclerView) again.findViewById(R.id.picRecycler)).getChildAt(1).findViewById(R.id.pic).performClick();
+        ArrayList<String> five = new ArrayList<>();
+        for (int i = 0; i < 5; i++) five.add(picture("room" + i + ".jpg").getPath());
+        pick(again, new Intent().putExtra("data", five));
         menu(again);
         waitFor("saved again", again::isFinishing);
-        assertEquals(photo, shopRow.get("shopPhoto").getAsString());
+        String[] saved = shopRow.get("shopPhoto").getAsString().split(",");
+        assertEquals(photo, saved[0]);
+        assertEquals(4, saved.length);
     }
 }

@@ -349,11 +349,11 @@ public class SetmealAddActivity extends OldBaseActivity implements View.OnClickL
         String commissionMoney = commissionMoneyText.getText().toString();
         String commissionAmount = commissionAmountText.getText().toString();
 
-        if (tradeSwitch.isChecked() && StringUtils.isEmpty(integral)) {
+        if (integralSwitch.isChecked() && StringUtils.isEmpty(integral)) {
             showToast("请输入积分");
             return;
         }
-        if (integralSwitch.isChecked() && StringUtils.isEmpty(trade)) {
+        if (tradeSwitch.isChecked() && StringUtils.isEmpty(trade)) {
             showToast("请输入抵扣积分");
             return;
         }

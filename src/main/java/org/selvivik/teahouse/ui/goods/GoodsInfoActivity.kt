@@ -137,6 +137,7 @@ class GoodsInfoActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
                             firstPosition = i
                             position = position - firstPosition - 1
                         }
+                        lastPosition = firstPosition
                         goodsAddCatagory.text = goodsCategory.catgoryName
                     }
                 }

@@ -103,7 +103,13 @@ class MemberConsumeFragment : BaseRecyclerFragment<ShopMember>() {
                 setData(result.rows)
             }
 
-            override fun onError(throwable: Throwable) = Unit
+            override fun onError(throwable: Throwable) {
+                stopRefreshing()
+                if (page > 1) {
+                    page--
+                    mAdapter.loadMoreFail()
+                }
+            }
         })
     }
 

@@ -103,7 +103,11 @@ class MemberConsumeFragment2 : BaseRecyclerFragment<ShopMember>() {
             }
 
             override fun onError(e: Throwable) {
-
+                stopRefreshing()
+                if (page > 1) {
+                    page--
+                    mAdapter.loadMoreFail()
+                }
             }
 
         })

@@ -26,7 +26,9 @@ class CustomerImageButton : LinearLayout {
     private lateinit var imageView: ImageView
     private lateinit var textView: TextView
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        buildLayout()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 

@@ -66,7 +66,7 @@ class ShopPhotoActivity : BaseActivity() {
     override fun initPresenter() {
         mAdapter = PicAdapter(this, object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                if (i == mAdapter.itemCount - 1 && mAdapter.data.size != 4) {
+                if (i == mAdapter.itemCount - 1 && mAdapter.data.size < 4) {
                     startActivityForResult<MediaChoseActivity>(9001)
                 }
             }
@@ -96,7 +96,7 @@ class ShopPhotoActivity : BaseActivity() {
 
         override fun onBindViewHolder(helper: BaseViewHolder, i: Int) {
             // 未满 4 张时最后一格为添加按钮
-            if (i == itemCount - 1 && data.size != 4) {
+            if (i == itemCount - 1 && data.size < 4) {
                 helper.setImageResource(R.id.pic, R.drawable.grid_add).setGone(R.id.del, false)
             } else {
                 val path = data[i]
@@ -145,7 +145,7 @@ class ShopPhotoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             val chosePictures = data?.getSerializableExtra("data") as ArrayList<String>
-            mAdapter.addPics(chosePictures)
+            mAdapter.addPics(chosePictures.take(4 - mAdapter.data.size))
         }
     }
 
